@@ -1,0 +1,17 @@
+package cn.elmeto.auth.callback;
+
+/**
+ * Starts verification directly, bypassing the cancel window and the first prompt.
+ */
+final class ShowStatusRunnable implements Runnable {
+    final AuthManager owner;
+
+    ShowStatusRunnable(AuthManager manager) {
+        this.owner = manager;
+    }
+
+    @Override
+    public final void run() {
+        owner.tryStartAuth(false);
+    }
+}

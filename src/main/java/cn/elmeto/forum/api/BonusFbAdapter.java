@@ -1,0 +1,28 @@
+package cn.elmeto.forum.api;
+
+/**
+ * Casts the raw result to Integer for BonusFbCallback. Errors pass through with code and message
+ * unchanged.
+ */
+final class BonusFbAdapter implements BaseApi.ApiCallback {
+    final SignApi api;
+
+    final SignApi.BonusFbCallback callback;
+
+    BonusFbAdapter(SignApi signapi, SignApi.BonusFbCallback bonusfbcallback) {
+        super();
+        api = signapi;
+        callback = bonusfbcallback;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        Integer integer = (Integer) obj;
+        callback.onSuccess(integer);
+    }
+
+    @Override
+    public final void onError(int i, String s) {
+        callback.onError(i, s);
+    }
+}

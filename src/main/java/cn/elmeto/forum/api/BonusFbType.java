@@ -1,0 +1,16 @@
+package cn.elmeto.forum.api;
+
+import cn.elmeto.forum.data.model.JsonRpcResponse;
+
+/**
+ * Its b() result is the Type that SignApi.getBonusFb passes to request.
+ */
+final class BonusFbType extends com.b.a.c.a_2<JsonRpcResponse<Integer>> {
+
+    BonusFbType(SignApi signapi) {
+        super();
+        api = signapi;
+    }
+
+    final SignApi api;
+}

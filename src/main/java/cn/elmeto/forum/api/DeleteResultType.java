@@ -1,0 +1,16 @@
+package cn.elmeto.forum.api;
+
+import cn.elmeto.forum.data.model.JsonRpcResponse;
+
+/**
+ * Its b() result is the Type that PostApi.deletePost passes to request.
+ */
+final class DeleteResultType extends com.b.a.c.a_2<JsonRpcResponse<Integer>> {
+
+    final PostApi api;
+
+    DeleteResultType(PostApi postapi) {
+        super();
+        api = postapi;
+    }
+}

@@ -1,0 +1,16 @@
+package cn.elmeto.forum.api;
+
+import cn.elmeto.forum.data.model.JsonRpcResponse;
+
+/**
+ * Its b() result is the Type that PostApi.likePost passes to request.
+ */
+final class LikeResultType extends com.b.a.c.a_2<JsonRpcResponse<Integer>> {
+
+    final PostApi api;
+
+    LikeResultType(PostApi postapi) {
+        super();
+        api = postapi;
+    }
+}

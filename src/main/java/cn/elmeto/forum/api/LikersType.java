@@ -1,0 +1,19 @@
+package cn.elmeto.forum.api;
+
+import cn.elmeto.forum.data.model.JsonRpcResponse;
+import cn.elmeto.forum.data.model.post.LikerInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Its b() result is the Type that PostApi.listLikers passes to request.
+ */
+final class LikersType extends com.b.a.c.a_2<JsonRpcResponse<ArrayList<LikerInfo>>> {
+
+    final PostApi api;
+
+    LikersType(PostApi postapi) {
+        super();
+        api = postapi;
+    }
+}

@@ -1,0 +1,37 @@
+package cn.elmeto.forum.api;
+
+import cn.elmeto.forum.ForumSdk;
+import cn.elmeto.forum.data.model.user.LoginAppResult;
+
+final class LoginAdapter implements BaseApi.ApiCallback {
+
+    final UserApi api;
+
+    final UserApi.LoginCallback callback;
+
+    LoginAdapter(UserApi userapi, UserApi.LoginCallback logincallback) {
+        super();
+        api = userapi;
+        callback = logincallback;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        LoginAppResult loginappresult = (LoginAppResult) obj;
+        ForumSdk.setDebugEnabled(false);
+        // Stored before the callback so the caller can read Session state in onLoginSuccess.
+        Session.getInstance().setLoginResult(loginappresult);
+        callback.onLoginSuccess();
+    }
+
+    @Override
+    public final void onError(int i, String s) {
+        // Only error code -3 turns debug on. Every other failure, and every success, turns it off.
+        if (i == -3) {
+            ForumSdk.setDebugEnabled(true);
+        } else {
+            ForumSdk.setDebugEnabled(false);
+        }
+        callback.onLoginFailure();
+    }
+}

@@ -1,0 +1,17 @@
+package cn.elmeto.forum.api;
+
+import cn.elmeto.forum.data.model.JsonRpcResponse;
+import cn.elmeto.forum.data.model.user.LoginAppResult;
+
+/**
+ * Its b() result is the Type that UserApi.login passes to request.
+ */
+final class LoginType extends com.b.a.c.a_2<JsonRpcResponse<LoginAppResult>> {
+
+    final UserApi api;
+
+    LoginType(UserApi userapi) {
+        super();
+        api = userapi;
+    }
+}

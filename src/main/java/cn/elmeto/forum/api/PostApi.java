@@ -1,0 +1,227 @@
+package cn.elmeto.forum.api;
+
+import cn.elmeto.forum.data.model.post.CommentInfo;
+import cn.elmeto.forum.data.model.post.CommentInfo2;
+import cn.elmeto.forum.data.model.post.LikerInfo;
+import cn.elmeto.forum.data.model.post.PostInfo;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 发帖回复的接口
+ *
+ */
+public final class PostApi extends BaseApi {
+
+    public interface LikersCallback extends ApiCallback<List<LikerInfo>> {
+
+    }
+
+    public interface BanResultCallback extends ApiCallback<Integer> {
+
+    }
+
+    public interface ActionResultCallback extends ApiCallback<Integer> {
+
+    }
+
+    public interface IdCallback extends ApiCallback<String> {
+
+    }
+
+    public interface PidCallback extends ApiCallback<String> {
+
+    }
+
+    public interface ReplyListCallback extends ApiCallback<List<CommentInfo2>> {
+
+    }
+
+    public interface CommentListCallback extends ApiCallback<List<CommentInfo>> {
+
+    }
+
+    public interface PostListCallback extends ApiCallback<List<PostInfo>> {
+
+    }
+
+    public PostApi() {
+        super("post");
+    }
+
+    /**
+     * 获取帖子列表
+     *
+     * @param tsNew    帖子列表新位置
+     * @param tsOld    帖子列表旧位置
+     * @param goodOnly 是否只查看精华帖子
+     * @param callback 接口回调
+     */
+    public final void listPosts(long tsNew, long tsOld, boolean goodOnly, PostListCallback callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        // tsNew and tsOld are sent as decimal strings, so 42 becomes "42".
+        map.put("tsNew", String.valueOf(tsNew));
+        map.put("tsOld", String.valueOf(tsOld));
+        // Booleans travel as "1" or "0", as do like, top and good below.
+        map.put("goodOnly", goodOnly ? "1" : "0");
+        // PostListType declares ArrayList<PostInfo>, which callers receive through the List-typed
+        // callback.
+        request("List", map, callback, (new PostListType(this)).b());
+    }
+
+    /**
+     * 获取帖子评论详情
+     *
+     * @param postId   帖子id
+     * @param tsNew    最新时间戳
+     * @param tsOld    最旧时间戳
+     * @param callback 接口回调
+     */
+    public final void showPost(String postId, long tsNew, long tsOld, CommentListCallback callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        // String.valueOf turns a null postId into the text "null" rather than leaving the key out.
+        map.put("pid", String.valueOf(postId));
+        map.put("tsNew", String.valueOf(tsNew));
+        map.put("tsOld", String.valueOf(tsOld));
+        request("Show", map, callback, (new CommentListType(this)).b());
+    }
+
+    /**
+     * 获取评论的回复详情
+     *
+     * @param commentId 评论id
+     * @param tsNew     最新时间戳
+     * @param tsOld     最旧时间戳
+     * @param callback  接口回调
+     */
+    public final void showReply(String commentId, long tsNew, long tsOld, ReplyListCallback callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("rid", String.valueOf(commentId));
+        map.put("tsNew", String.valueOf(tsNew));
+        map.put("tsOld", String.valueOf(tsOld));
+        request("Show2", map, callback, (new ReplyListType(this)).b());
+    }
+
+    /**
+     * 发帖
+     *
+     * @param s        帖子组成
+     * @param callback 接口回调
+     */
+    public final void addPost(PostInfo s, PidCallback callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        // The "" prefix makes a null title or body go out as the text "null", never as a null map
+        // value.
+        map.put("title", "" + s.title);
+        map.put("body", "" + s.body);
+        // Null or empty images sends no image keys at all.
+        if (s.images != null && s.images.size() > 0) {
+            int k = 0;
+            String s1;
+            for (Iterator<String> iterator = s.images.iterator(); iterator.hasNext(); ) {
+                s1 = iterator.next();
+                // Images go out as indexed keys in list order, so two images give images[0] and
+                // images[1].
+                map.put((new StringBuilder("images[")).append(k++).append("]").toString(), s1);
+            }
+
+        }
+        // AddPostCallback extracts "pid" from the returned map. A missing key becomes error -1.
+        request("Add", map, new AddPostCallback(this, callback), (new AddPostType(this)).b());
+    }
+
+    /**
+     * 回复帖子
+     *
+     * @param s        评论组成
+     * @param callback 接口回调
+     */
+    public final void replyToPost(CommentInfo s, IdCallback callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        // pid is put as given, unlike body, so a null pid stays a null map value.
+        map.put("pid", s.pid);
+        map.put("body", "" + s.body);
+        if (s.images != null && s.images.size() > 0) {
+            int k = 0;
+            String s1;
+            for (Iterator<String> iterator = s.images.iterator(); iterator.hasNext(); ) {
+                s1 = iterator.next();
+                map.put((new StringBuilder("images[")).append(k++).append("]").toString(), s1);
+            }
+
+        }
+        // Same Reply action as replyToReply, which also sends rid. ReplyCallback returns the new
+        // "rid".
+        request("Reply", map, new ReplyCallback(this, callback), (new ReplyType(this)).b());
+    }
+
+    /**
+     * pid names the post and rid comes from s. Images in s are not sent.
+     */
+    public final void replyToReply(String pid, CommentInfo2 s, IdCallback callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("pid", pid);
+        map.put("rid", s.rid);
+        map.put("body", "" + s.body);
+        request("Reply", map, new ReplyToReplyCallback(this, callback), (new ReplyToReplyType(this)).b());
+    }
+
+    /**
+     * Sent as ordinal(), so declaration order is part of the request: NONE=0, POST=1, REPLY1=2,
+     * REPLY2=3. Reordering or inserting constants changes the value sent.
+     */
+    public static enum TargetType {
+        NONE,
+        POST,
+        REPLY1,
+        REPLY2
+    }
+
+    public final void deletePost(String postId, TargetType targetType, ActionResultCallback callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("id", postId);
+        // For example, REPLY1 is sent as "2".
+        map.put("type", (new StringBuilder()).append(targetType.ordinal()).toString());
+        request("delete", map, callback, (new DeleteResultType(this)).b());
+    }
+
+    public final void banPost(String pid, BanResultCallback callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("id", pid);
+        // Sends only the id. Unlike deletePost, no target type goes with it.
+        request("ban", map, callback, (new BanResultType(this)).b());
+    }
+
+    public final void likePost(String id, TargetType targetType, boolean isLike, ActionResultCallback callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("id", id);
+        map.put("type", (new StringBuilder()).append(targetType.ordinal()).toString());
+        map.put("like", isLike ? "1" : "0");
+        request("like", map, callback, (new LikeResultType(this)).b());
+    }
+
+    public final void setTop(String postId, boolean top, ActionResultCallback callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("id", postId);
+        map.put("top", top ? "1" : "0");
+        request("setTop", map, callback, (new SetTopResultType(this)).b());
+    }
+
+    public final void setGood(String postId, boolean good, ActionResultCallback callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("id", postId);
+        map.put("good", good ? "1" : "0");
+        request("setGood", map, callback, (new SetGoodResultType(this)).b());
+    }
+
+    public final void listLikers(String id, TargetType targetType, String lastId, LikersCallback callback) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        // The target id goes under "pid" here, not "id" as in deletePost and likePost.
+        map.put("pid", id);
+        map.put("type", (new StringBuilder()).append(targetType.ordinal()).toString());
+        map.put("id_last", lastId);
+        request("ListLikers", map, callback, (new LikersType(this)).b());
+    }
+}

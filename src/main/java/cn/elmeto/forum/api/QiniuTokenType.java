@@ -1,0 +1,16 @@
+package cn.elmeto.forum.api;
+
+import cn.elmeto.forum.data.model.JsonRpcResponse;
+
+/**
+ * Its b() result is the Type that UserApi.fetchQiniuToken passes to request.
+ */
+final class QiniuTokenType extends com.b.a.c.a_2<JsonRpcResponse<String>> {
+
+    final UserApi api;
+
+    QiniuTokenType(UserApi userapi) {
+        super();
+        api = userapi;
+    }
+}

@@ -1,0 +1,17 @@
+package cn.elmeto.forum.api;
+
+import cn.elmeto.forum.data.model.JsonRpcResponse;
+import cn.elmeto.forum.data.model.sign.SignBonusInfo;
+
+/**
+ * Its b() result is the Type that SignApi.getReadBonus passes to request.
+ */
+final class ReadBonusType extends com.b.a.c.a_2<JsonRpcResponse<SignBonusInfo.BonusInfo>> {
+
+    final SignApi api;
+
+    ReadBonusType(SignApi signapi) {
+        super();
+        api = signapi;
+    }
+}

@@ -1,0 +1,19 @@
+package cn.elmeto.forum.api;
+
+import cn.elmeto.forum.data.model.JsonRpcResponse;
+import cn.elmeto.forum.data.model.post.CommentInfo2;
+
+import java.util.ArrayList;
+
+/**
+ * Its b() result is the Type that PostApi.showReply passes to request.
+ */
+final class ReplyListType extends com.b.a.c.a_2<JsonRpcResponse<ArrayList<CommentInfo2>>> {
+
+    final PostApi api;
+
+    ReplyListType(PostApi postapi) {
+        super();
+        api = postapi;
+    }
+}

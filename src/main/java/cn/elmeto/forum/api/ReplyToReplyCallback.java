@@ -1,0 +1,33 @@
+package cn.elmeto.forum.api;
+
+import java.util.Map;
+
+final class ReplyToReplyCallback implements PostApi.ApiCallback {
+    final PostApi api;
+
+    final PostApi.IdCallback callback;
+
+    ReplyToReplyCallback(PostApi postapi, PostApi.IdCallback idcallback) {
+        super();
+        api = postapi;
+        callback = idcallback;
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public final void onSuccess(Object obj) {
+        Map<String, String> map = (Map) obj;
+        // A null map, or one without "rid", becomes error -1 "parse error", so onSuccess runs only
+        // when the key is present.
+        if (map == null || !map.containsKey("rid")) {
+            callback.onError(-1, "parse error");
+            return;
+        } else {
+            callback.onSuccess(map.get("rid"));
+            return;
+        }
+    }
+
+    public final void onError(int i, String s) {
+        callback.onError(i, s);
+    }
+}

@@ -1,0 +1,18 @@
+package cn.elmeto.forum.api;
+
+import cn.elmeto.forum.data.model.JsonRpcResponse;
+
+import java.util.Map;
+
+/**
+ * Its b() result is the Type that PostApi.replyToPost passes to request.
+ */
+final class ReplyType extends com.b.a.c.a_2<JsonRpcResponse<Map<String, String>>> {
+
+    final PostApi api;
+
+    ReplyType(PostApi postapi) {
+        super();
+        api = postapi;
+    }
+}

@@ -1,0 +1,26 @@
+package cn.elmeto.forum.api;
+
+import cn.elmeto.forum.data.model.JsonRpcResponse;
+
+/**
+ * Delivers a prebuilt response, such as the offline error from send, when the main handler runs
+ * it.
+ */
+final class ResultPoster implements Runnable {
+    final Session session;
+
+    final Session.ResultCallback2 callback;
+
+    final JsonRpcResponse response;
+
+    ResultPoster(Session session, Session.ResultCallback2 resultcallback2, JsonRpcResponse jsonrpcresponse) {
+        super();
+        this.session = session;
+        callback = resultcallback2;
+        response = jsonrpcresponse;
+    }
+
+    public final void run() {
+        callback.onResult(response);
+    }
+}

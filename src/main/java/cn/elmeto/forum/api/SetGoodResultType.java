@@ -1,0 +1,16 @@
+package cn.elmeto.forum.api;
+
+import cn.elmeto.forum.data.model.JsonRpcResponse;
+
+/**
+ * Its b() result is the Type that PostApi.setGood passes to request.
+ */
+final class SetGoodResultType extends com.b.a.c.a_2<JsonRpcResponse<Integer>> {
+
+    final PostApi api;
+
+    SetGoodResultType(PostApi postapi) {
+        super();
+        api = postapi;
+    }
+}

@@ -1,0 +1,16 @@
+package cn.elmeto.forum.api;
+
+import cn.elmeto.forum.data.model.JsonRpcResponse;
+
+/**
+ * Its b() result is the Type that PostApi.setTop passes to request.
+ */
+final class SetTopResultType extends com.b.a.c.a_2<JsonRpcResponse<Integer>> {
+
+    final PostApi api;
+
+    SetTopResultType(PostApi postapi) {
+        super();
+        api = postapi;
+    }
+}

@@ -1,0 +1,121 @@
+package cn.elmeto.forum.api;
+
+import cn.elmeto.forum.data.model.sign.SignBonusInfo;
+import cn.elmeto.forum.data.model.sign.SignInfo;
+
+import java.util.HashMap;
+
+/**
+ * 签到接口
+ *
+ */
+public final class SignApi extends BaseApi {
+
+    public interface BonusFbCallback extends ApiCallback<Integer> {
+
+    }
+
+    /**
+     * 领取奖励回调
+     *
+     */
+    public interface BonusCallback {
+
+        /**
+         * 领取奖励成功回调
+         *
+         * @param bonusInfo 奖励信息
+         */
+        public void onBonus(SignBonusInfo.BonusInfo bonusInfo);
+
+        /**
+         * 领取奖励失败回调
+         *
+         * @param message 错误信息
+         */
+        public void onBonusError(String message);
+    }
+
+    /**
+     * 获取签到状态回调
+     *
+     */
+    public interface SignStatusCallback {
+
+        /**
+         * 获取签到状态方法
+         *
+         * @param signInfo 签到信息
+         */
+        public void onStatus(SignInfo signInfo);
+
+        /**
+         * 获取状态失败回调
+         */
+        public void onStatusError();
+    }
+
+    public SignApi() {
+        super("sign");
+    }
+
+    /**
+     * 获取签到状态
+     *
+     * @param deviceId 设备号
+     * @param callback 接口回调
+     */
+    public final void getSignStatus(String deviceId, SignStatusCallback callback, long utime) {
+        HashMap<String, String> hashmap = new HashMap<String, String>();
+        // deviceId goes under key android_id, and utime is sent as a decimal string.
+        hashmap.put("android_id", deviceId);
+        hashmap.put("utime", String.valueOf(utime));
+        // StatusAdapter drops the error code and message and only signals onStatusError.
+        request("Status", hashmap, new StatusAdapter(this, callback), (new SignInfoRequest(this)).b());
+    }
+
+    /**
+     * 领取签到奖励
+     *
+     * @param deviceId 硬件id
+     * @param callback 接口回调
+     */
+    public final void getBonus(String deviceId, String action, BonusCallback callback) {
+        HashMap<String, String> hashmap = new HashMap<String, String>();
+        hashmap.put("android_id", deviceId);
+        // The action argument is sent under key "app".
+        hashmap.put("app", action);
+        request("GetBonus", hashmap, new SignBonusListenerCopy(this, callback), (new SignBonusRequestCopy(this)).b());
+    }
+
+    public final void getBonusFb(String app, BonusFbCallback callback) {
+        HashMap<String, String> hashmap = new HashMap<String, String>();
+        hashmap.put("app", app);
+        // BonusFbAdapter hands the Integer result straight to the callback.
+        request("GetBonusFb", hashmap, new BonusFbAdapter(this, callback), (new BonusFbType(this)).b());
+    }
+
+    public final void getReadBonus(int act, BonusCallback callback) {
+        HashMap<String, String> hashmap = new HashMap<String, String>();
+        // The read bonus sends type "0" with the caller's act. getInstallBonus fixes type "1" and
+        // act "1".
+        hashmap.put("type", "0");
+        hashmap.put("act", String.valueOf(act));
+        // BonusAdapter forwards only the message on error, dropping the code.
+        request("GetReadBonus", hashmap, new BonusAdapter(this, callback), (new ReadBonusType(this)).b());
+    }
+
+    /**
+     * 获取安装奖励
+     *
+     * @param packageName 包名
+     * @param callback    接口回调
+     */
+    public final void getInstallBonus(String packageName, BonusCallback callback) {
+        HashMap<String, String> hashmap = new HashMap<String, String>();
+        hashmap.put("type", "1");
+        hashmap.put("act", "1");
+        hashmap.put("app", packageName);
+        request("GetInstallBonus", hashmap, new SignBonusListener(this, callback), (new SignBonusRequest(this)).b());
+    }
+}

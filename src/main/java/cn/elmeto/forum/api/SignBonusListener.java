@@ -1,0 +1,29 @@
+package cn.elmeto.forum.api;
+
+import cn.elmeto.forum.data.model.sign.SignBonusInfo;
+
+/**
+ * Adapts the generic API callback to BonusCallback; the error code is dropped and only the message
+ * reaches onBonusError.
+ */
+final class SignBonusListener implements BaseApi.ApiCallback {
+    final SignApi                   owner;
+    final SignApi.BonusCallback     callback;
+
+    SignBonusListener(SignApi owner, SignApi.BonusCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        // Assumes the payload is a BonusInfo; another type throws ClassCastException.
+        SignBonusInfo.BonusInfo bonusInfo = (SignBonusInfo.BonusInfo) obj;
+        callback.onBonus(bonusInfo);
+    }
+
+    @Override
+    public final void onError(int errCode, String msg) {
+        callback.onBonusError(msg);
+    }
+}

@@ -1,0 +1,18 @@
+package cn.elmeto.forum.api;
+
+import cn.elmeto.forum.data.model.JsonRpcResponse;
+import cn.elmeto.forum.data.model.sign.SignBonusInfo;
+
+// 申请积分
+final class SignBonusRequest extends com.b.a.c.a_2<JsonRpcResponse<SignBonusInfo.BonusInfo>> {
+
+    /**
+     * Responses are parsed as a JSON-RPC envelope whose result is a BonusInfo.
+     */
+    final SignApi owner;
+
+    SignBonusRequest(SignApi owner) {
+        this.owner = owner;
+    }
+
+}

@@ -1,0 +1,18 @@
+package cn.elmeto.forum.api;
+
+import cn.elmeto.forum.data.model.JsonRpcResponse;
+import cn.elmeto.forum.data.model.sign.SignInfo;
+
+// 签到信息
+final class SignInfoRequest extends com.b.a.c.a_2<JsonRpcResponse<SignInfo>> {
+
+    /**
+     * Responses are parsed as a JSON-RPC envelope whose result is a SignInfo.
+     */
+    final SignApi owner;
+
+    SignInfoRequest(SignApi owner) {
+        this.owner = owner;
+    }
+
+}

@@ -1,0 +1,17 @@
+package cn.elmeto.forum.api;
+
+import cn.elmeto.forum.data.model.JsonRpcResponse;
+import cn.elmeto.forum.data.model.user.UserStatsInfo;
+
+/**
+ * Its b() result is the Type that UserApi.getUserStats passes to request.
+ */
+final class UserStatsType extends com.b.a.c.a_2<JsonRpcResponse<UserStatsInfo>> {
+
+    final UserApi api;
+
+    UserStatsType(UserApi userapi) {
+        super();
+        api = userapi;
+    }
+}

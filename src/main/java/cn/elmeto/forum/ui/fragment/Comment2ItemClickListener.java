@@ -1,0 +1,26 @@
+package cn.elmeto.forum.ui.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.elmeto.forum.data.model.post.CommentInfo2;
+import cn.elmeto.forum.data.model.post.WriterInfo;
+
+final class Comment2ItemClickListener implements AdapterView.OnItemClickListener {
+    final Comment2Fragment fragment;
+
+    Comment2ItemClickListener(Comment2Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // The comment comes from the tapped view, not position i. A view with no comment is
+        // ignored. A reply is written under the parent pid.
+        CommentInfo2 commentInfo2 = fragment.adapter.getCommentOf(view);
+        if (commentInfo2 != null) {
+            WriterInfo writer = new WriterInfo(fragment.comment.pid, commentInfo2);
+            fragment.openEditor("post", writer);
+        }
+    }
+}

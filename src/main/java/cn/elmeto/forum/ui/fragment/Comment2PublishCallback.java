@@ -1,0 +1,39 @@
+package cn.elmeto.forum.ui.fragment;
+
+import cn.elmeto.forum.api.PostApi;
+import cn.elmeto.forum.api.Session;
+import cn.elmeto.forum.data.model.post.CommentInfo2;
+
+/**
+ * Same flow for a second-level reply; unlike CommentPublishCallback it sets no avatar on the
+ * CommentInfo2.
+ */
+final class Comment2PublishCallback implements PostApi.IdCallback {
+    final PostFragment fragment;
+    final CommentInfo2 info;
+
+    Comment2PublishCallback(PostFragment fragment, CommentInfo2 info) {
+        this.fragment = fragment;
+        this.info = info;
+    }
+
+    @Override
+    public final void onSuccess(Object o) {
+        String pid = (String)o;
+        fragment.hideProgress();
+        fragment.showToastLong("评论成功");
+        info.id = pid;
+        info.author = Session.getInstance().getDisplayName();
+        info.uuid = Session.getInstance().getUuid();
+        info.ctime = System.currentTimeMillis() / 1000;
+        // localCreated marks an item built here rather than loaded from the server.
+        info.localCreated = true;
+        PostFragment.addLocalItem(fragment, info);
+    }
+
+    @Override
+    public final void onError(int errno, String error) {
+        fragment.hideProgress();
+        fragment.showToast(error);
+    }
+}

@@ -1,0 +1,17 @@
+package cn.elmeto.forum.ui.fragment;
+
+/**
+ * Posted runnable that calls listView.c() on the reply fragment's list.
+ */
+final class Comment2StopRefreshRunnable implements Runnable {
+    final Comment2Fragment fragment;
+
+    Comment2StopRefreshRunnable(Comment2Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        fragment.listView.c();
+    }
+}

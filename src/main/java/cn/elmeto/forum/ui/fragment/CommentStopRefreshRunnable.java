@@ -1,0 +1,17 @@
+package cn.elmeto.forum.ui.fragment;
+
+/**
+ * Posted runnable that calls listView.c() on the comment fragment's list.
+ */
+final class CommentStopRefreshRunnable implements Runnable {
+    final CommentFragment fragment;
+
+    CommentStopRefreshRunnable(CommentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        fragment.listView.c();
+    }
+}

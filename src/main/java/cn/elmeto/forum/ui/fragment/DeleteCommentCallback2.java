@@ -1,0 +1,29 @@
+package cn.elmeto.forum.ui.fragment;
+
+import cn.elmeto.forum.api.PostApi;
+
+final class DeleteCommentCallback2 implements PostApi.ActionResultCallback{
+    final DeleteCommentTask owner;
+
+    DeleteCommentCallback2(DeleteCommentTask deletecommenttask){
+        owner = deletecommenttask;
+    }
+    @Override
+    public void onSuccess(Object obj) {
+        Integer i = (Integer)obj;
+        owner.owner.fragment.hideHomeProgress();
+        if (i == 1){
+            // A removed comment takes its replies with it, so the count drops by those replies
+            // plus one. Example: 10 - 3 - 1 = 6.
+            owner.owner.fragment.post.replyNum = owner.owner.fragment.post.replyNum - owner.owner.comment.replyNum - 1;
+            CommentFragment.access$5200(owner.owner.fragment,owner.owner.comment);
+            owner.owner.fragment.adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        owner.owner.fragment.hideHomeProgress();
+        owner.owner.fragment.showToast(s);
+    }
+}

@@ -1,0 +1,20 @@
+package cn.elmeto.forum.ui.fragment;
+
+final class DeleteCommentTask
+    implements Runnable
+{
+    final CommentFragment.CommentViewHolder owner;
+
+    DeleteCommentTask(CommentFragment.CommentViewHolder commentviewholder)
+    {
+        owner = commentviewholder;
+    }
+
+    @Override
+    public final void run()
+    {
+        // The progress shown here is hidden by DeleteCommentCallback2 on both success and error.
+        owner.fragment.showHomeProgress();
+        owner.fragment.commentApi.deletePost(owner.comment.id, owner.comment.getPostType(), new DeleteCommentCallback2(this));
+    }
+}

@@ -1,0 +1,54 @@
+package cn.elmeto.forum.ui.fragment;
+
+import java.util.List;
+
+import cn.elmeto.forum.ForumUtils;
+import cn.elmeto.forum.api.PostApi;
+
+final class ForumLoadCallback
+    implements PostApi.PostListCallback
+{
+    final ForumFrgment fragment;
+    final long pageStart;
+    final long pageEnd;
+
+    ForumLoadCallback(ForumFrgment forumfrgment, long l, long l1)
+    {
+        fragment = forumfrgment;
+        pageStart = l;
+        pageEnd = l1;
+    }
+
+    @Override
+    public final void onSuccess(Object obj)
+    {
+        List list = (List)obj;
+        // This accessor runs before the active check, so it runs even after the fragment is
+        // inactive.
+        ForumFrgment.access$6400(fragment);
+        if (!fragment.active)
+            return;
+        if (list != null && !list.isEmpty())
+        {
+            // Both bounds at zero mark a first-page load.
+            if (pageStart == 0L && pageEnd == 0L)
+                fragment.listView.a(true);
+            ForumFrgment.access$6500(fragment, list);
+            fragment.adapter.notifyDataSetChanged();
+        } else
+        if (pageStart > 0L)
+        {
+            fragment.showToastLong("\u6CA1\u6709\u66F4\u591A\u5185\u5BB9\u4E86\u3002");
+            fragment.listView.a(false);
+        }
+        // Time is passed in seconds: 5500 ms / 1000 = 5.
+        fragment.listView.a(ForumUtils.formatTime(System.currentTimeMillis() / 1000L));
+    }
+
+    @Override
+    public final void onError(int i, String s)
+    {
+        ForumFrgment.access$6400(fragment);
+        fragment.showToast(s);
+    }
+}

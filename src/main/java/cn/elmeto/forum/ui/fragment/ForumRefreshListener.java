@@ -1,0 +1,30 @@
+package cn.elmeto.forum.ui.fragment;
+
+import me.maxwin.view.XListView;
+
+final class ForumRefreshListener
+    implements XListView.IXListViewListener
+{
+    final ForumFrgment fragment;
+
+    ForumRefreshListener(ForumFrgment forumfrgment)
+    {
+        fragment = forumfrgment;
+    }
+
+    /**
+     * Each callback only forwards to a ForumFrgment accessor; the list view decides when each
+     * fires.
+     */
+    @Override
+    public final void a()
+    {
+        ForumFrgment.access$6200(fragment);
+    }
+
+    @Override
+    public final void b()
+    {
+        ForumFrgment.access$6300(fragment);
+    }
+}

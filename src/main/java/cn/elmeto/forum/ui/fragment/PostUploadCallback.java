@@ -1,0 +1,26 @@
+package cn.elmeto.forum.ui.fragment;
+
+import cn.elmeto.forum.api.UserApi;
+
+/**
+ * Receives the upload token and uploads every selected path with it; on failure only a toast is
+ * shown.
+ */
+final class PostUploadCallback implements UserApi.QiniuTokenCallback {
+    final PostFragment fragment;
+
+    PostUploadCallback(PostFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSuccess(Object o) {
+        String s = (String)o;
+        PostFragment.uploadImages(fragment, fragment.selectedPaths, s);
+    }
+
+    @Override
+    public final void onError(int errno, String error) {
+        fragment.showToast(error);
+    }
+}

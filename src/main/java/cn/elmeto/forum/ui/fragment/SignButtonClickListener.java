@@ -1,0 +1,21 @@
+package cn.elmeto.forum.ui.fragment;
+
+import android.view.View;
+
+import cn.elmeto.forum.api.Session;
+
+/**
+ * Starts signing with the current session avatar each time the button is tapped.
+ */
+final class SignButtonClickListener implements View.OnClickListener {
+    final SignFragment fragment;
+
+    SignButtonClickListener(SignFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        fragment.startSign(Session.getInstance().getAvatar());
+    }
+}

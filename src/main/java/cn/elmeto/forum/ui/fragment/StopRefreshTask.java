@@ -1,0 +1,17 @@
+package cn.elmeto.forum.ui.fragment;
+
+/**
+ * Runnable for the likers list view. The fragment's listView must exist when it runs.
+ */
+final class StopRefreshTask implements Runnable {
+    final LikersFragment fragment;
+
+    StopRefreshTask(LikersFragment likersFragment) {
+        fragment = likersFragment;
+    }
+
+    @Override
+    public final void run() {
+        fragment.listView.c();
+    }
+}

@@ -1,0 +1,40 @@
+package cn.elmeto.forum.ui.widget;
+
+import com.github.chrisbanes.photoview.i;
+
+import cn.elmeto.forum.ForumUtils;
+
+final class PhotoFlingListener
+    implements i
+{
+    final ZrPhotoView photoView;
+
+    PhotoFlingListener(ZrPhotoView zrphotoview)
+    {
+        photoView = zrphotoview;
+    }
+
+    @Override
+    public final boolean a(float f, float f1)
+    {
+        if (photoView.photoUrls == null || photoView.photoUrls.isEmpty())
+            return false;
+        // Counts only when the horizontal value dominates and exceeds 20 dp in px. Positive goes
+        // back and negative goes forward, clamped at both ends. Returns true even when clamped.
+        if (Math.abs(f) > Math.abs(f1) && Math.abs(f) > ForumUtils.dpToPx(photoView.getContext(), 20F))
+        {
+            if (f > 0.0F)
+            {
+                if (photoView.currentIndex > 0)
+                    photoView.currentIndex--;
+            } else
+            if (photoView.currentIndex < photoView.photoUrls.size() - 1)
+                photoView.currentIndex++;
+            photoView.refreshView();
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+}

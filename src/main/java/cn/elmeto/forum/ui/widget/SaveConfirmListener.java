@@ -1,0 +1,31 @@
+package cn.elmeto.forum.ui.widget;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.github.chrisbanes.photoview.q;
+
+final class SaveConfirmListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final PhotoLongClickListener owner;
+
+    SaveConfirmListener(PhotoLongClickListener photolongclicklistener)
+    {
+        owner = photolongclicklistener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+        Context context = owner.photoView.getContext();
+        String s1 = owner.photoView.currentUrl;
+        // The file name is the current time in ms plus ".jpg", for example 1234.jpg. It is passed
+        // with the URL and the "Download" folder name.
+        String s = (new StringBuilder()).append(System.currentTimeMillis()).append(".jpg").toString();
+        new q.a_2(context).execute(new String[] {
+            s1, "Download", s
+        });
+    }
+}

@@ -1,0 +1,148 @@
+package cn.elmeto.forum.ui.widget;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import cn.elmeto.forum.ForumUtils;
+import cn.elmeto.forum.Resources2;
+
+/**
+ * Seven-day sign-in dialog. Back and outside touches can't cancel it, so only its two buttons
+ * dismiss it.
+ */
+public final class SignInDialog extends Dialog
+{
+
+    private View contentView;
+    private View footerView;
+    private Button cancelButton;
+    private Button confirmButton;
+    private TextView messageView;
+    private ColorMatrixColorFilter grayFilter;
+    Runnable confirmAction;
+    Runnable cancelAction;
+    private View dayViews[];
+
+    public SignInDialog(Context context)
+    {
+        super(context);
+        dayViews = new View[7];
+        setContentView(Resources2.Layout2.signInDialog);
+        messageView = (TextView)findViewById(Resources2.Id.signMessage);
+        confirmButton = (Button)findViewById(Resources2.Id.signConfirm);
+        cancelButton = (Button)findViewById(Resources2.Id.signCancel);
+        contentView = findViewById(Resources2.Id.signContent);
+        footerView = findViewById(Resources2.Id.signFooter);
+        // Day views are found by name, from view_forum_dlg_sign_day1 to view_forum_dlg_sign_day7.
+        // A missing view leaves a null slot, which both loops skip.
+        for (int i = 0; i < 7; i++)
+            dayViews[i] = findViewById(getResId((new StringBuilder("view_forum_dlg_sign_day")).append(i + 1).toString(), "id"));
+
+        confirmButton.setOnClickListener(new ConfirmClickListener(this));
+        cancelButton.setOnClickListener(new CancelClickListener(this));
+        ColorMatrix colormatrix = new ColorMatrix();
+        colormatrix.setSaturation(0.0F);
+        grayFilter = new ColorMatrixColorFilter(colormatrix);
+        // A transparent window background leaves only the layout's own shape visible.
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+        loadDayIcons();
+    }
+
+    /**
+     * Does nothing for a finishing Activity. list needs one label for each non-null day view, up
+     * to seven. The highlighted index is i - 1 when flag is set, otherwise i, capped at 6.
+     * Example: i = 3 with flag set marks day 2 as current and done, and greys days 0 and 1. i = 0
+     * with flag set highlights no day.
+     */
+    public final void showSignIn(String s, int i, List<String> list, boolean flag, String s1, String s2, Runnable runnable)
+    {
+        if ((getContext() instanceof Activity) && ((Activity)getContext()).isFinishing())
+            return;
+        // confirmAction is cleared on every call; only cancel gets a new action here.
+        confirmAction = null;
+        cancelAction = runnable;
+        confirmButton.setText(s1);
+        // An empty cancel label hides the cancel button.
+        if (TextUtils.isEmpty(s2))
+        {
+            cancelButton.setVisibility(8);
+        } else
+        {
+            cancelButton.setVisibility(0);
+            cancelButton.setText(s2);
+        }
+        messageView.setText(s);
+        for (int j = 0; j < 7; j++)
+        {
+            View view = dayViews[j];
+            if (view != null)
+            {
+                ((TextView)view.findViewById(Resources2.Id.signDayText)).setText((new StringBuilder("\n")).append((String)list.get(j)).toString());
+                int day;
+                if (flag)
+                    day = i - 1;
+                else
+                    day = i;
+                if (day > 6)
+                    day = 6;
+                View currentMark = view.findViewById(Resources2.Id.signDayCurrent);
+                ImageView icon = (ImageView)view.findViewById(Resources2.Id.signDayIcon);
+                // Every mark and the filter are reset first, because the same views are reused on
+                // each call.
+                currentMark.setVisibility(8);
+                View doneMark = view.findViewById(Resources2.Id.signDayDone);
+                doneMark.setVisibility(8);
+                icon.setColorFilter(null);
+                if (j == day)
+                {
+                    currentMark.setVisibility(0);
+                    if (flag)
+                        doneMark.setVisibility(0);
+                } else
+                if (j < day)
+                {
+                    icon.setColorFilter(grayFilter);
+                    doneMark.setVisibility(0);
+                }
+            }
+        }
+
+        contentView.setVisibility(0);
+        footerView.setVisibility(0);
+        messageView.setMinHeight((int)ForumUtils.dpToPx(getContext(), 0.0F));
+        show();
+    }
+
+    private void loadDayIcons()
+    {
+        for (int i = 0; i < 7; i++)
+        {
+            View view = dayViews[i];
+            if (view != null)
+            {
+                ImageView imageview = (ImageView)view.findViewById(Resources2.Id.signDayIcon);
+                imageview.setImageResource(getResId((new StringBuilder("zr_forum_sign_day")).append(i + 1).toString(), "drawable"));
+            }
+        }
+
+    }
+
+    private int getResId(String s, String s1)
+    {
+        return getContext().getResources().getIdentifier(s, s1, getContext().getPackageName());
+    }
+
+}

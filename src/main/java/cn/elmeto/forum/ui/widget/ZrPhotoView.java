@@ -1,0 +1,272 @@
+package cn.elmeto.forum.ui.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.github.chrisbanes.photoview.PhotoView;
+
+import cn.elmeto.forum.Resources2;
+
+import it.sephiroth.android.library.picasso.Picasso;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Photo viewer with paging, a counter and an optional delete button. loadMode 0 loads URLs through
+ * Picasso; modes 1 to 3 decode locally and cache the result weakly.
+ */
+public class ZrPhotoView extends RelativeLayout
+{
+    public static interface OnClearListener
+    {
+
+        public abstract void onClear();
+    }
+
+
+    List<String> photoUrls;
+    List<String> captions;
+    int currentIndex;
+    /**
+     * Keyed by source string. Weak references let bitmaps be collected, so every read checks for
+     * null and for recycled.
+     */
+    HashMap<String, WeakReference<Bitmap>> bitmapCache;
+    OnClearListener listener;
+    String currentUrl;
+    private PhotoView photoView;
+    private TextView counterView;
+    private TextView deleteButton;
+    int loadMode;
+
+    public ZrPhotoView(Context context)
+    {
+        this(context, null);
+    }
+
+    public ZrPhotoView(Context context, AttributeSet attributeset)
+    {
+        super(context, attributeset);
+        bitmapCache = new HashMap<>();
+        loadMode = 0;
+        View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(Resources2.Layout2.zrPhotoView, this);
+        counterView = (TextView)view.findViewById(Resources2.Id.photoCounter);
+        photoView = (PhotoView)view.findViewById(Resources2.Id.photoImage);
+        deleteButton = (TextView)view.findViewById(Resources2.Id.photoDelete);
+        photoView.a();
+        photoView.a(new PhotoCloseListener(this));
+        photoView.a(new PhotoResetListener(this));
+        photoView.a(new PhotoFlingListener(this));
+        photoView.setOnLongClickListener(new PhotoLongClickListener(this));
+        setClickable(true);
+        deleteButton.setOnClickListener(new DeletePhotoClickListener(this));
+    }
+
+    /**
+     * A null or empty list or an out-of-range index leaves the view unchanged. The list is held
+     * rather than copied, so deleting in the viewer also removes the entry from the caller's list.
+     * flag shows the delete button, and j becomes loadMode.
+     */
+    public final void showPhotos(List<String> list, int i, boolean flag, OnClearListener onclearlistener, int j)
+    {
+        if (list == null || list.isEmpty() || i >= list.size() || i < 0)
+        {
+            return;
+        } else
+        {
+            setVisibility(0);
+            photoUrls = list;
+            // Captions from an earlier call are dropped.
+            captions = null;
+            currentIndex = i;
+            listener = onclearlistener;
+            loadMode = j;
+            refreshView();
+            if (flag)
+            {
+                deleteButton.setVisibility(0);
+                return;
+            } else
+            {
+                deleteButton.setVisibility(8);
+                return;
+            }
+        }
+    }
+
+    private void loadImage(String s)
+    {
+        // Modes 1 to 3 decode on the calling thread. currentUrl is set only in mode 0, which the
+        // save prompt depends on.
+        if (loadMode == 1 || loadMode == 2 || loadMode == 3)
+        {
+            photoView.setImageBitmap(decodeBitmap(s));
+            return;
+        } else
+        {
+            currentUrl = s;
+            Picasso.with(getContext()).load(s).into(photoView);
+            return;
+        }
+    }
+
+    final void refreshView()
+    {
+        // The counter is 1-based: index 0 of 5 reads "1/5". A caption is appended only when one
+        // exists at this index.
+        String s2 = (new StringBuilder()).append(currentIndex + 1).append("/").append(photoUrls.size()).toString();
+        String s1 = s2;
+        if (captions != null)
+        {
+            s1 = s2;
+            if (currentIndex < captions.size())
+                s1 = (new StringBuilder()).append(s2).append("  ").append((String)captions.get(currentIndex)).toString();
+        }
+        counterView.setText(s1);
+        loadImage((String)photoUrls.get(currentIndex));
+    }
+
+    public final void reset()
+    {
+        // The image view is cleared before the cached bitmaps are recycled, so it no longer draws
+        // one of them.
+        photoView.setImageBitmap(null);
+        setVisibility(8);
+        listener = null;
+        photoUrls = null;
+        currentUrl = null;
+        captions = null;
+        if (!bitmapCache.isEmpty())
+        {
+            for (WeakReference<Bitmap> weakreference : bitmapCache.values())
+            {
+                if (weakreference.get() != null)
+                    weakreference.get().recycle();
+            }
+
+            bitmapCache.clear();
+        }
+    }
+
+    // loadMode 1 decodes a file path, 2 a drawable name, 3 an asset path
+    private Bitmap decodeBitmap(String s)
+    {
+        if (bitmapCache.containsKey(s))
+        {
+            WeakReference<Bitmap> weakreference = bitmapCache.get(s);
+            // A recycled bitmap can't be drawn, so it is dropped and decoded again.
+            if (weakreference.get() != null && !weakreference.get().isRecycled())
+            {
+                return weakreference.get();
+            }
+            bitmapCache.remove(s);
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // The first pass reads only the dimensions, to pick a sample size.
+        options.inJustDecodeBounds = true;
+        Bitmap bitmap = null;
+        int resId = 0;
+        byte abyte0[] = null;
+        if (loadMode == 1)
+        {
+            BitmapFactory.decodeFile(s, options);
+        } else
+        if (loadMode == 2)
+        {
+            resId = getResources().getIdentifier(s, "drawable", getContext().getPackageName());
+            BitmapFactory.decodeResource(getResources(), resId, options);
+        } else
+        if (loadMode == 3)
+        {
+            try
+            {
+                // The asset bytes are kept so the second pass decodes the same buffer. On
+                // IOException abyte0 stays null and no bitmap is decoded.
+                abyte0 = readStream(getContext().getAssets().open(s));
+                BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length, options);
+            }
+            catch (IOException ioexception)
+            {
+                ioexception.printStackTrace();
+            }
+        }
+        // Integer ratios of image width to screen width and to screen height. Example: 3000 px on
+        // 1080x1920 gives k = 2 and i = 1, so inSampleSize = 2. Equal ratios above 1 keep
+        // inSampleSize at 1.
+        int k = options.outWidth / getContext().getResources().getDisplayMetrics().widthPixels;
+        int i = options.outWidth / getResources().getDisplayMetrics().heightPixels;
+        options.inSampleSize = 1;
+        if (k > 1 && k > i)
+            options.inSampleSize = k;
+        else
+        if (i > 1 && i > k)
+            options.inSampleSize = i;
+        options.inJustDecodeBounds = false;
+        if (loadMode == 1)
+            bitmap = BitmapFactory.decodeFile(s, options);
+        else
+        if (loadMode == 2)
+            bitmap = BitmapFactory.decodeResource(getResources(), resId, options);
+        else
+        if (loadMode == 3 && abyte0 != null)
+            bitmap = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length, options);
+        // A null result is cached too; the next lookup sees a null referent and decodes again.
+        bitmapCache.put(s, new WeakReference<>(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * Shows one URL through Picasso with no counter and no delete button. photoUrls is left as it
+     * was.
+     */
+    public final void showSingleImage(String s)
+    {
+        if (TextUtils.isEmpty(s))
+        {
+            return;
+        } else
+        {
+            setVisibility(0);
+            loadMode = 0;
+            deleteButton.setVisibility(8);
+            counterView.setText("");
+            loadImage(s);
+            return;
+        }
+    }
+
+    /**
+     * Reads in 1 KB chunks. A read failure keeps the bytes read before it. The stream is closed
+     * only when reading succeeds.
+     */
+    private static byte[] readStream(InputStream inputstream)
+    {
+        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+        byte abyte1[] = new byte[1024];
+        try
+        {
+            int i;
+            while ((i = inputstream.read(abyte1)) != -1)
+                bytearrayoutputstream.write(abyte1, 0, i);
+            inputstream.close();
+            bytearrayoutputstream.close();
+        }
+        catch (IOException ioexception)
+        {
+            // the bytes read so far are returned
+        }
+        return bytearrayoutputstream.toByteArray();
+    }
+}

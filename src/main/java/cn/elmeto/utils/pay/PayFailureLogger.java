@@ -1,0 +1,15 @@
+package cn.elmeto.utils.pay;
+
+final class PayFailureLogger implements com.huawei.c.a.d {
+    final HwPayChannel channel;
+
+    PayFailureLogger(HwPayChannel channel) {
+        this.channel = channel;
+    }
+
+    @Override
+    public final void onFailure(Exception e) {
+        // A null message is logged as "ex:null".
+        channel.showLog("ex:" + e.getMessage());
+    }
+}

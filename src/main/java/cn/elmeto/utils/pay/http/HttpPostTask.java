@@ -1,0 +1,51 @@
+package cn.elmeto.utils.pay.http;
+
+import android.os.AsyncTask;
+
+import java.util.Map;
+
+import cn.elmeto.http.HttpClient2;
+
+public class HttpPostTask extends AsyncTask {
+
+    private static final String TAG = "b";
+
+    public interface ResultCallback2 {
+        public void onResult(String order);
+    }
+
+    private ResultCallback2 callback = null;
+
+    private Map<String, String> params = null;
+    private String url = null;
+
+    public HttpPostTask(ResultCallback2 callback, Map<String, String> pramas, String url) {
+        this.callback = callback;
+        this.params = pramas;
+        this.url = url;
+    }
+
+    private String post() {
+        String response = null;
+        try {
+            response = HttpClient2.postForm(url,params);
+            return response;
+        } catch (Exception e) {
+
+            System.out.println("[" + TAG + "]" + e.getMessage());
+        }
+        return response;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] obj) {
+        return post();
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        String result = (String) obj;
+        callback.onResult(result);
+    }
+
+}

@@ -1,0 +1,14 @@
+package cn.elmeto.utils.pay.order;
+
+import cn.elmeto.utils.pay.http.HttpPostTask;
+
+final class EmptyOrderCallback implements HttpPostTask.ResultCallback2 {
+    final PayChannel owner;
+
+    EmptyOrderCallback(PayChannel channel) {
+        owner = channel;
+    }
+
+    public final void onResult(String result) {
+    }
+}

@@ -1,0 +1,158 @@
+package cn.elmeto.widget.poptip;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class Tip {
+
+    public static ArrayList<Tip> tips;
+    private static String version;
+    private static long tickCount;
+    String message;
+    int dayLimit;
+    int shownCount;
+    int maxShows;
+    int id;
+    int frequency;
+    int offset;
+
+    private Tip(int id, String s, int freq, int offset, int dayLimit, int maxShows, int shownCount) {
+        this.id = id;
+        message = s;
+        frequency = freq;
+        this.offset = offset;
+        this.dayLimit = dayLimit;
+        this.maxShows = maxShows;
+        this.shownCount = shownCount;
+    }
+
+    public static Tip nextTip() {
+        if (tips == null || tips.size() == 0) {
+            tickCount = 0L;
+            return null;
+        }
+        tickCount++;
+        Iterator<Tip> iterator = tips.iterator();
+        do {
+            Tip tip;
+            do {
+                if (!iterator.hasNext()) {
+                    return null;
+                }
+                tip = (Tip) iterator.next();
+            } while (tip.maxShows != 0 && tip.shownCount >= tip.maxShows);
+            if (tickCount % (long) tip.frequency == (long) tip.offset) {
+                tip.shownCount++;
+                return tip;
+            }
+        } while (true);
+    }
+
+    private static int readInt(JSONObject jsonobject, String s) {
+        int i = 0;
+        try {
+            i = jsonobject.getInt(s);
+        } catch (Exception exception) {
+
+        }
+        return i;
+    }
+
+    private static String readString(JSONObject jsonobject, String s) {
+        String s1 = null;
+        try {
+            s1 = jsonobject.getString(s);
+        } catch (Exception exception) {
+
+        }
+        return s1;
+    }
+
+    public static String parseTips(String json) {
+        if (tips == null) {
+            tips = new ArrayList<Tip>();
+        }
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        ArrayList<Tip> newTips = new ArrayList<Tip>();
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            JSONArray array = jsonObject.getJSONArray("tips");
+            version = jsonObject.getString("v");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject jsonObject1 = array.getJSONObject(i);
+                String s1 = readString(jsonObject1, "msg");
+                int freq = readInt(jsonObject1, "freq");
+                int offset = readInt(jsonObject1, "offset");
+                int dayLimit = readInt(jsonObject1, "d");
+                int id = readInt(jsonObject1, "id");
+                int maxShown = readInt(jsonObject1, "n");
+                int shown = readInt(jsonObject1, "u");
+                Tip tip = new Tip(id, s1, freq, offset, dayLimit, maxShown, shown);
+                newTips.add(tip);
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        if (newTips.size() == 0) {
+            return null;
+        }
+        mergeWithCurrent(newTips);
+        return version;
+    }
+
+    private static void mergeWithCurrent(ArrayList<Tip> newTips) {
+        Iterator<Tip> iterator = tips.iterator();
+        while (iterator.hasNext()) {
+            Tip tip = iterator.next();
+            Iterator<Tip> iterator1 = newTips.iterator();
+            while (iterator1.hasNext()) {
+                Tip tip1 = iterator1.next();
+                if (tip1.id == tip.id) {
+                    tip1.shownCount = tip.shownCount;
+                    break;
+                }
+            }
+        }
+        tips = newTips;
+    }
+
+    public final String toString() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("id", id);
+            jsonObject.put("msg", message);
+            jsonObject.put("freq", frequency);
+            jsonObject.put("offset", offset);
+            jsonObject.put("d", dayLimit);
+            jsonObject.put("n", maxShows);
+            jsonObject.put("u", shownCount);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject.toString();
+    }
+
+    public static String toJson() {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            JSONArray array = new JSONArray();
+            for (Tip tip : tips){
+                JSONObject json = new JSONObject(tip.toString());
+                array.put(json);
+            }
+            jsonObject.put("tips",array);
+            jsonObject.put("v", version);
+            return jsonObject.toString();
+        } catch (Exception exception) {
+        }
+        return null;
+    }
+}

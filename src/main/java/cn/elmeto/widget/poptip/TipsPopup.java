@@ -1,0 +1,137 @@
+package cn.elmeto.widget.poptip;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.text.Html;
+import android.text.Spannable;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.elmeto.widget.res.WidgetIds;
+
+public final class TipsPopup {
+    FrameLayout tipsFrame;
+    Animation frameOutAnim;
+    int displayMillis;
+    String cachedTips;
+    private Animation frameInAnim;
+    AlwaysMarqueeTextView tipsText;
+    Activity activity;
+    Runnable fetchRunnable = new TipsFetchRunnable(this);
+    Handler handler;
+    SharedPreferences prefs;
+    long lastCheckTime;
+    Runnable checkRunnable = new TipsCheckRunnable(this);
+    Runnable hideRunnable = new TipsTextOutRunnable(this);
+    Animation textInAnim;
+    Animation textOutAnim;
+    protected String tipsUrl = "http://tips-server.example/tips/";
+
+    public TipsPopup(Activity activity, RelativeLayout relativeLayout) {
+
+        this.activity = activity;
+        String tipsUrl = null;
+        if (!TextUtils.isEmpty(tipsUrl)) {
+            this.tipsUrl = tipsUrl;
+        }
+        prefs = this.activity.getSharedPreferences("tips", 0);
+        lastCheckTime = prefs.getLong("ts", 0L);
+        handler = new Handler(this.activity.getMainLooper());
+
+        View view = View.inflate(activity, WidgetIds.LayoutIds.tipsLayout, relativeLayout);
+        tipsFrame = (FrameLayout) view.findViewById(WidgetIds.ViewIds.tipsFrame);
+        tipsText = (AlwaysMarqueeTextView) view.findViewById(WidgetIds.ViewIds.tipsText);
+        tipsText.setMovementMethod(new SafeLinkMovementMethod());
+        if (relativeLayout == null) {
+            ViewGroup.LayoutParams layoutparams = new ViewGroup.LayoutParams(-1, -2);
+            activity.addContentView(view, layoutparams);
+        }
+        frameInAnim = AnimationUtils.loadAnimation(this.activity, WidgetIds.AnimIds.frameInAnim);
+        textInAnim = AnimationUtils.loadAnimation(this.activity, WidgetIds.AnimIds.textInAnim);
+        frameOutAnim = AnimationUtils.loadAnimation(this.activity, WidgetIds.AnimIds.frameOutAnim);
+        textOutAnim = AnimationUtils.loadAnimation(this.activity, WidgetIds.AnimIds.textOutAnim);
+        frameInAnim.setAnimationListener(new TipsTextInListener(this));
+        textInAnim.setAnimationListener(new TipsHoldListener(this));
+        frameOutAnim.setAnimationListener(new TipsHiddenListener(this));
+        textOutAnim.setAnimationListener(new TipsFrameOutListener(this));
+
+        String cache = this.prefs.getString("json_tips", null);
+        if (!TextUtils.isEmpty(cache)) {
+            cachedTips = Tip.parseTips(cache);
+        }
+        scheduleCheck();
+    }
+
+    public final void refreshTips() {
+        handler.removeCallbacksAndMessages(null);
+        String json = Tip.toJson();
+        if (!TextUtils.isEmpty(json)) {
+            saveTips(json);
+        }
+    }
+
+    public final void resume() {
+        scheduleCheck();
+    }
+
+    final void saveTips(String json) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("json_tips", json);
+        editor.commit();
+    }
+
+    public final void showTip(String message, int cycle) {
+        if (!activity.isFinishing()) {
+            handler.removeCallbacks(hideRunnable);
+            tipsFrame.clearAnimation();
+            tipsText.clearAnimation();
+            tipsFrame.setVisibility(View.GONE);
+        }
+        tipsText.setText(Html.fromHtml(message));
+        if (cycle > 0) {
+            displayMillis = cycle * 1000;
+        } else {
+            displayMillis = 5000;
+        }
+        if (!activity.isFinishing()) {
+            tipsText.setVisibility(View.GONE);
+            tipsFrame.setVisibility(View.VISIBLE);
+            tipsFrame.startAnimation(frameInAnim);
+        }
+    }
+
+    final void scheduleCheck() {
+        handler.removeCallbacks(checkRunnable);
+        if (activity.isFinishing()) {
+            return;
+        } else {
+            handler.postDelayed(checkRunnable, 1000L);
+            return;
+        }
+    }
+
+    private final class SafeLinkMovementMethod extends LinkMovementMethod {
+
+        public final boolean onTouchEvent(TextView textView, Spannable spannable, MotionEvent motionevent) {
+            try {
+                return super.onTouchEvent(textView, spannable, motionevent);
+            } catch (Exception exception) {
+                Toast.makeText(activity, "Could not load link", Toast.LENGTH_LONG).show();
+            }
+            return true;
+        }
+
+        private SafeLinkMovementMethod() {
+        }
+    }
+}

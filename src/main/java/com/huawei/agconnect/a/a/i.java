@@ -1,0 +1,18 @@
+package com.huawei.agconnect.a.a;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
+
+public final class i {
+    /**
+     * This copies until end of stream, in chunks of at most the buffer's length. Neither stream is
+     * closed.
+     */
+    public static void a(Reader input, Writer output, char[] buffer) throws IOException {
+        int n;
+        while (-1 != (n = input.read(buffer))) {
+            output.write(buffer, 0, n);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.huawei.appmarket.component.buoycircle.impl.remote;
+
+/**
+ * onSuccess advances the task queue, and onFailure ends the run.
+ */
+public interface TaskCallback {
+    void onFailure(int i, String str);
+
+    void onSuccess(int i, String str);
+}

@@ -1,0 +1,41 @@
+package com.huawei.hms.jos.games.achievement;
+
+import com.huawei.c.a.g;
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.common.internal.ResponseErrorCode;
+import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.support.api.client.Status;
+import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
+import com.huawei.hms.support.log.HMSLog;
+
+/**
+ * Handles the response to a grow call. It carries no value, only success or failure.
+ */
+public class GrowTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
+    GrowTaskApiCall(String method, String apiName, String sdkVersion) {
+        super(method, apiName, sdkVersion);
+    }
+
+    @Override
+    protected void doExecute(GameHmsClient client, ResponseErrorCode responseErrorCode, String body, g<Void> taskSource) {
+        // Both codes must be 0. Otherwise the error code and reason go to taskSource as an
+        // ApiException.
+        if (responseErrorCode.getStatusCode() == 0 && responseErrorCode.getErrorCode() == 0) {
+            HMSLog.i("GrowTaskApiCall", "GrowTaskApiCall onResult rspCode" + responseErrorCode.getStatusCode());
+        } else {
+            Status status = new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason());
+            taskSource.a(new ApiException(status));
+        }
+        // The exit report is sent on both paths, after the outcome is decided.
+        HiAnalyticsClient.reportExit(client.getContext(), getUri(), getTransactionId(), responseErrorCode.getStatusCode(),
+                responseErrorCode.getErrorCode(), e.b(client.getContext()));
+    }
+
+    @Override
+    public int getMinApkVersion() {
+        return 30000000;
+    }
+
+}

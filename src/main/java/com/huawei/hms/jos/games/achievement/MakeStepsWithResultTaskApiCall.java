@@ -1,0 +1,53 @@
+package com.huawei.hms.jos.games.achievement;
+
+import com.huawei.c.a.g;
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.common.internal.ResponseErrorCode;
+import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.support.api.client.Status;
+import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
+import com.huawei.hms.support.log.HMSLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Like MakeStepsTaskApiCall, but the result is whether the body's own "rspCode" field reports
+ * success.
+ */
+public class MakeStepsWithResultTaskApiCall extends TaskApiCall<GameHmsClient, Boolean> {
+    MakeStepsWithResultTaskApiCall(String method, String apiName, String sdkVersion) {
+        super(method, apiName, sdkVersion);
+    }
+
+    @Override
+    protected void doExecute(GameHmsClient client, ResponseErrorCode responseErrorCode, String body, g<Boolean> taskSource) {
+        HMSLog.i("MakeStepsWithResultTaskApiCall", "AchievementsTaskApiCall onResult " + responseErrorCode.getErrorCode());
+        // The body is only read when both response codes are 0. Any other pair goes to taskSource
+        // as an ApiException.
+        if (responseErrorCode.getStatusCode() == 0 && responseErrorCode.getErrorCode() == 0) {
+            try {
+                JSONObject jsonObject = new JSONObject(body);
+                // Only an rspCode of 0 gives true. A missing field falls back to -1 and gives
+                // false: {"rspCode":0} gives true, {"rspCode":1} gives false, {} gives false.
+                Boolean stepsSuc = jsonObject.optInt("rspCode", -1) == 0;
+                taskSource.a(stepsSuc);
+            } catch (JSONException e) {
+                HMSLog.i("MakeStepsWithResultTaskApiCall", "MakeStepsWithResultTaskApiCall onResult to json error" + responseErrorCode.getErrorCode());
+            }
+        } else {
+            Status status = new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason());
+            taskSource.a(new ApiException(status));
+        }
+        // The exit report is sent on every path, including a body that is not JSON.
+        HiAnalyticsClient.reportExit(client.getContext(), getUri(), getTransactionId(), responseErrorCode.getStatusCode(),
+                responseErrorCode.getErrorCode(), e.b(client.getContext()));
+    }
+
+    @Override
+    public int getMinApkVersion() {
+        return 30000000;
+    }
+}

@@ -1,0 +1,41 @@
+package com.huawei.hms.jos.games.achievement;
+
+import com.huawei.c.a.g;
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.common.internal.ResponseErrorCode;
+import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.support.api.client.Status;
+import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
+import com.huawei.hms.support.log.HMSLog;
+
+/**
+ * Handles the response to a visualize call. It carries no value, only success or failure.
+ */
+public class VisualizeTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
+    VisualizeTaskApiCall(String method, String apiName, String sdkVersion) {
+        super(method, apiName, sdkVersion);
+    }
+
+    @Override
+    protected void doExecute(GameHmsClient client, ResponseErrorCode responseErrorCode, String body, g<Void> taskSource) {
+        HMSLog.i("VisualizeTaskApiCall", "AchievementsTaskApiCall onResult " + responseErrorCode.getErrorCode());
+        // Both the status code and the error code must be 0. Any other pair goes to taskSource as
+        // an ApiException with that error code and reason.
+        if (responseErrorCode.getStatusCode() == 0 && responseErrorCode.getErrorCode() == 0) {
+            HMSLog.i("VisualizeTaskApiCall", "VisualizeTaskApiCall onResult rspCode " + responseErrorCode.getErrorCode());
+        } else {
+            Status status = new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason());
+            taskSource.a(new ApiException(status));
+        }
+        // The exit report is sent on both paths, after the outcome is decided.
+        HiAnalyticsClient.reportExit(client.getContext(), getUri(), getTransactionId(), responseErrorCode.getStatusCode(),
+                responseErrorCode.getErrorCode(), e.b(client.getContext()));
+    }
+
+    @Override
+    public int getMinApkVersion() {
+        return 30000000;
+    }
+}

@@ -1,0 +1,45 @@
+package com.huawei.hms.jos.games.achievement;
+
+import com.huawei.c.a.g;
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.common.internal.ResponseErrorCode;
+import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.support.api.client.Status;
+import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
+import com.huawei.hms.support.log.HMSLog;
+
+/**
+ * Handles the response to a visualize call whose success is passed on as an explicit null result.
+ */
+public class VisualizeWithResultTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
+    VisualizeWithResultTaskApiCall(String method, String apiName, String sdkVersion) {
+        super(method, apiName, sdkVersion);
+    }
+
+    @Override
+    protected void doExecute(GameHmsClient client, ResponseErrorCode responseErrorCode, String body, g<Void> taskSource) {
+        HMSLog.i("VisualizeWithResultTaskApiCall", "AchievementsTaskApiCall onResult " + responseErrorCode.getErrorCode());
+        // Both codes must be 0. Any other pair goes to taskSource as an ApiException with that
+        // error code and reason.
+        if (responseErrorCode.getStatusCode() == 0 && responseErrorCode.getErrorCode() == 0) {
+            HMSLog.i("VisualizeWithResultTaskApiCall", "VisualizeWithResultTaskApiCall onResult rspCode" + responseErrorCode.getStatusCode());
+            // The cast selects the Void overload for the null result, so it cannot be read as an
+            // exception argument.
+            taskSource.a((Void) null);
+        } else {
+            Status status = new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason());
+            taskSource.a(new ApiException(status));
+        }
+        // The exit report is sent on both paths, after the outcome is decided.
+        HiAnalyticsClient.reportExit(client.getContext(), getUri(), getTransactionId(), responseErrorCode.getStatusCode(),
+                responseErrorCode.getErrorCode(), e.b(client.getContext()));
+    }
+
+    @Override
+    public int getMinApkVersion() {
+        return 30000000;
+    }
+
+}

@@ -1,0 +1,46 @@
+/*
+ * Request object for the event increment call sent by EventsClientImpl.grow. When the service
+ * answers, doExecute checks both the status and error codes; on any nonzero code it hands aTask an
+ * ApiException built from the error code and reason. The exit is reported to HiAnalytics under the
+ * transaction id taken at entry.
+ */
+package com.huawei.hms.jos.games.event;
+
+import com.huawei.c.a.g;
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.common.internal.ResponseErrorCode;
+import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.support.api.client.Status;
+import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
+import com.huawei.hms.support.log.HMSLog;
+
+public class EventGrowTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
+
+    /**
+     * 构造函数
+     */
+    public EventGrowTaskApiCall(String apiName, String requestData, String transactionId) {
+        super(apiName, requestData, transactionId);
+    }
+
+    @Override
+    protected void doExecute(GameHmsClient client, ResponseErrorCode rsp, String data,
+                             g<Void> aTask) {
+        HMSLog.i("GrowTaskApiCall", "GrowTaskApiCall onResult rspCode" + rsp.getErrorCode());
+        if (rsp.getStatusCode() != 0 || rsp.getErrorCode() != 0) {
+            aTask.a(new ApiException(new Status(rsp.getErrorCode(),
+                    rsp.getErrorReason())));
+        }
+
+        // Reached on both paths, so every response is reported.
+        HiAnalyticsClient.reportExit(client.getContext(), getUri(), getTransactionId(), rsp.getStatusCode(),
+            rsp.getErrorCode(), e.b(client.getContext()));
+    }
+
+    @Override
+    public int getMinApkVersion() {
+        return 30003300;
+    }
+}

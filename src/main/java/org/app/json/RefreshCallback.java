@@ -1,0 +1,31 @@
+package org.app.json;
+
+import org.zallatec.singleton.InstanceHolder;
+
+/**
+ * Sends a successful refresh through ApiClient.handleRefreshResult and passes failures straight
+ * on.
+ */
+final class RefreshCallback implements ApiClient.ResponseCallback {
+    final ApiClient.ResponseCallback callback;
+    final ApiClient gameApi;
+
+    RefreshCallback(ApiClient apiClient, ApiClient.ResponseCallback responseCallback) {
+        this.gameApi = apiClient;
+        this.callback = responseCallback;
+    }
+
+    @Override
+    public final void onSuccess(String str) {
+        // handleRefreshResult gets the original callback, so it decides what that callback
+        // receives on success.
+        ApiClient.handleRefreshResult(this.gameApi, this.callback, str);
+        // Called after the result is handled; its return value is not kept.
+        InstanceHolder.getInstance();
+    }
+
+    @Override
+    public final void onFailure(String error) {
+        this.callback.onFailure(error);
+    }
+}

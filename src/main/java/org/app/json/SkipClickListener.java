@@ -1,0 +1,22 @@
+package org.app.json;
+
+import android.content.DialogInterface;
+
+import org.zallatec.utils.Prefs;
+
+/**
+ * Closes the dialog, then stores the skip choice as flag 1 under "user_skip".
+ */
+final class SkipClickListener implements DialogInterface.OnClickListener {
+    final ApiClient gameApi;
+
+    SkipClickListener(ApiClient apiClient) {
+        this.gameApi = apiClient;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.cancel();
+        Prefs.putLong2("user_skip", 1);
+    }
+}

@@ -1,0 +1,46 @@
+package org.app.json;
+
+import org.zallatec.json.model.JsonModel;
+
+/**
+ * Handles one leaderboard page request. reset, fromPos and toPos describe the range that was asked
+ * for.
+ */
+final class TopScoreCallback implements ApiClient.ResponseCallback {
+    final TopScoreActivity activity;
+    final long fromPos;
+    final boolean reset;
+    final long toPos;
+
+    TopScoreCallback(TopScoreActivity topScoreActivity, boolean z, long j, long j2) {
+        this.activity = topScoreActivity;
+        this.reset = z;
+        this.fromPos = j;
+        this.toPos = j2;
+    }
+
+    @Override
+    public final void onSuccess(String str) {
+        // Parsing happens on the calling thread; only the finished data is posted to the handler.
+        try {
+            ApiClient apiClient = this.activity.presenter;
+            JsonModel.TopResponseData topResponseData = GsonHolder.getGson().a(str, JsonModel.TopResponseData.class);
+            // Names are replaced with nameOrDefault here, so the UI code never sees a raw null
+            // name.
+            if (topResponseData.rows != null) {
+                for (JsonModel.TopRecorder topRecorder : topResponseData.rows) {
+                    topRecorder.name = apiClient.nameOrDefault(topRecorder.name);
+                }
+            }
+            this.activity.handler2.post(new TopScoreUpdater(this, topResponseData));
+        } catch (Exception e) {
+            TopScoreActivity.onLoadFailed(this.activity);
+        }
+    }
+
+    @Override
+    public final void onFailure(String error) {
+        // Failure is posted to handler2, so the UI is only touched from the handler's thread.
+        this.activity.handler2.post(new TopScoreFailureTask(this));
+    }
+}

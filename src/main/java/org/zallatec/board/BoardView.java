@@ -1,0 +1,535 @@
+package org.zallatec.board;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.zallatec.move2048.HomeView;
+import org.zallatec.move2048.R;
+
+/**
+ * Draws a 4×4 board inside a centered square, steps tile animations once per frame, plays sounds
+ * and passes swipes to the game through SwipeListener.
+ */
+@SuppressLint("UseSparseArrays")
+public class BoardView extends View {
+
+    protected static final String TAG = "BoardView";
+    private Resources resources;
+    private Drawable backgroundDrawable;
+    protected Context context;
+    public boolean dirty;
+    private long lastFrameTime;
+    private int right;
+    private int bottom;
+    private Drawable gameOverDrawable;
+    private Drawable gameRedDrawable;
+    private float baseTextSize;
+    private Paint paint;
+    Drawable[] tileDrawables;
+    private Drawable cellDrawable;
+    private boolean paused;
+    private long now;
+    public int cellSize;
+    public int offsetX;
+    public int offsetY;
+    public int cellGap;
+    public static float density = -1;
+    public Game game;
+
+    public final void startLevel(HomeView homeView, int 关卡) {
+        this.game = new Game(this.context, this, homeView);
+        this.game.startLevel(关卡);
+    }
+
+    public final void startGame(HomeView homeView) {
+        this.game = new Game(this.context, this, homeView);
+        this.game.newGame();
+    }
+
+    private int streamId;
+
+    /**
+     * A saved level of -1 starts level 0 instead of calling restart.
+     */
+    public final void loadGame(HomeView homeView) {
+        this.game = new Game(this.context, this, homeView);
+        if (Game.getSavedLevel() == -1) {
+            game.startLevel(0);
+            return;
+        }
+        this.game.restart();
+    }
+
+
+    @SuppressLint("ClickableViewAccessibility")
+    public BoardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        this.resources = context.getResources();
+        this.backgroundDrawable = this.resources.getDrawable(R.drawable.bg_board2);
+        this.cellDrawable = this.resources.getDrawable(R.drawable.bg_cell);
+        this.paint = new Paint();
+        this.context = context;
+        setDrawingCacheEnabled(true);
+        this.paint.setAntiAlias(true);
+
+        // Up to three sounds may play at once. The ids returned by load are kept by key for
+        // playSound.
+        soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
+        soundIds  = new HashMap<>();
+
+        soundIds.put(BoardView.MOVE, soundPool.load(this.context.getApplicationContext(), R.raw.move, 1));
+        soundIds.put(BoardView.MERGE, soundPool.load(this.context.getApplicationContext(), R.raw.merge, 1));
+        soundIds.put(BoardView.GOOD, soundPool.load(this.context.getApplicationContext(), R.raw.good, 1));
+
+        setOnTouchListener(new SwipeListener(this));
+    }
+    int measuredWidth;
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        measuredWidth = View.MeasureSpec.getSize(widthMeasureSpec);
+        int measuredHeight = measuredWidth;
+
+        Configuration cf = getResources().getConfiguration();
+        float ch = cf.screenWidthDp;
+        float cw = cf.screenHeightDp;
+        float xrate = ch * 1.0f / cw;
+
+        // Height becomes width × 0.7 / (screenWidthDp / screenHeightDp), so it stays equal to
+        // width at exactly 0.7. For 360×640 dp and a 1080 px width: 1080 × 0.7 / 0.5625 = 1344.
+        if(xrate > 0.7f) {
+            measuredHeight = (int)(measuredHeight * 0.7f / xrate);
+        } else if(xrate < 0.7f) {
+            measuredHeight = (int)(measuredHeight * 0.7f / xrate);
+        }
+
+        // EXACTLY specs make the measured size exactly these values.
+        widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.EXACTLY);
+        heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(measuredHeight, View.MeasureSpec.EXACTLY);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // A changed size posts a layout request 10 ms later instead of calling requestLayout
+        // inside this callback.
+        if ( oldw != w || oldh != h) {
+            postDelayed(new RelayoutTask(this), 10);
+        }
+
+        // The board is the largest centered square, and the longer side gets half the difference
+        // as its offset. For 1080×1200: offsetY = 60, side 1080.
+        offsetX = offsetY = 0;
+        int smallerDimension = w;
+
+        if (w > h) {
+            offsetX = (w - h) / 2;
+            w = h;
+            smallerDimension = h;
+        } else if (w < h) {
+            offsetY = (h - w) / 2;
+            h = w;
+        }
+
+        right = offsetX + w;
+        bottom = offsetY + h;
+
+        // Five gaps and four cells span the side. For side 1080: cellGap = 16, cellSize = (1080 −
+        // 80) / 4 = 250. Pixels lost to integer division stay at the far edge.
+        this.cellGap = (smallerDimension / 64);
+        this.cellSize = ((smallerDimension - this.cellGap * 5) / 4);
+
+        this.paint.setTextAlign(Paint.Align.CENTER);
+
+        // baseTextSize shrinks the cell-size font so "0000" fits in one cell. If it measures 400
+        // px at size 250, base = 250 × 250 / 400 = 156.25. Narrower text keeps the full cell size.
+        this.paint.setTextSize(this.cellSize);
+        this.baseTextSize = (this.cellSize * this.cellSize) / Math.max(this.cellSize, this.paint.measureText("0000"));
+
+        Resources localResources = this.resources;
+        this.gameOverDrawable = localResources.getDrawable(R.drawable.bg_gameover);
+        this.gameRedDrawable = localResources.getDrawable(R.drawable.bg_gamered);
+
+        // Indexed by the tile's log2 value: 0 is the empty-cell look and 11 is 2048, up to 23. A
+        // larger exponent is out of bounds.
+        this.tileDrawables = new Drawable[24];
+        this.tileDrawables[0] = localResources.getDrawable(R.drawable.bg_cell);
+        this.tileDrawables[1] = localResources.getDrawable(R.drawable.bg_2);
+        this.tileDrawables[2] = localResources.getDrawable(R.drawable.bg_4);
+        this.tileDrawables[3] = localResources.getDrawable(R.drawable.bg_8);
+        this.tileDrawables[4] = localResources.getDrawable(R.drawable.bg_16);
+        this.tileDrawables[5] = localResources.getDrawable(R.drawable.bg_32);
+        this.tileDrawables[6] = localResources.getDrawable(R.drawable.bg_64);
+        this.tileDrawables[7] = localResources.getDrawable(R.drawable.bg_128);
+        this.tileDrawables[8] = localResources.getDrawable(R.drawable.bg_256);
+        this.tileDrawables[9] = localResources.getDrawable(R.drawable.bg_512);
+
+        this.tileDrawables[10] = localResources.getDrawable(R.drawable.bg_1024);
+        this.tileDrawables[11] = localResources.getDrawable(R.drawable.bg_2048);
+        this.tileDrawables[12] = localResources.getDrawable(R.drawable.bg_4096);
+        this.tileDrawables[13] = localResources.getDrawable(R.drawable.bg_8192);
+        this.tileDrawables[14] = localResources.getDrawable(R.drawable.bg_16384);
+        this.tileDrawables[15] = localResources.getDrawable(R.drawable.bg_32768);
+        this.tileDrawables[16] = localResources.getDrawable(R.drawable.bg_65536);
+        this.tileDrawables[17] = localResources.getDrawable(R.drawable.bg_131072);
+        this.tileDrawables[18] = localResources.getDrawable(R.drawable.bg_262144);
+        this.tileDrawables[19] = localResources.getDrawable(R.drawable.bg_524288);
+
+        this.tileDrawables[20] = localResources.getDrawable(R.drawable.bg_1048576);
+        this.tileDrawables[21] = localResources.getDrawable(R.drawable.bg_2097152);
+        this.tileDrawables[22] = createGradient(Color.parseColor("#c0ed2ec2"), Color.parseColor("#c03410e8"));
+        this.tileDrawables[23] = createGradient(Color.parseColor("#c0ed2ec2"), Color.parseColor("#c01420e8"));
+    }
+
+    private GradientDrawable createGradient(int startColor, int endColor) {
+        int[] arr = new int[]{startColor, endColor};
+        GradientDrawable localGradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, arr);
+        // density is cached in a static after the first gradient. The corner radius is 5 dp
+        // rounded to pixels, so density 3 gives 15.
+        if (density == -1) {
+            density = this.context.getResources().getDisplayMetrics().density;
+        }
+        localGradientDrawable.setCornerRadius((int) (5.0f * density + 0.5f));
+        return localGradientDrawable;
+    }
+
+    private static void drawDrawable(Canvas canvas, Drawable drawable, int x1, int y1, int x2, int y2) {
+        drawable.setBounds(x1, y1, x2, y2);
+        drawable.draw(canvas);
+    }
+
+    /**
+     * Floor of log base 2: 2048 gives 11 and 3 gives 1. Zero or negative input throws.
+     */
+    public static int log2(int value) {
+        if (value <= 0) {
+            throw new IllegalArgumentException();
+        }
+        return 31 - Integer.numberOfLeadingZeros(value);
+    }
+
+    /**
+     * value is an exponent, not the face number: value 5 draws the text 32 on tileDrawables[5].
+     */
+    private void drawTile(Canvas canvas, int value, int x1, int y1, int x2, int y2) {
+        this.paint.setTextSize(this.baseTextSize);
+        this.paint.setTextAlign(Paint.Align.CENTER);
+        Drawable localDrawable = this.tileDrawables[value];
+        drawDrawable(canvas, localDrawable, x1, y1, x2, y2);
+        double d1 = Math.pow(2.0D, value);
+
+        float f1;
+
+        // Text size steps down as the number of digits in 2^value grows.
+        if (d1 < 16.0D) {
+            f1 = this.baseTextSize * 1.5f;
+        } else if (d1 < 128.0D) {
+            f1 = this.baseTextSize * 1.2f;
+        } else if (d1 < 1000.0D) {
+            f1 = this.baseTextSize;
+        } else if (d1 < 10000.0D) {
+            f1 = this.baseTextSize * 0.8f;
+        } else if (d1 < 100000.0D) {
+            f1 = this.baseTextSize * 0.7f;
+        } else if (d1 < 1000000.0D) {
+            f1 = this.baseTextSize * 0.6f;
+        } else if (d1 < 10000000.0D) {
+            f1 = this.baseTextSize * 0.5f;
+        } else {
+            f1 = this.baseTextSize * 0.45f;
+        }
+        // Text scales with the drawn width over cellSize, so it shrinks and grows with animated
+        // tiles. A tile drawn 125 px wide when cellSize is 250 gets half the size.
+        float f3 = f1 * (x2 - x1) / this.cellSize;
+        this.paint.setTextSize(f3);
+        // Integer division truncates the center to whole pixels.
+        float f4 = (x1 + x2) / 2;
+        float f5 = (y1 + y2) / 2;
+        double d2 = Math.pow(2.0D, value);
+        Double localDouble = Double.valueOf(d2);
+        int i = localDouble.intValue();
+
+        // Exponents from 12 up (4096 and above) use a packed ARGB color, 3 to 11 use white, and 0
+        // to 2 use black.
+        if (value >= 12) {
+            this.paint.setColor(-520093697);
+        } else if (value >= 3) {
+            this.paint.setColor(Color.WHITE);
+        } else {
+            this.paint.setColor(Color.BLACK);
+        }
+
+        // Shifting the baseline by half of (descent + ascent) centers the glyphs vertically on f5.
+        canvas.drawText(String.valueOf(i), f4, f5 - (int) ((this.paint.descent() + this.paint.ascent()) / 2.0F), this.paint);
+    }
+
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        // Layers go background, then empty cells, then tiles, each painting over the one before.
+        drawDrawable(canvas, this.backgroundDrawable, this.offsetX, this.offsetY, this.right, this.bottom);
+
+        for (int i = 0; i < 4; i++) {
+            for (int j = 0; j < 4; j++) {
+                // The first loop index is horizontal. col and row hold the left and right x, topx
+                // and bottomy the top and bottom y.
+                int col = this.offsetX + this.cellGap + (this.cellSize + this.cellGap) * i;
+                int row = col + this.cellSize;
+                int topx = this.offsetY + this.cellGap + (this.cellSize + this.cellGap) * j;
+                int bottomy = topx + this.cellSize;
+                drawDrawable(canvas, this.cellDrawable, col, topx, row, bottomy);
+
+            }
+        }
+
+        for (int i = 0; i < 4; i++) {
+            for (int j = 0; j < 4; j++) {
+                int col = this.offsetX + this.cellGap + (this.cellSize + this.cellGap) * i;
+                int row = col + this.cellSize;
+                int topx = this.offsetY + this.cellGap + (this.cellSize + this.cellGap) * j;
+                int bottomy = topx + this.cellSize;
+
+                if (game == null || game.grid == null) continue;
+                Grid localGrid = game.grid;
+                boolean bool;
+                Tile currTile = null;
+
+                // cells[i][j] is drawn at horizontal slot i and vertical slot j.
+                if (i >= 0 && i < localGrid.cells.length && j >= 0 && j < localGrid.cells[0].length) {
+                    bool = true;
+                } else {
+                    bool = false;
+                }
+
+                if (bool) {
+                    currTile = localGrid.cells[i][j];
+                }
+
+                if (currTile == null) continue;
+
+                int centery = log2(currTile.getValue());
+                bool = false;
+                ArrayList<TileAnimation> localArrayList = this.game.animator.tileAnimations[i][j];
+
+                if (localArrayList != null) {
+                    for (TileAnimation localTileAnimation : localArrayList) {
+                        // a pending animation also hides the static tile until it starts
+                        bool = true;
+                        if (!localTileAnimation.isStarted()) continue;
+                        // Type -1 grows the tile from an inset of cellSize / 4 at progress 0 to
+                        // full size at 1.
+                        if (localTileAnimation.getValue() == -1) {
+                            float f5 = (float) localTileAnimation.getProgress();
+                            float f6 = this.cellSize / 4 * (1.0F - f5);
+                            drawTile(canvas, centery, (int) (col + f6), (int) (topx + f6), (int) (row - f6), (int) (bottomy - f6));
+                        }
+                        // Type 1 is a pulse that scales to 1.1 at progress 0.5 and back to 1. With
+                        // cellSize 250 at 0.5, f8 = 125 × −0.1 = −12.5, so the tile spills about
+                        // 12 px past each edge.
+                        if (localTileAnimation.getValue() == 1) {
+                            double d2 = localTileAnimation.getProgress();
+                            float f7 = 0.0F;
+                            if (d2 < 0.5D) {
+                                f7 = (float) ((1.1D - 1.0D) * d2 / 0.5D + 1.0D);
+                            } else {
+                                f7 = (float) ((1.1D - 1.0D) * (d2 - 0.5D) / 0.5D * -1.0D + 1.1D);
+                            }
+                            float f8 = this.cellSize / 2 * (1.0F - f7);
+                            drawTile(canvas, centery, (int) (col + f8), (int) (topx + f8), (int) (row - f8), (int) (bottomy - f8));
+                        }
+
+                        // Type 0 slides the tile from origin to its current cell, offset by
+                        // (progress − 1) × distance. From row 0 to row 2 with cellSize 250 and gap
+                        // 16 the distance is 532 px, so at progress 0.5 the tile sits 266 px
+                        // short.
+                        if (localTileAnimation.getValue() != 0) continue;
+                        double d4 = localTileAnimation.getProgress();
+                        int k = localTileAnimation.origin[0];
+                        int m = localTileAnimation.origin[1];
+                        int n = currTile.getRow();
+                        int i1 = currTile.getCol();
+                        int i2 = (int) (n - k) * (this.cellSize + this.cellGap);
+                        int i3 = (int) (i1 - m) * (this.cellSize + this.cellGap);
+                        int i4 = (int) ((d4 - 1.0D) * i2 * 1.0D);
+                        int i5 = (int) ((d4 - 1.0D) * i3 * 1.0D);
+                        drawTile(canvas, centery, col + i4, topx + i5, row + i4, bottomy + i5);
+                    }
+                }
+
+                // The static tile is drawn only when no animation is queued for this cell.
+                if (bool) continue;
+                drawTile(canvas, centery, col, topx, row, bottomy);
+            }
+        }
+
+        // d1 is the progress of the last floating animation, or 1 when there are none.
+        double d1 = 1.0D;
+
+        for (TileAnimation localTileAnimation : this.game.animator.floatingAnimations) {
+            d1 = localTileAnimation.getProgress();
+        }
+
+        if (this.game.paused) {
+            // The overlay fades in to alpha 128 as d1 reaches 1. setAlpha stays on the drawable,
+            // so it is reset afterwards.
+            this.gameOverDrawable.setAlpha((int) (128.0D * d1));
+            drawDrawable(canvas, this.gameOverDrawable, this.offsetX, this.offsetY, this.right, this.bottom);
+            this.gameOverDrawable.setAlpha(255);
+        }
+
+        if (this.game.animating) {
+            // Red alpha rises to 90 at d1 = 0.9, then jumps to 125, peaks at 150 at 0.95 and falls
+            // back to 125 at 1.0.
+            if (d1 < 0.9D) {
+                this.gameRedDrawable.setAlpha((int) (100.0D * d1));
+            } else {
+                this.gameRedDrawable.setAlpha((int) (50.0D * (1.0D - 10.0D * Math.abs(d1 - 0.95D)) + 100.0D));
+            }
+            drawDrawable(canvas, this.gameRedDrawable, this.offsetX, this.offsetY, this.right, this.bottom);
+            this.gameRedDrawable.setAlpha(255);
+        }
+        // A nonzero pendingCount keeps frames coming. changed grants one extra frame after the
+        // last animation ends, so the final positions get drawn.
+        AnimationState animationState = this.game.animator;
+        boolean bool = true;
+        if (animationState.pendingCount != 0) {
+            animationState.changed = true;
+        } else if (animationState.changed) {
+            animationState.changed = false;
+        } else {
+            bool = false;
+        }
+
+        if (bool) {
+            // Invalidating from onDraw schedules the next frame.
+            invalidate(this.offsetX, this.offsetY, this.right, this.bottom);
+            this.now = System.nanoTime();
+            // The frame delta is in nanoseconds, so animation durations and delays must be in
+            // nanoseconds too.
+            long l = this.now - this.lastFrameTime;
+            // Finished animations are collected and removed after both loops, because removing
+            // while iterating the same lists would throw ConcurrentModificationException.
+            ArrayList<TileAnimation> localArrayList = new ArrayList<>();
+
+            for (TileAnimation localTileAnimation : animationState.floatingAnimations) {
+                localTileAnimation.advance(l);
+                if (localTileAnimation.isFinished()) {
+                    localArrayList.add(localTileAnimation);
+                    animationState.pendingCount -= 1;
+                }
+            }
+
+            for (int i = 0; i < animationState.tileAnimations.length; i++) {
+                for (int j = 0; j < animationState.tileAnimations[0].length; j++) {
+                    for (TileAnimation localTileAnimation : animationState.tileAnimations[i][j]) {
+                        localTileAnimation.advance(l);
+                        if (localTileAnimation.isFinished()) {
+                            localArrayList.add(localTileAnimation);
+                            animationState.pendingCount -= 1;
+                        }
+                    }
+                }
+            }
+
+            for (TileAnimation localTileAnimation : localArrayList) {
+                if (localTileAnimation.getRow() == -1 && localTileAnimation.getCol() == -1) {
+                    animationState.floatingAnimations.remove(localTileAnimation);
+                } else {
+                    animationState.tileAnimations[localTileAnimation.getRow()][localTileAnimation.getCol()].remove(localTileAnimation);
+                }
+            }
+
+            this.lastFrameTime = this.now;
+        } else if ((this.game.reachedTarget) || (this.game.paused)) {
+            if (this.dirty) {
+                this.invalidate();
+                this.dirty = false;
+            }
+        }
+    }
+
+    /**
+     * lastFrameTime starts at 0. Without this call the first frame's delta is measured from 0 and
+     * animations jump ahead.
+     */
+    public final void resetTimer() {
+        this.lastFrameTime = System.nanoTime();
+    }
+
+    public final void pauseAnimation() {
+        this.paused = true;
+    }
+
+    public final void resumeAnimation() {
+        this.paused = false;
+    }
+
+    private SoundPool soundPool;
+    private HashMap<Integer, Integer> soundIds;
+    final private static int MOVE = 1;
+    final private static int MERGE = 2;
+    final private static int GOOD = 3;
+
+    /**
+     * A muted game plays nothing. Volume follows the music stream's current-to-max ratio.
+     */
+    private void playSound(int id) {
+        if(game.isMuted()) return;
+        AudioManager mgr = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+        float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        float volumnRatio = streamVolumeCurrent / streamVolumeMax;
+
+        streamId = soundPool.play(soundIds.get(id), volumnRatio, volumnRatio, 1, 0, 1.0f);
+
+    }
+
+    public final void playMove() {
+        playSound(MOVE);
+    }
+
+    public final void playMerge() {
+        playSound(MERGE);
+    }
+
+    final void playGood() {
+        playSound(GOOD);
+    }
+
+    public final int getMaxTile() {
+        return game.grid.getMaxValue();
+    }
+
+    public final void slide(int direction) {
+        game.undoMoves(direction);
+    }
+
+    /**
+     * bool goes to the mute flag as is, and the paused field gets its inverse.
+     */
+    public final void setLocked(boolean bool) {
+        game.setMuted(bool);
+        if(!bool) {
+            paused = true;
+        } else {
+            paused = false;
+        }
+    }
+}

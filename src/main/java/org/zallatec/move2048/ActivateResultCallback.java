@@ -1,0 +1,32 @@
+package org.zallatec.move2048;
+
+import org.app.json.ApiClient;
+
+import cn.elmeto.auth.callback.AuthSdk;
+
+/** Handles the activation response and passes the user id to the auth SDK on success. */
+final class ActivateResultCallback implements ApiClient.ResponseCallback {
+    final HomeView homeView;
+
+    ActivateResultCallback(HomeView view) {
+        homeView = view;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        // Diamonds refresh even when the activity is finishing. Only the UI callback is skipped.
+        homeView.diamondManager.refresh();
+
+        if (!homeView.isFinishing()) {
+            homeView.onActivateSuccess();
+        }
+
+        // The uid is passed to the auth SDK regardless of the finishing check.
+        AuthSdk.setUid(homeView.apiClient.getUid());
+    }
+
+    @Override
+    public void onFailure(String result) {
+        homeView.showError(homeView.getString(R.string.hint_activate_error));
+    }
+}

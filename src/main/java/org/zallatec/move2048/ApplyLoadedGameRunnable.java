@@ -1,0 +1,26 @@
+package org.zallatec.move2048;
+
+/** Stores the downloaded game and reloads the board from it on the UI thread. */
+final class ApplyLoadedGameRunnable implements Runnable {
+    final LoadGameResponseCallback callback;
+    final String game;
+
+    ApplyLoadedGameRunnable(LoadGameResponseCallback loadGameResponseCallback, String s) {
+        callback = loadGameResponseCallback;
+        game = s;
+    }
+
+    @Override
+    public void run() {
+        // The game is persisted first because loadGame reloads the board from it.
+        callback.homeView.boardView.game.persist(game);
+        callback.homeView.boardView.loadGame(callback.homeView);
+
+        // The save cost is charged only after the board has reloaded.
+        callback.homeView.diamondManager.spend(HomeView.currentSaveCost(callback.homeView));
+
+        callback.homeView.hasPurchase();
+
+        callback.homeView.layerManager.update(0, true);
+    }
+}

@@ -1,0 +1,17 @@
+package org.zallatec.move2048;
+
+final class BindWeixinRunnable implements Runnable {
+    final ChannelBindCallback outer;
+
+    BindWeixinRunnable(ChannelBindCallback outer) {
+        this.outer = outer;
+    }
+
+    /**
+     * Starts the weixin login on the UI thread without using any response data.
+     */
+    @Override
+    public final void run() {
+        SplashScreen.loginWeixin(outer.outer.screen);
+    }
+}

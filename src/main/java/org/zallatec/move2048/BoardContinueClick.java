@@ -1,0 +1,32 @@
+package org.zallatec.move2048;
+
+import android.view.View;
+
+import org.zallatec.utils.ReviveDialog;
+
+/** Pays for a revive and slides the board one or ten steps based on the dialog option. */
+final class BoardContinueClick implements View.OnClickListener {
+    final HomeView homeView;
+    final ReviveDialog dialog;
+
+    BoardContinueClick(HomeView view, ReviveDialog reviveDialog) {
+        homeView = view;
+        dialog = reviveDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        HomeView.recordAction();
+        // The revive is paid once, whether the board slides one step or ten.
+        homeView.diamondManager.payForRevive();
+        if (dialog.getCheckedOption() == 2) {
+            homeView.boardView.slide(10);
+        } else {
+            homeView.boardView.slide(1);
+        }
+        // refreshAfterAction runs before hasPurchase, as in BoardModeClick.
+        HomeView.refreshAfterAction(homeView);
+
+        homeView.hasPurchase();
+    }
+}

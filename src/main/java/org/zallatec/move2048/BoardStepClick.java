@@ -1,0 +1,18 @@
+package org.zallatec.move2048;
+
+import android.view.View;
+
+/** Clears the game's move history. */
+final class BoardStepClick implements View.OnClickListener {
+    final HomeView homeView;
+
+    BoardStepClick(HomeView view) {
+        homeView = view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // History is cleared without confirmation or a click record.
+        homeView.boardView.game.clearHistory();
+    }
+}

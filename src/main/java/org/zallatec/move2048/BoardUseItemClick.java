@@ -1,0 +1,42 @@
+package org.zallatec.move2048;
+
+import android.view.View;
+
+import org.zallatec.utils.ReviveDialog;
+
+/** Charges the undo cost if undo is possible and rewinds the board one or ten moves. */
+final class BoardUseItemClick implements View.OnClickListener {
+    final HomeView homeView;
+    final ReviveDialog dialog;
+
+    BoardUseItemClick(HomeView view, ReviveDialog reviveDialog) {
+        homeView = view;
+        dialog = reviveDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        HomeView.prepareUseItem(homeView);
+
+        // Charged once per click when undo is possible and costs more than zero, even for a
+        // ten-step undo.
+        if (homeView.boardView.game.canUndo() && homeView.getUndoCost() > 0) {
+            homeView.diamondManager.spend(homeView.getUndoCost());
+            homeView.hasPurchase();
+        }
+
+        int checkedOption = dialog.getCheckedOption();
+        int nSteps;
+        if (checkedOption == 2) {
+            nSteps = 10;
+        } else {
+            nSteps = 1;
+        }
+
+        // Option 2 makes ten undo calls. canUndo is checked only once, for the charge, not before
+        // each call.
+        for (int i = 0; i < nSteps; i++) {
+            homeView.boardView.game.undo();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package org.zallatec.move2048;
+
+import android.content.DialogInterface;
+
+final class DialogOkListener implements DialogInterface.OnClickListener {
+    final SplashScreen screen;
+
+    DialogOkListener(SplashScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Any button opens the guide; which is not checked.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        SplashScreen.openGuide(screen);
+    }
+}

@@ -1,0 +1,22 @@
+package org.zallatec.move2048;
+
+import android.view.View;
+
+/** Records the click and opens the top-scores screen. */
+final class HomeRefreshClick implements View.OnClickListener {
+    final HomeView homeView;
+
+    HomeRefreshClick(HomeView view) {
+        homeView = view;
+    }
+
+    /**
+     * Not throttled, unlike the BaseActivity.ThrottledClickListener actions, so every tap records
+     * and opens.
+     */
+    @Override
+    public void onClick(View v) {
+        HomeView.recordClick();
+        homeView.openTopScores();
+    }
+}

@@ -1,0 +1,20 @@
+package org.zallatec.move2048;
+
+import android.view.View;
+
+/**
+ * Restarts the board, then hides the game-over state.
+ */
+final class HomeRefreshClickListener implements View.OnClickListener {
+    private final HomeView homeView;
+
+    HomeRefreshClickListener(HomeView homeView) {
+        this.homeView = homeView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        homeView.boardView.restart(homeView);
+        homeView.showGameOver(false);
+    }
+}

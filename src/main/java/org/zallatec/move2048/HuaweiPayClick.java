@@ -1,0 +1,27 @@
+package org.zallatec.move2048;
+
+import android.content.DialogInterface;
+
+import org.zallatec.utils.AppUtils;
+
+/** Starts payment through the "huawei" channel. */
+final class HuaweiPayClick implements DialogInterface.OnClickListener {
+    final HomeView homeView;
+
+    HuaweiPayClick(HomeView view) {
+        homeView = view;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        HomeView.recordClick();
+
+        // Any exception from building the channel or starting payment is shown by its message,
+        // which may be null.
+        try {
+            homeView.startPay(AppUtils.buildChannel(homeView), "huawei");
+        } catch (Exception e) {
+            homeView.showError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package org.zallatec.move2048;
+
+import android.text.TextUtils;
+
+import org.app.json.ApiClient;
+import org.app.json.GsonHolder;
+import org.zallatec.json.model.JsonModel;
+import org.zallatec.board.Game;
+
+/** Stores the downloaded level game and opens it. */
+final class LevelLoadCallback implements ApiClient.ResponseCallback {
+    final LevelActivity activity;
+    final int level;
+
+    LevelLoadCallback(LevelActivity levelActivity, int i) {
+        activity = levelActivity;
+        level = i;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        activity.hideProgress();
+        JsonModel.LoadGameResponseData data = GsonHolder.getGson().fromJson(result,
+                JsonModel.LoadGameResponseData.class);
+        String game = data.game;
+
+        // An empty or missing game shows a warning, and the level is not opened.
+        if (TextUtils.isEmpty(game)) {
+            activity.showWarning(activity.getString(R.string.game_load_error_empty));
+        } else {
+            // The grid is stored under this level before the level is opened.
+            Game.saveGridFor(game, level);
+
+            activity.openMoreGame(level);
+        }
+    }
+
+    @Override
+    public void onFailure(String result) {
+        // Failure shows a titled message rather than the warning used for an empty game.
+        activity.hideProgress();
+        activity.showMessage(activity.getString(R.string.wm_level_error_title),
+                activity.getString(R.string.wm_level_load_error));
+    }
+}

@@ -1,0 +1,17 @@
+package org.zallatec.move2048;
+
+final class PayQuerySuccessRunnable implements Runnable {
+    final PayQueryCallback outer;
+
+    PayQuerySuccessRunnable(PayQueryCallback outer) {
+        this.outer = outer;
+    }
+
+    /**
+     * Ends in the same success handler as the plain splash load.
+     */
+    @Override
+    public final void run() {
+        SplashScreen.onLoadSuccess(outer.outer.screen);
+    }
+}

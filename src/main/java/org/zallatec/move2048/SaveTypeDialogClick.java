@@ -1,0 +1,43 @@
+package org.zallatec.move2048;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.RadioButton;
+
+import org.zallatec.json.model.JsonModel;
+
+/** Saves the game using whichever mode the radio group has selected, or closes the dialog on cancel. */
+final class SaveTypeDialogClick implements View.OnClickListener {
+    final HomeView homeView;
+    final AlertDialog dialog;
+    final RadioButton maxRadio;
+    final RadioButton autoRadio;
+
+    /**
+     * button is the max option and button1 the auto option. Argument order matters.
+     */
+    SaveTypeDialogClick(HomeView view, AlertDialog alertDialog, RadioButton button, RadioButton button1) {
+        homeView = view;
+        dialog = alertDialog;
+        maxRadio = button;
+        autoRadio = button1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Any button other than OK, including cancel, closes the dialog without saving.
+        if (view.getId() != R.id.dlg_btn_ok) {
+            dialog.dismiss();
+            return;
+        }
+        // Main is the default when neither is checked. Max wins if both are checked.
+        JsonModel.SaveGameType saveType = JsonModel.SaveGameType.main;
+        if (maxRadio.isChecked()) {
+            saveType = JsonModel.SaveGameType.max;
+        } else if (autoRadio.isChecked()) {
+            saveType = JsonModel.SaveGameType.auto;
+        }
+        HomeView.saveWithType(homeView, saveType);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,14 @@
+package org.zallatec.move2048;
+
+import cn.elmeto.utils.pay.order.PayChannel;
+
+/**
+ * Keeps the splash screen for exit events and declares no overrides of its own.
+ */
+final class SplashPayListener implements PayChannel.ExitListener {
+    final SplashScreen screen;
+
+    SplashPayListener(SplashScreen screen) {
+        this.screen = screen;
+    }
+}

@@ -1,0 +1,17 @@
+package org.zallatec.move2048;
+
+/** Refreshes the lock views on the UI thread once progress is synced. */
+final class SyncDoneRunnable implements Runnable {
+    final SyncResultCallback callback;
+
+    SyncDoneRunnable(SyncResultCallback syncResultCallback) {
+        callback = syncResultCallback;
+    }
+
+    @Override
+    public void run() {
+        // Lock views refresh before the ad check and use the level data already synced.
+        LevelActivity.refreshLockViews(callback.retry.activity);
+        callback.retry.activity.shouldShowAd();
+    }
+}

@@ -1,0 +1,4 @@
+package org.zallatec.utils;
+
+public final class Misc {
+}

@@ -1,0 +1,37 @@
+package org.zallatec.utils.update.activityresult;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.SparseArray;
+
+public final class ResultFragment extends Fragment {
+    private SparseArray<ResultCallback2> callbacks = new SparseArray<>();
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A retained fragment survives configuration changes, so the pending callbacks outlive a
+        // recreated activity.
+        setRetainInstance(true);
+    }
+
+    public final void startForResult(Intent intent, ResultCallback2 callback) {
+        // The callback's hash is the request code; a callback with an equal hash replaces the
+        // earlier one.
+        callbacks.put(callback.hashCode(), callback);
+        startActivityForResult(intent, callback.hashCode());
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ResultCallback2 callback = callbacks.get(requestCode);
+        // Removed before the call so each callback fires at most once; unknown request codes are
+        // ignored.
+        callbacks.remove(requestCode);
+        if (callback != null) {
+            callback.onResult(resultCode);
+        }
+    }
+}
