@@ -32,10 +32,10 @@ public final class HttpDns implements Dns {
         Resolver customdns = null;       
 
         try {
-            InetAddress dnspodAddress = InetAddress.getByName("223.5.5.5");
+            InetAddress dnspodAddress = InetAddress.getByName(System.getProperty("elmeto.dns.server1", "223.5.5.5"));
             dnspod = new UdpResolver(dnspodAddress);
 
-            InetAddress alidnsAddress = InetAddress.getByName("223.6.6.6"); // 阿里
+            InetAddress alidnsAddress = InetAddress.getByName(System.getProperty("elmeto.dns.server2", "223.6.6.6")); // 阿里
             alidns = new UdpResolver(alidnsAddress);
 
             customdns = SystemDns.getInstance(ctx);
@@ -91,7 +91,7 @@ public final class HttpDns implements Dns {
         }
 
         if ("rpc.server.example".equalsIgnoreCase(host)) {
-            return "203.0.113.91";
+            return System.getProperty("elmeto.rpc.ip", "203.0.113.91");
         }
         return null;
     }

@@ -46,7 +46,7 @@ public final class HttpClient2{
 	/**
 	 * 请求类型：文本
 	 */
-	private static final MediaType TEXT_MEDIA_TYPE = MediaType.b("text/plain; charset=utf-8");
+	private static final MediaType TEXT_MEDIA_TYPE = MediaType.parse("text/plain; charset=utf-8");
 	
 	
 	/**
@@ -183,12 +183,12 @@ public final class HttpClient2{
 		FormBody.Builder builder = new FormBody.Builder();
 		// Each map entry becomes one form field, in the map's iteration order.
 		for (Map.Entry<String, String> entry : params.entrySet()) {
-			builder.a(entry.getKey(), entry.getValue());
+			builder.add(entry.getKey(), entry.getValue());
 		}
 		
 		Request request = new Request.Builder()
 				.url(url)
-				.a(builder.build())
+				.post(builder.build())
 				.build();
 		
 		return execute(request);
@@ -209,11 +209,11 @@ public final class HttpClient2{
 			// i lands on each key and ++i on its value; with 5 args size is 4, so i takes 1 and
 			// then 3.
 			for (int i = 1, size = urlandparams.length - 1; i < size; i++) {
-				builder.a(urlandparams[i], urlandparams[++i]);
+				builder.add(urlandparams[i], urlandparams[++i]);
 			}
 			request = new Request.Builder()
 					.url(urlandparams[0])
-					.a(builder.build())
+					.post(builder.build())
 					.build();
 		} else {
 			// Any other count sends the second argument as a UTF-8 text/plain body, and extra
@@ -221,7 +221,7 @@ public final class HttpClient2{
 			RequestBody body = RequestBody.create(TEXT_MEDIA_TYPE, urlandparams[1]);
 			request = new Request.Builder()
 					.url(urlandparams[0])
-					.a(body)
+					.post(body)
 					.build();
 		}
 		
