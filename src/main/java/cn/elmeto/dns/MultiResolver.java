@@ -23,7 +23,6 @@ public final class MultiResolver implements Resolver {
         if (IPV4.matcher(host).matches()) {
             return new String[]{host};
         }
-        IOException last = null;
         for (Resolver resolver : resolvers) {
             if (resolver == null) {
                 continue;
@@ -34,11 +33,8 @@ public final class MultiResolver implements Resolver {
                     return ips;
                 }
             } catch (IOException e) {
-                last = e;
+                // this one failed: ask the next
             }
-        }
-        if (last != null) {
-            throw last;
         }
         return null;
     }
