@@ -345,7 +345,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener,
         String userId = apiClient.getUserId();
         SdkHolder.getInstance();
         // This activity receives the pay state callbacks for the prize-level product.
-        PayManager.startPay(new PayRequest(this, userId, productId, this));
+        PayManager.pay2(new PayRequest(this, userId, productId, this));
     }
 
     void showLoadConfirmDialog(int index) {

@@ -5,16 +5,16 @@ import org.zallatec.R;
 public final class AppResources {
 
     /**
-     * Groups selected R.id and R.drawable values under fixed names.
+     * The pay channel chooser's layouts (dialog, channel button) and ids (container, close).
      */
     public static final class AppIds {
-        public static final int firstId = R.id.final_board_view,
-                secondId = R.id.dismiss;
+        public static final int firstId = R.layout.pay_channel_button,
+                secondId = R.layout.pay_channel_dialog;
     }
 
 
     public static final class AppDrawables {
-        public static final int firstDrawable = R.drawable.random,
-                secondDrawable = R.drawable.list_background_normal;
+        public static final int firstDrawable = R.id.pay_channel_close,
+                secondDrawable = R.id.pay_channel_container;
     }
 }

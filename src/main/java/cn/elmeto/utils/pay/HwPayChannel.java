@@ -246,7 +246,7 @@ public class HwPayChannel extends PayChannel implements AuthController {
         } else {
             PayStateListener callback = bundle.getCallback();
             if (callback != null) {
-                callback.onStart();
+                callback.onPayStart();
             }
 
             createOrder(bundle);
@@ -258,7 +258,7 @@ public class HwPayChannel extends PayChannel implements AuthController {
     protected void parseOrder(PayRequest bundle) {
         PayStateListener callback = bundle.getCallback();
         if (callback != null) {
-            callback.onFinish();
+            callback.onPayFinish();
         }
 
         Activity ctx = bundle.getActivity();

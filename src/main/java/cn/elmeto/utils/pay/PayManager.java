@@ -132,7 +132,7 @@ public final class PayManager {
         dialog.show();
     }
 
-    public static void exit(Activity activity, LoginCallback loginCallback) {
+    public static void payWithFallback(Activity activity, LoginCallback loginCallback) {
         if (hasChannels()) {
             firstChannel().loginChannel(activity, loginCallback);
         }
@@ -163,7 +163,7 @@ public final class PayManager {
         return false;
     }
 
-    public static void onExit(Activity activity, PayChannel.ExitListener exitListener) {
+    public static void exit(Activity activity, PayChannel.ExitListener exitListener) {
         if (hasChannels()) {
             for (Map.Entry<String, PayChannel> entry : channels.entrySet()) {
                 PayChannel channel = entry.getValue();

@@ -31,10 +31,10 @@ public final class ResultHandler extends Handler {
         Bundle bundle = msg.getData();
         switch (msg.what) {
             case 1001:
-                callback.onStart();
+                callback.onPayStart();
                 break;
             case 1002:
-                callback.onFinish();
+                callback.onPayFinish();
                 break;
             case 2001:
                 if (bundle != null) {

@@ -10,8 +10,8 @@ public interface PayStateListener {
 
     public boolean isAllowed(String msg);
 
-    public void onStart();
-    public void onFinish();
+    public void onPayStart();
+    public void onPayFinish();
 
     public void onMessage(Message msg);
 
