@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import cn.elmeto.auth.callback.AuthConfig;
 import cn.elmeto.auth.callback.AuthConfig2;
+import cn.elmeto.auth.callback.AuthStatus;
 import cn.elmeto.client.RequestHelper;
 
 import org.json.JSONArray;
@@ -73,7 +73,7 @@ public final class AuthClient {
         client.send("get_config2", json, callback);
     }
 
-    public final void bindIdCard(String name, String idNumber, RequestHelper.RequestCallback callback) {
+    public final void verifyIdentity(String name, String idNumber, RequestHelper.RequestCallback callback) {
         if (TextUtils.isEmpty(this.userId)) {
             return;
         }
@@ -111,7 +111,7 @@ public final class AuthClient {
         return json;
     }
 
-    public static AuthConfig parseConfigString(String jsonString) {
+    public static AuthStatus parseConfigString(String jsonString) {
         try {
             return parseConfig(new JSONObject(jsonString));
         } catch (JSONException e) {
@@ -120,40 +120,40 @@ public final class AuthClient {
         }
     }
 
-    public static AuthConfig parseConfig(Object json) {
+    public static AuthStatus parseConfig(Object json) {
         if (json == null || !(json instanceof JSONObject)) {
             return null;
         }
-        AuthConfig config = new AuthConfig();
+        AuthStatus config = new AuthStatus();
         JSONObject obj = (JSONObject) json;
-        config.total = obj.optInt("total", 0);
-        config.everyday = obj.optInt("everyday", 0);
-        config.night = obj.optInt("night", 0);
-        config.idCheckRunning = obj.optInt("id_check_running", 0);
+        config.state = obj.optInt("total", 0);
+        config.limitFlag = obj.optInt("everyday", 0);
+        config.minorFlag = obj.optInt("night", 0);
+        config.checkState = obj.optInt("id_check_running", 0);
         JSONArray cityArray = obj.optJSONArray("city");
         if (cityArray != null) {
             String[] cities = new String[cityArray.length()];
             for (int i = 0; i < cityArray.length(); i++) {
                 cities[i] = cityArray.optString(i);
             }
-            config.city = cities;
+            config.keywords = cities;
         }
         return config;
     }
 
-    public static String configToString(AuthConfig config) {
+    public static String toConfigString(AuthStatus config) {
         if (config == null) {
             return null;
         }
         JSONObject json = new JSONObject();
         try {
-            json.put("total", config.total);
-            json.put("everyday", config.everyday);
-            json.put("night", config.night);
-            json.put("id_check_running", config.idCheckRunning);
-            if (config.city != null && config.city.length > 0) {
+            json.put("total", config.state);
+            json.put("everyday", config.limitFlag);
+            json.put("night", config.minorFlag);
+            json.put("id_check_running", config.checkState);
+            if (config.keywords != null && config.keywords.length > 0) {
                 JSONArray cityArray = new JSONArray();
-                String[] cities = config.city;
+                String[] cities = config.keywords;
                 int ct = cities.length;
                 for (int cl = 0; cl < ct; cl++) {
                     cityArray.put(cities[cl]);

@@ -459,6 +459,13 @@ public final class AuthManager {
         showAuthDialog(message);
     }
 
+    /**
+     * The countdown reached 0: the time is charged and the blocking dialog shown.
+     */
+    public final void showAllTimeElapse() {
+        showUnauthDialog();
+    }
+
     private void showLimitDialog() {
         endProtect();
         showAuthDialog(AppResources.Strings.TIME_LIMIT_MESSAGE);

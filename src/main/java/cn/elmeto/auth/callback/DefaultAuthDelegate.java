@@ -87,7 +87,15 @@ public final class DefaultAuthDelegate implements AuthController {
                 waitDialog = ProgressDialog.show(activity, null, "认证中……", true, false);
             }
         }
-        cmdHelper.verifyIdentity(name, idNumber, new AuthSubmitCallback(this));
+        cmdHelper.verifyIdentity(name, idNumber, new AuthResultHandler(this));
+    }
+
+    static void submitIdCard(DefaultAuthDelegate delegate, String name, String idNumber) {
+        delegate.submitAuth(name, idNumber);
+    }
+
+    static void dismissWaitDialog(DefaultAuthDelegate delegate) {
+        delegate.dismissWaitDialog();
     }
 
     @Override

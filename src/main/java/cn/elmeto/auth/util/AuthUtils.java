@@ -13,10 +13,10 @@ public final class AuthUtils {
     public static int MS_PER_HOUR = 3600000;
     public static int MS_PER_MINUTE = 60000;
     public static int MS_PER_SECOND = 1000;
-    private static final int[] ID_CHECK_CODES = {1, 0, 10, 9, 8, 7, 6, 5, 4, 3, 2};
+    static final int[] ID_CHECK_CODES = {1, 0, 10, 9, 8, 7, 6, 5, 4, 3, 2};
     public static int colorDark = -1702967296;
     public static int colorLight = 1039228928;
-    private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+    static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
 
     public static String formatDuration(long milliSeconds) {
         int hours = (int) (milliSeconds / ((long) MS_PER_HOUR));

@@ -51,7 +51,7 @@ public final class IdInputDialog extends Dialog {
     /**
      * 校验用户输入，有效时返回[姓名, 身份证号]，否则返回null
      */
-    public final String[] collectInput() {
+    public final String[] getValues() {
 
         String name = nameInput.getText().toString();
         String code = idInput.getText().toString();

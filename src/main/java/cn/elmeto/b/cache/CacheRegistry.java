@@ -17,4 +17,8 @@ public final class CacheRegistry {
 
     public static void reset() {
     }
+
+    public static void clear() {
+        entries.clear();
+    }
 }

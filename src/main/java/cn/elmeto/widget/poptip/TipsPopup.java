@@ -35,7 +35,7 @@ public final class TipsPopup {
     Runnable hideRunnable = new TipsTextOutRunnable(this);
     Animation textInAnim;
     Animation textOutAnim;
-    protected String tipsUrl = "http://tips-server.example/tips/";
+    protected String tipsUrl = System.getProperty("elmeto.tips.url", "http://tips-server.example/tips/");
 
     public TipsPopup(Activity activity, RelativeLayout relativeLayout) {
 
@@ -73,7 +73,6 @@ public final class TipsPopup {
     }
 
     public final void refreshTips() {
-        handler.removeCallbacksAndMessages(null);
         String json = Tip.toJson();
         if (!TextUtils.isEmpty(json)) {
             saveTips(json);
@@ -82,6 +81,13 @@ public final class TipsPopup {
 
     public final void resume() {
         scheduleCheck();
+    }
+
+    public final void release() {
+        handler.removeCallbacksAndMessages(null);
+        tipsFrame.clearAnimation();
+        tipsText.clearAnimation();
+        refreshTips();
     }
 
     final void saveTips(String json) {

@@ -1,11 +1,13 @@
 package cn.elmeto.widget.res;
 
+import org.zallatec.move2048.R;
+
 public final class WidgetIds {
     public static final class AnimIds {
-        public static final int frameInAnim = 0x7f010010;
-        public static final int frameOutAnim = 0x7f010011;
-        public static final int textInAnim = 0x7f010012;
-        public static final int textOutAnim = 0x7f010013;
+        public static final int frameInAnim = R.anim.tips_frame_in;
+        public static final int frameOutAnim = R.anim.tips_frame_out;
+        public static final int textInAnim = R.anim.tips_text_in;
+        public static final int textOutAnim = R.anim.tips_text_out;
     }
 
     public static final class LayoutIds {
