@@ -108,12 +108,11 @@ public class AgreementTest {
         Layout layout = links.getLayout();
         float x = layout.getPrimaryHorizontal(offset) + 1;
         float y = layout.getLineTop(layout.getLineForOffset(offset)) + 1;
-        Dialog before = ShadowDialog.getLatestDialog();
+        int shown = ShadowDialog.getShownDialogs().size();
         links.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         links.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(1, ShadowDialog.getShownDialogs().indexOf(ShadowDialog.getLatestDialog())
-                - ShadowDialog.getShownDialogs().indexOf(before));
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         return ShadowDialog.getLatestDialog();
     }
 
