@@ -111,7 +111,7 @@ public abstract class PayChannel {
     }
 
     public void initAuth(Context context, String appKey, String channelName, int appType) {
-        String auth_url = "https://auth-server.example/api/";
+        String auth_url = System.getProperty("elmeto.auth.url", "https://auth-server.example/api/");
         AuthSdk.init(context, appKey, channelName, auth_url, appType, getAuthInterface());
     }
 
