@@ -23,6 +23,7 @@ public final class StubServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         StubServer server = new StubServer(http);
         // one context per stand-in server, added as each comes in
+        http.createContext("/game/", new GameServer());
         http.start();
         return server;
     }
