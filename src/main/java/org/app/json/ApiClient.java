@@ -323,14 +323,14 @@ public class ApiClient {
         return name;
     }
 
-    private static String keyPrefix = "YOUR_KEY_PREFIX";
+    private static String keyPrefix = "Mv20";
 
     /**
      * Both buildParams and decodeResponse use this key, so requests and responses are ciphered
      * with the same value.
      */
     static String cipherKey() {
-        return keyPrefix + "YOUR_KEY_SUFFIX";
+        return keyPrefix + "48k!";
     }
 
     /**
@@ -964,7 +964,7 @@ public class ApiClient {
 
     // Signs the request envelope over its command and payload
     void signEnvelope(JsonRequestBase request) {
-        String secret = "YOUR_SIGN_SECRET";
+        String secret = "m2048-stand-in";
         request.salt = AppUtils.sign(request.cmd + secret + request.data);
         request.sn = sn;
         request.v = 2;
@@ -973,7 +973,7 @@ public class ApiClient {
     // Encrypts the whole envelope into the "q" form parameter
     static Map<String, String> buildParams(JsonRequestBase request) {
         Map<String, String> params = new HashMap<>();
-        byte[] encrypted = CryptoUtils.encrypt(GsonHolder.getGson().toJson(request), cipherKey());
+        byte[] encrypted = DesCipher.encrypt(GsonHolder.getGson().toJson(request), cipherKey());
         // Flag 0 is Base64.DEFAULT, which inserts line breaks into longer output.
         params.put("q", new String(Base64.encode(encrypted, 0)));
         return params;
@@ -982,7 +982,7 @@ public class ApiClient {
     // Decrypts a Base64 encoded server response
     static String decodeResponse(String response) {
         String key = cipherKey();
-        return CryptoUtils.decrypt(Base64.decode(response.getBytes(), 0), key);
+        return DesCipher.decrypt(Base64.decode(response.getBytes(), 0), key);
     }
 
     static final String TAG = ApiClient.class.getSimpleName();
