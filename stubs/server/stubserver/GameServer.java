@@ -55,7 +55,7 @@ public final class GameServer implements HttpHandler {
     public static final String SIGN_SECRET = "m2048-stand-in";
 
     static final int MAX_ACCOUNTS = 5000, MAX_SCORES = 50000, MAX_ORDERS = 10000,
-            MAX_FEEDBACK = 50, MAX_SAVES = 96, MAX_BODY = 1 << 20, PAGE_MAX = 100, BOXES_A_DAY = 3;
+            MAX_FEEDBACK = 50, MAX_SAVES = 96, MAX_CHANNELS = 8, MAX_BODY = 1 << 20, PAGE_MAX = 100, BOXES_A_DAY = 3;
     static final int FIRST_PRIZE_PID = 100101, LAST_PRIZE_PID = 100106;
     static final long DAY_MS = 24L * 3600 * 1000;
 
@@ -394,7 +394,7 @@ public final class GameServer implements HttpHandler {
      * forced, the status says what changed (4, 5, 6). New: 2; already so: 3.
      */
     JsonObject bind(Account a, String channel, String code, long force, boolean wrapped) {
-        if (channel == null || code == null || code.isEmpty())
+        if (channel == null || code == null || code.isEmpty() || a.channels.size() >= MAX_CHANNELS && !a.channels.containsKey(channel))
             return err(1, "绑定失败");
         String owner = binds.get(channel + "\n" + code);
         String mine = a.channels.get(channel);

@@ -16,7 +16,7 @@ final class OnlineConfigCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onSuccess(String str) {
-        JsonModel.GetOnlineConfigResponseData getOnlineConfigResponseData = GsonHolder.getGson().a(str, JsonModel.GetOnlineConfigResponseData.class);
+        JsonModel.GetOnlineConfigResponseData getOnlineConfigResponseData = GsonHolder.getGson().fromJson(str, JsonModel.GetOnlineConfigResponseData.class);
         // A null parse result or a null data field is treated the same as a failed request.
         if (getOnlineConfigResponseData == null || getOnlineConfigResponseData.data == null) {
             this.callback.onEmpty();

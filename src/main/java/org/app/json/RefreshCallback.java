@@ -1,9 +1,10 @@
 package org.app.json;
 
+import org.zallatec.json.model.JsonModel;
 import org.zallatec.singleton.InstanceHolder;
 
 /**
- * Sends a successful refresh through ApiClient.handleRefreshResult and passes failures straight
+ * Sends a successful refresh, parsed as an activation reply, through ApiClient.handleActivate and passes failures straight
  * on.
  */
 final class RefreshCallback implements ApiClient.ResponseCallback {
@@ -17,9 +18,9 @@ final class RefreshCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onSuccess(String str) {
-        // handleRefreshResult gets the original callback, so it decides what that callback
+        // handleActivate gets the original callback, so it decides what that callback
         // receives on success.
-        ApiClient.handleRefreshResult(this.gameApi, this.callback, str);
+        this.gameApi.handleActivate(this.callback, GsonHolder.getGson().fromJson(str, JsonModel.ActivateResponse.class));
         // Called after the result is handled; its return value is not kept.
         InstanceHolder.getInstance();
     }

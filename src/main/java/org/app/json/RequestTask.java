@@ -24,7 +24,7 @@ final class RequestTask implements Runnable {
     @Override
     public final void run() {
         try {
-            ApiClient.logRequest(this.gameApi, this.request);
+            this.gameApi.signEnvelope(this.request);
             // log messages are built but never written
             String tag = ApiClient.TAG;
             new StringBuilder().append("cmd=").append(this.request.cmd).append(" data=").append(this.request.data);
@@ -53,7 +53,7 @@ final class RequestTask implements Runnable {
                 }
                 tag = ApiClient.TAG;
                 new StringBuilder().append(this.request.cmd).append(" d=").append(decodeResponse);
-                JsonModel.JsonResponseBase jsonResponseBase = GsonHolder.getGson().a(decodeResponse, JsonModel.JsonResponseBase.class);
+                JsonModel.JsonResponseBase jsonResponseBase = GsonHolder.getGson().fromJson(decodeResponse, JsonModel.JsonResponseBase.class);
                 // Any non-zero err goes to onFailure with the full decoded body, so callers can
                 // read msg from it.
                 if (jsonResponseBase.err == 0) {
@@ -65,7 +65,8 @@ final class RequestTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            this.callback.onFailure(e.getMessage());
+            if (this.callback != null)
+                this.callback.onFailure(e.getMessage());
         }
     }
 }

@@ -16,7 +16,7 @@ final class UndoCfgCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onSuccess(String str) {
-        JsonModel.UpdateUndoCfgResponsData updateUndoCfgResponsData = GsonHolder.getGson().a(str, JsonModel.UpdateUndoCfgResponsData.class);
+        JsonModel.UpdateUndoCfgResponsData updateUndoCfgResponsData = GsonHolder.getGson().fromJson(str, JsonModel.UpdateUndoCfgResponsData.class);
         this.callback.onLoaded(updateUndoCfgResponsData.data);
     }
 
