@@ -25,6 +25,7 @@ public final class StubServer {
         // one context per stand-in server, added as each comes in
         http.createContext("/auth/", new AuthRpcHandler());
         http.createContext("/tips/", new TipsHandler());
+        http.createContext("/game/", new GameServer());
         http.start();
         return server;
     }
