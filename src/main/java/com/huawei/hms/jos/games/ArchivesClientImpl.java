@@ -341,7 +341,7 @@ class ArchivesClientImpl extends ArchivesClient {
     /**
      * A null from fromBundle is passed on as a null summary, not as an error.
      */
-    private void deliverSummary(g<ArchiveSummary> task, Player player, GameSummary gs, Bundle bundle) {
+    void deliverSummary(g<ArchiveSummary> task, Player player, GameSummary gs, Bundle bundle) {
         ArchiveSummary archiveSummary = ArchiveSummary.fromBundle(bundle, player, gs);
         if (archiveSummary != null) {
             task.a(archiveSummary);
@@ -501,7 +501,9 @@ class ArchivesClientImpl extends ArchivesClient {
         } catch (IOException ex) {
             HMSLog.e("ArchivesClientImpl", "updateArchive archive meet IOException");
         }
-        return null;
+        g task = new g();
+        task.a(new ApiException(new Status(7001, "update archive failed")));
+        return task.a();
     }
 
     @Override

@@ -1,10 +1,10 @@
-package com.huawei.appmarket.component.buoycircle.a;
+package com.huawei.appmarket.component.buoycircle.info;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class a_2 implements Parcelable {
-    public static final Creator<a_2> CREATOR = new b();
+public class BuoyCircleInfo implements Parcelable {
+    public static final Creator<BuoyCircleInfo> CREATOR = new b();
     /**
      * app的包名
      */
@@ -22,7 +22,7 @@ public class a_2 implements Parcelable {
      */
     private String d;
 
-    private a_2(String appId, String cpId, String packageName, String sdkVersionCode) {
+    private BuoyCircleInfo(String appId, String cpId, String packageName, String sdkVersionCode) {
         this.a = appId;
         this.b = cpId;
         this.c = packageName;
@@ -33,7 +33,7 @@ public class a_2 implements Parcelable {
      * Reads in the order writeToParcel writes (a, b, c, d); changing only one side swaps the
      * strings.
      */
-    protected a_2(Parcel parcel) {
+    protected BuoyCircleInfo(Parcel parcel) {
         this.a = parcel.readString();
         this.b = parcel.readString();
         this.c = parcel.readString();
@@ -114,8 +114,8 @@ public class a_2 implements Parcelable {
         /**
          * Argument order matches the private constructor: app ID, cpId, package name, SDK version.
          */
-        public final a_2 a() {
-            return new a_2(a,
+        public final BuoyCircleInfo a() {
+            return new BuoyCircleInfo(a,
                     b, c, d);
         }
 

@@ -1,0 +1,39 @@
+package com.huawei.hms.jos.games.player;
+
+import android.content.Context;
+
+import com.huawei.c.a.f;
+import com.huawei.c.a.g;
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.jos.games.GamesBaseClientImpl;
+import com.huawei.hms.jos.games.PlayersClient;
+import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
+import com.huawei.hms.support.hwid.result.AuthHuaweiId;
+import com.huawei.hms.support.log.HMSLog;
+
+import org.json.JSONObject;
+
+/** Stand-in for the games SDK's player client: the current player comes from HMS Core. */
+public class PlayersClientImpl extends GamesBaseClientImpl implements PlayersClient {
+    private final AuthHuaweiId authHuaweiId;
+
+    public PlayersClientImpl(Context context, AuthHuaweiId authHuaweiId) {
+        super(context, authHuaweiId);
+        this.authHuaweiId = authHuaweiId;
+    }
+
+    @Override
+    public f<Player> getCurrentPlayer() {
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.getCurrentPlayer", e.b(getContext()));
+        ApiException exception = checkAccess();
+        if (exception != null) {
+            HMSLog.e("PlayersClientImpl", "getCurrentPlayer refused");
+            g<Player> task = new g<>();
+            task.a(exception);
+            return task.a();
+        }
+        return doGameServiceBusiness(new PlayerTaskApiCall("game.getCurrentPlayer",
+                attachBaseRequest(new JSONObject()).toString(), authHuaweiId, transactionId));
+    }
+}
