@@ -1,9 +1,9 @@
 package com.huawei.hms.jos.games.archive;
 
-import org.json.JSONObject;
 import com.huawei.hms.jos.games.JsonTaskApiCall;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /** Stand-in for the games SDK's archive call ArchiveAddTaskApiCall. */
 public final class ArchiveAddTaskApiCall extends JsonTaskApiCall<ArchiveSummary> {

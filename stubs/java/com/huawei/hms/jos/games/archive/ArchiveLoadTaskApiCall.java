@@ -1,11 +1,11 @@
 package com.huawei.hms.jos.games.archive;
 
+import com.huawei.hms.jos.games.JsonTaskApiCall;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import com.huawei.hms.jos.games.JsonTaskApiCall;
-
 import org.json.JSONException;
 
 /** Stand-in for the games SDK's archive call ArchiveLoadTaskApiCall. */

@@ -2,10 +2,10 @@ package com.huawei.hms.jos.games.archive;
 
 import android.util.Base64;
 
-import org.json.JSONObject;
 import com.huawei.hms.jos.games.JsonTaskApiCall;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /** Stand-in for the games SDK's archive call ArchiveOperationResultTaskApiCall. */
 public final class ArchiveOperationResultTaskApiCall extends JsonTaskApiCall<OperationResult> {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.huawei.hms.jos.games.JsonTaskApiCall;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /** Stand-in for the games SDK's ranking call GetAllRankingsIntentCall. */
 final class GetAllRankingsIntentCall extends JsonTaskApiCall<Intent> {

@@ -1,13 +1,12 @@
 package com.huawei.hms.jos.games.ranking;
 
+import com.huawei.hms.jos.games.JsonTaskApiCall;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import com.huawei.hms.jos.games.JsonTaskApiCall;
-
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /** Stand-in for the games SDK's ranking call LoadRankingsMetadataCall. */
 final class LoadRankingsMetadataCall extends JsonTaskApiCall<List<Ranking>> {

@@ -1,10 +1,9 @@
 package com.huawei.hms.jos.games.ranking;
 
-import com.huawei.hms.jos.games.RankingsClient;
 import com.huawei.hms.jos.games.JsonTaskApiCall;
+import com.huawei.hms.jos.games.RankingsClient;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /** Stand-in for the games SDK's ranking call LoadTopScoresCall. */
 final class LoadTopScoresCall extends JsonTaskApiCall<RankingsClient.RankingScores> {

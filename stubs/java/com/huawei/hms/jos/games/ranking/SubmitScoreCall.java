@@ -3,7 +3,6 @@ package com.huawei.hms.jos.games.ranking;
 import com.huawei.hms.jos.games.JsonTaskApiCall;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /** Stand-in for the games SDK's ranking call SubmitScoreCall. */
 final class SubmitScoreCall extends JsonTaskApiCall<Void> {

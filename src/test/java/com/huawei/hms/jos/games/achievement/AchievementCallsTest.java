@@ -1,0 +1,74 @@
+package com.huawei.hms.jos.games.achievement;
+
+import static com.huawei.hms.jos.games.HmsTasks.failureCode;
+import static com.huawei.hms.jos.games.HmsTasks.result;
+import static com.huawei.hms.jos.games.HmsTasks.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.huawei.hms.jos.games.GamesBaseClientImpl;
+import com.huawei.hms.jos.games.HmsTasks;
+import com.huawei.hms.support.hwid.result.AuthHuaweiId;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AchievementCallsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void signOut() {
+        HmsTasks.signOut();
+    }
+
+    private static String req(String id, int steps) {
+        return "{\"achievementId\":\"" + id + "\",\"stepsNum\":" + steps + "}";
+    }
+
+    @Test
+    public void reachedAndGrownAchievementsAreListed() {
+        AuthHuaweiId account = signIn("a-1");
+        GamesBaseClientImpl client = new GamesBaseClientImpl(context, account);
+        client.doGameServiceBusiness(new GrowTaskApiCall("game.growAchievement", req("merge", 3), "t"));
+        assertTrue(result(client.doGameServiceBusiness(
+                new GrowWithResultTaskApiCall("game.growAchievement", req("merge", 1), "t"))));
+        assertTrue(result(client.doGameServiceBusiness(
+                new MakeStepsWithResultTaskApiCall("game.makeStepsAchievement", req("merge", 2), "t"))));
+        client.doGameServiceBusiness(new MakeStepsTaskApiCall("game.makeStepsAchievement", req("tiles", 8), "t"));
+        result(client.doGameServiceBusiness(new ReachWithResultTaskApiCall("game.reachAchievement", req("win", 0), "t")));
+        client.doGameServiceBusiness(new ReachTaskApiCall("game.reachAchievement", req("tiles", 0), "t"));
+        client.doGameServiceBusiness(new VisualizeTaskApiCall("game.visualizeAchievement", req("secret", 0), "t"));
+        result(client.doGameServiceBusiness(
+                new VisualizeWithResultTaskApiCall("game.visualizeAchievement", req("win", 0), "t")));
+
+        List<Achievement> list = result(client.doGameServiceBusiness(
+                new GetAchievementListTaskApiCall("game.loadAchievementList", "{}", context, account, "t")));
+        assertEquals(4, list.size());
+        assertEquals("merge", list.get(0).getId());
+        assertEquals(4, list.get(0).getReachedSteps());
+        assertEquals(Achievement.STATE_HIDDEN, list.get(0).getState());
+        assertEquals(Achievement.STATE_REACHED, list.get(1).getState());
+        assertEquals(8, list.get(1).getReachedSteps());
+        assertEquals(Achievement.STATE_REACHED, list.get(2).getState());
+        assertEquals(Achievement.STATE_REVEALED, list.get(3).getState());
+        assertEquals("a-1", list.get(3).getGamePlayer().getPlayerId());
+    }
+
+    @Test
+    public void emptyListAndRefusedStepsFail() {
+        AuthHuaweiId account = signIn("a-2");
+        GamesBaseClientImpl client = new GamesBaseClientImpl(context, account);
+        assertEquals(7201, failureCode(client.doGameServiceBusiness(
+                new GetAchievementListTaskApiCall("game.loadAchievementList", "{}", context, account, "t"))));
+        assertEquals(7001, failureCode(client.doGameServiceBusiness(
+                new GrowWithResultTaskApiCall("game.growAchievement", "{}", "t"))));
+    }
+}

@@ -1,0 +1,46 @@
+package com.huawei.hms.jos.games.gameservicelite;
+
+import static com.huawei.hms.jos.games.HmsTasks.failureCode;
+import static com.huawei.hms.jos.games.HmsTasks.result;
+import static com.huawei.hms.jos.games.HmsTasks.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.huawei.c.a.g;
+import com.huawei.hms.jos.games.GamesBaseClientImpl;
+import com.huawei.hms.jos.games.HmsTasks;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameServiceLiteTest {
+    @After
+    public void signOut() {
+        HmsTasks.signOut();
+    }
+
+    @Test
+    public void oneCallSettlesEveryQueuedTask() {
+        GamesBaseClientImpl client = new GamesBaseClientImpl(RuntimeEnvironment.getApplication(), signIn("l-1"));
+        GameServiceLiteSession session = GameServiceLiteSession.getInstance();
+        g<Object> first = new g<>();
+        g<Object> second = new g<>();
+        session.addTaskCompletionSource(first);
+        session.addTaskCompletionSource(second);
+        session.setProcessing(true);
+        assertNull(result(client.doGameServiceBusiness(new GameServiceLiteTaskApiCall("game.serviceLite", "{}", "t"))));
+        assertNull(result(first.a()));
+        assertNull(result(second.a()));
+        assertFalse(session.isProcessing());
+
+        g<Object> third = new g<>();
+        session.addTaskCompletionSource(third);
+        assertEquals(7001, failureCode(client.doGameServiceBusiness(new GameServiceLiteTaskApiCall("game.other", "{}", "t"))));
+        assertEquals(7001, failureCode(third.a()));
+    }
+}
