@@ -46,7 +46,7 @@ import javax.crypto.spec.IvParameterSpec;
  * page; visits rank the share board (type 3).</li>
  * </ul>
  * Every answer is computed from the requests received. Nothing here is ever paid: orders are paid
- * only by test code through {@link #addPaidOrder}.
+ * only through {@link #addPaidOrder}, by the pay server after a paid purchase or by test code.
  */
 public final class GameServer implements HttpHandler {
     /** The DES key, also the IV: ApiClient's key prefix + suffix. */
@@ -113,7 +113,7 @@ public final class GameServer implements HttpHandler {
 
     // ---- hooks for test code ----
 
-    /** Records a paid order, as the pay server would after a purchase; returns its oid. */
+    /** Records a paid order (the pay server, after a paid purchase); returns its oid. */
     public synchronized String addPaidOrder(String uid, String pid, String body) {
         Order o = newOrder(uid, pid, "iap", body);
         o.paid = true;

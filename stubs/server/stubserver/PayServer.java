@@ -8,25 +8,27 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the pay server (`<base>/?c=hwpay&hw_ver=2&a=...`): `order` makes an order from
- * uid/pid, `clientNotify` answers "ok" only for a purchase of an order it made, once, and
- * records it as paid. In memory, bounded.
+ * uid/pid, `clientNotify` answers "ok" only for a purchase of an order it made (again for the same
+ * purchase, so that a lost order can be consumed) and records it as paid once, with the game
+ * server, whose check_order then hands it to the app. In memory, bounded.
  */
 public final class PayServer implements HttpHandler {
     private static final int MAX_ORDERS = 1000;
 
     /** requestId -> {uid, pid, productName, amount} */
     private final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
-    /** paid orders, in the order they were paid */
-    public final List<Map<String, String>> paid = new ArrayList<>();
     private int next = 1;
+    private final GameServer game;
+
+    public PayServer(GameServer game) {
+        this.game = game;
+    }
 
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
@@ -65,11 +67,17 @@ public final class PayServer implements HttpHandler {
     private String notifyPurchase(String data) {
         try {
             JSONObject purchase = new JSONObject(data);
-            Map<String, String> order = orders.remove(purchase.optString("developerPayload"));
-            if (order == null || !order.get("pid").equals(purchase.optString("productId"))) {
+            Map<String, String> order = orders.get(purchase.optString("developerPayload"));
+            String token = purchase.optString("purchaseToken");
+            if (order == null || !order.get("pid").equals(purchase.optString("productId")) || token.isEmpty()) {
                 return "fail";
             }
-            paid.add(order);
+            if (order.containsKey("purchaseToken")) {
+                // told again (a lost order): ok for the same purchase, granted once
+                return token.equals(order.get("purchaseToken")) ? "ok" : "fail";
+            }
+            order.put("purchaseToken", token);
+            game.addPaidOrder(order.get("uid"), order.get("pid"), order.get("productName"));
             return "ok";
         } catch (Exception e) {
             return "fail";

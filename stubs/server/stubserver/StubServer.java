@@ -25,7 +25,9 @@ public final class StubServer {
         // one context per stand-in server, added as each comes in
         http.createContext("/auth/", new AuthRpcHandler());
         http.createContext("/tips/", new TipsHandler());
-        http.createContext("/game/", new GameServer());
+        GameServer game = new GameServer();
+        http.createContext("/game/", game);
+        http.createContext("/pay/", new PayServer(game));
         http.start();
         return server;
     }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.huawei.appmarket.component.buoycircle.impl.common.BuoyConfig;
+import com.huawei.appmarket.component.buoycircle.impl.remote.BuoyServiceApiClient;
 import com.huawei.appmarket.component.buoycircle.impl.delegete.BuoyBridgeActivity;
 import com.huawei.appmarket.component.buoycircle.impl.delegete.DialogDelegate;
 import com.huawei.appmarket.component.buoycircle.impl.delegete.UpdateDelegate;
@@ -40,6 +41,7 @@ public class BuoyTest {
 
     @Test
     public void showAndHideReachTheBuoyService() {
+        BuoyServiceApiClient.getInstance().unbind();
         BuoyStandInService service = Robolectric.setupService(BuoyStandInService.class);
         // Android's part: the bind intent resolves to the manifest's service
         Intent bind = new Intent("com.huawei.gamebox.GAME_BUOY_SERVICE").setPackage(app.getPackageName());
