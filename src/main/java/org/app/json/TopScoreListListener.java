@@ -6,7 +6,7 @@ import me.maxwin.view.XListView;
  * Forwards the list view's two events to the activity: a calls shouldShowAd, b calls
  * buildShareText.
  */
-final class TopScoreListListener implements XListView.a_2 {
+final class TopScoreListListener implements XListView.IXListViewListener {
     final TopScoreActivity activity;
 
     TopScoreListListener(TopScoreActivity topScoreActivity) {

@@ -29,7 +29,7 @@ import org.zallatec.utils.ShareUrls;
 import org.zallatec.utils.SingletonHelper;
 import org.zallatec.utils.UpdateChecker;
 import org.zallatec.widget.PopMenuActivity;
-import com.toast.util.ToastConstants;
+import com.notice.toast.ToastConstants;
 import cn.elmeto.auth.callback.AuthSdk;
 import cn.elmeto.utils.pay.PayManager;
 
@@ -89,7 +89,7 @@ public abstract class BaseActivity extends PopMenuActivity implements XiaomiPush
         // notices reach only a resumed screen.
         MyApp.getPushReceiver().unregister(this);
         super.onPause();
-        ToastConstants.cancelToasts(this);
+        ToastConstants.cancelAll(this);
         PayManager.pause(this);
     }
 

@@ -8,7 +8,7 @@ import java.util.Map;
  * Its b() result is the Type that PostApi.addPost passes to request. The map it describes is read
  * for "pid".
  */
-final class AddPostType extends com.b.a.c.a_2<JsonRpcResponse<Map<String, String>>> {
+final class AddPostType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<Map<String, String>>> {
 
     AddPostType(PostApi postapi) {
         super();

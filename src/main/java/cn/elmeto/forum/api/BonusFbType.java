@@ -5,7 +5,7 @@ import cn.elmeto.forum.data.model.JsonRpcResponse;
 /**
  * Its b() result is the Type that SignApi.getBonusFb passes to request.
  */
-final class BonusFbType extends com.b.a.c.a_2<JsonRpcResponse<Integer>> {
+final class BonusFbType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<Integer>> {
 
     BonusFbType(SignApi signapi) {
         super();

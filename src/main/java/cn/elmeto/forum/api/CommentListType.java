@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Its b() result is the Type that PostApi.showPost passes to request.
  */
-final class CommentListType extends com.b.a.c.a_2<JsonRpcResponse<ArrayList<CommentInfo>>> {
+final class CommentListType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<ArrayList<CommentInfo>>> {
 
     final PostApi api;
 

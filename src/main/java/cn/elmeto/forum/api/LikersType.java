@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Its b() result is the Type that PostApi.listLikers passes to request.
  */
-final class LikersType extends com.b.a.c.a_2<JsonRpcResponse<ArrayList<LikerInfo>>> {
+final class LikersType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<ArrayList<LikerInfo>>> {
 
     final PostApi api;
 

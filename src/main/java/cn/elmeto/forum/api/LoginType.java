@@ -6,7 +6,7 @@ import cn.elmeto.forum.data.model.user.LoginAppResult;
 /**
  * Its b() result is the Type that UserApi.login passes to request.
  */
-final class LoginType extends com.b.a.c.a_2<JsonRpcResponse<LoginAppResult>> {
+final class LoginType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<LoginAppResult>> {
 
     final UserApi api;
 

@@ -15,35 +15,35 @@ import java.util.List;
  */
 public final class PostApi extends BaseApi {
 
-    public interface LikersCallback extends ApiCallback<List<LikerInfo>> {
+    public interface LikersCallback extends ApiCallback<Object> {
 
     }
 
-    public interface BanResultCallback extends ApiCallback<Integer> {
+    public interface BanResultCallback extends ApiCallback<Object> {
 
     }
 
-    public interface ActionResultCallback extends ApiCallback<Integer> {
+    public interface ActionResultCallback extends ApiCallback<Object> {
 
     }
 
-    public interface IdCallback extends ApiCallback<String> {
+    public interface IdCallback extends ApiCallback<Object> {
 
     }
 
-    public interface PidCallback extends ApiCallback<String> {
+    public interface PidCallback extends ApiCallback<Object> {
 
     }
 
-    public interface ReplyListCallback extends ApiCallback<List<CommentInfo2>> {
+    public interface ReplyListCallback extends ApiCallback<Object> {
 
     }
 
-    public interface CommentListCallback extends ApiCallback<List<CommentInfo>> {
+    public interface CommentListCallback extends ApiCallback<Object> {
 
     }
 
-    public interface PostListCallback extends ApiCallback<List<PostInfo>> {
+    public interface PostListCallback extends ApiCallback<Object> {
 
     }
 
@@ -68,7 +68,7 @@ public final class PostApi extends BaseApi {
         map.put("goodOnly", goodOnly ? "1" : "0");
         // PostListType declares ArrayList<PostInfo>, which callers receive through the List-typed
         // callback.
-        request("List", map, callback, (new PostListType(this)).b());
+        request("List", map, callback, (new PostListType(this)).getType());
     }
 
     /**
@@ -85,7 +85,7 @@ public final class PostApi extends BaseApi {
         map.put("pid", String.valueOf(postId));
         map.put("tsNew", String.valueOf(tsNew));
         map.put("tsOld", String.valueOf(tsOld));
-        request("Show", map, callback, (new CommentListType(this)).b());
+        request("Show", map, callback, (new CommentListType(this)).getType());
     }
 
     /**
@@ -101,7 +101,7 @@ public final class PostApi extends BaseApi {
         map.put("rid", String.valueOf(commentId));
         map.put("tsNew", String.valueOf(tsNew));
         map.put("tsOld", String.valueOf(tsOld));
-        request("Show2", map, callback, (new ReplyListType(this)).b());
+        request("Show2", map, callback, (new ReplyListType(this)).getType());
     }
 
     /**
@@ -129,7 +129,7 @@ public final class PostApi extends BaseApi {
 
         }
         // AddPostCallback extracts "pid" from the returned map. A missing key becomes error -1.
-        request("Add", map, new AddPostCallback(this, callback), (new AddPostType(this)).b());
+        request("Add", map, new AddPostCallback(this, callback), (new AddPostType(this)).getType());
     }
 
     /**
@@ -154,7 +154,7 @@ public final class PostApi extends BaseApi {
         }
         // Same Reply action as replyToReply, which also sends rid. ReplyCallback returns the new
         // "rid".
-        request("Reply", map, new ReplyCallback(this, callback), (new ReplyType(this)).b());
+        request("Reply", map, new ReplyCallback(this, callback), (new ReplyType(this)).getType());
     }
 
     /**
@@ -165,7 +165,7 @@ public final class PostApi extends BaseApi {
         map.put("pid", pid);
         map.put("rid", s.rid);
         map.put("body", "" + s.body);
-        request("Reply", map, new ReplyToReplyCallback(this, callback), (new ReplyToReplyType(this)).b());
+        request("Reply", map, new ReplyToReplyCallback(this, callback), (new ReplyToReplyType(this)).getType());
     }
 
     /**
@@ -184,14 +184,14 @@ public final class PostApi extends BaseApi {
         map.put("id", postId);
         // For example, REPLY1 is sent as "2".
         map.put("type", (new StringBuilder()).append(targetType.ordinal()).toString());
-        request("delete", map, callback, (new DeleteResultType(this)).b());
+        request("delete", map, callback, (new DeleteResultType(this)).getType());
     }
 
     public final void banPost(String pid, BanResultCallback callback) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("id", pid);
         // Sends only the id. Unlike deletePost, no target type goes with it.
-        request("ban", map, callback, (new BanResultType(this)).b());
+        request("ban", map, callback, (new BanResultType(this)).getType());
     }
 
     public final void likePost(String id, TargetType targetType, boolean isLike, ActionResultCallback callback) {
@@ -199,21 +199,21 @@ public final class PostApi extends BaseApi {
         map.put("id", id);
         map.put("type", (new StringBuilder()).append(targetType.ordinal()).toString());
         map.put("like", isLike ? "1" : "0");
-        request("like", map, callback, (new LikeResultType(this)).b());
+        request("like", map, callback, (new LikeResultType(this)).getType());
     }
 
     public final void setTop(String postId, boolean top, ActionResultCallback callback) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("id", postId);
         map.put("top", top ? "1" : "0");
-        request("setTop", map, callback, (new SetTopResultType(this)).b());
+        request("setTop", map, callback, (new SetTopResultType(this)).getType());
     }
 
     public final void setGood(String postId, boolean good, ActionResultCallback callback) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("id", postId);
         map.put("good", good ? "1" : "0");
-        request("setGood", map, callback, (new SetGoodResultType(this)).b());
+        request("setGood", map, callback, (new SetGoodResultType(this)).getType());
     }
 
     public final void listLikers(String id, TargetType targetType, String lastId, LikersCallback callback) {
@@ -222,6 +222,6 @@ public final class PostApi extends BaseApi {
         map.put("pid", id);
         map.put("type", (new StringBuilder()).append(targetType.ordinal()).toString());
         map.put("id_last", lastId);
-        request("ListLikers", map, callback, (new LikersType(this)).b());
+        request("ListLikers", map, callback, (new LikersType(this)).getType());
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Its b() result is the Type that PostApi.listPosts passes to request.
  */
-final class PostListType extends com.b.a.c.a_2<JsonRpcResponse<ArrayList<PostInfo>>> {
+final class PostListType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<ArrayList<PostInfo>>> {
 
     final PostApi api;
 

@@ -5,7 +5,7 @@ import cn.elmeto.forum.data.model.JsonRpcResponse;
 /**
  * Its b() result is the Type that UserApi.fetchQiniuToken passes to request.
  */
-final class QiniuTokenType extends com.b.a.c.a_2<JsonRpcResponse<String>> {
+final class QiniuTokenType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<String>> {
 
     final UserApi api;
 

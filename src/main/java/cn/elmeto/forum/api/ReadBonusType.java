@@ -6,7 +6,7 @@ import cn.elmeto.forum.data.model.sign.SignBonusInfo;
 /**
  * Its b() result is the Type that SignApi.getReadBonus passes to request.
  */
-final class ReadBonusType extends com.b.a.c.a_2<JsonRpcResponse<SignBonusInfo.BonusInfo>> {
+final class ReadBonusType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<SignBonusInfo.BonusInfo>> {
 
     final SignApi api;
 

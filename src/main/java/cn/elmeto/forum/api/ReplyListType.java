@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Its b() result is the Type that PostApi.showReply passes to request.
  */
-final class ReplyListType extends com.b.a.c.a_2<JsonRpcResponse<ArrayList<CommentInfo2>>> {
+final class ReplyListType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<ArrayList<CommentInfo2>>> {
 
     final PostApi api;
 

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Its b() result is the Type that PostApi.replyToReply passes to request.
  */
-final class ReplyToReplyType extends com.b.a.c.a_2<JsonRpcResponse<Map<String, String>>> {
+final class ReplyToReplyType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<Map<String, String>>> {
 
     final PostApi api;
 

@@ -35,7 +35,7 @@ final class ResponseParser implements AsyncRequest.StringCallback {
             try {
                 // Any exception here becomes error 10000, so a malformed body reaches the callback
                 // as an error.
-                jsonrpcresponse = (JsonRpcResponse) GsonHolder.getGson().a(strinfo, type);
+                jsonrpcresponse = (JsonRpcResponse) GsonHolder.getGson().fromJson(strinfo, type);
             } catch (Exception e) {
                 jsonrpcresponse = new JsonRpcResponse<>();
                 jsonrpcresponse.setError(10000, "json parse error");

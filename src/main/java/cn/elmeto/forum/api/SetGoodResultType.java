@@ -5,7 +5,7 @@ import cn.elmeto.forum.data.model.JsonRpcResponse;
 /**
  * Its b() result is the Type that PostApi.setGood passes to request.
  */
-final class SetGoodResultType extends com.b.a.c.a_2<JsonRpcResponse<Integer>> {
+final class SetGoodResultType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<Integer>> {
 
     final PostApi api;
 

@@ -5,7 +5,7 @@ import cn.elmeto.forum.data.model.JsonRpcResponse;
 /**
  * Its b() result is the Type that PostApi.setTop passes to request.
  */
-final class SetTopResultType extends com.b.a.c.a_2<JsonRpcResponse<Integer>> {
+final class SetTopResultType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<Integer>> {
 
     final PostApi api;
 

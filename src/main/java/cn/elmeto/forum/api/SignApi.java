@@ -11,7 +11,7 @@ import java.util.HashMap;
  */
 public final class SignApi extends BaseApi {
 
-    public interface BonusFbCallback extends ApiCallback<Integer> {
+    public interface BonusFbCallback extends ApiCallback<Object> {
 
     }
 
@@ -71,7 +71,7 @@ public final class SignApi extends BaseApi {
         hashmap.put("android_id", deviceId);
         hashmap.put("utime", String.valueOf(utime));
         // StatusAdapter drops the error code and message and only signals onStatusError.
-        request("Status", hashmap, new StatusAdapter(this, callback), (new SignInfoRequest(this)).b());
+        request("Status", hashmap, new StatusAdapter(this, callback), (new SignInfoRequest(this)).getType());
     }
 
     /**
@@ -85,14 +85,14 @@ public final class SignApi extends BaseApi {
         hashmap.put("android_id", deviceId);
         // The action argument is sent under key "app".
         hashmap.put("app", action);
-        request("GetBonus", hashmap, new SignBonusListenerCopy(this, callback), (new SignBonusRequestCopy(this)).b());
+        request("GetBonus", hashmap, new SignBonusListenerCopy(this, callback), (new SignBonusRequestCopy(this)).getType());
     }
 
     public final void getBonusFb(String app, BonusFbCallback callback) {
         HashMap<String, String> hashmap = new HashMap<String, String>();
         hashmap.put("app", app);
         // BonusFbAdapter hands the Integer result straight to the callback.
-        request("GetBonusFb", hashmap, new BonusFbAdapter(this, callback), (new BonusFbType(this)).b());
+        request("GetBonusFb", hashmap, new BonusFbAdapter(this, callback), (new BonusFbType(this)).getType());
     }
 
     public final void getReadBonus(int act, BonusCallback callback) {
@@ -102,7 +102,7 @@ public final class SignApi extends BaseApi {
         hashmap.put("type", "0");
         hashmap.put("act", String.valueOf(act));
         // BonusAdapter forwards only the message on error, dropping the code.
-        request("GetReadBonus", hashmap, new BonusAdapter(this, callback), (new ReadBonusType(this)).b());
+        request("GetReadBonus", hashmap, new BonusAdapter(this, callback), (new ReadBonusType(this)).getType());
     }
 
     /**
@@ -116,6 +116,6 @@ public final class SignApi extends BaseApi {
         hashmap.put("type", "1");
         hashmap.put("act", "1");
         hashmap.put("app", packageName);
-        request("GetInstallBonus", hashmap, new SignBonusListener(this, callback), (new SignBonusRequest(this)).b());
+        request("GetInstallBonus", hashmap, new SignBonusListener(this, callback), (new SignBonusRequest(this)).getType());
     }
 }

@@ -4,7 +4,7 @@ import cn.elmeto.forum.data.model.JsonRpcResponse;
 import cn.elmeto.forum.data.model.sign.SignBonusInfo;
 
 // 申请积分
-final class SignBonusRequest extends com.b.a.c.a_2<JsonRpcResponse<SignBonusInfo.BonusInfo>> {
+final class SignBonusRequest extends com.google.gson.reflect.TypeToken<JsonRpcResponse<SignBonusInfo.BonusInfo>> {
 
     /**
      * Responses are parsed as a JSON-RPC envelope whose result is a BonusInfo.

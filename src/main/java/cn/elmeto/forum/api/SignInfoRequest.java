@@ -4,7 +4,7 @@ import cn.elmeto.forum.data.model.JsonRpcResponse;
 import cn.elmeto.forum.data.model.sign.SignInfo;
 
 // 签到信息
-final class SignInfoRequest extends com.b.a.c.a_2<JsonRpcResponse<SignInfo>> {
+final class SignInfoRequest extends com.google.gson.reflect.TypeToken<JsonRpcResponse<SignInfo>> {
 
     /**
      * Responses are parsed as a JSON-RPC envelope whose result is a SignInfo.

@@ -10,11 +10,11 @@ import java.util.HashMap;
  */
 public final class UserApi extends BaseApi {
 
-    public interface QiniuTokenCallback extends ApiCallback<String> {
+    public interface QiniuTokenCallback extends ApiCallback<Object> {
 
     }
 
-    public interface UserStatsCallback extends ApiCallback<UserStatsInfo> {
+    public interface UserStatsCallback extends ApiCallback<Object> {
 
     }
 
@@ -59,7 +59,7 @@ public final class UserApi extends BaseApi {
         hashmap.put("token", token);
         // LoginAdapter stores the result in Session before calling back, so Session getters
         // already see the new user inside onLoginSuccess.
-        request("LoginApp", hashmap, new LoginAdapter(this, callback), (new LoginType(this).b()));
+        request("LoginApp", hashmap, new LoginAdapter(this, callback), (new LoginType(this).getType()));
     }
 
     /**
@@ -68,13 +68,13 @@ public final class UserApi extends BaseApi {
      * @param callback 接口回调
      */
     public final void getUserStats(UserStatsCallback callback) {
-        request("stats", new HashMap<String, String>(), callback, (new UserStatsType(this).b()));
+        request("stats", new HashMap<String, String>(), callback, (new UserStatsType(this).getType()));
     }
 
     /**
      * Sends no params except the session token that request adds.
      */
     public final void fetchQiniuToken(QiniuTokenCallback callback) {
-        request("getQiniuToken", new HashMap<String, String>(), callback, (new QiniuTokenType(this).b()));
+        request("getQiniuToken", new HashMap<String, String>(), callback, (new QiniuTokenType(this).getType()));
     }
 }

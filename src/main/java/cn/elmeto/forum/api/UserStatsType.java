@@ -6,7 +6,7 @@ import cn.elmeto.forum.data.model.user.UserStatsInfo;
 /**
  * Its b() result is the Type that UserApi.getUserStats passes to request.
  */
-final class UserStatsType extends com.b.a.c.a_2<JsonRpcResponse<UserStatsInfo>> {
+final class UserStatsType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<UserStatsInfo>> {
 
     final UserApi api;
 

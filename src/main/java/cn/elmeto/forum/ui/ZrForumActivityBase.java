@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import cn.elmeto.forum.R;
 import cn.elmeto.dialog.ConfirmDialog;
-import com.common.toast.Toaster;
+import com.notice.toast.Toaster;
 
 public class ZrForumActivityBase extends FragmentActivity {
 	

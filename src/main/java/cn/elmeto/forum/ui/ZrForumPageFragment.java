@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import cn.elmeto.forum.ForumSdk;
 import cn.elmeto.forum.api.SignApi;
 import cn.elmeto.forum.ui.activity.ZrForumActivityHome;
-import com.common.toast.ToastConstants;
-import com.common.toast.Toaster;
+import com.notice.toast.ToastConstants;
+import com.notice.toast.Toaster;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Carries Map<String, Integer> as its type argument for loading shownTipFlags.
  */
-final class JsonMapType extends com.b.a.c.a_2<Map<String, Integer>> {
+final class JsonMapType extends com.google.gson.reflect.TypeToken<Map<String, Integer>> {
   final ZrForumActivityHome home;
 
   JsonMapType(ZrForumActivityHome home) {

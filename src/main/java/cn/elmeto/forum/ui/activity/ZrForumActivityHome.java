@@ -79,12 +79,14 @@ public class ZrForumActivityHome extends ZrForumActivityBase implements PhotoVie
     Intent in = getIntent();
     if (in == null) {
       showToastAndFinish("意图数据异常");
+      return;
     }
     String appName = in.getStringExtra("app_name");
     String appToken = in.getStringExtra("app_token");
 
     if (TextUtils.isEmpty(appName) || TextUtils.isEmpty(appToken)) {
       showToastAndFinish("意图数据异常");
+      return;
     }
 
     UserApi userApi = new UserApi();
@@ -99,9 +101,9 @@ public class ZrForumActivityHome extends ZrForumActivityBase implements PhotoVie
     // The "{}" default lets the first run read an empty map instead of failing on missing data.
     String data = getSharedPreferences("zr_forum", Context.MODE_PRIVATE).getString("forum_data", "{}");
 
-    Type type = new JsonMapType(this).b();
+    Type type = new JsonMapType(this).getType();
 
-    shownTipFlags = GsonHolder.getGson().a(data, type);
+    shownTipFlags = GsonHolder.getGson().fromJson(data, type);
   }
 
 
@@ -111,7 +113,7 @@ public class ZrForumActivityHome extends ZrForumActivityBase implements PhotoVie
     // onCreate does not.
     paused = true;
     if (shownTipFlags != null) {
-      String data = GsonHolder.getGson().a(shownTipFlags);
+      String data = GsonHolder.getGson().toJson(shownTipFlags);
       // commit() writes synchronously, so the flags are on disk before the process can be killed
       // after pausing.
       getSharedPreferences("zr_forum", Context.MODE_PRIVATE).edit().putString("forum_data", data).commit();

@@ -20,16 +20,16 @@ final class BonusClaimCallback implements SignApi.BonusCallback {
         // If registration fails, nothing is claimed.
         boolean success = ForumSdk.registerEmojis(bonus.data);
         if (success)
-            fragment.signRequest.claim(claimKey, new BonusClaimResultCallback(this, bonus));
+            fragment.signRequest.getBonusFb(claimKey, new BonusClaimResultCallback(this, bonus));
         else {
-            fragment.hideProgress();
+            fragment.hideHomeProgress();
             fragment.showToast("奖励领取失败");
         }
     }
 
     @Override
     public final void onBonusError(String msg) {
-        fragment.hideProgress();
+        fragment.hideHomeProgress();
         fragment.showToast(msg);
     }
 }

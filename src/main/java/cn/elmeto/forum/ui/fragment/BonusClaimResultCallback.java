@@ -23,7 +23,7 @@ final class BonusClaimResultCallback implements SignApi.BonusFbCallback {
     @Override
     public final void onSuccess(Object o) {
         Integer code = (Integer)o;
-        parent.fragment.hideProgress();
+        parent.fragment.hideHomeProgress();
         if (code == 1) {
             parent.fragment.showToastLong("奖励领取成功，" + info.desc);
             // Assumes status holds an entry for claimKey; a missing entry throws
@@ -49,7 +49,7 @@ final class BonusClaimResultCallback implements SignApi.BonusFbCallback {
 
     @Override
     public final void onError(int errno, String error) {
-        parent.fragment.hideProgress();
+        parent.fragment.hideHomeProgress();
         Map<String, Integer> fake = new HashMap<String, Integer>();
         for (String key : info.data.keySet()) {
             fake.put(key, -info.data.get(key)/*还原领取前预先发放的奖励*/);

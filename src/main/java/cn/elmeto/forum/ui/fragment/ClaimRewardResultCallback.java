@@ -14,8 +14,8 @@ final class ClaimRewardResultCallback implements SignApi.BonusCallback {
     @Override
     public final void onBonus(SignBonusInfo.BonusInfo bonus) {
         // read_reward is marked first, so it is set even when no bonus data comes back.
-        parent.parent.fragment.updateRewardState("read_reward");
-        parent.parent.fragment.hideProgress();
+        parent.parent.fragment.notifyHostText("read_reward");
+        parent.parent.fragment.hideHomeProgress();
         if (bonus.data != null) {
             // Registers the returned emoji data. When showDialog is false, the sign reward for
             // appName is then requested too.
@@ -31,7 +31,7 @@ final class ClaimRewardResultCallback implements SignApi.BonusCallback {
 
     @Override
     public final void onBonusError(String msg) {
-        parent.parent.fragment.hideProgress();
+        parent.parent.fragment.hideHomeProgress();
         parent.parent.fragment.showToast(msg);
     }
 }

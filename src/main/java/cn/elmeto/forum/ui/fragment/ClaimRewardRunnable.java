@@ -12,7 +12,7 @@ final class ClaimRewardRunnable implements Runnable {
 
     @Override
     public final void run() {
-        parent.fragment.showProgress();
+        parent.fragment.showHomeProgress();
         parent.fragment.signApi.getReadBonus(1, new ClaimRewardResultCallback(this));
     }
 }

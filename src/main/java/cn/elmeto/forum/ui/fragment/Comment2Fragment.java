@@ -139,6 +139,7 @@ public class Comment2Fragment extends ZrForumPageFragment {
 	 * acting.
 	 */
 	public final class CommentViewHolder implements View.OnClickListener {
+		final Comment2Fragment fragment = Comment2Fragment.this;
 		
 		TextView contentView;
 		ImageButton deleteButton;
@@ -273,7 +274,7 @@ public class Comment2Fragment extends ZrForumPageFragment {
 	}
 	
 	void appendComments(List<CommentInfo2> list) {
-		mergeItems(comments, list);
+		mergeUnique(comments, list);
 	}
 	
 	void removeComment(CommentInfo2 removed) {

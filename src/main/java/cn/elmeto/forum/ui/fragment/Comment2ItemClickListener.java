@@ -20,7 +20,7 @@ final class Comment2ItemClickListener implements AdapterView.OnItemClickListener
         CommentInfo2 commentInfo2 = fragment.adapter.getCommentOf(view);
         if (commentInfo2 != null) {
             WriterInfo writer = new WriterInfo(fragment.comment.pid, commentInfo2);
-            fragment.openEditor("post", writer);
+            fragment.notifyHost("post", writer);
         }
     }
 }

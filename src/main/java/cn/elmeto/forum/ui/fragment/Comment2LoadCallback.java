@@ -20,25 +20,25 @@ final class Comment2LoadCallback implements PostApi.ReplyListCallback {
     @Override
     public final void onSuccess(Object o) {
         List<CommentInfo2> result = (List<CommentInfo2>)o;
-        Comment2Fragment.stopRefreshing(fragment);
+        fragment.stopLoading();
         if (result != null && !result.isEmpty()) {
             // minId and maxId both 0 mean a first load. A minId above 0 means a later page, and an
             // empty one there shows "no more".
             if (minId == 0 && maxId == 0)
                 fragment.listView.a(true);
-            Comment2Fragment.appendComments(fragment, result);
+            fragment.appendComments(result);
             fragment.adapter.notifyDataSetChanged();
         } else if (minId > 0) {
             fragment.showToastLong("没有更多内容了。");
             fragment.listView.a(false);
         }
         // The refresh time is stamped even when nothing new arrived.
-        fragment.listView.setRefreshTime(ForumUtils.formatTime(System.currentTimeMillis()));
+        fragment.listView.setRefreshTime(ForumUtils.formatTime(System.currentTimeMillis() / 1000));
     }
 
     @Override
     public final void onError(int errno, String error) {
-        Comment2Fragment.stopRefreshing(fragment);
+        fragment.stopLoading();
         fragment.showToast(error);
     }
 }

@@ -20,7 +20,7 @@ final class Comment2PublishCallback implements PostApi.IdCallback {
     @Override
     public final void onSuccess(Object o) {
         String pid = (String)o;
-        fragment.hideProgress();
+        fragment.hideHomeProgress();
         fragment.showToastLong("评论成功");
         info.id = pid;
         info.author = Session.getInstance().getDisplayName();
@@ -28,12 +28,12 @@ final class Comment2PublishCallback implements PostApi.IdCallback {
         info.ctime = System.currentTimeMillis() / 1000;
         // localCreated marks an item built here rather than loaded from the server.
         info.localCreated = true;
-        PostFragment.addLocalItem(fragment, info);
+        fragment.onPublished(info);
     }
 
     @Override
     public final void onError(int errno, String error) {
-        fragment.hideProgress();
+        fragment.hideHomeProgress();
         fragment.showToast(error);
     }
 }

@@ -14,11 +14,11 @@ final class Comment2RefreshListener implements XListView.IXListViewListener {
 
     @Override
     public final void a() {
-        Comment2Fragment.refreshComments(fragment);
+        fragment.refreshComments();
     }
 
     @Override
     public final void b() {
-        Comment2Fragment.loadMoreComments(fragment);
+        fragment.loadMoreComments();
     }
 }

@@ -130,7 +130,7 @@ public class CommentFragment extends ZrForumPageFragment {
     }
 
     void mergeComments(List<CommentInfo> loaded) {
-        mergeList(comments, loaded);
+        mergeUnique(comments, loaded);
     }
 
     /**
@@ -348,6 +348,7 @@ public class CommentFragment extends ZrForumPageFragment {
     }
 
     public final class CommentViewHolder extends BaseViewHolder {
+        final CommentFragment fragment = CommentFragment.this;
         TextView likeCountView;
         TextView replyCountView;
         TextView firstReply;

@@ -21,13 +21,13 @@ final class CommentLoadCallback implements PostApi.CommentListCallback {
     @Override
     public final void onSuccess(Object o) {
         List<CommentInfo> result = (List<CommentInfo>)o;
-        CommentFragment.stopRefreshing(fragment);
+        fragment.stopRefresh();
         if (result != null && !result.isEmpty()) {
             // Same paging rule as replies: both ids 0 is a first load. A minId above 0 is a later
             // page, where empty means no more.
             if (minId == 0 && maxId == 0)
                 fragment.listView.a(true);
-            CommentFragment.appendComments(fragment, result);
+            fragment.mergeComments(result);
             fragment.adapter.notifyDataSetChanged();
         } else if (minId > 0) {
             fragment.showToastLong("没有更多内容了。");
@@ -39,7 +39,7 @@ final class CommentLoadCallback implements PostApi.CommentListCallback {
 
     @Override
     public final void onError(int errno, String error) {
-        CommentFragment.stopRefreshing(fragment);
+        fragment.stopRefresh();
         fragment.showToast(error);
     }
 }

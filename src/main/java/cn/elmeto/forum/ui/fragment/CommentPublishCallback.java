@@ -20,7 +20,7 @@ final class CommentPublishCallback implements PostApi.IdCallback {
     @Override
     public final void onSuccess(Object o) {
         String pid = (String)o;
-        fragment.hideProgress();
+        fragment.hideHomeProgress();
         fragment.showToastLong("评论成功");
         info.id = pid;
         info.author = Session.getInstance().getDisplayName();
@@ -29,12 +29,12 @@ final class CommentPublishCallback implements PostApi.IdCallback {
         // Seconds since epoch, as in the post callback.
         info.ctime = System.currentTimeMillis() / 1000;
         info.localCreated = true;
-        PostFragment.addLocalItem(fragment, info);
+        fragment.onPublished(info);
     }
 
     @Override
     public final void onError(int errno, String error) {
-        fragment.hideProgress();
+        fragment.hideHomeProgress();
         fragment.showToast(error);
     }
 }

@@ -14,11 +14,11 @@ final class CommentRefreshListener implements XListView.IXListViewListener {
 
     @Override
     public final void a() {
-        CommentFragment.refreshComments(fragment);
+        fragment.refreshComments();
     }
 
     @Override
     public final void b() {
-        CommentFragment.loadMoreComments(fragment);
+        fragment.loadMoreComments();
     }
 }

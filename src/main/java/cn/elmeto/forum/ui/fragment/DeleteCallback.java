@@ -18,7 +18,7 @@ final class DeleteCallback implements PostApi.ActionResultCallback {
         Integer result = (Integer) o;
         task.holder.fragment.hideHomeProgress();
         if (result == 1) {
-            ForumFrgment.removePost(task.holder.fragment, task.holder.post);
+            task.holder.fragment.removePost(task.holder.post);
             task.holder.fragment.adapter.notifyDataSetChanged();
         }
     }

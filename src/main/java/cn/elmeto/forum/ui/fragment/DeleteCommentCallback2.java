@@ -16,7 +16,7 @@ final class DeleteCommentCallback2 implements PostApi.ActionResultCallback{
             // A removed comment takes its replies with it, so the count drops by those replies
             // plus one. Example: 10 - 3 - 1 = 6.
             owner.owner.fragment.post.replyNum = owner.owner.fragment.post.replyNum - owner.owner.comment.replyNum - 1;
-            CommentFragment.access$5200(owner.owner.fragment,owner.owner.comment);
+            owner.owner.fragment.removeComment(owner.owner.comment);
             owner.owner.fragment.adapter.notifyDataSetChanged();
         }
     }

@@ -12,7 +12,7 @@ final class DeleteCommentRunnable implements Runnable {
 
     @Override
     public final void run() {
-        parent.fragment.showProgress();
+        parent.fragment.showHomeProgress();
         parent.fragment.commentApi.deletePost(parent.comment.id, parent.comment.getPostType(), new DeleteCommentCallback(this));
     }
 }

@@ -106,6 +106,7 @@ public class ForumFrgment extends ZrForumPageFragment {
     }
 
     public final class PostAdapter extends BaseAdapter {
+        final ForumFrgment fragment = ForumFrgment.this;
         LayoutInflater inflater;
         public final int VIEW_TYPE_TOP = 1;
         public final int VIEW_TYPE_POST = 0;
@@ -219,6 +220,7 @@ public class ForumFrgment extends ZrForumPageFragment {
     }
 
     public final class TopPostsAdapter extends BaseAdapter {
+        final ForumFrgment fragment = ForumFrgment.this;
         LayoutInflater inflater;
         boolean inTopMode = false;
 
@@ -398,6 +400,7 @@ public class ForumFrgment extends ZrForumPageFragment {
      * the moderation buttons.
      */
     public class BasePostHolder implements View.OnClickListener {
+        final ForumFrgment fragment = ForumFrgment.this;
         PostInfo post;
         TextView titleView;
         TextView likeButtonView;
@@ -618,7 +621,7 @@ public class ForumFrgment extends ZrForumPageFragment {
     }
 
     void mergePosts(List<PostInfo> list) {
-        mergeList(posts, list);
+        mergeUnique(posts, list);
     }
 
     void removePost(PostInfo post) {

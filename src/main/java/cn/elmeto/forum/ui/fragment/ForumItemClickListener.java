@@ -20,6 +20,6 @@ final class ForumItemClickListener
         ForumFrgment.PostAdapter adapter = fragment.adapter;
         // The post is read from the clicked row view itself, so the position and id arguments are
         // not used.
-        ForumFrgment.access$6100(forumfrgment, ForumFrgment.PostAdapter.getPostOf(view));
+        forumfrgment.openComments(ForumFrgment.PostAdapter.getPostOf(view));
     }
 }

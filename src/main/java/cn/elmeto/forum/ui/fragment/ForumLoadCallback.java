@@ -25,7 +25,7 @@ final class ForumLoadCallback
         List list = (List)obj;
         // This accessor runs before the active check, so it runs even after the fragment is
         // inactive.
-        ForumFrgment.access$6400(fragment);
+        fragment.stopLoading();
         if (!fragment.active)
             return;
         if (list != null && !list.isEmpty())
@@ -33,7 +33,7 @@ final class ForumLoadCallback
             // Both bounds at zero mark a first-page load.
             if (pageStart == 0L && pageEnd == 0L)
                 fragment.listView.a(true);
-            ForumFrgment.access$6500(fragment, list);
+            fragment.mergePosts(list);
             fragment.adapter.notifyDataSetChanged();
         } else
         if (pageStart > 0L)
@@ -48,7 +48,7 @@ final class ForumLoadCallback
     @Override
     public final void onError(int i, String s)
     {
-        ForumFrgment.access$6400(fragment);
+        fragment.stopLoading();
         fragment.showToast(s);
     }
 }

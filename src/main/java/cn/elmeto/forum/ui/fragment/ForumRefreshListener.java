@@ -19,12 +19,12 @@ final class ForumRefreshListener
     @Override
     public final void a()
     {
-        ForumFrgment.access$6200(fragment);
+        fragment.loadNewPosts();
     }
 
     @Override
     public final void b()
     {
-        ForumFrgment.access$6300(fragment);
+        fragment.loadMorePosts();
     }
 }

@@ -12,8 +12,8 @@ final class IgnoreRewardRunnable implements Runnable {
 
     @Override
     public final void run() {
-        parent.fragment.updateRewardState("read_reward");
-        parent.fragment.updateRewardState("ignore_reward");
+        parent.fragment.notifyHostText("read_reward");
+        parent.fragment.notifyHostText("ignore_reward");
         parent.fragment.adapter.notifyDataSetChanged();
     }
 }

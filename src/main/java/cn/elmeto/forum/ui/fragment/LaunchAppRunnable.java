@@ -3,7 +3,7 @@ package cn.elmeto.forum.ui.fragment;
 import cn.elmeto.forum.data.model.sign.SignAppInfo;
 
 /**
- * Deferred action that calls downloadApp with the app's package, name, odd_version and
+ * Deferred action that calls showSignResult with the app's package, name, odd_version and
  * even_version.
  */
 final class LaunchAppRunnable implements Runnable {
@@ -17,6 +17,6 @@ final class LaunchAppRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SignFragment.downloadApp(fragment, info.packageName, info.name, info.odd_version, info.even_version);
+        SignFragment.showSignResult(fragment, info.packageName, info.name, info.odd_version, info.even_version);
     }
 }

@@ -20,7 +20,7 @@ final class LikeToggleCallback implements PostApi.ActionResultCallback {
     @Override
     public final void onSuccess(Object o) {
         Integer code = (Integer)o;
-        fragment.hideProgress();
+        fragment.hideHomeProgress();
         if (code == 1) {
             // liked flips between 0 and 1: (0+1)%2 = 1 and (1+1)%2 = 0. The like count moves by
             // one in the same direction.
@@ -52,7 +52,7 @@ final class LikeToggleCallback implements PostApi.ActionResultCallback {
 
     @Override
     public final void onError(int errno, String error) {
-        fragment.hideProgress();
+        fragment.hideHomeProgress();
         fragment.showToast(error);
     }
 }

@@ -22,7 +22,7 @@ final class LoadCallback implements PostApi.LikersCallback {
         List likers = (List) data;
 
         // update status
-        LikersFragment.finishLoading(fragment);
+        fragment.stopLoading();
         // A first page replaces the list instead of adding to it, so a refresh does not duplicate
         // rows.
         if ("0".equals(page)) {
@@ -44,7 +44,7 @@ final class LoadCallback implements PostApi.LikersCallback {
 
     @Override
     public final void onError(int statusCode, String errorMessage) {
-        LikersFragment.finishLoading(fragment);
+        fragment.stopLoading();
         fragment.showToast(errorMessage);
     }
 }

@@ -12,7 +12,7 @@ final class MuteUserCallback implements PostApi.BanResultCallback {
     @Override
     public final void onSuccess(Object o) {
         Integer code = (Integer)o;
-        parent.parent.fragment.hideProgress();
+        parent.parent.fragment.hideHomeProgress();
         // Only code 1 gets a success toast; other codes just hide progress, with no message.
         if (code == 1)
             parent.parent.fragment.showToastLong("禁言成功");
@@ -20,7 +20,7 @@ final class MuteUserCallback implements PostApi.BanResultCallback {
 
     @Override
     public final void onError(int errno, String error) {
-        parent.parent.fragment.hideProgress();
+        parent.parent.fragment.hideHomeProgress();
         parent.parent.fragment.showToast(error);
     }
 }

@@ -18,6 +18,6 @@ final class NewPostClickListener
     public final void onClick(View view)
     {
         // Opens the writer in "post" mode with a fresh WriterInfo each time.
-        fragment.openWriter("post", new WriterInfo());
+        fragment.notifyHost("post", new WriterInfo());
     }
 }

@@ -30,7 +30,7 @@ import cn.elmeto.forum.data.model.post.CommentInfo2;
 import cn.elmeto.forum.data.model.post.PostInfo;
 import cn.elmeto.forum.data.model.post.WriterInfo;
 import cn.elmeto.forum.ui.FragmentHost;
-import cn.elmeto.forum.ui.PhotoViewerHost;
+import cn.elmeto.forum.ui.PhotoViewHost;
 import cn.elmeto.forum.ui.ZrForumPageFragment;
 import cn.elmeto.forum.ui.widget.ZrPhotoView;
 
@@ -432,10 +432,10 @@ public class PostFragment extends ZrForumPageFragment implements TextWatcher,
         return this.uploadedCount == selectedPaths.size();
     }
 
-    void openPhotoViewer(List<String> paths, int index, ZrPhotoView.OnPhotoChangeListener listener) {
+    void openPhotoViewer(List<String> paths, int index, ZrPhotoView.OnClearListener listener) {
         FragmentActivity activity = getActivity();
-        if (activity instanceof PhotoViewerHost) {
-            ((PhotoViewerHost) activity).showPhotos(paths, index, true, listener, 1);
+        if (activity instanceof PhotoViewHost) {
+            ((PhotoViewHost) activity).showPhotos(paths, index, true, listener, 1);
         }
     }
 
@@ -489,7 +489,7 @@ public class PostFragment extends ZrForumPageFragment implements TextWatcher,
                     continue;
                 }
                 bitmap.recycle();
-                String key = "image_" + Session.getInstance().getUser().uuid + "_" + System.currentTimeMillis() + ".jpg";
+                String key = "image_" + Session.getInstance().getUuid() + "_" + System.currentTimeMillis() + ".jpg";
                 // The key records the slot so the completion handler can place the result.
                 pathIndex.put(key, index);
                 uploader.a(data, key, token, uploadListener);

@@ -20,6 +20,6 @@ final class PostImageClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        PostFragment.openPhotoViewer(fragment, fragment.selectedPaths, i, photoHandler);
+        fragment.openPhotoViewer(fragment.selectedPaths, i, photoHandler);
     }
 }

@@ -18,6 +18,6 @@ final class PostItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-        ForumFrgment.openPost(holder.fragment, (PostInfo) holder.fragment.posts.get(i));
+        holder.fragment.openComments((PostInfo) holder.fragment.posts.get(i));
     }
 }

@@ -20,7 +20,7 @@ final class PostPublishCallback implements PostApi.PidCallback {
     @Override
     public final void onSuccess(Object o) {
         String pid = (String)o;
-        fragment.hideProgress();
+        fragment.hideHomeProgress();
         fragment.showToastLong("成功发表一个话题");
         info.id = pid;
         info.author = Session.getInstance().getDisplayName();
@@ -31,12 +31,12 @@ final class PostPublishCallback implements PostApi.PidCallback {
         info.ctime = System.currentTimeMillis() / 1000;
         info.last_reply = info.ctime;
         info.localCreated = true;
-        PostFragment.addLocalItem(fragment, info);
+        fragment.onPublished(info);
     }
 
     @Override
     public final void onError(int errno, String error) {
-        fragment.hideProgress();
+        fragment.hideHomeProgress();
         fragment.showToast(error);
     }
 }

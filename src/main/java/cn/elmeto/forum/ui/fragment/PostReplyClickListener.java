@@ -18,6 +18,6 @@ final class PostReplyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         WriterInfo writer = new WriterInfo(fragment.post);
-        fragment.openEditor("post", writer);
+        fragment.notifyHost("post", writer);
     }
 }

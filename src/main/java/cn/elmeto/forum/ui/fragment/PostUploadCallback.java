@@ -16,11 +16,12 @@ final class PostUploadCallback implements UserApi.QiniuTokenCallback {
     @Override
     public final void onSuccess(Object o) {
         String s = (String)o;
-        PostFragment.uploadImages(fragment, fragment.selectedPaths, s);
+        fragment.uploadImages(fragment.selectedPaths, s);
     }
 
     @Override
     public final void onError(int errno, String error) {
+        fragment.hideHomeProgress();
         fragment.showToast(error);
     }
 }

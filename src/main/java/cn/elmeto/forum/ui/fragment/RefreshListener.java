@@ -5,7 +5,7 @@ import me.maxwin.view.XListView;
 /**
  * Maps the list's refresh callback to refreshLikers and its load-more callback to loadMoreLikers.
  */
-final class RefreshListener implements XListView.a_2 {
+final class RefreshListener implements XListView.IXListViewListener {
     final LikersFragment fragment;
 
     RefreshListener(LikersFragment likersFragment) {
@@ -14,11 +14,11 @@ final class RefreshListener implements XListView.a_2 {
 
     @Override
     public final void a() {
-        LikersFragment.refreshLikers(fragment);
+        fragment.refresh();
     }
 
     @Override
     public final void b() {
-        LikersFragment.loadMoreLikers(fragment);
+        fragment.loadMore();
     }
 }

@@ -16,6 +16,6 @@ final class SignAppInfoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SignFragment.launchApp(fragment, info.app);
+        SignFragment.signApp(fragment, info.app);
     }
 }

@@ -25,10 +25,10 @@ final class SignBonusCallback implements SignApi.BonusCallback {
 
     @Override
     public final void onBonus(SignBonusInfo.BonusInfo bonus) {
-        fragment.hideProgress();
+        fragment.hideHomeProgress();
         if (bonus.data == null) {
             fragment.showToast(bonus.desc);
-            fragment.updateRewardState("read_reward");
+            fragment.notifyHostText("read_reward");
             fragment.adapter.notifyDataSetChanged();
         } else {
             String desc;
@@ -39,13 +39,13 @@ final class SignBonusCallback implements SignApi.BonusCallback {
             else
                 desc = String.format(fragment.getString(Resources2.Strings.bonus_confirm_with_app), bonus.desc, appName);
             // Confirm claims through ClaimRewardRunnable; "我不需要" runs IgnoreRewardRunnable.
-            fragment.showConfirmDialog("温馨提示", desc, new ClaimRewardRunnable(this), new IgnoreRewardRunnable(this), "确认", "我不需要");
+            fragment.forwardConfirmDialog("温馨提示", desc, new ClaimRewardRunnable(this), new IgnoreRewardRunnable(this), "确认", "我不需要");
         }
     }
 
     @Override
     public final void onBonusError(String msg) {
-        fragment.hideProgress();
+        fragment.hideHomeProgress();
         fragment.showToast(msg);
     }
 }

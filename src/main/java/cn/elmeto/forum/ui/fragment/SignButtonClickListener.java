@@ -16,6 +16,6 @@ final class SignButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.startSign(Session.getInstance().getAvatar());
+        fragment.showHostToast(Session.getInstance().getAvatar());
     }
 }

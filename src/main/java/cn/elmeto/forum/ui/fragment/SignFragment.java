@@ -239,13 +239,13 @@ public class SignFragment extends ZrForumPageFragment {
 
     static void signApp(SignFragment fragment, String app) {
         fragment.showHomeProgress();
-        fragment.signRequest.sign(ForumSdk.getAndroidId(fragment.getActivity()), app, new SignAppCallback(fragment, app));
+        fragment.signRequest.getBonus(ForumSdk.getAndroidId(fragment.getActivity()), app, new BonusClaimCallback(fragment, app));
     }
 
     static void showSignResult(SignFragment fragment, String text, String detail, int value, int extra) {
         FragmentActivity host = fragment.getActivity();
         if (host instanceof FragmentHost) {
-            ((FragmentHost) host).showSignResult(text, detail, value, extra);
+            ((FragmentHost) host).showBanner(text, detail, value, extra);
         }
     }
 

@@ -12,7 +12,7 @@ final class SignInfoCallback implements SignApi.SignStatusCallback {
 
     @Override
     public final void onStatus(SignInfo info) {
-        fragment.hideProgress();
+        fragment.hideHomeProgress();
         // A reply with neither bonusInfo nor appInfo is status only. If its size differs from the
         // known app list, ts is reset and the full info reloaded.
         if (info.bonusInfo == null && info.appInfo == null) {
@@ -25,7 +25,7 @@ final class SignInfoCallback implements SignApi.SignStatusCallback {
             }
         } else {
             fragment.signInfo = info;
-            SignFragment.refreshSignView(fragment);
+            SignFragment.moveCurrentAppFirst(fragment);
         }
         if (fragment.active)
             fragment.adapter.notifyDataSetChanged();
@@ -33,7 +33,7 @@ final class SignInfoCallback implements SignApi.SignStatusCallback {
 
     @Override
     public final void onStatusError() {
-        fragment.hideProgress();
+        fragment.hideHomeProgress();
         fragment.showToast("获取应用信息失败！");
     }
 }

@@ -17,7 +17,7 @@ final class SignTabCheckListener implements RadioGroup.OnCheckedChangeListener {
         // a null argument.
         if (id != Resources2.Id.tab_sign) {
             if (id == Resources2.Id.tab_forum)
-                fragment.openTab("forum", null);
+                fragment.notifyHost("forum", null);
         }
     }
 }

@@ -12,7 +12,7 @@ final class UserBlockRunnable implements Runnable {
 
     @Override
     public final void run() {
-        parent.fragment.showProgress();
+        parent.fragment.showHomeProgress();
         parent.fragment.commentApi.banPost(parent.comment.uuid, new MuteResultCallback(this));
     }
 }
