@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
  */
 public final class StubServer {
     public final HttpServer http;
+    public final ForumHandler forum = new ForumHandler();
 
     private StubServer(HttpServer http) {
         this.http = http;
@@ -23,6 +24,7 @@ public final class StubServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         StubServer server = new StubServer(http);
         // one context per stand-in server, added as each comes in
+        http.createContext("/forum/", server.forum);
         http.start();
         return server;
     }

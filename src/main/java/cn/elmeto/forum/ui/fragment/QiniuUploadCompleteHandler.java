@@ -18,7 +18,7 @@ final class QiniuUploadCompleteHandler implements com.qiniu.android.d.m {
     public final void a(String key, com.qiniu.android.c.p info, JSONObject data) {
         if(info.a()) {
             try {
-                String url = "http://images.example/" + data.getString("key");
+                String url = System.getProperty("elmeto.image.url", "http://images.example/") + data.getString("key");
                 // pathIndex maps the upload key to the image's slot, so each URL lands at its own
                 // image's position.
                 fragment.uploadedImages.set(fragment.pathIndex.get(key), url);

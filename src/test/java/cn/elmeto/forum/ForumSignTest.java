@@ -1,0 +1,126 @@
+package cn.elmeto.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import cn.elmeto.forum.ui.widget.SignInDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ForumSignTest extends ForumTestBase {
+
+	@Test
+	public void loginShowsTheSignPageWithEveryApp() {
+		open("game-token-1", "0");
+		View sign = page("sign").getView();
+		assertEquals("玩家一", ((TextView) sign.findViewById(R.id.zr_forum_id_name)).getText().toString());
+		ListView apps = list(page("sign"), R.id.zr_forum_id_list_view);
+		// type zero, sign details not read yet: the running app first, then the bonus row
+		assertEquals(2, apps.getCount());
+		View first = row(apps, 0);
+		assertEquals("合成2048", ((TextView) first.findViewById(R.id.zr_forum_id_app_name)).getText().toString());
+		assertTrue(((TextView) first.findViewById(R.id.zr_forum_id_app_desc)).getText().toString().contains("今日奖励：钻石×5"));
+		assertEquals("去签到", ((TextView) first.findViewById(R.id.zr_forum_id_sign_hint)).getText().toString());
+		assertEquals("合成2048签到", ((TextView) home.findViewById(Resources2.Id.title)).getText().toString());
+	}
+
+	@Test
+	public void anUnknownGameTokenClosesTheClub() {
+		start("no-such-token", "0");
+		until(() -> "登录签到系统失败".equals(lastToast()));
+		assertFalse(home.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(home.isFinishing());
+	}
+	/** Taps an app row's action and returns the 7-day dialog it opens. */
+	private SignInDialog openSignDialog(int position) {
+		row(list(page("sign"), R.id.zr_forum_id_list_view), position).findViewById(R.id.zr_forum_id_action).performClick();
+		return (SignInDialog) ShadowDialog.getLatestDialog();
+	}
+
+	private static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theSevenDayDialogShowsTheBonusTableAndToday() {
+		open("game-token-1", "0");
+		SignInDialog d = openSignDialog(0);
+		assertTrue(d.isShowing());
+		assertEquals("今天已在《合成2048》签到，领取今日奖励吧", text(d, Resources2.Id.signMessage));
+		View day1 = d.findViewById(R.id.view_forum_dlg_sign_day1), day7 = d.findViewById(R.id.view_forum_dlg_sign_day7);
+		assertEquals("\n钻石×5", ((TextView) day1.findViewById(Resources2.Id.signDayText)).getText().toString());
+		assertEquals("\n钻石×35，复活×1", ((TextView) day7.findViewById(Resources2.Id.signDayText)).getText().toString());
+		assertEquals(View.VISIBLE, day1.findViewById(Resources2.Id.signDayCurrent).getVisibility());
+		assertEquals(View.GONE, day7.findViewById(Resources2.Id.signDayCurrent).getVisibility());
+		assertEquals("去签到", text(d, Resources2.Id.signCancel));
+	}
+
+	@Test
+	public void claimingTodaysRewardGrantsItAndTheServerKeepsIt() {
+		open("game-token-1", "0");
+		openSignDialog(0).findViewById(Resources2.Id.signCancel).performClick();
+		until(() -> "奖励领取成功，钻石×5".equals(lastToast()));
+		assertEquals(Integer.valueOf(5), wallet.get("d"));
+		View first = row(list(page("sign"), R.id.zr_forum_id_list_view), 0);
+		assertEquals("已领取", ((TextView) first.findViewById(R.id.zr_forum_id_sign_hint)).getText().toString());
+		// the collected day is ticked and offers nothing more
+		SignInDialog d = openSignDialog(0);
+		assertEquals(View.VISIBLE, d.findViewById(R.id.view_forum_dlg_sign_day1).findViewById(Resources2.Id.signDayDone).getVisibility());
+		assertEquals(View.GONE, d.findViewById(Resources2.Id.signCancel).getVisibility());
+	}
+
+	@Test
+	public void aClaimTheServerRefusesIsTakenBack() {
+		open("game-token-1", "0");
+		openSignDialog(0).findViewById(Resources2.Id.signCancel).performClick();
+		// the reward is handed out, then the day ends before the game confirms it
+		until(() -> server.forum.pendingClaims() > 0);
+		server.forum.dayOffset = 1;
+		until(() -> "奖励领取失败".equals(lastToast()));
+		assertEquals(Integer.valueOf(0), wallet.get("d"));
+	}
+
+	@Test
+	public void anotherAppIsSignedThereOrInstalledFromTheStore() throws Exception {
+		open("game-token-1", "0");
+		// the bonus row opens the sign details; back on the sign page every app is listed
+		row(list(page("sign"), R.id.zr_forum_id_list_view), 1).findViewById(R.id.zr_forum_sign_bonus_root).performClick();
+		until(() -> "sign_details".equals(currentPage()));
+		home.onBackPressed();
+		ListView apps = list(page("sign"), R.id.zr_forum_id_list_view);
+		until(() -> apps.getCount() == 4);
+		assertTrue(((TextView) row(apps, 2).findViewById(R.id.zr_forum_id_app_name)).getText().toString().endsWith("(未安装)"));
+		SignInDialog d = openSignDialog(2);
+		assertEquals("去安装", text(d, Resources2.Id.signCancel));
+		d.findViewById(Resources2.Id.signCancel).performClick();
+		assertEquals("你还没有安装此应用，是否现在去下载安装？", message(press("温馨提示", AlertDialog.BUTTON_POSITIVE)));
+		assertTrue(message(press("应用安装", AlertDialog.BUTTON_POSITIVE)).contains("【华为应用市场】"));
+		ClipboardManager clip = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("数独大师", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+		// installed: the player is sent to that app to sign there
+		PackageInfo pi = new PackageInfo();
+		pi.packageName = "org.zallatec.sudoku";
+		pi.versionCode = 3;
+		shadowOf(home.getPackageManager()).installPackage(pi);
+		openSignDialog(2).findViewById(Resources2.Id.signCancel).performClick();
+		assertTrue(message(dialog("签到")).startsWith("手动启动《数独大师》"));
+	}
+}
