@@ -44,7 +44,7 @@ public final class ForumHandler implements HttpHandler {
 
     final Gson gson = new Gson();
     final Map<String, User> usersByAppToken = new HashMap<>();
-    final Map<String, User> sessions = new HashMap<>();
+    final Map<String, User> sessions = new LinkedHashMap<>();
     final Map<String, Item> items = new LinkedHashMap<>();
     final Map<String, Sign> signs = new HashMap<>();
     final Set<String> claimedOnce = new LinkedHashSet<>();
@@ -216,7 +216,8 @@ public final class ForumHandler implements HttpHandler {
             throw new ApiError(1, "登录失败：无效的应用令牌");
         u.app = app;
         String token = UUID.randomUUID().toString();
-        sessions.values().remove(u);
+        if (sessions.size() >= MAX_ITEMS)
+            sessions.remove(sessions.keySet().iterator().next());
         sessions.put(token, u);
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("status", 1);

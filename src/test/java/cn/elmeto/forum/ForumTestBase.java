@@ -12,11 +12,23 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.elmeto.forum.ui.activity.ZrForumActivityHome;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -99,7 +111,7 @@ public abstract class ForumTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())
 				return;
-			assertTrue("timed out", System.currentTimeMillis() < end);
+			assertTrue("timed out; last toast: " + lastToast(), System.currentTimeMillis() < end);
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -126,7 +138,9 @@ public abstract class ForumTestBase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	protected static void clickItem(ListView list, int position) {
+	/** Taps a data row of a list (after its header rows). */
+	protected static void clickItem(ListView list, int index) {
+		int position = index + list.getHeaderViewsCount();
 		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
 	}
 
@@ -153,4 +167,48 @@ public abstract class ForumTestBase {
 		return t == null ? null : ((TextView) t.getView()).getText().toString();
 	}
 
+	/** Calls the forum server as another client would; returns the "result", or the "error". */
+	protected JsonElement api(String token, String action, String... fields) {
+		try {
+			StringBuilder form = new StringBuilder("token=" + token);
+			for (int k = 0; k < fields.length; k += 2)
+				form.append('&').append(fields[k]).append('=').append(URLEncoder.encode(fields[k + 1], "UTF-8"));
+			String[] ca = action.split("/");
+			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/forum/?m=api&c=" + ca[0] + "&a=" + ca[1]).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+			JsonObject reply = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+			return reply.has("result") ? reply.get("result") : reply.get("error");
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** A session of the player with this game token. */
+	protected String login(String gameToken) {
+		return api("", "user/LoginApp", "app", "m2048", "token", gameToken).getAsJsonObject().get("token").getAsString();
+	}
+
+	/** Opens the forum tab of the sign page and waits for its first page of posts. */
+	protected ListView openForum() {
+		((RadioButton) page("sign").getView().findViewById(R.id.zr_forum_id_forum)).performClick();
+		until(() -> page("forum") != null && page("forum").getView() != null);
+		ListView posts = list(page("forum"), Resources2.Id.list_view);
+		until(() -> posts.getAdapter().getCount() > posts.getHeaderViewsCount() + posts.getFooterViewsCount());
+		return posts;
+	}
+
+	/** A spinner entry chosen, as the spinner reports it. */
+	protected void choose(String entry) {
+		Spinner spinner = (Spinner) home.findViewById(Resources2.Id.spinner);
+		for (int i = 0; i < spinner.getCount(); i++)
+			if (entry.equals(spinner.getItemAtPosition(i)))
+				spinner.getOnItemSelectedListener().onItemSelected(spinner, null, i, i);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The data row of a list with a header row (XListView). */
+	protected static View item(ListView list, int index) {
+		return row(list, index + list.getHeaderViewsCount());
+	}
 }
