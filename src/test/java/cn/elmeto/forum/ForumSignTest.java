@@ -21,6 +21,7 @@ import java.time.Duration;
 import cn.elmeto.forum.ui.widget.SignInDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ForumSignTest extends ForumTestBase {
@@ -116,11 +117,57 @@ public class ForumSignTest extends ForumTestBase {
 		assertEquals("数独大师", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
 		// installed: the player is sent to that app to sign there
-		PackageInfo pi = new PackageInfo();
-		pi.packageName = "org.zallatec.sudoku";
-		pi.versionCode = 3;
-		shadowOf(home.getPackageManager()).installPackage(pi);
+		install("org.zallatec.sudoku", 3);
 		openSignDialog(2).findViewById(Resources2.Id.signCancel).performClick();
 		assertTrue(message(dialog("签到")).startsWith("手动启动《数独大师》"));
+	}
+	/** Opens the sign details from the bonus row and taps the row of the app at this position. */
+	private void tapDetailsRow(int position) {
+		if (!"sign_details".equals(currentPage()))
+			row(list(page("sign"), R.id.zr_forum_id_list_view), 1).findViewById(R.id.zr_forum_sign_bonus_root).performClick();
+		until(() -> "sign_details".equals(currentPage()));
+		ListView details = (ListView) page("sign_details").getView();
+		row(details, position).findViewById(Resources2.Id.container).performClick();
+	}
+
+	@Test
+	public void theSignDetailsGiveTheReadBonusOnce() {
+		open("game-token-1", "0");
+		tapDetailsRow(1);
+		AlertDialog offer = dialog("温馨提示");
+		assertTrue(message(offer).contains("钻石×20") && message(offer).contains("《数独大师》"));
+		press("温馨提示", AlertDialog.BUTTON_POSITIVE);
+		until(() -> "获得：阅读奖励：钻石×20".equals(lastToast()));
+		assertEquals(Integer.valueOf(20), wallet.get("d"));
+		// once read, a row of an app not installed points to the store
+		tapDetailsRow(1);
+		assertTrue(message(dialog("应用安装")).contains("《数独大师》"));
+		assertTrue(api(login("game-token-1"), "sign/GetReadBonus", "type", "0", "act", "1").getAsJsonObject().get("data") == null);
+	}
+
+	@Test
+	public void installingAnotherAppEarnsItsRewardOnce() {
+		install("org.zallatec.sudoku", 1);
+		open("game-token-1", "0");
+		tapDetailsRow(1);
+		press("温馨提示", AlertDialog.BUTTON_POSITIVE);
+		assertEquals("系统检测到你已安装《数独大师》，奖励安装奖励：钻石×30", message(dialog("安装成功")));
+		assertEquals(Integer.valueOf(50), wallet.get("d"));
+		press("安装成功", AlertDialog.BUTTON_POSITIVE);
+		// back on the sign page, an app installed meanwhile is rewarded when the club comes back
+		home.onBackPressed();
+		until(() -> "sign".equals(currentPage()));
+		controller.pause();
+		install("org.zallatec.link", 2);
+		controller.resume();
+		assertTrue(message(dialog("安装成功")).contains("《连连看》"));
+		assertEquals(Integer.valueOf(80), wallet.get("d"));
+	}
+
+	private void install(String pkg, int versionCode) {
+		PackageInfo pi = new PackageInfo();
+		pi.packageName = pkg;
+		pi.versionCode = versionCode;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
 	}
 }
