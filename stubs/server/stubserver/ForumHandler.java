@@ -36,10 +36,10 @@ import java.util.function.Predicate;
 public final class ForumHandler implements HttpHandler {
     static final int MAX_ITEMS = 5000, MAX_IMAGES = 200, MAX_IMAGE_BYTES = 1 << 20, PAGE = 10;
     static final String[][] APPS = {
-            // app, name, package, slogan
-            {"m2048", "合成2048", "org.zallatec.move2048", ""},
-            {"sudoku", "数独大师", "org.zallatec.sudoku", "每天一道数独题"},
-            {"link", "连连看", "org.zallatec.link", "轻松消除"},
+            // app, name, package, slogan, lowest odd and even versionCode that can sign
+            {"m2048", "合成2048", "org.zallatec.move2048", "", "1", "1"},
+            {"sudoku", "数独大师", "org.zallatec.sudoku", "每天一道数独题", "3", "4"},
+            {"link", "连连看", "org.zallatec.link", "轻松消除", "1", "1"},
     };
 
     final Gson gson = new Gson();
@@ -416,8 +416,8 @@ public final class ForumHandler implements HttpHandler {
             m.put("name", a[1]);
             m.put("packageName", a[2]);
             m.put("slogan", a[3]);
-            m.put("odd_version", 1);
-            m.put("even_version", 1);
+            m.put("odd_version", Integer.parseInt(a[4]));
+            m.put("even_version", Integer.parseInt(a[5]));
             apps.add(m);
         }
         r.put("appInfo", apps);

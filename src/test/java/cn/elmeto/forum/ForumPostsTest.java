@@ -1,7 +1,6 @@
 package cn.elmeto.forum;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -111,6 +110,8 @@ public class ForumPostsTest extends ForumTestBase {
 		View editor = page("post").getView();
 		EditText title = editor.findViewById(Resources2.Id.titleInput), body = editor.findViewById(Resources2.Id.contentInput);
 		View send = editor.findViewById(Resources2.Id.sendButton);
+		send.performClick();
+		assertEquals("标题或内容至少填写一个！", lastToast());
 		title.setText("长".repeat(31));
 		send.performClick();
 		assertEquals("标题不能超过30字", lastToast());
@@ -138,6 +139,8 @@ public class ForumPostsTest extends ForumTestBase {
 		until(() -> page("comment") != null && page("comment").getView() != null);
 		page("comment").getView().findViewById(Resources2.Id.reply_button).performClick();
 		until(() -> "post".equals(currentPage()));
+		page("post").getView().findViewById(Resources2.Id.sendButton).performClick();
+		assertEquals("评论内容不能为空", lastToast());
 		((EditText) page("post").getView().findViewById(Resources2.Id.contentInput)).setText("我的评论");
 		page("post").getView().findViewById(Resources2.Id.sendButton).performClick();
 		until(() -> "comment".equals(currentPage()));
@@ -192,7 +195,7 @@ public class ForumPostsTest extends ForumTestBase {
 	@Test
 	public void onlyOnesOwnPostCanBeDeleted() {
 		post(login("game-token-2"), "别人的帖");
-		String mine = post(login("game-token-1"), "我的帖");
+		post(login("game-token-1"), "我的帖");
 		open("game-token-1", "0");
 		ListView posts = openForum();
 		assertEquals(View.GONE, item(posts, 1).findViewById(Resources2.Id.delete_button).getVisibility());
@@ -204,7 +207,6 @@ public class ForumPostsTest extends ForumTestBase {
 		// the server refuses to delete someone else's post
 		String other = serverPosts(login("game-token-2")).get(0).getAsJsonObject().get("id").getAsString();
 		assertEquals(3, api(login("game-token-1"), "post/delete", "id", other, "type", "1").getAsJsonObject().get("err").getAsInt());
-		assertFalse(mine.isEmpty());
 	}
 
 	@Test
@@ -225,7 +227,6 @@ public class ForumPostsTest extends ForumTestBase {
 		assertEquals(View.VISIBLE, row.findViewById(Resources2.Id.top_button).getVisibility());
 		row.findViewById(Resources2.Id.top_button).performClick();
 		until(() -> serverPosts(u2).get(0).getAsJsonObject().get("top").getAsInt() == 1);
-		item(adminPosts, 0).findViewById(Resources2.Id.top_posts_list);
 		row.findViewById(Resources2.Id.essence_button).performClick();
 		until(() -> serverPosts(u2).get(0).getAsJsonObject().get("good").getAsInt() == 1);
 		row.findViewById(Resources2.Id.ban_button).performClick();

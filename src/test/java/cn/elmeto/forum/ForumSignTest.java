@@ -116,7 +116,12 @@ public class ForumSignTest extends ForumTestBase {
 		ClipboardManager clip = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("数独大师", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
-		// installed: the player is sent to that app to sign there
+		// installed but older than the lowest version for its parity (even: 4): update first
+		install("org.zallatec.sudoku", 2);
+		openSignDialog(2).findViewById(Resources2.Id.signCancel).performClick();
+		assertTrue(message(dialog("温馨提示")).contains("版本过低"));
+		press("温馨提示", AlertDialog.BUTTON_NEGATIVE);
+		// new enough (odd: 3): the player is sent to that app to sign there
 		install("org.zallatec.sudoku", 3);
 		openSignDialog(2).findViewById(Resources2.Id.signCancel).performClick();
 		assertTrue(message(dialog("签到")).startsWith("手动启动《数独大师》"));
