@@ -43,13 +43,17 @@ public final class ForumHandler implements HttpHandler {
     };
 
     final Gson gson = new Gson();
-    final Map<String, User> usersByAppToken = new HashMap<>();
+    final Map<String, User> usersByAppToken = new LinkedHashMap<>();
     final Map<String, User> sessions = new LinkedHashMap<>();
     final Map<String, Item> items = new LinkedHashMap<>();
-    final Map<String, Sign> signs = new HashMap<>();
+    final Map<String, Sign> signs = new LinkedHashMap<>();
     final Set<String> claimedOnce = new LinkedHashSet<>();
     final Set<String> uploadTokens = new LinkedHashSet<>();
     final Map<String, byte[]> images = new LinkedHashMap<>();
+    /** Device of each reward handed out and not confirmed yet, by player and app. */
+    final Map<String, String> pendingDevice = new HashMap<>();
+    /** The player of the request being answered. */
+    User current;
     long lastTime;
     int nextId = 1;
     /** Whole days added to the server's clock (a test can move "today"). */
@@ -88,6 +92,8 @@ public final class ForumHandler implements HttpHandler {
 
     /** A game player who may log in with the given app token. */
     public synchronized void addUser(String appToken, String uuid, String name, int admin) {
+        if (usersByAppToken.size() >= MAX_ITEMS)
+            usersByAppToken.remove(usersByAppToken.keySet().iterator().next());
         User u = new User();
         u.uuid = uuid;
         u.name = name;
@@ -339,8 +345,6 @@ public final class ForumHandler implements HttpHandler {
         return m;
     }
 
-    User current;
-
     String nameOf(String uuid) {
         for (User u : usersByAppToken.values())
             if (u.uuid.equals(uuid))
@@ -363,6 +367,8 @@ public final class ForumHandler implements HttpHandler {
     }
 
     Sign sign(String device, String app) {
+        if (signs.size() >= MAX_ITEMS && !signs.containsKey(device + "/" + app))
+            signs.remove(signs.keySet().iterator().next());
         return signs.computeIfAbsent(device + "/" + app, k -> new Sign());
     }
 
@@ -444,8 +450,6 @@ public final class ForumHandler implements HttpHandler {
         return dayBonus(todayIndex(s));
     }
 
-    final Map<String, String> pendingDevice = new HashMap<>();
-
     /** Rewards handed out and not confirmed yet. */
     public synchronized int pendingClaims() {
         return pendingDevice.size();
@@ -470,7 +474,7 @@ public final class ForumHandler implements HttpHandler {
         String key = me.uuid + "/" + what;
         if (claimedOnce.contains(key))
             return Map.of("desc", label + "已经领取过了");
-        if (!peek)
+        if (!peek && claimedOnce.size() < MAX_ITEMS)
             claimedOnce.add(key);
         return Map.of("desc", label + "：钻石×" + diamonds, "data", Map.of("d", diamonds));
     }
