@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
  */
 public final class StubServer {
     public final HttpServer http;
+    public final ForumHandler forum = new ForumHandler();
 
     private StubServer(HttpServer http) {
         this.http = http;
@@ -28,6 +29,7 @@ public final class StubServer {
         GameServer game = new GameServer();
         http.createContext("/game/", game);
         http.createContext("/pay/", new PayServer(game));
+        http.createContext("/forum/", server.forum);
         http.start();
         return server;
     }
