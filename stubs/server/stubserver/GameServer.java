@@ -42,6 +42,7 @@ import javax.crypto.spec.IvParameterSpec;
  * The reply is Base64 of the encrypted {err, msg, ...} JSON. Signed commands must carry the uid,
  * pass and salt that activation handed out.</li>
  * <li>GET {@code /game/update/<channel>.xml}: the release record UpdateChecker reads.</li>
+ * <li>GET {@code /game/config.xml}: the signed app config (ConfigSync) naming this server as dns1/dns2.</li>
  * <li>GET {@code /game/share/<uid>.html} and {@code /game/share/<uid>/<n>.html}: a player's share
  * page; visits rank the share board (type 3).</li>
  * </ul>
@@ -104,7 +105,12 @@ public final class GameServer implements HttpHandler {
         boolean paid, confirmed;
     }
 
-    public GameServer() {
+    /** The forum stand-in, told of each app token handed out, so the player can log in there. */
+    final ForumHandler forum;
+    final java.util.Set<String> forumTokens = new java.util.HashSet<>();
+
+    public GameServer(ForumHandler forum) {
+        this.forum = forum;
         config.put("rewardAdLimit", 3);
         config.put("test", 0);
         config.put("mergeNoLimit", 0);
@@ -163,6 +169,9 @@ public final class GameServer implements HttpHandler {
                 base = root + ex.getHttpContext().getPath().substring(1);
                 if (rest.isEmpty() && "POST".equals(ex.getRequestMethod())) {
                     reply = api(new String(readBody(ex.getRequestBody()), StandardCharsets.UTF_8));
+                } else if (rest.equals("config.xml")) {
+                    reply = configXml();
+                    type = "text/xml; charset=utf-8";
                 } else if (rest.startsWith("update/") && rest.endsWith(".xml")) {
                     reply = updateXml(rest.substring(7, rest.length() - 4));
                     type = "text/xml; charset=utf-8";
@@ -858,8 +867,11 @@ public final class GameServer implements HttpHandler {
 
     /** The forum session data; the forum stand-in is at /forum/ of the same server. */
     JsonObject appTokenReply(Account a) {
+        String token = appToken(a);
+        if (forum != null && forumTokens.add(token))
+            forum.addUser(token, a.uid, a.name == null ? "玩家" + a.uid : a.name, 0);
         JsonObject data = new JsonObject();
-        data.addProperty("token", appToken(a));
+        data.addProperty("token", token);
         data.addProperty("flag", "0");
         data.addProperty("bbs", root + "forum/");
         data.addProperty("host", root + "forum/");
@@ -922,7 +934,18 @@ public final class GameServer implements HttpHandler {
         return r;
     }
 
-    // ---- update XML and share pages ----
+    // ---- update XML, the signed app config and share pages ----
+
+    /**
+     * The app's config.xml (ConfigSync's format), pointing the game server (dns1, dns2) at this
+     * handler; signed as ConfigSync checks it: MD5 of the i entries, "1q2w", the s entries.
+     */
+    String configXml() {
+        String host = base.substring("http://".length(), base.length() - 1);
+        String sign = md5("1q2wdns1" + host + "dns2" + host);
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<root s=\"" + sign + "\" v=\"stub\"><s k=\"dns1\">" + esc(host)
+                + "</s><s k=\"dns2\">" + esc(host) + "</s></root>\n";
+    }
 
     String updateXml(String channel) {
         String apk = base + "update/" + channel + ".apk";

@@ -26,7 +26,7 @@ public final class StubServer {
         // one context per stand-in server, added as each comes in
         http.createContext("/auth/", new AuthRpcHandler());
         http.createContext("/tips/", new TipsHandler());
-        GameServer game = new GameServer();
+        GameServer game = new GameServer(server.forum);
         http.createContext("/game/", game);
         http.createContext("/pay/", new PayServer(game));
         http.createContext("/forum/", server.forum);

@@ -15,7 +15,7 @@ final class ActivateResultCallback implements ApiClient.ResponseCallback {
     @Override
     public void onSuccess(String result) {
         // Diamonds refresh even when the activity is finishing. Only the UI callback is skipped.
-        homeView.diamondManager.refresh();
+        homeView.diamondManager.reload();
 
         if (!homeView.isFinishing()) {
             homeView.onActivateSuccess();

@@ -17,7 +17,7 @@ final class ApplyLoadedGameRunnable implements Runnable {
         callback.homeView.boardView.loadGame(callback.homeView);
 
         // The save cost is charged only after the board has reloaded.
-        callback.homeView.diamondManager.spend(HomeView.currentSaveCost(callback.homeView));
+        callback.homeView.diamondManager.deductCoins(HomeView.currentSaveCost(callback.homeView));
 
         callback.homeView.hasPurchase();
 

@@ -277,7 +277,7 @@ public abstract class BaseActivity extends PopMenuActivity implements XiaomiPush
             return;
         }
         Prefs.putLong2("tschecko", now);
-        apiClient.query(new OrderQueryCallback(this));
+        apiClient.checkOrder(new OrderQueryCallback(this));
     }
 
     private long lastOrderCheckTime = -1;
@@ -287,7 +287,7 @@ public abstract class BaseActivity extends PopMenuActivity implements XiaomiPush
             return;
         }
         String successReport = "";
-        List<JsonModel.OrderRecorder> successItems = new ArrayList<JsonModel.OrderRecorder>();
+        ArrayList<JsonModel.OrderRecorder> successItems = new ArrayList<JsonModel.OrderRecorder>();
 
         // An unknown pid throws into the catch. That order gets the failure text and is neither
         // recorded nor confirmed, so it can come back on the next query.
@@ -330,7 +330,7 @@ public abstract class BaseActivity extends PopMenuActivity implements XiaomiPush
         }
         // Only items counted as successful are confirmed. The call is made even when the list is
         // empty.
-        apiClient.confirm(successItems);
+        apiClient.submitPayFeedback(successItems);
         if (!TextUtils.isEmpty(successReport)) {
             showAlert("购买成功", successReport);
         }
@@ -390,8 +390,7 @@ public abstract class BaseActivity extends PopMenuActivity implements XiaomiPush
             // User data is refreshed whenever tv_pushmsg exists, even with no message.
             userStore.reload();
             userStore.reload();
-            userStore.syncState();
-            userStore.notifyChanged();
+            userStore.loadState();
             onPushShown();
         }
     }

@@ -31,7 +31,7 @@ final class DiamondTipUpdater implements Runnable {
 
         // Revive count plus today's quota for the current game mode.
         String fuhuo = homeView.getString(R.string.tip_fuhuo_counts,
-                homeView.userStore.getReviveCount(),
+                homeView.userStore.getFreeHelpCount(),
                 DailyQuota.getCount((long) homeView.gameMode)
         );
 

@@ -421,7 +421,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         // stop work
         active = false;
         handler3.removeCallbacks(timerRunnable);
-        payManager.flush();
+        payManager.saveCoins();
         super.onPause();
     }
 
@@ -612,7 +612,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         if (boardView.game.canUndo()) {
             String tipInfo = getString(R.string.info_undo_subcoins,
                     Integer.valueOf(boardView.getMaxTile()), Long.valueOf(getUndoCost()));
-            boolean noMoney = payManager.getMoney() < getUndoCost();
+            boolean noMoney = payManager.getRawCoins() < getUndoCost();
             if (noMoney) {
                 ReviveDialog reviveNoMoneyPopup = ReviveDialog.create2(this);
                 reviveNoMoneyPopup.setTitle(getString(R.string.info_tips));
@@ -727,7 +727,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                 layerManager.openMoreGame(R.layout.pop_menu_game_over_novip, true);
             }
             buildShareText();
-            queryCost(payManager.getMoney());
+            queryCost(payManager.getRawCoins());
             randomMode = false;
         } else {
             layerManager.openMoreGame(0, true);
@@ -743,7 +743,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             // The increment is credited to payManager unless cooldown checking is on and
             // MergeCooldown.checkCooldown rejects it for this mode.
             if (!needCheckCooldown || !MergeCooldown.checkCooldown(gameMode, incrementScore)) {
-                payManager.addScore(incrementScore);
+                payManager.addCoins(incrementScore);
                 hasPurchase();
             }
         }
@@ -885,7 +885,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                 float cost = (float) getSaveCost() / 1000;
                 if (!isSaveable()) {
                     showError(getString(R.string.tip_no_save));
-                } else if (payManager.getMoney() < getSaveCost()) {
+                } else if (payManager.getRawCoins() < getSaveCost()) {
                     showError(getString(R.string.tip_save_nomoney, cost));
                 } else {
                     ReviveDialog myDlg = ReviveDialog.createOkCancel(this);
@@ -898,7 +898,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             case R.id.action_load: {
                 if (!isSaveable()) {
                     showError(getString(R.string.tip_no_save));
-                } else if (payManager.getMoney() < 1000) {
+                } else if (payManager.getRawCoins() < 1000) {
                     showError(getString(R.string.tip_load_nomoney, 1L));
                 } else {
                     showLoading();
@@ -1051,7 +1051,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                 long fee = Level.getPriceIfNotPassed(level);
                 if (fee > 0) {
                     Level.isPassFlagSet(level);
-                    reward = payManager.formatReward(fee);
+                    reward = payManager.addDiamond(fee);
                 }
 
                 // When the next level is 9 or 1 the next-level button is hidden, leaving only the
@@ -1154,7 +1154,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
 
         ReviveDialog revivePopup = ReviveDialog.create2(this);
         revivePopup.setTitle(getString(R.string.fuhuo_dlg_title));
-        revivePopup.setMessage(payManager.getReviveMessage(gameMode));
+        revivePopup.setMessage(payManager.getReviveInfo(gameMode));
         String undoOptionText = getString(R.string.fuhuo_cb_undo1);
         String clearBoardText = getString(R.string.fuhuo_cb_undo10);
         String okText;
@@ -1171,7 +1171,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             revivePopup.setOption1(undoOptionText);
             revivePopup.setOption2(clearBoardText);
             listener = new BoardModeClick(this, revivePopup);
-        } else if (payManager.getReviveCount() > 0) {
+        } else if (payManager.getFreeHelpCount() > 0) {
             okText = getString(R.string.btn_fuhuo);
             cancelText = getString(R.string.btn_next_time);
 
@@ -1235,7 +1235,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             myDlg.setOkButton(getString(R.string.btn_continue), new CellIncrementClick(this, level, (int) count));
             myDlg.setCancelButton(getString(R.string.btn_cancel), new CellClearClick(this, level));
         }
-        String rewardText = payManager.formatReward((long) reward);
+        String rewardText = payManager.addDiamond((long) reward);
         info = rewardText + "\n" + info;
         myDlg.setMessage(info);
         myDlg.show();

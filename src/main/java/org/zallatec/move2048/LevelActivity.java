@@ -187,7 +187,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener,
         }
         // When offline nothing is scheduled and retryCount does not grow. retryScheduled allows
         // only one pending retry.
-        if (apiClient.isOnline()) {
+        if (apiClient.isLoggedIn()) {
             if (retryScheduled) {
                 return;
             }
@@ -229,7 +229,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener,
             logInfo("unlock0");
             // pendingLevel is -1 until an affordable locked level has been shown. The game opens
             // only if the unlock actually took effect.
-            userStore.unlock(pendingLevel);
+            userStore.buyLevel(pendingLevel);
             if (Level.isUnlocked(pendingLevel)) {
                 openMoreGame(pendingLevel);
             }
@@ -269,7 +269,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener,
             // getLockIndex must return an index within the game_levels array.
             String previousTitle = levelNames[Level.getLockIndex(targetLevel)];
             long lockLevelCost = Level.getLevel(targetLevel).cost;
-            long remainDiamond = userStore.getDiamonds();
+            long remainDiamond = userStore.getDiamondCount();
             String currentBalance;
             String freeBtnText = "";
             // Shortfall example: cost 50 with balance 30 shows 20. pendingLevel keeps its earlier
@@ -342,7 +342,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener,
 
     void payForPrizeLevel(int index) {
         String productId = PrizeLevel.get(index).getId();
-        String userId = apiClient.getUserId();
+        String userId = apiClient.getUid();
         SdkHolder.getInstance();
         // This activity receives the pay state callbacks for the prize-level product.
         PayManager.pay2(new PayRequest(this, userId, productId, this));
@@ -367,7 +367,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener,
         String levelId = prizeLevel.getId();
         // Loading is shown before the request. The callback receives the board's level index.
         showLoading();
-        apiClient.loadLevel(levelId, new PrizeLevelLoadCallback(this, levelIndex));
+        apiClient.loadWmLevel(levelId, new PrizeLevelLoadCallback(this, levelIndex));
     }
 
 }

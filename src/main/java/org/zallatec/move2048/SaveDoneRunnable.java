@@ -11,7 +11,7 @@ final class SaveDoneRunnable implements Runnable {
     @Override
     public void run() {
         // Charged only after the server confirms the save, so a failed save costs nothing.
-        callback.homeView.diamondManager.spend(callback.homeView.getSaveCost());
+        callback.homeView.diamondManager.deductCoins(callback.homeView.getSaveCost());
         callback.homeView.hasPurchase();
         callback.homeView.layerManager.update(0, true);
     }

@@ -46,14 +46,14 @@ public final class PushHelper {
 			try {
 				DiamondManager db = DiamondManager.getInstance(MyApp.getInstance());
 				if(pushData.diamond != 0) {
-					db.addDiamonds(pushData.diamond);
+					db.addDiamond(pushData.diamond);
 				}
 				if(pushData.fuhuo != 0) {
-					db.addRevives(pushData.fuhuo);
+					db.addFreeHelp(pushData.fuhuo);
 				}
 				if(pushData.vip != 0) {
-					if(pushData.vip != db.getVip()) {
-						db.setVip(pushData.vip);
+					if(pushData.vip != db.getVipState()) {
+						db.activateVnl(pushData.vip);
 					}
 				}
 				if(pushData.tf > 0) {

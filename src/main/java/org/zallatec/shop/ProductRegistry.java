@@ -62,9 +62,9 @@ public final class ProductRegistry {
         public static int diamondCount = 5;
         @Override
         public final String describe(DiamondManager dm) {
-            dm.addRevives(reviveCount);
-            dm.addDiamonds(diamondCount);
-            Resources res = dm.getResources();
+            dm.addFreeHelp(reviveCount);
+            dm.addDiamond(diamondCount);
+            Resources res = dm.getContext().getResources();
             return res.getString(R.string.product_fuhuo_info, reviveCount, diamondCount);
         }
     }
@@ -74,9 +74,9 @@ public final class ProductRegistry {
         public static int diamondCount = 30;
         @Override
         public final String describe(DiamondManager dm) {
-            dm.addRevives(reviveCount);
-            dm.addDiamonds(diamondCount);
-            Resources res = dm.getResources();
+            dm.addFreeHelp(reviveCount);
+            dm.addDiamond(diamondCount);
+            Resources res = dm.getContext().getResources();
             return res.getString(R.string.product_fuhuo_info, reviveCount, diamondCount);
         }
     }
@@ -86,9 +86,9 @@ public final class ProductRegistry {
         public static int diamondCount = 80;
         @Override
         public final String describe(DiamondManager dm) {
-            dm.addRevives(reviveCount);
-            dm.addDiamonds(diamondCount);
-            Resources res = dm.getResources();
+            dm.addFreeHelp(reviveCount);
+            dm.addDiamond(diamondCount);
+            Resources res = dm.getContext().getResources();
             return res.getString(R.string.product_fuhuo_info, reviveCount, diamondCount);
         }
     }
@@ -98,9 +98,9 @@ public final class ProductRegistry {
         public static int diamondCount = 200;
         @Override
         public final String describe(DiamondManager dm) {
-            dm.addRevives(reviveCount);
-            dm.addDiamonds(diamondCount);
-            Resources res = dm.getResources();
+            dm.addFreeHelp(reviveCount);
+            dm.addDiamond(diamondCount);
+            Resources res = dm.getContext().getResources();
             return res.getString(R.string.product_fuhuo_info, reviveCount, diamondCount);
         }
     }
@@ -110,9 +110,9 @@ public final class ProductRegistry {
         public static int diamondCount = 750;
         @Override
         public final String describe(DiamondManager dm) {
-            dm.addRevives(reviveCount);
-            dm.addDiamonds(diamondCount);
-            Resources res = dm.getResources();
+            dm.addFreeHelp(reviveCount);
+            dm.addDiamond(diamondCount);
+            Resources res = dm.getContext().getResources();
             return res.getString(R.string.product_fuhuo_info, reviveCount, diamondCount);
         }
     }
@@ -122,9 +122,9 @@ public final class ProductRegistry {
         public static int diamondCount = 1500;
         @Override
         public final String describe(DiamondManager dm) {
-            dm.addRevives(reviveCount);
-            dm.addDiamonds(diamondCount);
-            Resources res = dm.getResources();
+            dm.addFreeHelp(reviveCount);
+            dm.addDiamond(diamondCount);
+            Resources res = dm.getContext().getResources();
             return res.getString(R.string.product_fuhuo_info, reviveCount, diamondCount);
         }
     }
@@ -133,8 +133,8 @@ public final class ProductRegistry {
         @Override
         public final String describe(DiamondManager dm) {
             long n = getAmount();
-            dm.addDiamonds(n);
-            Resources res = dm.getResources();
+            dm.addDiamond(n);
+            Resources res = dm.getContext().getResources();
             return res.getString(R.string.product_diamonds_info, n);
         }
 
@@ -180,9 +180,9 @@ public final class ProductRegistry {
     public static final class VipBasic extends Product {
         @Override
         public final String describe(DiamondManager dm) {
-            dm.setVipLevel(1);
-            dm.addRevives(10);
-            Resources res = dm.getResources();
+            dm.activateVnl(1);
+            dm.addFreeHelp(10);
+            Resources res = dm.getContext().getResources();
             return res.getString(R.string.product_vip_info);
         }
     }
@@ -191,9 +191,9 @@ public final class ProductRegistry {
         @Override
         public final String describe(DiamondManager dm) {
             long end = System.currentTimeMillis() + ((long)getDays())*24*60*60*1000;
-            dm.setVipUntil(1, end);
+            dm.setVipState(1, end);
 
-            Resources res = dm.getResources();
+            Resources res = dm.getContext().getResources();
             return res.getString(R.string.product_vip_info);
         }
 

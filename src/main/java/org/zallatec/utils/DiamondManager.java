@@ -34,6 +34,13 @@ public final class DiamondManager {
 		return instance;
 	}
 	
+	/** Reads the wallet again from the prefs, which activation and login write directly. */
+	public void reload() {
+		loadCoins();
+		loadState();
+		loadFreeHelpCount();
+	}
+	
 	public String spendDiamond(long n) {
 		deductCoins(n * 1000);
 		return String.format(context.getString(R.string.msg_sub_diamond), n);

@@ -23,7 +23,7 @@ final class CashOrderCallback implements ApiClient.ResponseCallback {
         owner.sendCancel();
         String oid = "";
         try {
-            oid = GsonHolder.getGson().a(response, JsonModel.PayByCashResponseData.class).oid;
+            oid = GsonHolder.getGson().fromJson(response, JsonModel.PayByCashResponseData.class).oid;
         } catch (Exception e) {
         }
         if (!TextUtils.isEmpty(oid)) {
@@ -44,7 +44,7 @@ final class CashOrderCallback implements ApiClient.ResponseCallback {
         owner.sendCancel();
         String errMsg = "";
         try {
-            errMsg = GsonHolder.getGson().a(response, JsonModel.JsonResponseBase.class).msg;
+            errMsg = GsonHolder.getGson().fromJson(response, JsonModel.JsonResponseBase.class).msg;
         } catch (Exception e) {
         }
         owner.reportMessage(errMsg);

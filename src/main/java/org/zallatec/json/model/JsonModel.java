@@ -362,7 +362,7 @@ public class JsonModel {
          * icon is appended to a fixed image base as is, with no encoding or null check.
          */
         public String getIconUrl() {
-            return "http://games.example/img/" + icon;
+            return System.getProperty("elmeto.games.img.url", "http://games.example/img/") + icon;
         }
     }
 

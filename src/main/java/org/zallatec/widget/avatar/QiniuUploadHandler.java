@@ -28,7 +28,7 @@ final class QiniuUploadHandler implements m {
                 // The URL is built from the key in the response, not the one sent. A missing key
                 // gives code 5, and a failed upload gives code 4.
                 String keyResult = response.getString("key");
-                String serverImgUrl = "http://images.example/" + keyResult;
+                String serverImgUrl = System.getProperty("elmeto.image.url", "http://images.example/") + keyResult;
                 activity.saveAvatarUrl(serverImgUrl);
             } catch (JSONException e) {
                 e.printStackTrace();
