@@ -156,7 +156,7 @@ public final class Level {
         for (int i = 0; i < count; i++) {
             if (isPassed(i) && highest < i) highest = i;
         }
-        return (basePct * highest + 100f) / 100f;
+        return (basePct * highest + 100) / 100.0;
     }
     public static long getPrice(int index) { return getPriceIfNotPassed(index); }
     /**

@@ -38,9 +38,9 @@ public final class FileUtils {
 		}
 	}
 
-	/** false when src is null or missing */
+	/** false when src is null or missing, or dst is null (ConfigSync passes a missing backup as null) */
 	public static boolean copyFile(File src, File dst) {
-		if (src == null || !src.exists()) {
+		if (src == null || !src.exists() || dst == null) {
 			return false;
 		}
 		try {

@@ -5,13 +5,13 @@ import java.io.Serializable;
 /**
  * Stand-in for a Xiaomi push message: the pushed text, and whether it was shown as a notification.
  * The push service hands it to the app's receiver in the {@link PushMessageReceiver#EXTRA_MESSAGE}
- * extra of a {@link PushMessageReceiver#ACTION_RECEIVE} broadcast.
+ * extra of a {@link PushMessageReceiver#ACTION_RECEIVE} intent.
  */
 public class MiPushMessage implements Serializable {
     private final String content;
     private final boolean notified;
 
-    public MiPushMessage(String content, boolean notified) {
+    MiPushMessage(String content, boolean notified) {
         this.content = content;
         this.notified = notified;
     }

@@ -6,12 +6,12 @@ import android.content.Intent;
 
 /**
  * Stand-in for the Xiaomi push SDK's receiver base: the app declares its subclass in the manifest
- * for {@link #ACTION_RECEIVE}; each broadcast carries a message or a command result, handed on to
+ * for {@link #ACTION_RECEIVE}; each intent carries a message or a command result, handed on to
  * onReceiveMessage or onCommandResult.
  */
 public abstract class PushMessageReceiver extends BroadcastReceiver {
-    public static final String ACTION_RECEIVE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
-    public static final String EXTRA_MESSAGE = "mipush_message";
+    static final String ACTION_RECEIVE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
+    static final String EXTRA_MESSAGE = "mipush_message";
     static final String EXTRA_COMMAND = "mipush_command";
 
     @Override
