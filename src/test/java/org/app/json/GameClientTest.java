@@ -1,6 +1,7 @@
 package org.app.json;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -39,6 +43,21 @@ public class GameClientTest extends GameTestBase {
         assertTrue(Prefs.getPass().length() > 0);
         ApiClient.instance = null;
         assertEquals(uid, ApiClient.getInstance(app).getUid());
+    }
+
+    @Test
+    public void offlineOrNoServerFailsTheRequest() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Reply offline = call(api::activate);
+        assertNull(offline.ok);
+        assertNull(offline.fail);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        writeConfig(app, "config.xml", signedConfig("dns1", "127.0.0.1:9/game"));
+        loadConfig();
+        assertNull(call(api::activate).ok);
+        assertFalse(api.isLoggedIn());
     }
 
     @Test
