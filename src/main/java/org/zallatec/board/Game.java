@@ -206,7 +206,7 @@ public class Game {
             }
 
             Tile tile = new Tile(grid.randomEmptyPosition(), value);
-            grid.addTile(tile);
+            grid.setTile(tile);
             animator.addAnimation(tile.getRow(), tile.getCol(), -1, 150000000L, 100000000L, null);
         }
     }
@@ -303,7 +303,7 @@ public class Game {
         Position target = new Position(pos.getRow(), pos.getCol());
         while (true) {
             Position next = new Position(target.getRow() + vector.getRow(), target.getCol() + vector.getCol());
-            if (!grid.isInBounds(next) || grid.isOccupied(next)) {
+            if (!grid.isInside(next) || grid.hasTile(next)) {
                 return new Position[]{target, next};
             }
             target = next;
@@ -400,7 +400,7 @@ public class Game {
                     if (other != null && other.getValue() == tile.getValue() && other.getChildren() == null) {
                         Tile next = new Tile(positions[1], tile.getValue() * 2);
                         next.setChildren(new Tile[]{tile, other});
-                        grid.addTile(next);
+                        grid.setTile(next);
                         grid.removeTile(tile);
                         tile.moveTo(positions[1]);
                         int[] anchor = {row, col};
@@ -449,7 +449,9 @@ public class Game {
                                 maxNumber = value;
                             }
                             Prefs.putLong2(maxNumberKey(), maxNumber);
-                            homeView.showScoreTip(value);
+                            if (value > 0) {
+                                homeView.showScoreTip(value);
+                            }
 
                             if (!muted && value > 1024) {
                                 boardView.playGood();
@@ -463,7 +465,7 @@ public class Game {
                         // save.
                         if (targetLevel > 0 && value >= targetLevel && !reachedTarget) {
                             reachedTarget = true;
-                            homeView.onLevelWin(level);
+                            homeView.onRandomLevelWin(level);
                         }
 
                         if (needShare) {
@@ -582,7 +584,7 @@ public class Game {
     private boolean bigNumberWarned = false;
 
     public void refreshView(boolean added) {
-        homeView.refreshStats(score, bestMerge, maxScore, maxNumber, added);
+        homeView.updateStats(score, bestMerge, maxScore, maxNumber, added);
     }
 
     public void updateScore(long diff) {
@@ -624,7 +626,7 @@ public class Game {
                 // first. The undo list is used only if its first entry matches the restored board.
                 // Inserting at index 0 puts the rest back oldest first. Read failures are ignored
                 // and keep whatever history was already added.
-                ArrayList<String> list = GsonHolder.getGson().a(text, new SavedGridsType(this).b());
+                ArrayList<String> list = GsonHolder.getGson().fromJson(text, new SavedGridsType(this).getType());
                 if (list.size() >= 2) {
                     for (int i = 0; i < list.size(); i++) {
                         LevelBoard b = LevelBoard.parse(list.get(i));
@@ -670,9 +672,10 @@ public class Game {
         boardView.resumeAnimation();
         init();
         clearSavedState();
-        // Levels 0 and 9 start from two random tiles. Bonus levels use a rolled board and take
-        // their target from the rolled level. All other levels load a fixed board.
-        if (level == 0 || level == 9) {
+        // Levels 0 and 9, and levels with no preset (10, 11), start from two random tiles. Bonus
+        // levels use a rolled board and take their target from the rolled level. All other levels
+        // load a fixed board.
+        if (level == 0 || level == 9 || LevelBoard.forLevel(level).state.cellValues == null) {
             spawnTiles();
         } else if (Level.isBonusLevel(level)) {
             int index = Level.rollInRange(level);
@@ -739,7 +742,7 @@ public class Game {
         for (int row = 0; row < cells.length; row++) {
             for (int col = 0; col < cells[row].length; col++) {
                 Tile cell = cells[row][col];
-                if (grid.isOccupied((Position) cell)) {
+                if (grid.hasTile((Position) cell)) {
                     cell.setChildren(null);
                     cell.markOrigin();
                 }
@@ -841,7 +844,7 @@ public class Game {
                 break;
             }
         }
-        String json = GsonHolder.getGson().a(items);
+        String json = GsonHolder.getGson().toJson(items);
         Prefs.putString2(savedGridsKey(), json);
 
         return serialize(board);
@@ -993,7 +996,7 @@ public class Game {
 
         for (int i = 0; i < values.size(); i++) {
             Position pos = positions.get(i);
-            grid.addTile(new Tile(pos, values.get(values.size() - i - 1)));
+            grid.setTile(new Tile(pos, values.get(values.size() - i - 1)));
         }
 
         stuck = false;

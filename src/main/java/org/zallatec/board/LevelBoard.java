@@ -330,9 +330,9 @@ import java.util.List;
 				Tile tile = new Tile(point, tileV);
 
 				if (tileV != 0) {
-					grid.placeTile(tile);
+					grid.setTile(tile);
 				} else {
-					grid.placeEmpty(tile);
+					grid.removeTile(tile);
 				}
 
 				// Linked cells animate toward row mark % 4, column mark / 4.

@@ -17,10 +17,10 @@ final class ApplyLoadedGameRunnable implements Runnable {
         callback.homeView.boardView.loadGame(callback.homeView);
 
         // The save cost is charged only after the board has reloaded.
-        callback.homeView.diamondManager.spend(HomeView.currentSaveCost(callback.homeView));
+        callback.homeView.userStore.deductCoins(HomeView.currentSaveCost(callback.homeView));
 
         callback.homeView.hasPurchase();
 
-        callback.homeView.layerManager.update(0, true);
+        callback.homeView.layerManager.switchLayer(0, true);
     }
 }

@@ -249,7 +249,7 @@ public abstract class BaseActivity extends PopMenuActivity implements XiaomiPush
         return !hadPosted && !AdCheckHelper.isAdAllowed();
     }
     private boolean hasPurchase() {
-        boolean hasPurchase = userStore.getBalance() != 0;
+        boolean hasPurchase = userStore.getVipState() != 0;
         return hasPurchase;
     }
     protected final void clearAdView() {

@@ -28,12 +28,12 @@ final class BetClickListener implements View.OnClickListener {
         if (balance.getCheckedOption() == 3) {
             new StringBuilder("bet_").append(levelIndex).append("_3");
             LevelActivity.getTag();
-            activity.store.spend(Level.getBestBlock(levelIndex));
+            activity.userStore.deductCoins(Level.getBestBlock(levelIndex));
             Game.saveBestDb(levelIndex, 3);
         } else if (balance.getCheckedOption() == 2) {
             new StringBuilder("bet_").append(levelIndex).append("_2");
             LevelActivity.getTag();
-            activity.store.spend(Level.getBestBlock(levelIndex));
+            activity.userStore.deductCoins(Level.getBestBlock(levelIndex));
             Game.saveBestDb(levelIndex, 2);
         } else {
             new StringBuilder("bet_").append(levelIndex).append("_1");

@@ -18,7 +18,7 @@ final class BoardContinueClick implements View.OnClickListener {
     public void onClick(View view) {
         HomeView.recordAction();
         // The revive is paid once, whether the board slides one step or ten.
-        homeView.diamondManager.payForRevive();
+        homeView.userStore.useFreeHelp();
         if (dialog.getCheckedOption() == 2) {
             homeView.boardView.slide(10);
         } else {

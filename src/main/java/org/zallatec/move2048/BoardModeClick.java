@@ -19,7 +19,7 @@ final class BoardModeClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         HomeView.recordAction();
-        DiamondManager diamondManager = homeView.diamondManager;
+        DiamondManager diamondManager = homeView.userStore;
         // Quota for the current game mode is consumed once before sliding, whatever step count is
         // chosen.
         DailyQuota.consume(homeView.gameMode);

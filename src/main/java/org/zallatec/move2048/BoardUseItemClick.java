@@ -21,7 +21,7 @@ final class BoardUseItemClick implements View.OnClickListener {
         // Charged once per click when undo is possible and costs more than zero, even for a
         // ten-step undo.
         if (homeView.boardView.game.canUndo() && homeView.getUndoCost() > 0) {
-            homeView.diamondManager.spend(homeView.getUndoCost());
+            homeView.userStore.deductCoins(homeView.getUndoCost());
             homeView.hasPurchase();
         }
 

@@ -149,7 +149,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         setupAd();
 
         // Any recorded purchase, or AdCheckHelper.isAdEnabled returning true, removes the ad view.
-        if (payManager.getPurchaseCount() != 0 || AdCheckHelper.isAdEnabled()) {
+        if (userStore.getVipState() != 0 || AdCheckHelper.isAdEnabled()) {
             clearAdView();
         }
 
@@ -318,7 +318,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         if (apiClient.isLoggedIn()) {
             refreshUndoConfig();
             checkDailyBonus();
-            payManager.getPurchaseCount();
+            userStore.getVipState();
         }
         hasPurchase();
         // The revive prompt is shown at most once per stuck board, because reviveShown is set when
@@ -406,7 +406,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     @SuppressLint("DefaultLocale")
     public final void hasPurchase() {
         // This can be called from any thread, because the refresh is posted to the UI thread.
-        runOnUiThread(new RefreshRunnable(this));
+        runOnUiThread(new DiamondTipUpdater(this));
     }
 
     @Override
@@ -421,7 +421,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         // stop work
         active = false;
         handler3.removeCallbacks(timerRunnable);
-        payManager.flush();
+        userStore.saveCoins();
         super.onPause();
     }
 
@@ -612,7 +612,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         if (boardView.game.canUndo()) {
             String tipInfo = getString(R.string.info_undo_subcoins,
                     Integer.valueOf(boardView.getMaxTile()), Long.valueOf(getUndoCost()));
-            boolean noMoney = payManager.getMoney() < getUndoCost();
+            boolean noMoney = userStore.getRawCoins() < getUndoCost();
             if (noMoney) {
                 ReviveDialog reviveNoMoneyPopup = ReviveDialog.create2(this);
                 reviveNoMoneyPopup.setTitle(getString(R.string.info_tips));
@@ -645,7 +645,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     public void onBackPressed() {
         if (layerManager.isShowing()) {
             // While a layer is showing, back goes to the layer manager with -1 instead of leaving.
-            layerManager.openMoreGame(-1);
+            layerManager.goToLayer(-1);
         } else {
             // Back exits at once over a game-over layer, or when pressed within 2000 ms of the
             // last toast.
@@ -694,7 +694,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
      * 显示菜单
      */
     final void showMenu() {
-        layerManager.openMoreGame(R.layout.pop_menu_game, true);
+        layerManager.switchLayer(R.layout.pop_menu_game, true);
     }
 
     @Override
@@ -722,15 +722,15 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     public final void showGameOver(boolean gameOver) {
         if (gameOver) {
             if (Prefs.isCashEnabled()) {
-                layerManager.openMoreGame(R.layout.pop_menu_game_over_vip, true);
+                layerManager.switchLayer(R.layout.pop_menu_game_over_vip, true);
             } else {
-                layerManager.openMoreGame(R.layout.pop_menu_game_over_novip, true);
+                layerManager.switchLayer(R.layout.pop_menu_game_over_novip, true);
             }
             buildShareText();
-            queryCost(payManager.getMoney());
+            queryCost(userStore.getRawCoins());
             randomMode = false;
         } else {
-            layerManager.openMoreGame(0, true);
+            layerManager.switchLayer(0, true);
         }
     }
 
@@ -743,7 +743,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             // The increment is credited to payManager unless cooldown checking is on and
             // MergeCooldown.checkCooldown rejects it for this mode.
             if (!needCheckCooldown || !MergeCooldown.checkCooldown(gameMode, incrementScore)) {
-                payManager.addScore(incrementScore);
+                userStore.addCoins(incrementScore);
                 hasPurchase();
             }
         }
@@ -867,7 +867,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                 break;
             }
             case R.id.action_clear_undo: {
-                layerManager.openMoreGame(0, true);
+                layerManager.switchLayer(0, true);
                 if (boardView.game.canUndo()) {
                     ReviveDialog myDlg = ReviveDialog.createOkCancel(this);
                     myDlg.setMessage("清除当前所有回退记录，以避免意外回退到之前的状态。真的要清除当前回退记录吗？");
@@ -885,7 +885,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                 float cost = (float) getSaveCost() / 1000;
                 if (!isSaveable()) {
                     showError(getString(R.string.tip_no_save));
-                } else if (payManager.getMoney() < getSaveCost()) {
+                } else if (userStore.getRawCoins() < getSaveCost()) {
                     showError(getString(R.string.tip_save_nomoney, cost));
                 } else {
                     ReviveDialog myDlg = ReviveDialog.createOkCancel(this);
@@ -898,7 +898,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             case R.id.action_load: {
                 if (!isSaveable()) {
                     showError(getString(R.string.tip_no_save));
-                } else if (payManager.getMoney() < 1000) {
+                } else if (userStore.getRawCoins() < 1000) {
                     showError(getString(R.string.tip_load_nomoney, 1L));
                 } else {
                     showLoading();
@@ -908,7 +908,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                 break;
             }
             case R.id.action_night: {
-                layerManager.openMoreGame(0, true);
+                layerManager.switchLayer(0, true);
                 ReviveDialog.createOkCancel(this);
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
                 alertBuilder.setMessage(R.string.tips_night_mode_choose);
@@ -1051,7 +1051,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                 long fee = Level.getPriceIfNotPassed(level);
                 if (fee > 0) {
                     Level.isPassFlagSet(level);
-                    reward = payManager.formatReward(fee);
+                    reward = userStore.addDiamond(fee);
                 }
 
                 // When the next level is 9 or 1 the next-level button is hidden, leaving only the
@@ -1154,7 +1154,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
 
         ReviveDialog revivePopup = ReviveDialog.create2(this);
         revivePopup.setTitle(getString(R.string.fuhuo_dlg_title));
-        revivePopup.setMessage(payManager.getReviveMessage(gameMode));
+        revivePopup.setMessage(userStore.getReviveInfo(gameMode));
         String undoOptionText = getString(R.string.fuhuo_cb_undo1);
         String clearBoardText = getString(R.string.fuhuo_cb_undo10);
         String okText;
@@ -1171,7 +1171,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             revivePopup.setOption1(undoOptionText);
             revivePopup.setOption2(clearBoardText);
             listener = new BoardModeClick(this, revivePopup);
-        } else if (payManager.getReviveCount() > 0) {
+        } else if (userStore.getFreeHelpCount() > 0) {
             okText = getString(R.string.btn_fuhuo);
             cancelText = getString(R.string.btn_next_time);
 
@@ -1235,7 +1235,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             myDlg.setOkButton(getString(R.string.btn_continue), new CellIncrementClick(this, level, (int) count));
             myDlg.setCancelButton(getString(R.string.btn_cancel), new CellClearClick(this, level));
         }
-        String rewardText = payManager.formatReward((long) reward);
+        String rewardText = userStore.addDiamond((long) reward);
         info = rewardText + "\n" + info;
         myDlg.setMessage(info);
         myDlg.show();
@@ -1245,7 +1245,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     }
 
     @Override
-    protected final void onPaymentChanged() {
+    protected final void onOrdersProcessed() {
         hasPurchase();
     }
 
@@ -1253,7 +1253,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
      * 弹出层打开时调整按钮
      */
     @Override
-    public final void openMoreGame(int layerMain) {
+    public final void onLayerShown(int layerMain) {
         if (layerMain == R.layout.pop_menu_game_over_vip
                 || layerMain == R.layout.pop_menu_game_over_novip) {
             // On game-over layers, unless ComingSoonHelper is enabled, the top button shows the
@@ -1267,7 +1267,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     }
 
     public final void addCoins(long coins) {
-        payManager.addCoins(coins);
+        userStore.addCoins(coins);
         hasPurchase();
     }
 
@@ -1289,7 +1289,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     }
 
     @Override
-    protected final void onStateChanged(int main_flag) {
+    protected final void onTestResult(int main_flag) {
         switch (main_flag) {
             case 1: {
                 updateCaptureButton();
@@ -1315,7 +1315,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         }
         int mode = gameMode;
         showLoading();
-        apiClient.saveGame(mode, content, boardView.getMaxTile(), score, new SaveGameCallback(this));
+        apiClient.saveGame(mode, content, boardView.getMaxTile(), score, new SaveResultCallback(this));
     }
 
     /**
@@ -1358,7 +1358,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             }
         }
         dialog.setView(dlgView, 0, 0, 0, 0);
-        View.OnClickListener clickListener = new LoadDialogClick(this, dialog, maxButton, autoButton);
+        View.OnClickListener clickListener = new SaveTypeDialogClick(this, dialog, maxButton, autoButton);
         dlgView.findViewById(R.id.dlg_btn_cancel).setOnClickListener(clickListener);
         dlgView.findViewById(R.id.dlg_btn_ok).setOnClickListener(clickListener);
         dialog.show();
@@ -1369,7 +1369,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
      */
     final void loadSavedGame(JsonModel.SaveGameType type) {
         showLoading();
-        apiClient.loadGame(gameMode, type, new LoadSavedGameCallback(this));
+        apiClient.loadGame(gameMode, type, new LoadGameResponseCallback(this));
     }
 
     /**

@@ -367,7 +367,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener,
         String levelId = prizeLevel.getId();
         // Loading is shown before the request. The callback receives the board's level index.
         showLoading();
-        apiClient.loadLevel(levelId, new PrizeLevelLoadCallback(this, levelIndex));
+        apiClient.loadLevel(levelId, new LevelLoadCallback(this, levelIndex));
     }
 
 }

@@ -11,8 +11,8 @@ final class SaveDoneRunnable implements Runnable {
     @Override
     public void run() {
         // Charged only after the server confirms the save, so a failed save costs nothing.
-        callback.homeView.diamondManager.spend(callback.homeView.getSaveCost());
+        callback.homeView.userStore.deductCoins(callback.homeView.getSaveCost());
         callback.homeView.hasPurchase();
-        callback.homeView.layerManager.update(0, true);
+        callback.homeView.layerManager.switchLayer(0, true);
     }
 }

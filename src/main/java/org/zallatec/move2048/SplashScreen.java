@@ -28,7 +28,7 @@ import org.zallatec.utils.MyApp;
 import org.zallatec.utils.Prefs;
 import org.zallatec.utils.ReviveDialog;
 import org.zallatec.widget.PopLayerManager;
-import cn.elmeto.core.bind.BindStatus;
+import cn.elmeto.b.status.AccountStatus;
 import cn.elmeto.b.cache.CacheRegistry;
 import cn.elmeto.utils.pay.PayManager;
 import cn.elmeto.utils.pay.order.PayStateListener;
@@ -226,7 +226,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
 
         // The ad path needs all three: no purchases at all, AdCheckHelper not blocked, and a
         // non-zero ad_<channel> setting. Otherwise the launch waits a fixed 2000 ms.
-        final boolean useAd = DiamondManager.getInstance(this).getPurchaseTotal() == 0
+        final boolean useAd = DiamondManager.getInstance(this).getVipState() == 0
                 && !AdCheckHelper.isBlocked()
                 && MyApp.getInstance().getIntPref("ad_" + MyApp.channel) != 0;
 
@@ -581,7 +581,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected final void onStateChanged(int id) {
+    protected final void onTestResult(int id) {
         switch (id) {
             case 1:
                 // Logged in.
@@ -634,7 +634,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
 
     void onBindResult(JsonModel.ChannelBindInfo info) {
         hideLoading();
-        BindStatus status = BindStatus.fromCode(info.status);
+        AccountStatus status = AccountStatus.fromCode(info.status);
         // The cache is cleared before any outcome dialog. Codes not listed fall through to the
         // unknown-error message.
         CacheRegistry.clear();
@@ -681,7 +681,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
         ReviveDialog dialog = ReviveDialog.create(this);
         dialog.setTitle("提示");
         dialog.setMessage("该" + PayManager.getChannelAccountName2() + "已注册过了，您是否要清除本地数据，重新使用" + PayManager.getChannelAccountName2() + "登陆呢？");
-        dialog.setPositiveButton(getString(R.string.btn_ok), new ClearDataConfirmListener(this));
+        dialog.setPositiveButton(getString(R.string.btn_ok), new RestartClickListener(this));
         dialog.show();
     }
 

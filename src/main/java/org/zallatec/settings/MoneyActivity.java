@@ -103,8 +103,8 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		diamondText.setText("" + account.getDiamonds());
-		coinsText.setText("" + account.getCoins());
+		diamondText.setText("" + userStore.getDiamondCount());
+		coinsText.setText("" + userStore.getRawCoins());
 	}
 	
 	@Override
@@ -152,7 +152,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 		if(viewId == R.id.btn_go) {
 			logDebug("go:" + selectedId);
 
-			if(selectedId == 9 && account.getVip() > 0) {
+			if(selectedId == 9 && userStore.getVipState() > 0) {
 				showToast(getString(R.string.tip_isvip));
 				shouldShowAd();
 				
@@ -192,7 +192,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 					
 					logDebug("desc:" + selectedId);
 
-					if(holder.id == 9 && account.getVip() > 0) {
+					if(holder.id == 9 && userStore.getVipState() > 0) {
 						showToast(getString(R.string.tip_isvip));
 						return;
 					}

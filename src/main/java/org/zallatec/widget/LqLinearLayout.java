@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import java.util.Random;
 
-import org.zallatec.move2048.StyleableIds;
+import org.zallatec.move2048.R;
 
 /**
  * state: 0 not yet shown, 1 shown, 2 exit running, 3 hidden. Animation codes: 0 none, 1 fade, 2
@@ -36,7 +36,7 @@ public class LqLinearLayout extends LinearLayout {
     public LqLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = getContext().obtainStyledAttributes(attrs,
-                StyleableIds.Styleable.layoutAnimation);
+                R.styleable.layoutAnimation);
         // Attribute index 2 is the entrance name, 1 the exit name, 0 the per-child delay in
         // milliseconds; unrecognised names mean no animation.
         String entranceAux = ta.getString(2);

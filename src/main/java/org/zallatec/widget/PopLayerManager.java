@@ -84,7 +84,7 @@ public final class PopLayerManager {
         	final LqLinearLayout animatedLayer = (LqLinearLayout) layerContainer.findViewById(R.id.Lq_LinearLayout);
             animatedLayer.setHandler(handler);
             animatedLayer.setAnimationsEnabled(animationEnabled);
-            animatedLayer.enterInterpolator = enterInterpolator;
+            animatedLayer.entranceInterpolator = enterInterpolator;
             animatedLayer.exitInterpolator = exitInterpolator;
         }
     }
@@ -119,7 +119,7 @@ public final class PopLayerManager {
     
         // Switch requests are ignored while the current animated layer is not idle.
         boolean animating = hasAnimatedLayer()
-                && !((LqLinearLayout) layerContainer.findViewById(R.id.Lq_LinearLayout)).isIdle();
+                && !((LqLinearLayout) layerContainer.findViewById(R.id.Lq_LinearLayout)).isRevealed();
         
         if (animating) {
             return;

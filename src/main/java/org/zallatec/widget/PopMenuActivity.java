@@ -651,16 +651,16 @@ public class PopMenuActivity extends Activity {
 	protected static boolean applyUserRewards(Map<String, Integer> rewards) {
 		DiamondManager userStore = DiamondManager.getInstance(MyApp.getInstance());
 		if (rewards.containsKey("d")) {
-			userStore.addDiamonds((long) rewards.get("d").intValue());
+			userStore.addDiamond((long) rewards.get("d").intValue());
 		}
 		if (rewards.containsKey("f")) {
-			userStore.addCredits(rewards.get("f").intValue());
+			userStore.addFreeHelp(rewards.get("f").intValue());
 		}
 		if (rewards.containsKey("vip")) {
 			long vipLevelGive = rewards.get("vip").intValue();
-			long vipLevelNow = userStore.getVipLevel();
+			long vipLevelNow = userStore.getVipState();
 			if (vipLevelGive > vipLevelNow) {
-				userStore.setVipLevel(vipLevelGive);
+				userStore.activateVnl(vipLevelGive);
 			}
 		}
 		if (rewards.containsKey("tf")) {

@@ -74,7 +74,7 @@ public final class GuideBoard extends Game {
 
     void applyStep(TutorialLevel.TutorialStep tutorialStep) {
         boardView2.showTip(tutorialStep.message);
-        boardView2.showHint(tutorialStep.placements, tutorialStep.locked);
+        boardView2.showPath(tutorialStep.placements, tutorialStep.locked);
         if (level2.completed) {
             boardView2.showHint(tutorialStep.nextValue(), false);
         } else {
@@ -97,8 +97,8 @@ public final class GuideBoard extends Game {
         animator = new AnimationState();
         if (isBlocked()) return false;
         Position movePos = getDirection(direction);
-        List<Integer> rowNum = getRows(movePos);
-        List<Integer> colNum = getCols(movePos);
+        List<Integer> rowNum = buildRowOrder(movePos);
+        List<Integer> colNum = buildColOrder(movePos);
         boolean anyMerged = false, moved = false;
         clearMerged();
 
@@ -117,7 +117,7 @@ public final class GuideBoard extends Game {
                     if (merged) {
                         Tile newTile = new Tile(nextPosition[1], fromTile.getValue() * 2);
                         newTile.setChildren(new Tile[]{fromTile, neighbor});
-                        grid.addTile(newTile);
+                        grid.setTile(newTile);
                         grid.removeTile(fromTile);
                         fromTile.moveTo(nextPosition[1]);
                         int[] oldLocation = {row, col};
@@ -177,7 +177,7 @@ public final class GuideBoard extends Game {
                     int val = hint.weight > 0 ? hint.weight : 2;
                     Position pos = hint.position != null ? hint.position : newPos;
                     Tile newTile = new Tile(pos, val);
-                    grid.addTile(newTile);
+                    grid.setTile(newTile);
                     animator.addAnimation(newTile.getRow(), newTile.getCol(), -1, 150000000L, 100000000L, null);
                 }
             }
@@ -240,8 +240,7 @@ public final class GuideBoard extends Game {
         this.level2 = TutorialLevel.getLevel(level);
         // init clears history before createBoard, so step lookups start again from zero moves.
         init();
-        TutorialLevel.TutorialStep tutorialStep2 = this.level2.createBoard();
-        showMessage(tutorialStep2);
+        restoreState(this.level2.createBoard());
         spawnTiles();
         refresh();
         hintActive = false;

@@ -20,6 +20,6 @@ final class GuideDismissClickListener implements View.OnClickListener {
         if (onDismiss != null) {
             onDismiss.run();
         }
-        activity.layerManager.dismiss();
+        activity.layerManager.hideLayers();
     }
 }

@@ -184,7 +184,7 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private void showPathNow(Position[] local, boolean rewind) {
+	void showPathNow(Position[] local, boolean rewind) {
 		// A null or empty path only clears the ring.
 		if (local != null && local.length > 0) {
 			highlightCell(local, 0, rewind);
@@ -203,7 +203,7 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 	 * @param rewind
 	 *            重复
 	 */
-	private void highlightCell(Position[] Positions, int index, boolean rewind) {
+	void highlightCell(Position[] Positions, int index, boolean rewind) {
 		// Past the last position the ring is cleared.
 		if (Positions == null || Positions.length <= index) {
 			buildShareText();
@@ -560,7 +560,7 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 	 * @param listener
 	 *            处理
 	 */
-	private void bindDialog(String title, String msg, View.OnClickListener listener) {
+	void bindDialog(String title, String msg, View.OnClickListener listener) {
 		layerManager.showGuideLayer();
 
 		View view_tv_guide_dlg_title = findViewById(R.id.tv_guide_dlg_title);
@@ -585,6 +585,6 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void openMoreGame(int which) {
+	public final void onLayerShown(int which) {
 	}
 }

@@ -13,7 +13,7 @@ final class GuideLevelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.layerManager.dismiss();
+        activity.layerManager.hideLayers();
         // A negative position means there is no level to play, so shouldShowAd is called instead.
         // The layer is dismissed in both cases.
         if (position >= 0) {

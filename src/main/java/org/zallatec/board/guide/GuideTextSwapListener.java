@@ -12,9 +12,9 @@ final class GuideTextSwapListener implements Animation.AnimationListener {
     final String text;
     final int textColor;
     final View nextView;
-    final GuideAnimation nextAnimation;
+    final FlipAnimation nextAnimation;
 
-    GuideTextSwapListener(GuideGameActivity activity, TextView textView, String text, View nextView, GuideAnimation nextAnimation) {
+    GuideTextSwapListener(GuideGameActivity activity, TextView textView, String text, View nextView, FlipAnimation nextAnimation) {
         this.activity = activity;
         this.textView = textView;
         this.text = text;
