@@ -24,7 +24,7 @@ final class TopScoreCallback implements ApiClient.ResponseCallback {
         // Parsing happens on the calling thread; only the finished data is posted to the handler.
         try {
             ApiClient apiClient = this.activity.presenter;
-            JsonModel.TopResponseData topResponseData = GsonHolder.getGson().a(str, JsonModel.TopResponseData.class);
+            JsonModel.TopResponseData topResponseData = GsonHolder.getGson().fromJson(str, JsonModel.TopResponseData.class);
             // Names are replaced with nameOrDefault here, so the UI code never sees a raw null
             // name.
             if (topResponseData.rows != null) {
@@ -34,7 +34,7 @@ final class TopScoreCallback implements ApiClient.ResponseCallback {
             }
             this.activity.handler2.post(new TopScoreUpdater(this, topResponseData));
         } catch (Exception e) {
-            TopScoreActivity.onLoadFailed(this.activity);
+            this.activity.handler2.post(new TopScoreFailureTask(this));
         }
     }
 

@@ -12,7 +12,7 @@ final class TopScoreFailureTask implements Runnable {
 
     @Override
     public final void run() {
-        this.parent.activity.stopLoading();
-        TopScoreActivity.onLoadFailed(this.parent.activity);
+        this.parent.activity.hideLoading();
+        TopScoreActivity.showLoadError(this.parent.activity);
     }
 }

@@ -18,7 +18,7 @@ final class TopScoreUpdater implements Runnable {
 
     @Override
     public final void run() {
-        this.parent.activity.stopLoading();
+        this.parent.activity.hideLoading();
         this.parent.activity.listView.a();
         this.parent.activity.listView.b();
         // Null rows means no more data; records and paging bounds stay unchanged.

@@ -215,6 +215,8 @@ public final class Level {
     public static double getBestRatio(int levelIndex, int blockIdx) { return MyApp.getInstance().getIntPref("lbr_" + levelIndex + "_" + blockIdx) / 100.0; }
     public static double getCurrentRatio(int levelIndex, int blockIdx) { return MyApp.getInstance().getIntPref("lcr_" + levelIndex + "_" + blockIdx) / 100.0; }
     public static int getCurrentMax(int levelIndex) { return MyApp.getInstance().getIntPref("lcm_" + levelIndex); }
+    /** The base reward of a bonus level, from the server config like the values above. */
+    public static int getMaxScore(int levelIndex) { return MyApp.getInstance().getIntPref("lms_" + levelIndex); }
     public static String getStoredString(int levelIndex) { return MyApp.getInstance().getStringPref("lst_" + levelIndex); }
 
     public static int rollInRange(int levelIndex) {

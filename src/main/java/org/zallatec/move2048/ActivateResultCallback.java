@@ -18,7 +18,8 @@ final class ActivateResultCallback implements ApiClient.ResponseCallback {
         homeView.userStore.reload();
 
         if (!homeView.isFinishing()) {
-            homeView.onActivateSuccess();
+            homeView.checkDailyBonus();
+            homeView.hasPurchase();
         }
 
         // The uid is passed to the auth SDK regardless of the finishing check.

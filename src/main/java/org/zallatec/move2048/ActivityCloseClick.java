@@ -16,8 +16,7 @@ final class ActivityCloseClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The dialog is dismissed before shareResult runs, and shareResult always receives 0 here.
-        BaseActivity.clearPending(activity);
-        BaseActivity.recordClick();
+        activity.hideShareRedDot();
         dialog.dismiss();
         activity.shareResult(0);
     }

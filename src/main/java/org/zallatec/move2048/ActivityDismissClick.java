@@ -17,7 +17,7 @@ final class ActivityDismissClick implements View.OnClickListener {
     public void onClick(View v) {
         // Pending state is cleared before dismissing. Unlike ActivityCloseClick, no click is
         // recorded and nothing is shared.
-        BaseActivity.clearPending(activity);
+        activity.hideShareRedDot();
         dialog.dismiss();
     }
 }

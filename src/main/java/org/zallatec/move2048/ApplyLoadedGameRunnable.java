@@ -17,7 +17,7 @@ final class ApplyLoadedGameRunnable implements Runnable {
         callback.homeView.boardView.loadGame(callback.homeView);
 
         // The save cost is charged only after the board has reloaded.
-        callback.homeView.userStore.deductCoins(HomeView.currentSaveCost(callback.homeView));
+        callback.homeView.userStore.deductCoins(1000);
 
         callback.homeView.hasPurchase();
 

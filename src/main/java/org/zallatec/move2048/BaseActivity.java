@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.zallatec.json.model.JsonModel;
-import org.zallatec.push.PushMessageStore;
+import org.zallatec.push.PushHelper;
 import org.zallatec.push.xiaomi.XiaomiPushMessageReceiver;
 import org.zallatec.shop.ProductRegistry;
 import org.zallatec.singleton.InstanceHolder;
@@ -64,7 +64,7 @@ public abstract class BaseActivity extends PopMenuActivity implements XiaomiPush
 
     @Override
     public void onBackPressed() {
-        onFinish();
+        onPayFinish();
         super.onBackPressed();
     }
 
@@ -105,7 +105,7 @@ public abstract class BaseActivity extends PopMenuActivity implements XiaomiPush
 
         View pushMsgText = findViewById(R.id.tv_pushmsg);
         if (pushMsgText != null) {
-            ((TextView) pushMsgText).setOnClickListener(new PushTextClick(this));
+            ((TextView) pushMsgText).setOnClickListener(new PushCloseClick(this));
         }
 
         // Shows any message that arrived while the listener was unregistered.
@@ -258,7 +258,7 @@ public abstract class BaseActivity extends PopMenuActivity implements XiaomiPush
         }
     }
 
-    private void showAlert(final String title, final String msg) {
+    protected final void showAlert(final String title, final String msg) {
         runOnUiThread(new AlertRunnable(this, title, msg));
     }
 
@@ -379,13 +379,13 @@ public abstract class BaseActivity extends PopMenuActivity implements XiaomiPush
         View pushView = findViewById(R.id.tv_pushmsg);
         if (pushView != null) {
             TextView pushText = (TextView) pushView;
-            String message = PushMessageStore.getPendingMessage();
+            String message = PushHelper.getMessage();
             // The pending message is cleared only after it has been shown. An empty message leaves
             // the layer as it was.
             if (!TextUtils.isEmpty(message)) {
                 pushText.setText(message);
                 setPushLayerVisible(true);
-                PushMessageStore.clearPendingMessage();
+                PushHelper.clearMessage();
             }
             // User data is refreshed whenever tv_pushmsg exists, even with no message.
             userStore.reload();
@@ -402,7 +402,20 @@ public abstract class BaseActivity extends PopMenuActivity implements XiaomiPush
         }
     }
 
-    public void handleMessage(Message reply) {
+    public void onMessage(Message reply) {
+    }
+
+    public void onPayStart() {
+        showLoading();
+    }
+
+    public void onPayFinish() {
+        hideLoading();
+    }
+
+    /** A short notice; safe from any thread. */
+    public final void showHint(String message) {
+        showNotice(message);
     }
 
     protected long pendingCount = 0;

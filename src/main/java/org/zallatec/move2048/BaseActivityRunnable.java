@@ -8,10 +8,12 @@ final class BaseActivityRunnable implements Runnable {
     }
 
     /**
-     * Runs the order check on whichever thread this runnable is posted to.
+     * Shows a pending push message, then runs the order check, on whichever thread this runnable
+     * is posted to.
      */
     @Override
     public final void run() {
+        activity.showPendingPushMessage();
         activity.checkOrders();
     }
 }

@@ -22,12 +22,12 @@ final class BindErrorRunnable implements Runnable {
             errorMessage = response.msg;
             // Error code 2 goes to the conflict handler and shows no message.
             if (response.err == 2) {
-                SplashScreen.onBindConflict(outer.outer.screen);
+                outer.outer.screen.showAccountExistsDialog();
                 return;
             }
         } catch (Exception e) {
             errorMessage = "data parse exception";
         }
-        SplashScreen.showBindError(outer.outer.screen, errorMessage);
+        outer.outer.screen.onBindFailed(errorMessage);
     }
 }

@@ -10,6 +10,6 @@ final class BindFailRunnable implements Runnable {
     @Override
     public final void run() {
         // The login failure body is dropped, and the error is shown with an empty message.
-        SplashScreen.showErrorMessage(outer.screen, "");
+        outer.screen.onLoginFailed("");
     }
 }

@@ -16,6 +16,6 @@ final class BindResultRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        SplashScreen.onBindResult(outer.outer.screen, response.data);
+        outer.outer.screen.onBindResult(response.data);
     }
 }

@@ -12,6 +12,6 @@ final class BindWeixinRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        SplashScreen.loginWeixin(outer.outer.screen);
+        outer.outer.screen.onBindSuccess();
     }
 }

@@ -16,7 +16,6 @@ final class BoardContinueClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HomeView.recordAction();
         // The revive is paid once, whether the board slides one step or ten.
         homeView.userStore.useFreeHelp();
         if (dialog.getCheckedOption() == 2) {
@@ -25,7 +24,7 @@ final class BoardContinueClick implements View.OnClickListener {
             homeView.boardView.slide(1);
         }
         // refreshAfterAction runs before hasPurchase, as in BoardModeClick.
-        HomeView.refreshAfterAction(homeView);
+        homeView.reviveShown = false;
 
         homeView.hasPurchase();
     }

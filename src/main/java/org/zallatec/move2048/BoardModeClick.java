@@ -18,7 +18,6 @@ final class BoardModeClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HomeView.recordAction();
         DiamondManager diamondManager = homeView.userStore;
         // Quota for the current game mode is consumed once before sliding, whatever step count is
         // chosen.
@@ -29,7 +28,7 @@ final class BoardModeClick implements View.OnClickListener {
         } else {
             homeView.boardView.slide(1);
         }
-        HomeView.refreshAfterAction(homeView);
+        homeView.reviveShown = false;
 
         homeView.hasPurchase();
     }

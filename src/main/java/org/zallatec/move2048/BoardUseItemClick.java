@@ -16,7 +16,7 @@ final class BoardUseItemClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HomeView.prepareUseItem(homeView);
+        homeView.undoPopupShown = false;
 
         // Charged once per click when undo is possible and costs more than zero, even for a
         // ten-step undo.

@@ -15,12 +15,12 @@ final class BoxToggleClickListener implements View.OnClickListener {
         if (screen.mLaunched) {
             screen.mLaunched = false;
             screen.boxImage.setImageResource(R.drawable.box_close);
-            screen.showTip(screen.getString(R.string.ad_box_close_tip));
+            screen.showWarning(screen.getString(R.string.ad_box_close_tip));
         } else {
             // The flag is set before the request, so a click that comes before the reply takes the
             // close branch.
             screen.mLaunched = true;
-            screen.setBoxVisible(true);
+            screen.showBoxLoading(true);
             // The dialog is created before the request and handed to its callback.
             ReviveDialog dialog = ReviveDialog.createWithOk(screen);
             screen.apiClient.openBox(new BoxOpenCallback(this, dialog));

@@ -14,7 +14,6 @@ final class HomeNewGameAltClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        HomeView.stopTimer();
         homeView.openTopScores();
     }
 }

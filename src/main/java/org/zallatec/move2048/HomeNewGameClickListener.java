@@ -14,7 +14,6 @@ final class HomeNewGameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        HomeView.stopTimer();
         homeView.openTopScores();
     }
 }

@@ -16,7 +16,6 @@ final class HomeRefreshClick implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        HomeView.recordClick();
         homeView.openTopScores();
     }
 }

@@ -14,7 +14,7 @@ final class HomeRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        homeView.boardView.restart(homeView);
+        homeView.boardView.startGame(homeView);
         homeView.showGameOver(false);
     }
 }

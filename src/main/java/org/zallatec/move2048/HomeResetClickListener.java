@@ -14,6 +14,6 @@ final class HomeResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        homeView.resetBoard();
+        homeView.saveGame();
     }
 }

@@ -29,7 +29,7 @@ import org.zallatec.board.Level;
 import org.zallatec.board.MergeCooldown;
 import org.zallatec.singleton.InstanceHolder;
 import org.app.json.ApiClient;
-import org.app.json.JsonUtil;
+import org.app.json.GsonHolder;
 import org.app.json.TopScoreActivity;
 import org.zallatec.json.model.JsonModel;
 import org.zallatec.quota.DailyQuota;
@@ -68,7 +68,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     long score;
     private long maxTile;
     private long bestScore;
-    private long bestTitleScore;
+    long bestTitleScore;
 
     private boolean tipScheduled = false;
     private Object lock = new Object();
@@ -159,7 +159,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         initProgress();
         apiClient = ApiClient.getInstance(this);
         if (Prefs.checkFirstRun()) {
-            showHelp();
+            showHelpMenu();
             Prefs.putLong2("undo_times", 10);
         } else {
             Prefs.getLongOrZero("undo_times");
@@ -253,7 +253,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     }
 
     private void queryCost(long level) {
-        apiClient.updateMoney(level, new QueryCostCallback(this));
+        apiClient.updateMoney(level, new EmptyResultCallback(this));
     }
 
     public final void buildShareText() {
@@ -279,7 +279,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         long level = bestTitleScore;
         long score = bestScore;
         int gameType = getGameType();
-        apiClient.updateScore(gameType, level, score, new UpdateScoreCallback(this));
+        apiClient.updateScore(gameType, level, score, new EmptyResultCallback(this));
     }
 
     private int getGameType() {
@@ -382,7 +382,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             String content = Prefs.getString2("undo_cfg");
             if (!TextUtils.isEmpty(content)) {
                 try {
-                    undoConfig = JsonUtil.getInstance().fromJson(content, JsonModel.UndoCfg.class);
+                    undoConfig = GsonHolder.getGson().fromJson(content, JsonModel.UndoCfg.class);
                 } catch (Exception ex) {
                     // 配置无法解析时保持为空
                 }
@@ -559,11 +559,13 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                     break;
                 }
                 case 1: {
-                    reloadMoney();
+                    userStore.reload();
+                    hasPurchase();
                     break;
                 }
                 case 2: {
-                    reloadMoney();
+                    userStore.reload();
+                    hasPurchase();
                     break;
                 }
                 case 3: {
@@ -585,7 +587,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
      * 打开排行榜
      */
     final void openTopScores() {
-        if (isBusy()) {
+        if (isFinishing()) {
             return;
         }
         Intent intent = new Intent(this, TopScoreActivity.class);
@@ -663,7 +665,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                     ReviveDialog.showMessage(this, getString(R.string.info_tips), getString(R.string.tips_clear_undo));
                     Prefs.putLong2("show_tips_clear_undo", 1);
                 } else {
-                    showToast(getString(R.string.msg_exit2));
+                    showWarning(getString(R.string.msg_exit2));
                     lastBackPressTime = now;
                 }
             }
@@ -681,7 +683,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         // never sees it.
         if (keyCode == 82)//menu
         {
-            if (isBusy()) {
+            if (isFinishing()) {
                 return true;
             }
             showMenu();
@@ -739,7 +741,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             // The increment must be taken before this.score is overwritten below. Otherwise it
             // would always be 0.
             long incrementScore = score - this.score;
-            boolean needCheckCooldown = isCooldownEnabled();
+            boolean needCheckCooldown = isMergeFree();
             // The increment is credited to payManager unless cooldown checking is on and
             // MergeCooldown.checkCooldown rejects it for this mode.
             if (!needCheckCooldown || !MergeCooldown.checkCooldown(gameMode, incrementScore)) {
@@ -856,7 +858,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
 
     @Override
     public void onClick(View view) {
-        if (isBusy()) {
+        if (isFinishing()) {
             return;
         }
 
@@ -924,7 +926,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                 break;
             }
             case R.id.btn_show_help: {
-                showHelp();
+                showHelpMenu();
                 break;
             }
             case R.id.btn_main_menu: {
@@ -1038,7 +1040,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         // maxScore.
         boolean reached = !passed && Level.getLevel(level).maxScore <= score;
         if (reached) {
-            logEvent("pass" + level);
+            logInfo("pass" + level);
             View dlgView = View.inflate(this, R.layout.level_dlg, null);
             String[] levels = getResources().getStringArray(R.array.game_levels);
             // With level -1 no dialog is built, because levels[level] would be out of range, but
@@ -1080,7 +1082,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                         android.view.WindowManager.LayoutParams.WRAP_CONTENT);
 
             }
-            apiClient.updateLevel(level, new UpdateLevelCallback(this));
+            apiClient.updateLevel(level, new EmptyResultCallback(this));
         }
 
         return reached;
@@ -1380,9 +1382,13 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         InstanceHolder.getInstance();
         // The current state is saved before the board is cleared for the new level.
         boardView.game.saveState();
-        boardView.clearBoard();
-        boardView.startGame(this, level);
+        boardView.startLevel(this, level);
         showGameOver(false);
+    }
+
+    /** A short tip in the tips strip. */
+    public final void showTip(String message) {
+        popTip.showTip(message, 0);
     }
 
     final void setNightMode(boolean enabled) {

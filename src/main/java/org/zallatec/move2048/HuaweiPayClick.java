@@ -14,12 +14,11 @@ final class HuaweiPayClick implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        HomeView.recordClick();
 
         // Any exception from building the channel or starting payment is shown by its message,
         // which may be null.
         try {
-            homeView.startPay(AppUtils.buildChannel(homeView), "huawei");
+            homeView.startApp(AppUtils.buildChannel(homeView), "huawei");
         } catch (Exception e) {
             homeView.showError(e.getMessage());
         }

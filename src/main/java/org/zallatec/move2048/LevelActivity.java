@@ -16,7 +16,7 @@ import org.zallatec.board.PrizeLevel;
 import org.zallatec.settings.ProductActivity;
 import org.zallatec.utils.Prefs;
 import org.zallatec.utils.ReviveDialog;
-import cn.elmeto.core.sdk.SdkHolder;
+import org.zallatec.singleton.InstanceHolder;
 import cn.elmeto.utils.pay.PayManager;
 import cn.elmeto.utils.pay.PayRequest;
 import cn.elmeto.utils.pay.order.PayStateListener;
@@ -73,7 +73,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        onFinish();
+        onPayFinish();
         // Back always leaves through goBack with launchType 1, which is the splash branch,
         // whatever the launch type was. finish happens in goBack, not in super.onBackPressed.
         launchType = 1;
@@ -305,7 +305,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener,
         goBack();
     }
 
-    private void openMoreGame(int level) {
+    void openMoreGame(int level) {
         if (Level.isBonusLevel(level)) {
             showUnlockDialog(level);
         } else {
@@ -341,15 +341,15 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener,
     }
 
     void payForPrizeLevel(int index) {
-        String productId = PrizeLevel.get(index).getId();
+        String productId = PrizeLevel.levelAt(index).getIdText();
         String userId = apiClient.getUid();
-        SdkHolder.getInstance();
+        InstanceHolder.getInstance();
         // This activity receives the pay state callbacks for the prize-level product.
         PayManager.pay2(new PayRequest(this, userId, productId, this));
     }
 
     void showLoadConfirmDialog(int index) {
-        String levelName = Level.getLevelName(PrizeLevel.get(index).getLevelIndex());
+        String levelName = Level.getLevelName(PrizeLevel.levelAt(index).getLevel());
         ReviveDialog dialog = ReviveDialog.create(this);
         dialog.setTitle(getString(R.string.wm_level_error_title));
         dialog.setMessage(getString(R.string.wm_level_load_confirm, levelName));
@@ -362,9 +362,9 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener,
     }
 
     void loadPrizeLevel(int index) {
-        PrizeLevel prizeLevel = PrizeLevel.get(index);
-        int levelIndex = prizeLevel.getLevelIndex();
-        String levelId = prizeLevel.getId();
+        PrizeLevel prizeLevel = PrizeLevel.levelAt(index);
+        int levelIndex = prizeLevel.getLevel();
+        String levelId = prizeLevel.getIdText();
         // Loading is shown before the request. The callback receives the board's level index.
         showLoading();
         apiClient.loadWmLevel(levelId, new LevelLoadCallback(this, levelIndex));

@@ -19,20 +19,21 @@ final class LevelButtonClick implements View.OnClickListener {
         long progress = PrizeLevel.getProgress(index);
 
         if (index < 0) {
-            activity.showMessage("error", "level error");
+            activity.showMessageDialog("error", "level error");
+            return;
         }
         // A level with any progress opens directly. At zero progress it is offered for sale only
         // when its stored price is above zero.
         if (progress == 0) {
             long price = Prefs.getLongOrZero(PrizeLevel.levelAt(index).priceKey);
             if (price > 0) {
-                LevelActivity.buyLevel(activity, index);
+                activity.payForPrizeLevel(index);
             } else {
-                activity.showMessage(activity.getString(R.string.wm_level_error_title),
+                activity.showMessageDialog(activity.getString(R.string.wm_level_error_title),
                         activity.getString(R.string.wm_level_cannot_buy));
             }
         } else {
-            LevelActivity.enterLevel(activity, index);
+            activity.showLoadConfirmDialog(index);
         }
     }
 }

@@ -19,7 +19,7 @@ final class LevelLoadCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onSuccess(String result) {
-        activity.hideProgress();
+        activity.hideLoading();
         JsonModel.LoadGameResponseData data = GsonHolder.getGson().fromJson(result,
                 JsonModel.LoadGameResponseData.class);
         String game = data.game;
@@ -38,8 +38,8 @@ final class LevelLoadCallback implements ApiClient.ResponseCallback {
     @Override
     public void onFailure(String result) {
         // Failure shows a titled message rather than the warning used for an empty game.
-        activity.hideProgress();
-        activity.showMessage(activity.getString(R.string.wm_level_error_title),
+        activity.hideLoading();
+        activity.showMessageDialog(activity.getString(R.string.wm_level_error_title),
                 activity.getString(R.string.wm_level_load_error));
     }
 }

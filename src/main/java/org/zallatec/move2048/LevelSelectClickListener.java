@@ -20,6 +20,6 @@ final class LevelSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Game.saveCombo(slot, 0);
 
-        homeView.boardView.controller.reset();
+        homeView.boardView.game.pause();
     }
 }

@@ -15,7 +15,7 @@ final class LoadGameCallback implements ApiClient.ResponseCallback {
     @Override
     public void onSuccess(String result) {
         // Progress is hidden first so the spinner is gone whatever the reply holds.
-        homeView.hideProgress();
+        homeView.hideLoading();
         try {
             JsonModel.GetSaveInfoResponsData data = GsonHolder.getGson().fromJson(result,
                     JsonModel.GetSaveInfoResponsData.class);
@@ -29,7 +29,7 @@ final class LoadGameCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onFailure(String result) {
-        homeView.hideProgress();
+        homeView.hideLoading();
         homeView.showError(homeView.getString(R.string.game_load_error));
     }
 }

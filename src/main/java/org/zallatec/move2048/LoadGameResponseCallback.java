@@ -17,7 +17,7 @@ final class LoadGameResponseCallback implements ApiClient.ResponseCallback {
     @Override
     public void onSuccess(String result) {
         // Progress is hidden before parsing so every exit path leaves it hidden.
-        homeView.hideProgress();
+        homeView.hideLoading();
         try {
             JsonModel.LoadGameResponseData data = GsonHolder.getGson().fromJson(result,
                     JsonModel.LoadGameResponseData.class);
@@ -40,7 +40,7 @@ final class LoadGameResponseCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onFailure(String result) {
-        homeView.hideProgress();
+        homeView.hideLoading();
         try {
             JsonModel.JsonResponseBase data = GsonHolder.getGson().fromJson(result,
                     JsonModel.JsonResponseBase.class);

@@ -17,7 +17,7 @@ final class LoadSaveInfoRunnable implements Runnable {
         // When isValid() is false nothing is applied, and the player sees the empty-save error
         // instead.
         if (data.isValid()) {
-            HomeView.applySaveInfo(callback.homeView, data);
+            callback.homeView.showLoadDialog(data);
         } else {
             callback.homeView.showError(callback.homeView.getString(R.string.game_load_error_empty));
         }

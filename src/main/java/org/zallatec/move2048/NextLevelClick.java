@@ -27,12 +27,12 @@ final class NextLevelClick implements View.OnClickListener {
         // Any other button id leaves the dialog open. Event names carry the current level, so at
         // level 3 this logs continue3 or next3.
         if (id == R.id.btn_play_continue) {
-            HomeView.logEvent("continue" + level);
+            HomeView.logInfo("continue" + level);
             dialog.dismiss();
         } else if (id == R.id.btn_next_level) {
             int nextLevel = Level.getNextLevel(level);
-            HomeView.logEvent("next" + level);
-            HomeView.startNextLevel(homeView, nextLevel);
+            HomeView.logInfo("next" + level);
+            homeView.startLevel(nextLevel);
             dialog.dismiss();
         }
     }

@@ -15,7 +15,7 @@ final class NoSaveDialogListener implements DialogInterface.OnClickListener {
         // The dialog closes before the restart. Night mode is reapplied afterwards to the
         // restarted view.
         dialogInterface.dismiss();
-        HomeView.restartGame(homeView, false);
+        homeView.setNightMode(false);
         homeView.applyNightMode();
     }
 }

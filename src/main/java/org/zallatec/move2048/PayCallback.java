@@ -19,7 +19,7 @@ final class PayCallback implements PayManager.LoginCallback {
      */
     @Override
     public final void onLoginSuccess(String body) {
-        screen.showProgress();
+        screen.showLoading();
         screen.apiClient.bindChannel(key, body, flag, new ChannelBindCallback(this));
     }
 

@@ -12,6 +12,6 @@ final class PayFailRunnable implements Runnable {
     @Override
     public final void run() {
         // Shows the login failure body unchanged as the message.
-        SplashScreen.showErrorMessage(outer.screen, body);
+        outer.screen.onLoginFailed(body);
     }
 }

@@ -24,7 +24,7 @@ final class PayQueryErrorRunnable implements Runnable {
             errorMessage = response.msg;
         } catch (Exception e) {
         }
-        SplashScreen.showErrorMessage(outer.outer.screen, errorMessage);
+        outer.outer.screen.onLoginFailed(errorMessage);
         CacheRegistry.load();
     }
 }

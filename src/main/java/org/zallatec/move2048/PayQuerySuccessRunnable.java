@@ -12,6 +12,8 @@ final class PayQuerySuccessRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        SplashScreen.onLoadSuccess(outer.outer.screen);
+        outer.outer.screen.hideLoading();
+        outer.outer.screen.showMainButtons();
+        outer.outer.screen.showLevelButtons();
     }
 }

@@ -15,7 +15,7 @@ final class PayResultCallback implements PayManager.LoginCallback {
         CacheRegistry.load();
         // Progress shows before the login request, and the second channel key is read at success
         // time.
-        screen.showProgress();
+        screen.showLoading();
         String channel2Key = PayManager.getChannelKey2();
         CacheRegistry.load();
         screen.apiClient.loginWithChannel(channel2Key, body, new PayQueryCallback(this));

@@ -12,9 +12,8 @@ final class ReviveOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        HomeView.recordAction();
         // Giving up comes before the refresh so the view reflects the ended game.
         prompt.homeView.boardView.game.giveUp();
-        HomeView.refreshAfterAction(prompt.homeView);
+        prompt.homeView.reviveShown = false;
     }
 }

@@ -15,7 +15,7 @@ final class SaveDialogListener implements DialogInterface.OnClickListener {
         // Identical to NoSaveDialogListener except restartGame receives true. Night mode is
         // reapplied afterwards.
         dialogInterface.dismiss();
-        HomeView.restartGame(homeView, true);
+        homeView.setNightMode(true);
         homeView.applyNightMode();
     }
 }

@@ -12,7 +12,7 @@ final class SaveResultCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onSuccess(String result) {
-        homeView.hideProgress();
+        homeView.hideLoading();
         // The success message shows before the cost is charged on the UI thread. The response body
         // is ignored on both paths.
         homeView.showWarning(homeView.getString(R.string.game_save_ok));
@@ -21,7 +21,7 @@ final class SaveResultCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onFailure(String result) {
-        homeView.hideProgress();
+        homeView.hideLoading();
         homeView.showWarning(homeView.getString(R.string.game_save_error));
     }
 }

@@ -37,7 +37,7 @@ final class SaveTypeDialogClick implements View.OnClickListener {
         } else if (autoRadio.isChecked()) {
             saveType = JsonModel.SaveGameType.auto;
         }
-        HomeView.saveWithType(homeView, saveType);
+        homeView.loadSavedGame(saveType);
         dialog.dismiss();
     }
 }

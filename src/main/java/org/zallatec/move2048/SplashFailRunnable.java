@@ -12,6 +12,6 @@ final class SplashFailRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        SplashScreen.onLoadFailed(outer.screen);
+        outer.screen.showActivateFailedDialog();
     }
 }

@@ -18,13 +18,13 @@ final class SplashLoadCallback implements ApiClient.ResponseCallback {
      */
     @Override
     public final void onSuccess(String body) {
-        screen.dismissProgress();
+        screen.hideLoading();
         JsonModel.LoadAllResponseData data = GsonHolder.getGson().fromJson(body, JsonModel.LoadAllResponseData.class);
         // A null or empty save list skips the loop; otherwise each entry is written in list order.
         if (data.saves != null && data.saves.size() > 0) {
             for (int i = 0; i < data.saves.size(); i++) {
                 JsonModel.SaveGameData saveData = data.saves.get(i);
-                Game.saveBestDb(saveData.game, saveData.level);
+                Game.saveGridFor(saveData.game, saveData.level);
             }
         }
         // Both outcomes turn load-all off and go on to the ad check, so a failed load still lets
@@ -35,7 +35,7 @@ final class SplashLoadCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onFailure(String body) {
-        screen.dismissProgress();
+        screen.hideLoading();
         Prefs.disableLoadAll();
         screen.shouldShowAd();
     }

@@ -59,6 +59,9 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
 
     boolean mGuideShown = false;
 
+    /** The treasure box is open (its reward asked for); a second tap closes it. */
+    boolean mLaunched = false;
+
     ImageView topBar;
 
     ImageView boxImage;
@@ -490,7 +493,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
     /**
      * Adds the shortcut and starts the guide, then finishes this screen.
      */
-    private void openGuide() {
+    void openGuide() {
         // Create shortcut.
         createShortcut();
 
@@ -523,7 +526,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
     /**
      * Already bound: only a message is shown. Not logged in: login runs instead of binding.
      */
-    private void bindWeixin(boolean share) {
+    void bindWeixin(boolean share) {
         if (isRapidClick()) {
             return;
         }

@@ -12,6 +12,8 @@ final class SplashSuccessRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        SplashScreen.onLoadSuccess(outer.screen);
+        outer.screen.hideLoading();
+        outer.screen.showMainButtons();
+        outer.screen.showLevelButtons();
     }
 }

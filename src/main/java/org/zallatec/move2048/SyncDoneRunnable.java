@@ -11,7 +11,7 @@ final class SyncDoneRunnable implements Runnable {
     @Override
     public void run() {
         // Lock views refresh before the ad check and use the level data already synced.
-        LevelActivity.refreshLockViews(callback.retry.activity);
-        callback.retry.activity.shouldShowAd();
+        callback.retry.activity.refreshPrizeLevels();
+        callback.retry.activity.scheduleSync();
     }
 }

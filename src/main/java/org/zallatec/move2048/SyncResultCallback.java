@@ -16,7 +16,7 @@ final class SyncResultCallback implements ApiClient.ResponseCallback {
         retry.activity.retryScheduled = false;
         // Progress is synced before the lock views refresh on the UI thread.
         PrizeLevel.sync(result);
-        retry.activity.hideProgress();
+        retry.activity.hideLoading();
         retry.activity.runOnUiThread(new SyncDoneRunnable(this));
     }
 
@@ -25,7 +25,7 @@ final class SyncResultCallback implements ApiClient.ResponseCallback {
         // Failure clears the flag and hides progress like success does. It skips the sync and lock
         // refresh but still runs the ad check.
         retry.activity.retryScheduled = false;
-        retry.activity.hideProgress();
-        retry.activity.shouldShowAd();
+        retry.activity.hideLoading();
+        retry.activity.scheduleSync();
     }
 }

@@ -16,7 +16,7 @@ final class ToggleClickListener implements View.OnClickListener {
             screen.hasPurchase();
         } else {
             screen.showMainButtons();
-            SplashScreen.loadGuide(screen);
+            screen.openGuide();
         }
     }
 }

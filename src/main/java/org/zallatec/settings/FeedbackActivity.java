@@ -138,7 +138,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			boolean done = false;
 			if("shop".equalsIgnoreCase(msg)) {
 				Prefs.ensureCashEnabled();
-				showToast("商店已解锁");
+				showWarning("商店已解锁");
 				done = true;
 			}
 			

@@ -42,7 +42,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 	public final void initProgress() { helper = new UpdateChecker(this); }
 
 	private void buildShareText() {
-		logDebug("hideDesc:" + selectedId);
+		logInfo("hideDesc:" + selectedId);
 		showingDesc = false;
 		selectedId = -1;
 
@@ -150,10 +150,10 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 	public void onClick(View view) {
 		int viewId = view.getId();
 		if(viewId == R.id.btn_go) {
-			logDebug("go:" + selectedId);
+			logInfo("go:" + selectedId);
 
 			if(selectedId == 9 && userStore.getVipState() > 0) {
-				showToast(getString(R.string.tip_isvip));
+				showWarning(getString(R.string.tip_isvip));
 				shouldShowAd();
 				
 			} else {
@@ -177,7 +177,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 						finish();
 						return;
 					} else {
-						showToast(getString(R.string.hint_no_alipay));
+						showWarning(getString(R.string.hint_no_alipay));
 						return;
 					}
 				}
@@ -190,10 +190,10 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 					selectedId = holder.id;
 					showingDesc = true;
 					
-					logDebug("desc:" + selectedId);
+					logInfo("desc:" + selectedId);
 
 					if(holder.id == 9 && userStore.getVipState() > 0) {
-						showToast(getString(R.string.tip_isvip));
+						showWarning(getString(R.string.tip_isvip));
 						return;
 					}
 					
@@ -205,7 +205,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 					mainScroll.setVisibility(View.GONE);
 				}
 			} else  {
-				showToast("wrong type");
+				showWarning("wrong type");
 			}
 		}
 	}

@@ -187,7 +187,7 @@ public final class UpdateChecker {
 				}
 			}
 		} else {
-			activity.resetUpdateState();
+			activity.showLoading();
 		}
 		new CheckThread().start();
 	}

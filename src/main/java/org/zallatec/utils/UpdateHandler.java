@@ -6,7 +6,7 @@ import android.os.Message;
 final class UpdateHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
-		checker.activity.dismissProgress();
+		checker.activity.hideLoading();
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0:

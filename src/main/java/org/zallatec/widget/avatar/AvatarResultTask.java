@@ -24,7 +24,7 @@ final class AvatarResultTask implements Runnable {
     public final void run() {
         activity.dismissProgressDialog();
         if (resultCode == 0) {
-            activity.showSuccessMessage(activity.getString(R.string.set_avatar_ok));
+            activity.showSuccess(activity.getString(R.string.set_avatar_ok));
             // After a success the button stays off until a new crop result enables it, and the new
             // avatar_url goes back to the caller.
             activity.uploadButton.setEnabled(false);
@@ -32,7 +32,7 @@ final class AvatarResultTask implements Runnable {
             data.putExtra("avatar_url", activity.avatarUrl);
             activity.setResult(Activity.RESULT_OK, data);
         } else {
-            activity.showErrorMessage(activity.getString(R.string.set_avatar_error, resultCode));
+            activity.showError(activity.getString(R.string.set_avatar_error, resultCode));
         }
     }
 }

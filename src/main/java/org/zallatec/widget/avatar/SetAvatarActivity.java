@@ -129,7 +129,7 @@ public class SetAvatarActivity extends BaseActivity implements View.OnClickListe
     }
 
     protected final void saveAvatarUrl(String serverImgUrl) {
-        userApi.setAvatar(serverImgUrl, new AvatarUrlCallback(this, serverImgUrl));
+        apiClient.setAvatar(serverImgUrl, new AvatarUrlCallback(this, serverImgUrl));
     }
 
     /**
@@ -145,7 +145,7 @@ public class SetAvatarActivity extends BaseActivity implements View.OnClickListe
             baos.close();
             data = baos.toByteArray();
             p uploadManager = new p();
-            final String fileKey = "av" + userApi.getUid() + "_" + System.currentTimeMillis() + ".jpg";
+            final String fileKey = "av" + apiClient.getUid() + "_" + System.currentTimeMillis() + ".jpg";
             uploadManager.a(data, fileKey, upToken, new QiniuUploadHandler(this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -246,7 +246,7 @@ public class SetAvatarActivity extends BaseActivity implements View.OnClickListe
 
             case R.id.btn_setavatar_upload: {
                 if (selectedBitmap == null) {
-                    showErrorMessage("请先选择照片");
+                    showError("请先选择照片");
                     return;
                 }
                 // Every outcome of this upload ends in openMoreGame, which dismisses this dialog.
