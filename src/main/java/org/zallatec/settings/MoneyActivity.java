@@ -74,6 +74,17 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 		findViewById(R.id.btn_return).setOnClickListener(this);
 		findViewById(R.id.btn_go).setOnClickListener(this);
 
+		// the ways to earn diamonds: a tap shows the description, btn_go returns the id
+		for (int i = 0; i < msgs.length; i++) {
+			ItemTag tag = new ItemTag();
+			tag.index = i;
+			tag.id = ids[i];
+			addItem(msgs[i], this);
+			View item = listLayout.getChildAt(listLayout.getChildCount() - 1);
+			item.setId(R.id.ll_main);
+			item.setTag(tag);
+		}
+
 		openMoreGame(1);
 		openMoreGame(2);
 		openMoreGame(3);

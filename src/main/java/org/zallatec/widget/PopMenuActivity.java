@@ -532,8 +532,8 @@ public class PopMenuActivity extends Activity {
     private MoreGamesAdapter moreGamesAdapter = null;
     
 	/**
-	 * Needs list_moregame in the current view hierarchy, so the online more-games layer must
-	 * already be inflated.
+	 * Fills list_moregame; while the online more-games layer is not inflated yet, tries again
+	 * shortly.
 	 */
 	private void refreshMoreGamesList() {
 		if (moreGamesData != null) {
@@ -552,6 +552,18 @@ public class PopMenuActivity extends Activity {
 			}
 			
 			ListView listView = (ListView) findViewById(R.id.list_moregame);
+			// An animated layer switch is still under way: fill the list once the layer is in.
+			if (listView == null) {
+				if (!isFinishing() && layerManager.isShowing()) {
+					getWindow().getDecorView().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							refreshMoreGamesList();
+						}
+					}, 100);
+				}
+				return;
+			}
 			listView.setAdapter(moreGamesAdapter);
 			
 			// click

@@ -17,10 +17,10 @@ public final class ResultFragment extends Fragment {
     }
 
     public final void startForResult(Intent intent, ResultCallback2 callback) {
-        // The callback's hash is the request code; a callback with an equal hash replaces the
-        // earlier one.
-        callbacks.put(callback.hashCode(), callback);
-        startActivityForResult(intent, callback.hashCode());
+        // The callback's hash, cut to 16 bits (a negative code gets no result), is the request
+        // code; a callback with an equal code replaces the earlier one.
+        callbacks.put(callback.hashCode() & 0xffff, callback);
+        startActivityForResult(intent, callback.hashCode() & 0xffff);
     }
 
     @Override

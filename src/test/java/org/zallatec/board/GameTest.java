@@ -1,0 +1,164 @@
+package org.zallatec.board;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.zallatec.move2048.HomeView;
+import org.zallatec.move2048.R;
+import org.zallatec.utils.DiamondManager;
+import org.zallatec.utils.Prefs;
+
+import stubserver.StubServer;
+
+/** The engine's rules, played on the main game screen's board (offline). */
+@RunWith(RobolectricTestRunner.class)
+public class GameTest {
+    private StubServer server;
+    private HomeView home;
+    private Game game;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        System.setProperty("elmeto.config.url", server.baseUrl() + "/game/config.xml");
+        System.setProperty("elmeto.auth.url", server.baseUrl() + "/auth/");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        home = Robolectric.buildActivity(HomeView.class).setup().get();
+        game = ((BoardView) home.findViewById(R.id.board)).game;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Lays out a board from 4 screen rows, and lets it move. */
+    private void board(int... cells) {
+        LevelBoard b = new LevelBoard();
+        b.state.cellValues = cells;
+        game.restoreState(b);
+        game.clearHistory();
+        game.paused = false;
+        game.stuck = false;
+    }
+
+    private int at(int x, int y) {
+        Tile t = game.grid.cells[x][y];
+        return t == null ? 0 : t.getValue();
+    }
+
+    private int tiles() {
+        int n = 0;
+        for (int i = 0; i < 16; i++) {
+            n += at(i % 4, i / 4) == 0 ? 0 : 1;
+        }
+        return n;
+    }
+
+    @Test
+    public void tilesSlideAndMergeOnceAMove() {
+        board(2, 2, 2, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        assertTrue(game.move(3));
+        assertEquals(4, at(0, 0));
+        assertEquals(4, at(1, 0));
+        assertEquals(8, game.score);
+        assertEquals(3, tiles());
+
+        board(2, 2, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        assertTrue(game.move(1));
+        assertEquals(4, at(2, 0));
+        assertEquals(4, at(3, 0));
+
+        // nothing can move left: no spawn, nothing to undo
+        board(2, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        assertFalse(game.move(3));
+        assertFalse(game.canUndo());
+        assertEquals(2, tiles());
+        assertFalse(game.move(7));
+    }
+
+    @Test
+    public void undoRestoresTheBoardAndCreditsTheMergedValue() {
+        board(2, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        assertTrue(game.move(3));
+        DiamondManager store = home.userStore;
+        long coins = store.getRawCoins();
+        game.undo();
+        assertEquals(2, at(0, 0));
+        assertEquals(2, at(1, 0));
+        assertEquals(2, tiles());
+        assertEquals(0, game.score);
+        assertFalse(game.canUndo());
+        assertEquals(coins + 4, store.getRawCoins());
+    }
+
+    @Test
+    public void aFullBoardWithNoPairEndsTheGameUntilUndone() {
+        board(2, 4, 2, 4,
+                4, 2, 4, 2,
+                64, 4, 2, 4,
+                8, 16, 32, 0);
+        assertTrue(game.move(1));
+        assertTrue(game.isStuck());
+        assertFalse(game.move(3));
+        game.undo();
+        assertFalse(game.isStuck());
+        assertEquals(0, at(3, 3));
+    }
+
+    @Test
+    public void aNewHighestNumberAbove2048MustDoubleTheStoredOne() {
+        Prefs.putLong2("max_number", 2048);
+        game.maxNumber = 2048;
+        board(8192, 8192, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        game.move(3);
+        assertEquals(2048, Prefs.getMaxNumber());
+
+        board(2048, 2048, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        game.move(3);
+        assertEquals(4096, Prefs.getMaxNumber());
+    }
+
+    @Test
+    public void reorganizeSortsAlongTheSnakeAndRefusesBigTiles() {
+        board(2, 4, 0, 0, 8, 0, 0, 16, 0, 1024, 0, 0, 0, 0, 0, 0);
+        game.reorganizeBoard();
+        assertEquals(1024, at(0, 3));
+        assertEquals(16, at(1, 3));
+        assertEquals(8, at(2, 3));
+        assertEquals(4, at(3, 3));
+        assertEquals(2, at(3, 2));
+        assertEquals(2, at(2, 2));
+        assertEquals(6, tiles());
+
+        board(2048, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        try {
+            game.reorganizeBoard();
+            fail();
+        } catch (RuntimeException expected) {
+        }
+    }
+
+    @Test
+    public void levelsWithoutAPresetStartFromTwoRandomTiles() {
+        Prefs.putLong2("game_level", 10);
+        game.newGame();
+        assertEquals(2, tiles());
+        assertNull(LevelBoard.forLevel(10).state.cellValues);
+    }
+}
