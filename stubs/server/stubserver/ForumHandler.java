@@ -36,20 +36,24 @@ import java.util.function.Predicate;
 public final class ForumHandler implements HttpHandler {
     static final int MAX_ITEMS = 5000, MAX_IMAGES = 200, MAX_IMAGE_BYTES = 1 << 20, PAGE = 10;
     static final String[][] APPS = {
-            // app, name, package, slogan
-            {"m2048", "合成2048", "org.zallatec.move2048", ""},
-            {"sudoku", "数独大师", "org.zallatec.sudoku", "每天一道数独题"},
-            {"link", "连连看", "org.zallatec.link", "轻松消除"},
+            // app, name, package, slogan, lowest odd and even versionCode that can sign
+            {"m2048", "合成2048", "org.zallatec.move2048", "", "1", "1"},
+            {"sudoku", "数独大师", "org.zallatec.sudoku", "每天一道数独题", "3", "4"},
+            {"link", "连连看", "org.zallatec.link", "轻松消除", "1", "1"},
     };
 
     final Gson gson = new Gson();
-    final Map<String, User> usersByAppToken = new HashMap<>();
-    final Map<String, User> sessions = new HashMap<>();
+    final Map<String, User> usersByAppToken = new LinkedHashMap<>();
+    final Map<String, User> sessions = new LinkedHashMap<>();
     final Map<String, Item> items = new LinkedHashMap<>();
-    final Map<String, Sign> signs = new HashMap<>();
+    final Map<String, Sign> signs = new LinkedHashMap<>();
     final Set<String> claimedOnce = new LinkedHashSet<>();
     final Set<String> uploadTokens = new LinkedHashSet<>();
     final Map<String, byte[]> images = new LinkedHashMap<>();
+    /** Device of each reward handed out and not confirmed yet, by player and app. */
+    final Map<String, String> pendingDevice = new HashMap<>();
+    /** The player of the request being answered. */
+    User current;
     long lastTime;
     int nextId = 1;
     /** Whole days added to the server's clock (a test can move "today"). */
@@ -88,6 +92,8 @@ public final class ForumHandler implements HttpHandler {
 
     /** A game player who may log in with the given app token. */
     public synchronized void addUser(String appToken, String uuid, String name, int admin) {
+        if (usersByAppToken.size() >= MAX_ITEMS)
+            usersByAppToken.remove(usersByAppToken.keySet().iterator().next());
         User u = new User();
         u.uuid = uuid;
         u.name = name;
@@ -216,7 +222,8 @@ public final class ForumHandler implements HttpHandler {
             throw new ApiError(1, "登录失败：无效的应用令牌");
         u.app = app;
         String token = UUID.randomUUID().toString();
-        sessions.values().remove(u);
+        if (sessions.size() >= MAX_ITEMS)
+            sessions.remove(sessions.keySet().iterator().next());
         sessions.put(token, u);
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("status", 1);
@@ -338,8 +345,6 @@ public final class ForumHandler implements HttpHandler {
         return m;
     }
 
-    User current;
-
     String nameOf(String uuid) {
         for (User u : usersByAppToken.values())
             if (u.uuid.equals(uuid))
@@ -362,6 +367,8 @@ public final class ForumHandler implements HttpHandler {
     }
 
     Sign sign(String device, String app) {
+        if (signs.size() >= MAX_ITEMS && !signs.containsKey(device + "/" + app))
+            signs.remove(signs.keySet().iterator().next());
         return signs.computeIfAbsent(device + "/" + app, k -> new Sign());
     }
 
@@ -415,8 +422,8 @@ public final class ForumHandler implements HttpHandler {
             m.put("name", a[1]);
             m.put("packageName", a[2]);
             m.put("slogan", a[3]);
-            m.put("odd_version", 1);
-            m.put("even_version", 1);
+            m.put("odd_version", Integer.parseInt(a[4]));
+            m.put("even_version", Integer.parseInt(a[5]));
             apps.add(m);
         }
         r.put("appInfo", apps);
@@ -443,8 +450,6 @@ public final class ForumHandler implements HttpHandler {
         return dayBonus(todayIndex(s));
     }
 
-    final Map<String, String> pendingDevice = new HashMap<>();
-
     /** Rewards handed out and not confirmed yet. */
     public synchronized int pendingClaims() {
         return pendingDevice.size();
@@ -469,7 +474,7 @@ public final class ForumHandler implements HttpHandler {
         String key = me.uuid + "/" + what;
         if (claimedOnce.contains(key))
             return Map.of("desc", label + "已经领取过了");
-        if (!peek)
+        if (!peek && claimedOnce.size() < MAX_ITEMS)
             claimedOnce.add(key);
         return Map.of("desc", label + "：钻石×" + diamonds, "data", Map.of("d", diamonds));
     }
