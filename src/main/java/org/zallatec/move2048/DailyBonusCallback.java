@@ -11,7 +11,8 @@ import org.zallatec.utils.Prefs;
 
 /**
  * The daily check: the shop may open, the day's bonus diamonds and revive are credited, the VIP
- * level follows the server, and the day's free revives are refilled. Called on the request thread.
+ * level rises to the server's, and the day's free revives are refilled. Called on the request
+ * thread.
  */
 final class DailyBonusCallback implements ApiClient.ResponseCallback {
     final HomeView homeView;
@@ -33,7 +34,7 @@ final class DailyBonusCallback implements ApiClient.ResponseCallback {
         if (data.f > 0) {
             store.addFreeHelp(data.f);
         }
-        if (data.vip_level != store.getVipState()) {
+        if (data.vip_level > store.getVipState()) {
             store.activateVnl(data.vip_level);
         }
         DailyQuota.refill(data.tf);
