@@ -15,7 +15,7 @@ final class OrderQueryCallback implements ApiClient.ResponseCallback {
     @Override
     public void onSuccess(String jsonRes) {
         final JsonModel.OrderCheckResponseData data = GsonHolder.getGson().fromJson(jsonRes, JsonModel.OrderCheckResponseData.class);
-        if (data == null || data.rows == null || data.rows.isEmpty()) {
+        if (data == null || data.rows == null) {
             return;
         }
         activity.runOnUiThread(new Runnable() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.zallatec.move2048.HomeView;
 import org.zallatec.move2048.R;
 import org.zallatec.utils.DiamondManager;
@@ -119,6 +121,24 @@ public class GameTest {
         game.undo();
         assertFalse(game.isStuck());
         assertEquals(0, at(3, 3));
+    }
+
+    @Test
+    public void aStuckBoardOffersARevivePaidWithAFreeHelpThatUndoesAMove() {
+        home.userStore.addFreeHelp(1);
+        game.maxNumber = 512;
+        board(2, 4, 2, 4,
+                4, 2, 4, 2,
+                64, 4, 2, 4,
+                8, 16, 32, 0);
+        assertTrue(game.move(1));
+        Dialog revive = ShadowDialog.getLatestDialog();
+        assertTrue(revive.isShowing());
+        revive.findViewById(R.id.dlg_btn_ok).performClick();
+        assertFalse(revive.isShowing());
+        assertFalse(game.isStuck());
+        assertEquals(0, at(3, 3));
+        assertEquals(0, home.userStore.getFreeHelpCount());
     }
 
     @Test
