@@ -36,7 +36,6 @@ public class GameTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
-        System.setProperty("elmeto.config.url", server.baseUrl() + "/game/config.xml");
         System.setProperty("elmeto.auth.url", server.baseUrl() + "/auth/");
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -47,6 +46,7 @@ public class GameTest {
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("elmeto.auth.url");
     }
 
     /** Lays out a board from 4 screen rows, and lets it move. */

@@ -27,13 +27,13 @@ public class GuideGameTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
-        System.setProperty("elmeto.config.url", server.baseUrl() + "/game/config.xml");
         System.setProperty("elmeto.auth.url", server.baseUrl() + "/auth/");
     }
 
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("elmeto.auth.url");
     }
 
     private static int at(GuideBoard game, int x, int y) {
