@@ -34,7 +34,7 @@ final class TopScoreCallback implements ApiClient.ResponseCallback {
             }
             this.activity.handler2.post(new TopScoreUpdater(this, topResponseData));
         } catch (Exception e) {
-            TopScoreActivity.onLoadFailed(this.activity);
+            this.activity.handler2.post(new TopScoreFailureTask(this));
         }
     }
 

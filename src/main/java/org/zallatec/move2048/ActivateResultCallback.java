@@ -15,10 +15,11 @@ final class ActivateResultCallback implements ApiClient.ResponseCallback {
     @Override
     public void onSuccess(String result) {
         // Diamonds refresh even when the activity is finishing. Only the UI callback is skipped.
-        homeView.diamondManager.reload();
+        homeView.userStore.reload();
 
         if (!homeView.isFinishing()) {
-            homeView.onActivateSuccess();
+            homeView.checkDailyBonus();
+            homeView.hasPurchase();
         }
 
         // The uid is passed to the auth SDK regardless of the finishing check.

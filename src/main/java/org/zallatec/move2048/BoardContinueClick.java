@@ -16,16 +16,15 @@ final class BoardContinueClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HomeView.recordAction();
         // The revive is paid once, whether the board slides one step or ten.
-        homeView.diamondManager.useFreeHelp();
+        homeView.userStore.useFreeHelp();
         if (dialog.getCheckedOption() == 2) {
             homeView.boardView.slide(10);
         } else {
             homeView.boardView.slide(1);
         }
         // refreshAfterAction runs before hasPurchase, as in BoardModeClick.
-        HomeView.refreshAfterAction(homeView);
+        homeView.reviveShown = false;
 
         homeView.hasPurchase();
     }

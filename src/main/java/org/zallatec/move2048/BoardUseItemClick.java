@@ -16,12 +16,12 @@ final class BoardUseItemClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HomeView.prepareUseItem(homeView);
+        homeView.undoPopupShown = false;
 
         // Charged once per click when undo is possible and costs more than zero, even for a
         // ten-step undo.
         if (homeView.boardView.game.canUndo() && homeView.getUndoCost() > 0) {
-            homeView.diamondManager.deductCoins(homeView.getUndoCost());
+            homeView.userStore.deductCoins(homeView.getUndoCost());
             homeView.hasPurchase();
         }
 

@@ -29,7 +29,7 @@ import org.zallatec.board.Level;
 import org.zallatec.board.MergeCooldown;
 import org.zallatec.singleton.InstanceHolder;
 import org.app.json.ApiClient;
-import org.app.json.JsonUtil;
+import org.app.json.GsonHolder;
 import org.app.json.TopScoreActivity;
 import org.zallatec.json.model.JsonModel;
 import org.zallatec.quota.DailyQuota;
@@ -68,7 +68,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     long score;
     private long maxTile;
     private long bestScore;
-    private long bestTitleScore;
+    long bestTitleScore;
 
     private boolean tipScheduled = false;
     private Object lock = new Object();
@@ -149,7 +149,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         setupAd();
 
         // Any recorded purchase, or AdCheckHelper.isAdEnabled returning true, removes the ad view.
-        if (payManager.getPurchaseCount() != 0 || AdCheckHelper.isAdEnabled()) {
+        if (userStore.getVipState() != 0 || AdCheckHelper.isAdEnabled()) {
             clearAdView();
         }
 
@@ -159,7 +159,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         initProgress();
         apiClient = ApiClient.getInstance(this);
         if (Prefs.checkFirstRun()) {
-            showHelp();
+            showHelpMenu();
             Prefs.putLong2("undo_times", 10);
         } else {
             Prefs.getLongOrZero("undo_times");
@@ -253,7 +253,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     }
 
     private void queryCost(long level) {
-        apiClient.updateMoney(level, new QueryCostCallback(this));
+        apiClient.updateMoney(level, new EmptyResultCallback(this));
     }
 
     public final void buildShareText() {
@@ -279,7 +279,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         long level = bestTitleScore;
         long score = bestScore;
         int gameType = getGameType();
-        apiClient.updateScore(gameType, level, score, new UpdateScoreCallback(this));
+        apiClient.updateScore(gameType, level, score, new EmptyResultCallback(this));
     }
 
     private int getGameType() {
@@ -318,7 +318,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         if (apiClient.isLoggedIn()) {
             refreshUndoConfig();
             checkDailyBonus();
-            payManager.getPurchaseCount();
+            userStore.getVipState();
         }
         hasPurchase();
         // The revive prompt is shown at most once per stuck board, because reviveShown is set when
@@ -382,7 +382,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             String content = Prefs.getString2("undo_cfg");
             if (!TextUtils.isEmpty(content)) {
                 try {
-                    undoConfig = JsonUtil.getInstance().fromJson(content, JsonModel.UndoCfg.class);
+                    undoConfig = GsonHolder.getGson().fromJson(content, JsonModel.UndoCfg.class);
                 } catch (Exception ex) {
                     // 配置无法解析时保持为空
                 }
@@ -406,7 +406,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     @SuppressLint("DefaultLocale")
     public final void hasPurchase() {
         // This can be called from any thread, because the refresh is posted to the UI thread.
-        runOnUiThread(new RefreshRunnable(this));
+        runOnUiThread(new DiamondTipUpdater(this));
     }
 
     @Override
@@ -421,7 +421,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         // stop work
         active = false;
         handler3.removeCallbacks(timerRunnable);
-        payManager.saveCoins();
+        userStore.saveCoins();
         super.onPause();
     }
 
@@ -559,11 +559,13 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                     break;
                 }
                 case 1: {
-                    reloadMoney();
+                    userStore.reload();
+                    hasPurchase();
                     break;
                 }
                 case 2: {
-                    reloadMoney();
+                    userStore.reload();
+                    hasPurchase();
                     break;
                 }
                 case 3: {
@@ -585,7 +587,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
      * 打开排行榜
      */
     final void openTopScores() {
-        if (isBusy()) {
+        if (isFinishing()) {
             return;
         }
         Intent intent = new Intent(this, TopScoreActivity.class);
@@ -612,7 +614,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         if (boardView.game.canUndo()) {
             String tipInfo = getString(R.string.info_undo_subcoins,
                     Integer.valueOf(boardView.getMaxTile()), Long.valueOf(getUndoCost()));
-            boolean noMoney = payManager.getRawCoins() < getUndoCost();
+            boolean noMoney = userStore.getRawCoins() < getUndoCost();
             if (noMoney) {
                 ReviveDialog reviveNoMoneyPopup = ReviveDialog.create2(this);
                 reviveNoMoneyPopup.setTitle(getString(R.string.info_tips));
@@ -645,7 +647,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     public void onBackPressed() {
         if (layerManager.isShowing()) {
             // While a layer is showing, back goes to the layer manager with -1 instead of leaving.
-            layerManager.openMoreGame(-1);
+            layerManager.goToLayer(-1);
         } else {
             // Back exits at once over a game-over layer, or when pressed within 2000 ms of the
             // last toast.
@@ -663,7 +665,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                     ReviveDialog.showMessage(this, getString(R.string.info_tips), getString(R.string.tips_clear_undo));
                     Prefs.putLong2("show_tips_clear_undo", 1);
                 } else {
-                    showToast(getString(R.string.msg_exit2));
+                    showWarning(getString(R.string.msg_exit2));
                     lastBackPressTime = now;
                 }
             }
@@ -681,7 +683,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         // never sees it.
         if (keyCode == 82)//menu
         {
-            if (isBusy()) {
+            if (isFinishing()) {
                 return true;
             }
             showMenu();
@@ -694,7 +696,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
      * 显示菜单
      */
     final void showMenu() {
-        layerManager.openMoreGame(R.layout.pop_menu_game, true);
+        layerManager.switchLayer(R.layout.pop_menu_game, true);
     }
 
     @Override
@@ -722,15 +724,15 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     public final void showGameOver(boolean gameOver) {
         if (gameOver) {
             if (Prefs.isCashEnabled()) {
-                layerManager.openMoreGame(R.layout.pop_menu_game_over_vip, true);
+                layerManager.switchLayer(R.layout.pop_menu_game_over_vip, true);
             } else {
-                layerManager.openMoreGame(R.layout.pop_menu_game_over_novip, true);
+                layerManager.switchLayer(R.layout.pop_menu_game_over_novip, true);
             }
             buildShareText();
-            queryCost(payManager.getRawCoins());
+            queryCost(userStore.getRawCoins());
             randomMode = false;
         } else {
-            layerManager.openMoreGame(0, true);
+            layerManager.switchLayer(0, true);
         }
     }
 
@@ -739,11 +741,11 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             // The increment must be taken before this.score is overwritten below. Otherwise it
             // would always be 0.
             long incrementScore = score - this.score;
-            boolean needCheckCooldown = isCooldownEnabled();
+            boolean needCheckCooldown = isMergeFree();
             // The increment is credited to payManager unless cooldown checking is on and
             // MergeCooldown.checkCooldown rejects it for this mode.
             if (!needCheckCooldown || !MergeCooldown.checkCooldown(gameMode, incrementScore)) {
-                payManager.addCoins(incrementScore);
+                userStore.addCoins(incrementScore);
                 hasPurchase();
             }
         }
@@ -856,7 +858,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
 
     @Override
     public void onClick(View view) {
-        if (isBusy()) {
+        if (isFinishing()) {
             return;
         }
 
@@ -867,7 +869,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                 break;
             }
             case R.id.action_clear_undo: {
-                layerManager.openMoreGame(0, true);
+                layerManager.switchLayer(0, true);
                 if (boardView.game.canUndo()) {
                     ReviveDialog myDlg = ReviveDialog.createOkCancel(this);
                     myDlg.setMessage("清除当前所有回退记录，以避免意外回退到之前的状态。真的要清除当前回退记录吗？");
@@ -885,7 +887,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                 float cost = (float) getSaveCost() / 1000;
                 if (!isSaveable()) {
                     showError(getString(R.string.tip_no_save));
-                } else if (payManager.getRawCoins() < getSaveCost()) {
+                } else if (userStore.getRawCoins() < getSaveCost()) {
                     showError(getString(R.string.tip_save_nomoney, cost));
                 } else {
                     ReviveDialog myDlg = ReviveDialog.createOkCancel(this);
@@ -898,7 +900,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             case R.id.action_load: {
                 if (!isSaveable()) {
                     showError(getString(R.string.tip_no_save));
-                } else if (payManager.getRawCoins() < 1000) {
+                } else if (userStore.getRawCoins() < 1000) {
                     showError(getString(R.string.tip_load_nomoney, 1L));
                 } else {
                     showLoading();
@@ -908,7 +910,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                 break;
             }
             case R.id.action_night: {
-                layerManager.openMoreGame(0, true);
+                layerManager.switchLayer(0, true);
                 ReviveDialog.createOkCancel(this);
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
                 alertBuilder.setMessage(R.string.tips_night_mode_choose);
@@ -924,7 +926,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                 break;
             }
             case R.id.btn_show_help: {
-                showHelp();
+                showHelpMenu();
                 break;
             }
             case R.id.btn_main_menu: {
@@ -1038,7 +1040,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         // maxScore.
         boolean reached = !passed && Level.getLevel(level).maxScore <= score;
         if (reached) {
-            logEvent("pass" + level);
+            logInfo("pass" + level);
             View dlgView = View.inflate(this, R.layout.level_dlg, null);
             String[] levels = getResources().getStringArray(R.array.game_levels);
             // With level -1 no dialog is built, because levels[level] would be out of range, but
@@ -1051,7 +1053,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                 long fee = Level.getPriceIfNotPassed(level);
                 if (fee > 0) {
                     Level.isPassFlagSet(level);
-                    reward = payManager.addDiamond(fee);
+                    reward = userStore.addDiamond(fee);
                 }
 
                 // When the next level is 9 or 1 the next-level button is hidden, leaving only the
@@ -1080,7 +1082,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                         android.view.WindowManager.LayoutParams.WRAP_CONTENT);
 
             }
-            apiClient.updateLevel(level, new UpdateLevelCallback(this));
+            apiClient.updateLevel(level, new EmptyResultCallback(this));
         }
 
         return reached;
@@ -1154,7 +1156,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
 
         ReviveDialog revivePopup = ReviveDialog.create2(this);
         revivePopup.setTitle(getString(R.string.fuhuo_dlg_title));
-        revivePopup.setMessage(payManager.getReviveInfo(gameMode));
+        revivePopup.setMessage(userStore.getReviveInfo(gameMode));
         String undoOptionText = getString(R.string.fuhuo_cb_undo1);
         String clearBoardText = getString(R.string.fuhuo_cb_undo10);
         String okText;
@@ -1171,7 +1173,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             revivePopup.setOption1(undoOptionText);
             revivePopup.setOption2(clearBoardText);
             listener = new BoardModeClick(this, revivePopup);
-        } else if (payManager.getFreeHelpCount() > 0) {
+        } else if (userStore.getFreeHelpCount() > 0) {
             okText = getString(R.string.btn_fuhuo);
             cancelText = getString(R.string.btn_next_time);
 
@@ -1235,7 +1237,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             myDlg.setOkButton(getString(R.string.btn_continue), new CellIncrementClick(this, level, (int) count));
             myDlg.setCancelButton(getString(R.string.btn_cancel), new CellClearClick(this, level));
         }
-        String rewardText = payManager.addDiamond((long) reward);
+        String rewardText = userStore.addDiamond((long) reward);
         info = rewardText + "\n" + info;
         myDlg.setMessage(info);
         myDlg.show();
@@ -1245,7 +1247,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     }
 
     @Override
-    protected final void onPaymentChanged() {
+    protected final void onOrdersProcessed() {
         hasPurchase();
     }
 
@@ -1253,7 +1255,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
      * 弹出层打开时调整按钮
      */
     @Override
-    public final void openMoreGame(int layerMain) {
+    public final void onLayerShown(int layerMain) {
         if (layerMain == R.layout.pop_menu_game_over_vip
                 || layerMain == R.layout.pop_menu_game_over_novip) {
             // On game-over layers, unless ComingSoonHelper is enabled, the top button shows the
@@ -1267,7 +1269,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     }
 
     public final void addCoins(long coins) {
-        payManager.addCoins(coins);
+        userStore.addCoins(coins);
         hasPurchase();
     }
 
@@ -1289,7 +1291,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     }
 
     @Override
-    protected final void onStateChanged(int main_flag) {
+    protected final void onTestResult(int main_flag) {
         switch (main_flag) {
             case 1: {
                 updateCaptureButton();
@@ -1315,7 +1317,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         }
         int mode = gameMode;
         showLoading();
-        apiClient.saveGame(mode, content, boardView.getMaxTile(), score, new SaveGameCallback(this));
+        apiClient.saveGame(mode, content, boardView.getMaxTile(), score, new SaveResultCallback(this));
     }
 
     /**
@@ -1358,7 +1360,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             }
         }
         dialog.setView(dlgView, 0, 0, 0, 0);
-        View.OnClickListener clickListener = new LoadDialogClick(this, dialog, maxButton, autoButton);
+        View.OnClickListener clickListener = new SaveTypeDialogClick(this, dialog, maxButton, autoButton);
         dlgView.findViewById(R.id.dlg_btn_cancel).setOnClickListener(clickListener);
         dlgView.findViewById(R.id.dlg_btn_ok).setOnClickListener(clickListener);
         dialog.show();
@@ -1369,7 +1371,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
      */
     final void loadSavedGame(JsonModel.SaveGameType type) {
         showLoading();
-        apiClient.loadGame(gameMode, type, new LoadSavedGameCallback(this));
+        apiClient.loadGame(gameMode, type, new LoadGameResponseCallback(this));
     }
 
     /**
@@ -1380,9 +1382,13 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         InstanceHolder.getInstance();
         // The current state is saved before the board is cleared for the new level.
         boardView.game.saveState();
-        boardView.clearBoard();
-        boardView.startGame(this, level);
+        boardView.startLevel(this, level);
         showGameOver(false);
+    }
+
+    /** A short tip in the tips strip. */
+    public final void showTip(String message) {
+        popTip.showTip(message, 0);
     }
 
     final void setNightMode(boolean enabled) {

@@ -42,7 +42,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 	public final void initProgress() { helper = new UpdateChecker(this); }
 
 	private void buildShareText() {
-		logDebug("hideDesc:" + selectedId);
+		logInfo("hideDesc:" + selectedId);
 		showingDesc = false;
 		selectedId = -1;
 
@@ -74,6 +74,17 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 		findViewById(R.id.btn_return).setOnClickListener(this);
 		findViewById(R.id.btn_go).setOnClickListener(this);
 
+		// the ways to earn diamonds: a tap shows the description, btn_go returns the id
+		for (int i = 0; i < msgs.length; i++) {
+			ItemTag tag = new ItemTag();
+			tag.index = i;
+			tag.id = ids[i];
+			addItem(msgs[i], this);
+			View item = listLayout.getChildAt(listLayout.getChildCount() - 1);
+			item.setId(R.id.ll_main);
+			item.setTag(tag);
+		}
+
 		openMoreGame(1);
 		openMoreGame(2);
 		openMoreGame(3);
@@ -103,8 +114,8 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		diamondText.setText("" + account.getDiamondCount());
-		coinsText.setText("" + account.getRawCoins());
+		diamondText.setText("" + userStore.getDiamondCount());
+		coinsText.setText("" + userStore.getRawCoins());
 	}
 	
 	@Override
@@ -150,10 +161,10 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 	public void onClick(View view) {
 		int viewId = view.getId();
 		if(viewId == R.id.btn_go) {
-			logDebug("go:" + selectedId);
+			logInfo("go:" + selectedId);
 
-			if(selectedId == 9 && account.getVipState() > 0) {
-				showToast(getString(R.string.tip_isvip));
+			if(selectedId == 9 && userStore.getVipState() > 0) {
+				showWarning(getString(R.string.tip_isvip));
 				shouldShowAd();
 				
 			} else {
@@ -177,7 +188,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 						finish();
 						return;
 					} else {
-						showToast(getString(R.string.hint_no_alipay));
+						showWarning(getString(R.string.hint_no_alipay));
 						return;
 					}
 				}
@@ -190,10 +201,10 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 					selectedId = holder.id;
 					showingDesc = true;
 					
-					logDebug("desc:" + selectedId);
+					logInfo("desc:" + selectedId);
 
-					if(holder.id == 9 && account.getVipState() > 0) {
-						showToast(getString(R.string.tip_isvip));
+					if(holder.id == 9 && userStore.getVipState() > 0) {
+						showWarning(getString(R.string.tip_isvip));
 						return;
 					}
 					
@@ -205,7 +216,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 					mainScroll.setVisibility(View.GONE);
 				}
 			} else  {
-				showToast("wrong type");
+				showWarning("wrong type");
 			}
 		}
 	}
