@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 
 import org.junit.Test;
 
@@ -124,9 +123,9 @@ public class ForumPostsTest extends ForumTestBase {
 		body.setText("正文");
 		send.performClick();
 		assertTrue(masked.contains("有坏词的标题"));
+		String reader = login("game-token-2");
+		until(() -> "有**的标题".equals(serverPosts(reader).get(0).getAsJsonObject().get("title").getAsString()));
 		until(() -> "forum".equals(currentPage()));
-		JsonElement saved = serverPosts(login("game-token-2")).get(0);
-		assertEquals("有**的标题", saved.getAsJsonObject().get("title").getAsString());
 		ListView posts = list(page("forum"), Resources2.Id.list_view);
 		assertEquals("有**的标题", text(item(posts, 0), Resources2.Id.title));
 	}
