@@ -100,8 +100,10 @@ public class ForumPostsTest extends ForumTestBase {
 	}
 
 	@Test
-	public void writingAPostChecksLengthsAndMasksWords() {
+	public void writingAPostChecksLengthsAndMasksWords() throws InterruptedException {
 		post(login("game-token-2"), "旧帖");
+		// times are in seconds: the old post is a second older than the new one
+		Thread.sleep(1100);
 		open("game-token-1", "0");
 		openForum();
 		page("forum").getView().findViewById(Resources2.Id.new_post_button).performClick();
@@ -125,9 +127,9 @@ public class ForumPostsTest extends ForumTestBase {
 		assertTrue(masked.contains("有坏词的标题"));
 		String reader = login("game-token-2");
 		until(() -> "有**的标题".equals(serverPosts(reader).get(0).getAsJsonObject().get("title").getAsString()));
-		until(() -> "forum".equals(currentPage()));
-		ListView posts = list(page("forum"), Resources2.Id.list_view);
-		assertEquals("有**的标题", text(item(posts, 0), Resources2.Id.title));
+		// the new post stands first in the list
+		until(() -> "forum".equals(currentPage())
+				&& "有**的标题".equals(text(item(list(page("forum"), Resources2.Id.list_view), 0), Resources2.Id.title)));
 	}
 
 	@Test

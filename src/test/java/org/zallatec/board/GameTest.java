@@ -46,7 +46,6 @@ public class GameTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("elmeto.auth.url");
     }
 
     /** Lays out a board from 4 screen rows, and lets it move. */

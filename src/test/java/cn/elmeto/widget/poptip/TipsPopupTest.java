@@ -34,7 +34,6 @@ public class TipsPopupTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("elmeto.tips.url");
     }
 
     private static String tick(RelativeLayout layer) {

@@ -33,7 +33,6 @@ public class GuideGameTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("elmeto.auth.url");
     }
 
     private static int at(GuideBoard game, int x, int y) {
