@@ -17,6 +17,7 @@ final class ActivityCloseClick implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog is dismissed before shareResult runs, and shareResult always receives 0 here.
         activity.hideShareRedDot();
+        BaseActivity.recordClick();
         dialog.dismiss();
         activity.shareResult(0);
     }

@@ -141,6 +141,10 @@ public abstract class BaseActivity extends PopMenuActivity implements XiaomiPush
         }
     }
 
+    /** Analytics hook; no analytics SDK ships with the app. */
+    static void recordClick() {
+    }
+
     public static void logInfo(String msg) {
         InstanceHolder.getInstance();
         new StringBuilder().append(msg);

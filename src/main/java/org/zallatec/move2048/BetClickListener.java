@@ -27,14 +27,17 @@ final class BetClickListener implements View.OnClickListener {
         // The bet event key is built but not used.
         if (balance.getCheckedOption() == 3) {
             new StringBuilder("bet_").append(levelIndex).append("_3");
+            LevelActivity.getTag();
             activity.userStore.deductCoins(Level.getBestBlock(levelIndex));
             Game.saveBestDb(levelIndex, 3);
         } else if (balance.getCheckedOption() == 2) {
             new StringBuilder("bet_").append(levelIndex).append("_2");
+            LevelActivity.getTag();
             activity.userStore.deductCoins(Level.getBestBlock(levelIndex));
             Game.saveBestDb(levelIndex, 2);
         } else {
             new StringBuilder("bet_").append(levelIndex).append("_1");
+            LevelActivity.getTag();
             Game.saveBestDb(levelIndex, 1);
         }
         // Bet and combo (always 1) are both written before the level starts, so the started level

@@ -16,6 +16,7 @@ final class BoardContinueClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        HomeView.recordAction();
         // The revive is paid once, whether the board slides one step or ten.
         homeView.userStore.useFreeHelp();
         if (dialog.getCheckedOption() == 2) {

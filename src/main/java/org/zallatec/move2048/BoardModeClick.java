@@ -18,6 +18,7 @@ final class BoardModeClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        HomeView.recordAction();
         DiamondManager diamondManager = homeView.userStore;
         // Quota for the current game mode is consumed once before sliding, whatever step count is
         // chosen.

@@ -14,6 +14,7 @@ final class HomeNewGameAltClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        HomeView.stopTimer();
         homeView.openTopScores();
     }
 }

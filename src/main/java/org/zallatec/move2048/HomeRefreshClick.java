@@ -16,6 +16,7 @@ final class HomeRefreshClick implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
+        HomeView.recordClick();
         homeView.openTopScores();
     }
 }

@@ -51,6 +51,16 @@ import org.zallatec.widget.avatar.SetAvatarActivity;
  */
 public class HomeView extends BaseActivity implements View.OnClickListener, PayStateListener, PopLayerManager.LayerChangeListener {
     public static final String TAG = "HomeView";
+
+    /** Analytics hooks; no analytics SDK ships with the app. */
+    static void recordAction() {
+    }
+
+    static void stopTimer() {
+    }
+
+    static void onTimerTick() {
+    }
     BoardView boardView;
     TextView scoreView;
     TextView bestScoreView;

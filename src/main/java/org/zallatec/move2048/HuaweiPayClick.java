@@ -14,6 +14,7 @@ final class HuaweiPayClick implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        HomeView.recordClick();
 
         // Any exception from building the channel or starting payment is shown by its message,
         // which may be null.

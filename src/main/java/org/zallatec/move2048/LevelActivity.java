@@ -41,6 +41,11 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener,
     @SuppressLint("HandlerLeak")
     Handler retryHandler = new LevelHandler(this);
 
+    /** Analytics tag; no analytics SDK ships with the app. */
+    static String getTag() {
+        return "LevelActivity";
+    }
+
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, LevelActivity.class);
         activity.startActivity(intent);

@@ -14,6 +14,7 @@ final class ProductShopClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        HomeView.recordAction();
         ProductActivity.start(homeView);
         // Unlike OpenProductClick, the action is recorded and the view refreshed around the
         // launch.

@@ -10,6 +10,7 @@ final class ResetGameAction extends BaseActivity.ThrottledClickListener {
 
     @Override
     public void onThrottledClick() {
+        HomeView.recordClick();
         // Pausing first stops GameTickRunnable counting down dots while the menu is open.
         homeView.setPaused(true);
         homeView.showMenu();

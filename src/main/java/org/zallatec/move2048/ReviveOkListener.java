@@ -12,6 +12,7 @@ final class ReviveOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
+        HomeView.recordAction();
         // Giving up comes before the refresh so the view reflects the ended game.
         prompt.homeView.boardView.game.giveUp();
         prompt.homeView.reviveShown = false;

@@ -18,6 +18,7 @@ final class ShareQrDialogAction extends BaseActivity.ThrottledClickListener {
 
     @Override
     public void onThrottledClick() {
+        HomeView.recordClick();
 
         // The game is paused before the dialog appears. Neither button shown here unpauses it.
         homeView.setPaused(true);

@@ -10,6 +10,7 @@ final class SoundToggleAction extends BaseActivity.ThrottledClickListener {
 
     @Override
     public void onThrottledClick() {
+        HomeView.recordClick();
         // A checked toggle unlocks the board, and an unchecked one locks it.
         if (homeView.audioToggle.isChecked()) {
             homeView.boardView.setLocked(false);

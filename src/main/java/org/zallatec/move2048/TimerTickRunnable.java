@@ -15,6 +15,7 @@ final class TimerTickRunnable implements Runnable {
         if (!homeView.active) {
             return;
         }
+        HomeView.onTimerTick();
         homeView.handler3.postDelayed(this, 1000);
     }
 }
