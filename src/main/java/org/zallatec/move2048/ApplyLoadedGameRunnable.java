@@ -16,7 +16,7 @@ final class ApplyLoadedGameRunnable implements Runnable {
         callback.homeView.boardView.game.persist(game);
         callback.homeView.boardView.loadGame(callback.homeView);
 
-        // The save cost is charged only after the board has reloaded.
+        // The load cost is charged only after the board has reloaded.
         callback.homeView.userStore.deductCoins(1000);
 
         callback.homeView.hasPurchase();

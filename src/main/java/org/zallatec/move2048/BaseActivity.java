@@ -112,7 +112,7 @@ public abstract class BaseActivity extends PopMenuActivity implements XiaomiPush
         onMessage();
 
         // Removes an ad strip added earlier once shouldShowAd turns false, for example after the
-        // balance becomes nonzero.
+        // player becomes VIP.
         if (adView != null) {
             if (!shouldShowAd()) {
                 clearAdView();
@@ -249,7 +249,7 @@ public abstract class BaseActivity extends PopMenuActivity implements XiaomiPush
     }
     private boolean shouldShowAd() {
         boolean hadPosted = hasPurchase();
-        // True only when the balance is zero and AdCheckHelper.isAdAllowed() returns false.
+        // True only for a non-VIP player when AdCheckHelper.isAdAllowed() returns false.
         return !hadPosted && !AdCheckHelper.isAdAllowed();
     }
     private boolean hasPurchase() {

@@ -8,7 +8,8 @@ final class BindWeixinRunnable implements Runnable {
     }
 
     /**
-     * Starts the weixin login on the UI thread without using any response data.
+     * Tells the splash screen that the bind succeeded, on the UI thread, without using any
+     * response data.
      */
     @Override
     public final void run() {

@@ -24,7 +24,7 @@ final class BoardContinueClick implements View.OnClickListener {
         } else {
             homeView.boardView.slide(1);
         }
-        // refreshAfterAction runs before hasPurchase, as in BoardModeClick.
+        // The revive prompt is reset before hasPurchase, as in BoardModeClick.
         homeView.reviveShown = false;
 
         homeView.hasPurchase();

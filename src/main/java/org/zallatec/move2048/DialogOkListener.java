@@ -10,7 +10,7 @@ final class DialogOkListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Any button opens the guide; which is not checked.
+     * Any button binds again with force; which is not checked.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {

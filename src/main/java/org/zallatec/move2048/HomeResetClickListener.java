@@ -3,7 +3,7 @@ package org.zallatec.move2048;
 import android.view.View;
 
 /**
- * Resets the board through HomeView.resetBoard().
+ * Saves the game through HomeView.saveGame().
  */
 final class HomeResetClickListener implements View.OnClickListener {
     private final HomeView homeView;

@@ -158,7 +158,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         boolean hasNetwork = AppUtils.isNetworkAvailable(this);
         setupAd();
 
-        // Any recorded purchase, or AdCheckHelper.isAdEnabled returning true, removes the ad view.
+        // A VIP player, or AdCheckHelper.isAdEnabled returning true, removes the ad view.
         if (userStore.getVipState() != 0 || AdCheckHelper.isAdEnabled()) {
             clearAdView();
         }
@@ -689,7 +689,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 82 is KeyEvent.KEYCODE_MENU. The key is consumed even when busy, so the default handling
+        // 82 is KeyEvent.KEYCODE_MENU. The key is consumed even when finishing, so the default handling
         // never sees it.
         if (keyCode == 82)//menu
         {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import org.zallatec.utils.AppUtils;
 
-/** Starts payment through the "huawei" channel. */
+/** Opens the app's page in the "huawei" market. */
 final class HuaweiPayClick implements DialogInterface.OnClickListener {
     final HomeView homeView;
 
@@ -16,7 +16,7 @@ final class HuaweiPayClick implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         HomeView.recordClick();
 
-        // Any exception from building the channel or starting payment is shown by its message,
+        // Any exception from building the channel or opening the market is shown by its message,
         // which may be null.
         try {
             homeView.startApp(AppUtils.buildChannel(homeView), "huawei");

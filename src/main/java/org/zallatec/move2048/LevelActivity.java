@@ -185,12 +185,12 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener,
         findViewById(R.id.wm_65536).setOnClickListener(levelClickListener);
     }
 
-    // Schedules a sync with exponential back-off while online
+    // Schedules a sync with exponential back-off while logged in
     final synchronized void scheduleSync() {
         if (isFinishing()) {
             return;
         }
-        // When offline nothing is scheduled and retryCount does not grow. retryScheduled allows
+        // When logged out nothing is scheduled and retryCount does not grow. retryScheduled allows
         // only one pending retry.
         if (apiClient.isLoggedIn()) {
             if (retryScheduled) {

@@ -2,7 +2,7 @@ package org.zallatec.move2048;
 
 import android.content.DialogInterface;
 
-/** Restarts the game with the flag off. */
+/** Turns night mode off. */
 final class NoSaveDialogListener implements DialogInterface.OnClickListener {
     final HomeView homeView;
 
@@ -12,8 +12,7 @@ final class NoSaveDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // The dialog closes before the restart. Night mode is reapplied afterwards to the
-        // restarted view.
+        // The dialog closes first; the view then shows the new mode.
         dialogInterface.dismiss();
         homeView.setNightMode(false);
         homeView.applyNightMode();

@@ -16,7 +16,7 @@ final class ProductShopClick implements View.OnClickListener {
     public void onClick(View view) {
         HomeView.recordAction();
         ProductActivity.start(homeView);
-        // Unlike OpenProductClick, the action is recorded and the view refreshed around the
+        // Unlike OpenProductClick, the action is recorded and the revive prompt reset around the
         // launch.
         homeView.reviveShown = false;
     }

@@ -13,7 +13,7 @@ final class ReviveOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         HomeView.recordAction();
-        // Giving up comes before the refresh so the view reflects the ended game.
+        // Giving up comes before the revive prompt is reset.
         prompt.homeView.boardView.game.giveUp();
         prompt.homeView.reviveShown = false;
     }

@@ -2,7 +2,7 @@ package org.zallatec.move2048;
 
 import android.content.DialogInterface;
 
-/** Restarts the game with the flag on. */
+/** Turns night mode on. */
 final class SaveDialogListener implements DialogInterface.OnClickListener {
     final HomeView homeView;
 
@@ -12,8 +12,7 @@ final class SaveDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Identical to NoSaveDialogListener except restartGame receives true. Night mode is
-        // reapplied afterwards.
+        // Identical to NoSaveDialogListener except that night mode is turned on.
         dialogInterface.dismiss();
         homeView.setNightMode(true);
         homeView.applyNightMode();

@@ -6,7 +6,7 @@ import android.widget.RadioButton;
 
 import org.zallatec.json.model.JsonModel;
 
-/** Saves the game using whichever mode the radio group has selected, or closes the dialog on cancel. */
+/** Loads the save slot that the radio group has selected, or closes the dialog on cancel. */
 final class SaveTypeDialogClick implements View.OnClickListener {
     final HomeView homeView;
     final AlertDialog dialog;
@@ -25,7 +25,7 @@ final class SaveTypeDialogClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Any button other than OK, including cancel, closes the dialog without saving.
+        // Any button other than OK, including cancel, closes the dialog without loading.
         if (view.getId() != R.id.dlg_btn_ok) {
             dialog.dismiss();
             return;

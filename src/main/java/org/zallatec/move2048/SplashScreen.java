@@ -227,7 +227,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
         final long start = System.currentTimeMillis();
         Handler handler = new Handler();
 
-        // The ad path needs all three: no purchases at all, AdCheckHelper not blocked, and a
+        // The ad path needs all three: a non-VIP player, AdCheckHelper not blocked, and a
         // non-zero ad_<channel> setting. Otherwise the launch waits a fixed 2000 ms.
         final boolean useAd = DiamondManager.getInstance(this).getVipState() == 0
                 && !AdCheckHelper.isBlocked()

@@ -10,7 +10,7 @@ final class SyncDoneRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Lock views refresh before the ad check and use the level data already synced.
+        // Lock views refresh before the next sync is scheduled and use the level data already synced.
         callback.retry.activity.refreshPrizeLevels();
         callback.retry.activity.scheduleSync();
     }

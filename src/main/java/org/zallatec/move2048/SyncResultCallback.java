@@ -23,7 +23,7 @@ final class SyncResultCallback implements ApiClient.ResponseCallback {
     @Override
     public void onFailure(String result) {
         // Failure clears the flag and hides progress like success does. It skips the sync and lock
-        // refresh but still runs the ad check.
+        // refresh but still schedules the next sync.
         retry.activity.retryScheduled = false;
         retry.activity.hideLoading();
         retry.activity.scheduleSync();

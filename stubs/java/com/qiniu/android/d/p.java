@@ -19,7 +19,7 @@ import java.net.URLEncoder;
  */
 public final class p {
 
-    public void a(final byte[] data, final String key, final String token, final m handler) {
+    public void a(final byte[] data, final String key, final String token, final com.qiniu.android.storage.UpCompletionHandler handler) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -51,12 +51,12 @@ public final class p {
                 } catch (Exception ex) {
                     error = String.valueOf(ex);
                 }
-                final com.qiniu.android.c.p info = new com.qiniu.android.c.p(status, error);
+                final com.qiniu.android.http.ResponseInfo info = new com.qiniu.android.http.ResponseInfo(status, error);
                 final JSONObject response = reply;
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        handler.a(key, info, response);
+                        handler.complete(key, info, response);
                     }
                 });
             }

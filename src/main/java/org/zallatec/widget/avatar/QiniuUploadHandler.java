@@ -2,8 +2,8 @@ package org.zallatec.widget.avatar;
 
 import android.util.Log;
 
-import com.qiniu.android.c.p;
-import com.qiniu.android.d.m;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles upload completion by building the image URL and passing it to saveAvatarUrl, which
  * stores it for the user.
  */
-final class QiniuUploadHandler implements m {
+final class QiniuUploadHandler implements UpCompletionHandler {
 
     final SetAvatarActivity activity;
 
@@ -21,7 +21,7 @@ final class QiniuUploadHandler implements m {
     }
 
     @Override
-    public final void a(String key, p info, JSONObject response) {
+    public final void complete(String key, ResponseInfo info, JSONObject response) {
         if (info.a()) {
             Log.e("lq", "key:" + key + " response:" + response.toString());
             try {

@@ -6,7 +6,7 @@ import cn.elmeto.forum.data.model.post.CommentInfo;
 
 /**
  * After a comment is accepted, stamps the local CommentInfo with the returned id, current user and
- * time, then adds it through addLocalItem.
+ * time, then adds it through onPublished.
  */
 final class CommentPublishCallback implements PostApi.IdCallback {
     final PostFragment fragment;

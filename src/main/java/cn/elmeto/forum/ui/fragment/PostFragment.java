@@ -361,7 +361,7 @@ public class PostFragment extends ZrForumPageFragment implements TextWatcher,
     private int uploadedCount = 0;
     ArrayList<String> uploadedImages = new ArrayList<String>();
     LinkedHashMap<String, Integer> pathIndex = new LinkedHashMap<String, Integer>();
-    com.qiniu.android.d.m uploadListener = new QiniuUploadCompleteHandler(this);
+    com.qiniu.android.storage.UpCompletionHandler uploadListener = new QiniuUploadCompleteHandler(this);
 
     final void resetState() {
         uploading = false;

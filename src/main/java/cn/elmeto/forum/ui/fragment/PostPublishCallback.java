@@ -6,7 +6,7 @@ import cn.elmeto.forum.data.model.post.PostInfo;
 
 /**
  * After a post is published, fills the local PostInfo with the returned id and the session's
- * author data, then adds it through addLocalItem.
+ * author data, then adds it through onPublished.
  */
 final class PostPublishCallback implements PostApi.PidCallback {
     final PostFragment fragment;

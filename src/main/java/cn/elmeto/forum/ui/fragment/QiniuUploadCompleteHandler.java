@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * Per-image upload completion. Success, JSON errors and failed uploads all call onImageUploaded,
  * so the fragment hears back once per image.
  */
-final class QiniuUploadCompleteHandler implements com.qiniu.android.d.m {
+final class QiniuUploadCompleteHandler implements com.qiniu.android.storage.UpCompletionHandler {
     final PostFragment fragment;
 
     QiniuUploadCompleteHandler(PostFragment fragment) {
@@ -15,7 +15,7 @@ final class QiniuUploadCompleteHandler implements com.qiniu.android.d.m {
     }
 
     @Override
-    public final void a(String key, com.qiniu.android.c.p info, JSONObject data) {
+    public final void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject data) {
         if(info.a()) {
             try {
                 String url = System.getProperty("elmeto.image.url", "http://images.example/") + data.getString("key");

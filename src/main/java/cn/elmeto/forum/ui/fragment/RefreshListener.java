@@ -3,7 +3,7 @@ package cn.elmeto.forum.ui.fragment;
 import me.maxwin.view.XListView;
 
 /**
- * Maps the list's refresh callback to refreshLikers and its load-more callback to loadMoreLikers.
+ * Maps the list's refresh callback to refresh and its load-more callback to loadMore.
  */
 final class RefreshListener implements XListView.IXListViewListener {
     final LikersFragment fragment;

@@ -3,7 +3,7 @@ package cn.elmeto.forum.ui.fragment;
 import cn.elmeto.forum.data.model.sign.SignAppInfo;
 
 /**
- * Deferred action that launches the app given by info.app from the sign screen.
+ * Deferred action that claims the sign reward of the app given by info.app from the sign screen.
  */
 final class SignAppInfoRunnable implements Runnable {
     final SignFragment fragment;

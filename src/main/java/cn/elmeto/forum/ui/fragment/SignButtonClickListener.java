@@ -5,7 +5,7 @@ import android.view.View;
 import cn.elmeto.forum.api.Session;
 
 /**
- * Starts signing with the current session avatar each time the button is tapped.
+ * Shows the current session avatar full-screen each time the icon is tapped.
  */
 final class SignButtonClickListener implements View.OnClickListener {
     final SignFragment fragment;

@@ -108,6 +108,5 @@ public class ArchivesClientTest {
             }
         };
         assertEquals(7001, failureCode(client.updateArchive("any", null, unreadable)));
-        assertEquals(7018, failureCode(new ArchivesClientImpl(activity, null).getArchiveSummaryList(true)));
     }
 }

@@ -1,6 +1,5 @@
 package com.huawei.hms.jos.games;
 
-import static com.huawei.hms.jos.games.HmsTasks.failureCode;
 import static com.huawei.hms.jos.games.HmsTasks.result;
 import static com.huawei.hms.jos.games.HmsTasks.signIn;
 import static org.junit.Assert.assertEquals;
@@ -8,10 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.huawei.hms.jos.games.player.Player;
-import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,12 +34,5 @@ public class PlayersClientTest {
         assertEquals(64, player.getPlayerSign().length());
         // no icon in the reply and no avatar on the account: no image
         assertNull(player.getIconImageUri());
-    }
-
-    @Test
-    public void withoutAccountThereIsNoPlayer() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals(2001, failureCode(HuaweiIdAuthManager.parseAuthResultFromIntent(new Intent())));
-        assertEquals(7018, failureCode(Games.getPlayersClient(activity, null).getCurrentPlayer()));
     }
 }

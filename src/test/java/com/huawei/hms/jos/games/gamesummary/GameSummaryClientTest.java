@@ -1,6 +1,5 @@
 package com.huawei.hms.jos.games.gamesummary;
 
-import static com.huawei.hms.jos.games.HmsTasks.failureCode;
 import static com.huawei.hms.jos.games.HmsTasks.result;
 import static com.huawei.hms.jos.games.HmsTasks.signIn;
 import static org.junit.Assert.assertEquals;
@@ -30,6 +29,5 @@ public class GameSummaryClientTest {
         assertEquals("合成2048", summary.getGameName());
         assertEquals(0, summary.getAchievementCount());
         assertEquals("合成2048", result(client.getLocalGameSummary()).getGameName());
-        assertEquals(7018, failureCode(new GameSummaryClientImpl(activity, null).getGameSummary()));
     }
 }

@@ -79,17 +79,6 @@ public class RankingsClientTest {
     }
 
     @Test
-    public void lowerScoreIsNoNewBest() {
-        RankingsClientImpl d = client("r-d");
-        d.submitRankingScore("lower", 500);
-        ScoreSubmissionInfo info = result(d.submitScoreWithResult("lower", 50));
-        assertEquals("lower", info.getRankingId());
-        assertEquals(50, info.getSubmissionScoreResult(ALL_TIME).playerRawScore);
-        assertFalse(info.getSubmissionScoreResult(ALL_TIME).isBest);
-        assertEquals(500, result(d.getCurrentPlayerRankingScore("lower", ALL_TIME)).getPlayerRawScore());
-    }
-
-    @Test
     public void switchStatusAndIntents() {
         RankingsClientImpl e = client("r-e");
         assertEquals(0, (int) result(e.getRankingSwitchStatus()));

@@ -1,11 +1,11 @@
-package com.qiniu.android.c;
+package com.qiniu.android.http;
 
 /** Stand-in for Qiniu's ResponseInfo: the HTTP status of an upload and its error text. */
-public final class p {
+public final class ResponseInfo {
     public final int statusCode;
     public final String e;
 
-    public p(int statusCode, String error) {
+    public ResponseInfo(int statusCode, String error) {
         this.statusCode = statusCode;
         this.e = error;
     }
