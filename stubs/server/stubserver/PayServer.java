@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpHandler;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -32,8 +31,8 @@ public final class PayServer implements HttpHandler {
 
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
-        Map<String, String> form = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        Map<String, String> query = ForumHandler.parseForm(exchange.getRequestURI().getRawQuery());
+        Map<String, String> form = ForumHandler.parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String reply = "";
         if ("order".equals(query.get("a"))) {
             reply = order(form.get("uid"), form.get("pid"));
@@ -82,20 +81,5 @@ public final class PayServer implements HttpHandler {
         } catch (Exception e) {
             return "fail";
         }
-    }
-
-    static Map<String, String> parse(String encoded) {
-        Map<String, String> map = new HashMap<>();
-        if (encoded == null || encoded.isEmpty()) {
-            return map;
-        }
-        for (String pair : encoded.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return map;
     }
 }
