@@ -29,8 +29,9 @@ import org.zallatec.move2048.SplashScreen;
  * The start command: the app from the manifest's launcher intent, with Robolectric as the host,
  * against the stand-in servers on loopback (started and pointed at by GameTestBase: a signed
  * config.xml naming the stand-in game server as dns1; the SDK addresses by FromLauncher). It goes
- * as a new user would: the agreement over BootActivity, the splash and its first-run guide, the login layer, "guest", the main
- * buttons, "start" and the game board, and saves a PNG of each screen under target/screens/.
+ * as a new user would: the agreement over BootActivity, the splash and its first-run guide, the
+ * login layer, "guest", the main buttons, "start" and the game board, and saves a PNG of each
+ * screen under target/screens/.
  * Run it with: mvn -B test -Dtest=StartApp (it is not a *Test, so it does not run with the tests).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
