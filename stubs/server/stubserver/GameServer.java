@@ -253,6 +253,8 @@ public final class GameServer implements HttpHandler {
     // ---- the commands ----
 
     JsonObject run(String cmd, JsonObject d) {
+        if (playerId(str(d, "code")) != null) // a Huawei sign-in: the player, not the signed stamp
+            d.addProperty("code", playerId(str(d, "code")));
         switch (cmd) {
             case "activate":
                 return activate(d);
@@ -398,9 +400,10 @@ public final class GameServer implements HttpHandler {
     }
 
     /**
-     * Binds a channel's code to the account. A code bound to another account (1005), or an
-     * account bound to another code (1004), or both (1006), is refused with err 2 unless forced;
-     * forced, the status says what changed (4, 5, 6). New: 2; already so: 3.
+     * Binds a channel's code to the account. A code bound to another account (1004), or an
+     * account bound to another code (1005), or both (1006), is not bound unless forced: an account
+     * without progress is refused with err 2 (log in with the code instead), one with progress gets
+     * that status (asked to force); forced, the status says what changed (4, 5, 6). New: 2; already so: 3.
      */
     JsonObject bind(Account a, String channel, String code, long force, boolean wrapped) {
         if (channel == null || code == null || code.isEmpty() || a.channels.size() >= MAX_CHANNELS && !a.channels.containsKey(channel))
@@ -412,19 +415,18 @@ public final class GameServer implements HttpHandler {
             status = 3;
         } else {
             boolean codeTaken = owner != null, accountTaken = mine != null;
-            if ((codeTaken || accountTaken) && force != 1) {
-                JsonObject r = err(2, "该账号已绑定其他用户");
-                JsonObject data = new JsonObject();
-                data.addProperty("status", codeTaken && accountTaken ? 1006 : codeTaken ? 1005 : 1004);
-                r.add("data", data);
-                return r;
-            }
             status = codeTaken && accountTaken ? 6 : codeTaken ? 4 : accountTaken ? 5 : 2;
-            if (codeTaken)
-                accounts.get(owner).channels.remove(channel);
-            if (accountTaken)
-                binds.remove(channel + "\n" + mine);
-            link(a, channel, code);
+            if ((codeTaken || accountTaken) && force != 1) {
+                if (a.level + a.number1 + a.number2 + a.score1 + a.score2 == 0)
+                    return err(2, "该账号已绑定其他用户");
+                status += 1000; // 1004 code taken, 1005 account taken, 1006 both
+            } else {
+                if (codeTaken)
+                    accounts.get(owner).channels.remove(channel);
+                if (accountTaken)
+                    binds.remove(channel + "\n" + mine);
+                link(a, channel, code);
+            }
         }
         JsonObject r = ok();
         if (wrapped) {
@@ -983,6 +985,15 @@ public final class GameServer implements HttpHandler {
         r.addProperty("err", err);
         r.addProperty("msg", msg);
         return r;
+    }
+
+    /** The playerId of a Huawei player's signed JSON (HwPayChannel.playerInfoToJson), else null. */
+    static String playerId(String code) {
+        try {
+            return str(JsonParser.parseString(code).getAsJsonObject(), "playerId");
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     static String str(JsonObject o, String k) {

@@ -524,14 +524,15 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Already bound: only a message is shown. Not logged in: login runs instead of binding.
+     * Already bound: only a message is shown, unless forced (a conflict reply marks the channel
+     * bound too). Not logged in: login runs instead of binding.
      */
     void bindWeixin(boolean share) {
         if (isRapidClick()) {
             return;
         }
 
-        if (buildShareText()) {
+        if (!share && buildShareText()) {
             ReviveDialog.showMessage(this, "已绑定" + PayManager.getChannelAccountName2(), "您重装或更换手机时可以使用" + PayManager.getChannelAccountName2() + "登陆，找回账号相关信息");
             return;
         }
