@@ -207,6 +207,30 @@ public class SplashJobsTest extends FromLauncher {
     }
 
     @Test
+    public void startOnAnotherPhoneLoadsTheAccountsCloudSavesFirst() throws Exception {
+        System.setProperty("hms.player.id", "p4001");
+        SplashScreen splash = toLogin();
+        signIn(splash);
+        waitFor(() -> shown(splash, R.id.btn_start));
+        assertTrue(call(r -> splash.apiClient.updateScore(1, 128, 1500, r)).ok != null);
+        assertTrue(call(r -> splash.apiClient.saveGame(3, "2,4,8,16", 20, 1500, r)).ok != null);
+
+        Prefs.resetPreferences();
+        splash.apiClient.reloadSession();
+        SplashScreen other = agree(launch());
+        idle(3);
+        signIn(other); // the login layer's own Huawei login
+        waitFor(() -> shown(other, R.id.btn_start));
+        assertTrue(Prefs.isLoadAll());
+        shadowOf(other).clearNextStartedActivities();
+        other.findViewById(R.id.btn_start).performClick();
+        waitFor(() -> shadowOf(other).peekNextStartedActivity() != null);
+        next(other, HomeView.class);
+        assertEquals("2,4,8,16", Prefs.getStringOrDefault("saved_grid3", ""));
+        assertFalse(Prefs.isLoadAll());
+    }
+
+    @Test
     public void levelSelectNeedsA512() throws Exception {
         SplashScreen splash = menu();
         splash.findViewById(R.id.btn_level).performClick();
@@ -337,13 +361,18 @@ public class SplashJobsTest extends FromLauncher {
     }
 
     @Test
-    public void clubOpensTheForumLoggedIn() throws Exception {
+    public void clubOpensTheForumLoggedInOrTellsOfATokenError() throws Exception {
         SplashScreen splash = menu();
         splash.findViewById(R.id.btn_pop_sign_in).performClick();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         next(splash, cn.elmeto.forum.ui.activity.ZrForumActivityHome.class);
         waitFor(() -> cn.elmeto.forum.api.Session.getInstance().getLoginResult() != null);
         assertEquals("玩家" + splash.apiClient.getUid(), cn.elmeto.forum.api.Session.getInstance().getLoginResult().name);
+
+        server.stop();
+        splash.findViewById(R.id.btn_pop_sign_in).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null && "token error -1".equals(toast()));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
