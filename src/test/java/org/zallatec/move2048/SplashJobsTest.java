@@ -147,6 +147,13 @@ public class SplashJobsTest extends FromLauncher {
         SplashScreen splash = toMainButtons();
         bind(splash);
         answer("绑定成功");
+        // later runs of a bound player sign in silently; binding again only tells it is bound
+        splash.finish();
+        SplashScreen later = relaunch();
+        assertEquals(3000, shadowOf(later).getNextStartedActivityForResult().requestCode);
+        idle(1);
+        later.findViewById(R.id.btn_bind_wx).performClick();
+        answer("您重装或更换手机时可以使用华为账号登陆，找回账号相关信息");
 
         // another phone: a new guest without progress is told to log in with that account instead
         Prefs.resetPreferences();
@@ -339,6 +346,14 @@ public class SplashJobsTest extends FromLauncher {
         assertEquals("更多游戏", ((TextView) again.findViewById(R.id.tv_title_more_game)).getText().toString());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals("market://details?id=org.example.link&referrer=huawei", shadowOf(again).getNextStartedActivity().getDataString());
+
+        // the offline list's first buttons open the server's games once it has sent them
+        again.onBackPressed();
+        again.findViewById(R.id.btn_show_help).performClick();
+        idle(1);
+        again.findViewById(R.id.layer_pop_container).findViewById(R.id.btn_pop_more_game).performClick();
+        tap(again, R.id.btn_prog_0);
+        assertEquals("market://details?id=org.example.blocks&referrer=huawei", shadowOf(again).getNextStartedActivity().getDataString());
     }
 
     @Test
