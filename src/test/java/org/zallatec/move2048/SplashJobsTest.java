@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -74,8 +75,10 @@ public class SplashJobsTest extends FromLauncher {
         assertTrue("nothing starts before consent", PayManager.channels.isEmpty());
         SplashScreen splash = agree(boot);
         assertFalse(PayManager.channels.isEmpty());
+        assertTrue("back waits for the routing", splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         idle(3);
         assertEquals(1, next(splash, GuideGameActivity.class).getIntent().getIntExtra("guide_level", 0));
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())));
     }
 
     @Test
