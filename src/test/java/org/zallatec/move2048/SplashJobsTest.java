@@ -263,7 +263,7 @@ public class SplashJobsTest extends FromLauncher {
         View box = splash.findViewById(R.id.iv_box);
         assertTrue(box.isShown());
         box.performClick();
-        answerTitled("第1个宝箱");
+        assertTrue(answerTitled("第1个宝箱").endsWith("获得1次复活机会"));
         assertTrue(wallet.getDiamondCount() >= diamonds + 10);
         assertEquals(revives + 1, wallet.getFreeHelpCount());
 
@@ -280,11 +280,14 @@ public class SplashJobsTest extends FromLauncher {
         assertEquals("今天的宝箱已经开完了", toast());
     }
 
-    private static void answerTitled(String title) throws Exception {
+    /** Waits for the latest dialog to have this title, taps its OK; its message. */
+    private static String answerTitled(String title) throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && title.equals(text(ShadowDialog.getLatestDialog(), R.id.dlg_title)));
+        String message = text(ShadowDialog.getLatestDialog(), R.id.dlg_msg);
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_btn_ok).performClick();
         idle(1);
+        return message;
     }
 
     /** Taps a button of the open pop layer, half a second after the last (the menus' throttle). */
