@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -411,8 +412,15 @@ public class SplashJobsTest extends FromLauncher {
     }
 
     @Test
-    public void aPermissionResultOtherThanTheStartsShowsItsNotice() throws Exception {
+    public void thePermissionsAskedAtConsentGoOnEvenDeniedAnotherResultShowsItsNotice() throws Exception {
         Activity boot = launch();
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(cn.elmeto.ui.R.id.policy_check)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(cn.elmeto.ui.R.id.policy_agree).performClick();
+        assertEquals("the permissions are asked first", 1000, shadowOf(boot).getLastRequestedPermission().requestCode);
+        answerPermissions(boot, false);
+        next(boot, SplashScreen.class);
+
+        boot = launch();
         boot.onRequestPermissionsResult(1, new String[]{"android.permission.READ_PHONE_STATE"}, new int[]{-1});
         assertEquals("应用缺少必要的权限！请点击\"权限\"，打开所需要的权限。", ShadowToast.getTextOfLatestToast());
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(boot).getNextStartedActivity().getAction());

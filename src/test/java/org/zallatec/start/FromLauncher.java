@@ -8,17 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.app.json.GameTestBase;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.zallatec.board.guide.GuideGameActivity;
 import org.zallatec.move2048.HomeView;
@@ -52,12 +55,28 @@ public abstract class FromLauncher extends GameTestBase {
                 .setup().get();
     }
 
-    /** Ticks the agreement's box and agrees; the splash that the launcher then starts. */
+    /** Ticks the agreement's box, agrees and grants the permissions asked; the splash that follows. */
     protected SplashScreen agree(Activity boot) {
         Dialog agreement = ShadowDialog.getLatestDialog();
         ((CheckBox) agreement.findViewById(cn.elmeto.ui.R.id.policy_check)).setChecked(true);
         agreement.findViewById(cn.elmeto.ui.R.id.policy_agree).performClick();
+        answerPermissions(boot, true);
         return next(boot, SplashScreen.class);
+    }
+
+    /** Answers the activity's permission request (none once granted), as a person does in the system's dialog. */
+    public static void answerPermissions(Activity activity, boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        if (grant) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /** Launch, agree, the first-run guide and back from it: the splash with its login layer. */
