@@ -82,6 +82,13 @@ public final class GameServer implements HttpHandler {
     };
     /** Online config (getOnlineConfig); test code may change it. */
     final Map<String, Integer> config = new HashMap<>();
+    /**
+     * config.xml's int settings: the bonus levels 15–18 (rolled level range lsl–lel, outcome odds
+     * lfmi/lfma %, stake lbb in coins, bet ratios lbr %, combo ratios lcr %, combo cap lcm, base
+     * reward lms in diamonds) and their bet text lst; test code may change the ints.
+     */
+    final Map<String, Integer> appInts = new LinkedHashMap<>();
+    static final String BET_TEXT = "押注越多，赢得越多；连胜加成";
     /** Release record of update/<channel>.xml: version name, minimum versionCode, tile gate, info. */
     String releaseVersion = "1.0", releaseInfo = "";
     int releaseMinCode = 0, releaseNumber = 0;
@@ -114,6 +121,16 @@ public final class GameServer implements HttpHandler {
         config.put("rewardAdLimit", 3);
         config.put("test", 0);
         config.put("mergeNoLimit", 0);
+        for (int l = 15, n = 1; l <= 18; l++, n++) {
+            String[] keys = {"lsl_", "lel_", "lfmi_", "lfma_", "lbb_", "lcm_", "lms_"};
+            int[] values = {n, n + 3, 20, 20, 10000 * n, 5, 50 * n};
+            for (int k = 0; k < keys.length; k++)
+                appInts.put(keys[k] + l, values[k]);
+            for (int b = 1; b <= 3; b++)
+                appInts.put("lbr_" + l + "_" + b, 50 + 50 * b);
+            for (int c = 1; c <= 5; c++)
+                appInts.put("lcr_" + l + "_" + c, 90 + 10 * c);
+        }
         latest = this;
     }
 
@@ -942,9 +959,18 @@ public final class GameServer implements HttpHandler {
      */
     String configXml() {
         String host = base.substring("http://".length(), base.length() - 1);
-        String sign = md5("1q2wdns1" + host + "dns2" + host);
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<root s=\"" + sign + "\" v=\"stub\"><s k=\"dns1\">" + esc(host)
-                + "</s><s k=\"dns2\">" + esc(host) + "</s></root>\n";
+        StringBuilder signed = new StringBuilder(), ints = new StringBuilder(), texts = new StringBuilder();
+        for (Map.Entry<String, Integer> e : appInts.entrySet()) {
+            signed.append(e.getKey()).append(e.getValue());
+            ints.append("<i k=\"").append(e.getKey()).append("\">").append(e.getValue()).append("</i>");
+        }
+        signed.append("1q2wdns1").append(host).append("dns2").append(host);
+        for (int l = 15; l <= 18; l++) {
+            signed.append("lst_").append(l).append(BET_TEXT);
+            texts.append("<s k=\"lst_").append(l).append("\">").append(BET_TEXT).append("</s>");
+        }
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<root s=\"" + md5(signed.toString()) + "\" v=\"stub\">" + ints
+                + "<s k=\"dns1\">" + esc(host) + "</s><s k=\"dns2\">" + esc(host) + "</s>" + texts + "</root>\n";
     }
 
     String updateXml(String channel) {

@@ -672,10 +672,10 @@ public class Game {
         boardView.resumeAnimation();
         init();
         clearSavedState();
-        // Levels 0 and 9, and levels with no preset (10, 11), start from two random tiles. Bonus
-        // levels use a rolled board and take their target from the rolled level. All other levels
-        // load a fixed board.
-        if (level == 0 || level == 9 || LevelBoard.forLevel(level).state.cellValues == null) {
+        // Levels 0 and 9, and other levels with no preset (10, 11), start from two random tiles.
+        // Bonus levels use a rolled board and take their target from the rolled level. All other
+        // levels load a fixed board.
+        if (level == 0 || level == 9 || !Level.isBonusLevel(level) && LevelBoard.forLevel(level).state.cellValues == null) {
             spawnTiles();
         } else if (Level.isBonusLevel(level)) {
             int index = Level.rollInRange(level);

@@ -1,0 +1,215 @@
+package org.zallatec.move2048;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.huawei.hms.iap.IapClient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.zallatec.board.Game;
+import org.zallatec.board.LevelBoard;
+import org.zallatec.board.Tile;
+import org.zallatec.settings.ProductActivity;
+import org.zallatec.start.FromLauncher;
+import org.zallatec.utils.DiamondManager;
+import org.zallatec.utils.MyApp;
+import org.zallatec.utils.Prefs;
+
+/** The level screen's jobs, reached from the splash's "level" button once 512 was reached. */
+public class LevelJobsTest extends FromLauncher {
+
+    /**
+     * The main buttons, then the prefs given (key, value, ...) with 512 reached, as the board
+     * records them (after the guest's activation wrote the server's values), then "level".
+     */
+    LevelActivity toLevels(Object... prefs) throws Exception {
+        SplashScreen splash = toMainButtons();
+        Prefs.putLong2("max_number", 512);
+        for (int i = 0; i < prefs.length; i += 2) {
+            Prefs.putLong2((String) prefs[i], ((Number) prefs[i + 1]).longValue());
+        }
+        DiamondManager.getInstance(app).reload();
+        shadowOf(splash).clearNextStartedActivities();
+        splash.findViewById(R.id.btn_level).performClick();
+        LevelActivity levels = next(splash, LevelActivity.class);
+        idle(1);
+        return levels;
+    }
+
+    @After
+    public void signOut() {
+        System.clearProperty("hms.player.id");
+    }
+
+    static int visibility(Activity a, int id) {
+        return a.findViewById(id).getVisibility();
+    }
+
+    static Game game(HomeView home) {
+        return home.boardView.game;
+    }
+
+    static int tiles(Game game) {
+        int n = 0;
+        for (Tile[] column : game.grid.cells) {
+            for (Tile t : column) {
+                n += t == null ? 0 : 1;
+            }
+        }
+        return n;
+    }
+
+    static int at(Game game, int x, int y) {
+        Tile t = game.grid.cells[x][y];
+        return t == null ? 0 : t.getValue();
+    }
+
+    /** The board given as 4 screen rows, keeping the game's score and target. */
+    static void lay(Game game, int... cells) {
+        LevelBoard b = new LevelBoard(game);
+        b.setValues(cells);
+        game.restoreState(b);
+    }
+
+    @Test
+    public void theListShowsMarksAndLocksAndALockedLevelIsUnlockedWithDiamondsOrSentToTheShop() throws Exception {
+        LevelActivity levels = toLevels("pass_level0", 1, "pass_level1", 1, "coins", 100_000, "enable_cash", 1);
+        assertEquals(View.VISIBLE, visibility(levels, R.id.level_mark_1));
+        assertEquals(View.GONE, visibility(levels, R.id.level_mark_2));
+        assertEquals(View.GONE, visibility(levels, R.id.level_lock_2));
+        assertEquals(View.VISIBLE, visibility(levels, R.id.level_lock_3));
+
+        // level 4 costs 160 diamonds, 60 more than there are: to the shop
+        levels.findViewById(R.id.level_4).performClick();
+        assertEquals(View.GONE, visibility(levels, R.id.btn_locked_activate));
+        levels.findViewById(R.id.btn_locked_nomoney).performClick();
+        assertEquals(View.GONE, visibility(levels, R.id.ll_level_info));
+        next(levels, ProductActivity.class);
+
+        levels.findViewById(R.id.level_3).performClick();
+        assertEquals(View.VISIBLE, visibility(levels, R.id.ll_level_info));
+        assertTrue(((TextView) levels.findViewById(R.id.btn_locked_activate)).getText().toString().contains("80"));
+        levels.findViewById(R.id.btn_locked_activate).performClick();
+        assertEquals(20, levels.userStore.getDiamondCount());
+        HomeView home = next(levels, HomeView.class);
+        idle(1);
+        assertEquals(3, home.gameMode);
+        assertEquals(256, at(game(home), 1, 2));
+    }
+
+    @Test
+    public void aLevelPlayedToItsPassLeadsToTheNextLevel() throws Exception {
+        // level 1's board as the game saved it, one move before 256
+        LevelBoard saved = new LevelBoard();
+        saved.setValues(new int[]{16, 0, 0, 0, 8, 32, 0, 0, 4, 64, 16, 0, 128, 128, 8, 32});
+        Game.saveGridFor(saved.toString(), 1);
+        LevelActivity levels = toLevels("pass_level0", 1);
+        levels.findViewById(R.id.level_1).performClick();
+        HomeView home = next(levels, HomeView.class);
+        idle(1);
+        assertEquals(1, home.gameMode);
+
+        long coins = home.userStore.getRawCoins();
+        assertTrue(game(home).move(3));
+        assertEquals(256, at(game(home), 0, 3));
+        assertEquals(1, Prefs.getLongOrZero("pass_level1"));
+        // the pass pays the level's price, 20 diamonds, and the merge 256 coins, times the bonus
+        // ratio 1.1 of level 1 passed
+        assertEquals(coins + 22_000 + 282, home.userStore.getRawCoins(), 1);
+        Dialog passed = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) passed.findViewById(R.id.tv_level_pass_info)).getText().toString().contains("第二关"));
+        passed.findViewById(R.id.btn_next_level).performClick();
+        idle(1);
+        assertEquals(2, home.gameMode);
+        assertEquals(128, at(game(home), 1, 2));
+    }
+
+    @Test
+    public void aBonusLevelBetRollsABoardAndAWinPaysWithItsCombo() throws Exception {
+        LevelActivity levels = toLevels("pass_level0", 1, "pass_level1", 1, "pass_level2", 1,
+                "pass_level3", 1, "pass_level4", 1, "coins", 100_000);
+        waitFor(() -> MyApp.getInstance().getIntPref("lbb_15") == 10000);
+        levels.findViewById(R.id.level_15).performClick();
+        Dialog bet = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) bet.findViewById(R.id.dlg_option_2)).getText().toString().contains("10000"));
+        ((RadioButton) bet.findViewById(R.id.dlg_option_2)).setChecked(true);
+        bet.findViewById(R.id.dlg_btn_ok).performClick();
+        assertEquals(90, levels.userStore.getDiamondCount());
+        assertEquals(1, Game.getCombo(15));
+
+        HomeView home = next(levels, HomeView.class);
+        idle(1);
+        assertEquals(15, home.gameMode);
+        assertEquals(10, tiles(game(home)));
+
+        // rolled levels 1–4 aim at 256–1024: a 2048 wins, paid 50 diamonds × 150 % (bet 2) × 100 %
+        // (combo 1), and the merge 2048 coins, times the bonus ratio 1.4 of level 4 passed
+        lay(game(home), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2, 1024, 1024, 0, 4);
+        long coins = home.userStore.getRawCoins();
+        assertTrue(game(home).move(3));
+        assertEquals(coins + 105_000 + 2867, home.userStore.getRawCoins(), 2);
+        Dialog win = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) win.findViewById(R.id.dlg_msg)).getText().toString().contains("连胜1/5"));
+        assertFalse(game(home).move(1));
+        win.findViewById(R.id.dlg_btn_ok).performClick();
+        assertEquals(2, Game.getCombo(15));
+    }
+
+    @Test
+    public void prizeLevelsSyncAndStayLockedUnpaidAndAWonBoardIsLoadedAndPlayed() throws Exception {
+        LevelActivity levels = toLevels("enable_cash", 1);
+        waitFor(() -> visibility(levels, R.id.layer_levels_vip) == View.VISIBLE);
+        TextView price = (TextView) levels.findViewById(R.id.wm_price_2048);
+        assertEquals("6￥", price.getText().toString());
+
+        // a guest is sent to log in first: nothing is bought
+        levels.findViewById(R.id.wm_2048).performClick();
+        idle(1);
+        assertEquals("请登录后再试", ShadowToast.getTextOfLatestToast());
+        Intent signIn = shadowOf(levels).getNextStartedActivity();
+        assertEquals("com.huawei.hms.account.SIGN_IN", signIn.getAction());
+        // signed in, the billing stand-in's pay screen is left unpaid: still not won
+        System.setProperty("hms.player.id", "p12");
+        shadowOf(levels).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+        idle(1);
+        levels.findViewById(R.id.wm_2048).performClick();
+        waitFor(() -> shadowOf(levels).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(levels).getNextStartedActivity();
+        assertEquals(IapClient.ACTION_PAY, pay.getAction());
+        shadowOf(levels).receiveResult(pay, Activity.RESULT_CANCELED, null);
+        idle(1);
+        assertEquals(0, Prefs.getLongOrZero("wml1"));
+        assertEquals(View.VISIBLE, price.getVisibility());
+
+        // paid (test code): a later sync of the back-off marks it won
+        game.addPaidOrder(api.getUid(), "100101", "");
+        for (int s = 0; s < 100 && price.getVisibility() != View.GONE; s++) {
+            idle(1);
+            Thread.sleep(20);
+        }
+        assertEquals(View.GONE, price.getVisibility());
+        assertEquals(1, Prefs.getLongOrZero("wml1"));
+        levels.findViewById(R.id.wm_2048).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_btn_ok).performClick();
+        waitFor(() -> shadowOf(levels).peekNextStartedActivity() != null);
+        HomeView home = next(levels, HomeView.class);
+        idle(1);
+        assertEquals(6, home.gameMode);
+        assertEquals(1024, at(game(home), 0, 0));
+        assertEquals(9, tiles(game(home)));
+        assertTrue(game(home).move(2));
+        assertEquals(10, tiles(game(home)));
+    }
+}
