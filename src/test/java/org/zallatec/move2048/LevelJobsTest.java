@@ -14,12 +14,17 @@ import android.widget.TextView;
 
 import com.huawei.hms.iap.IapClient;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.zallatec.board.Game;
 import org.zallatec.board.LevelBoard;
+import org.zallatec.board.PrizeLevel;
 import org.zallatec.board.Tile;
 import org.zallatec.settings.ProductActivity;
 import org.zallatec.start.FromLauncher;
@@ -37,15 +42,48 @@ public class LevelJobsTest extends FromLauncher {
     LevelActivity toLevels(Object... prefs) throws Exception {
         SplashScreen splash = toMainButtons();
         Prefs.putLong2("max_number", 512);
-        for (int i = 0; i < prefs.length; i += 2) {
-            Prefs.putLong2((String) prefs[i], ((Number) prefs[i + 1]).longValue());
-        }
-        DiamondManager.getInstance(app).reload();
+        put(prefs);
         shadowOf(splash).clearNextStartedActivities();
         splash.findViewById(R.id.btn_level).performClick();
         LevelActivity levels = next(splash, LevelActivity.class);
         idle(1);
         return levels;
+    }
+
+    /** The prefs given (key, value, ...), and the wallet read again. */
+    void put(Object... prefs) {
+        for (int i = 0; i < prefs.length; i += 2) {
+            Prefs.putLong2((String) prefs[i], ((Number) prefs[i + 1]).longValue());
+        }
+        DiamondManager.getInstance(app).reload();
+    }
+
+    /** The level screen itself, with the prefs given: for the rules under the jobs. */
+    LevelActivity levels(Object... prefs) {
+        put(prefs);
+        return Robolectric.buildActivity(LevelActivity.class).setup().get();
+    }
+
+    static String dialogMessage() {
+        TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_msg);
+        return msg == null ? null : msg.getText().toString();
+    }
+
+    static String started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** BaseActivity's click throttle is static, while each test's clock starts again: forget earlier tests' clicks. */
+    @Before
+    public void forgetEarlierClicks() throws Exception {
+        forgetClicks();
+    }
+
+    public static void forgetClicks() throws Exception {
+        Field last = BaseActivity.class.getDeclaredField("lastClickTime2");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     @After
@@ -211,5 +249,71 @@ public class LevelJobsTest extends FromLauncher {
         assertEquals(9, tiles(game(home)));
         assertTrue(game(home).move(2));
         assertEquals(10, tiles(game(home)));
+    }
+
+    @Test
+    public void aLiveComboPlaysAtOnceAndATimedOutOneEndsAndOffersTheBetAgain() throws Exception {
+        LevelActivity levels = levels("pass_level4", 1, "pass_level5", 1, "coins", 5_000);
+        Game.saveCombo(15, 2);
+        levels.findViewById(R.id.level_15).performClick();
+        assertEquals(HomeView.class.getName(), started(levels));
+        assertEquals(15, Prefs.getLongOrZero("game_level"));
+
+        levels = levels();
+        Game.saveCombo(16, 3);
+        Prefs.putLong2("gl_combo_ts_16", System.currentTimeMillis() - 49 * 3600_000L);
+        levels.findViewById(R.id.level_16).performClick();
+        assertEquals("连胜已超时，本轮挑战结束。", dialogMessage());
+        assertEquals(0, Game.getCombo(16));
+        // the free bet charges nothing
+        Dialog bet = ShadowDialog.getLatestDialog();
+        ((RadioButton) bet.findViewById(R.id.dlg_option_1)).setChecked(true);
+        bet.findViewById(R.id.dlg_btn_ok).performClick();
+        assertEquals(5_000, levels.userStore.getRawCoins());
+        assertEquals(1, Prefs.getLongOrZero("gl_db_16"));
+        assertEquals(1, Game.getCombo(16));
+        assertEquals(HomeView.class.getName(), started(levels));
+    }
+
+    @Test
+    public void withoutCashNoShopIsOfferedLevel10IsOpenAndBackLeadsToTheMenu() throws Exception {
+        LevelActivity levels = levels("coins", 5_000);
+        levels.findViewById(R.id.level_5).performClick();
+        assertEquals(View.VISIBLE, visibility(levels, R.id.ll_level_info));
+        assertEquals(View.GONE, visibility(levels, R.id.btn_locked_activate));
+        assertEquals(View.GONE, visibility(levels, R.id.btn_locked_nomoney));
+        levels.findViewById(R.id.btn_locked_return).performClick();
+        assertEquals(View.GONE, visibility(levels, R.id.ll_level_info));
+        assertEquals(View.GONE, visibility(levels, R.id.layer_levels_vip));
+
+        levels.findViewById(R.id.level_10).performClick();
+        assertEquals(HomeView.class.getName(), started(levels));
+        assertEquals(10, Prefs.getLongOrZero("game_level"));
+
+        levels = levels();
+        levels.onBackPressed();
+        assertEquals(SplashScreen.class.getName(), started(levels));
+        assertTrue(levels.isFinishing());
+    }
+
+    @Test
+    public void prizeLevelsWithoutAPriceOrABoughtBoardAreRefused() throws Exception {
+        activate();
+        // a reply without rows changes nothing
+        PrizeLevel.sync("{\"err\":0}");
+        assertEquals(0, Prefs.getLongOrZero("wmsync"));
+        LevelActivity levels = levels("enable_cash", 1, "wmsync", 1, "wmp3", 50, "wml2", 1);
+        assertEquals(View.VISIBLE, visibility(levels, R.id.layer_levels_vip));
+        assertEquals("0.50￥", ((TextView) levels.findViewById(R.id.wm_price_8192)).getText().toString());
+        assertEquals(View.GONE, visibility(levels, R.id.wm_price_4096));
+
+        levels.findViewById(R.id.wm_2048).performClick();
+        assertEquals("该关卡暂时不能购买", dialogMessage());
+
+        // marked won here, but the server has no paid order: its board is refused
+        levels.findViewById(R.id.wm_4096).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_btn_ok).performClick();
+        waitFor(() -> "奖励棋盘读取失败".equals(dialogMessage()));
+        assertEquals(null, started(levels));
     }
 }

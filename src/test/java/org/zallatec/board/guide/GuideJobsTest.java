@@ -3,14 +3,16 @@ package org.zallatec.board.guide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
+import android.content.Intent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.zallatec.board.Tile;
+import org.zallatec.move2048.LevelJobsTest;
 import org.zallatec.move2048.R;
 import org.zallatec.move2048.SplashScreen;
 import org.zallatec.start.FromLauncher;
@@ -20,6 +22,11 @@ import org.zallatec.utils.Prefs;
 public class GuideJobsTest extends FromLauncher {
     /** The move direction (0 up, 1 right, 2 down, 3 left) of each hint value 1–4 that the finger shows. */
     static final int[] DIRECTION_OF_HINT = {-1, 0, 2, 3, 1};
+
+    @Before
+    public void forgetEarlierClicks() throws Exception {
+        LevelJobsTest.forgetClicks();
+    }
 
     static String text(GuideGameActivity guide, int id) {
         return ((TextView) guide.findViewById(id)).getText().toString();
@@ -138,5 +145,19 @@ public class GuideJobsTest extends FromLauncher {
         }
         assertEquals(1, Prefs.getLongOrZero("REORGANIZE_BOARD"));
         next(guide, SplashScreen.class);
+    }
+
+    @Test
+    public void below256TheFourthLevelEndsAtTheMenuAndTheFifthLeavesTheBoardAsItIs() {
+        Prefs.putLong2("max_number", 128);
+        for (int level = 4; level <= 5; level++) {
+            GuideGameActivity guide = Robolectric.buildActivity(GuideGameActivity.class,
+                    new Intent().putExtra("guide_level", level)).setup().get();
+            idle(1);
+            playToTheEnd(guide);
+            guide.findViewById(R.id.btn_guide_dlg_ok).performClick();
+            next(guide, SplashScreen.class);
+        }
+        assertEquals(0, Prefs.getLongOrZero("REORGANIZE_BOARD"));
     }
 }
