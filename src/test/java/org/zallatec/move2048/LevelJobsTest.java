@@ -36,18 +36,23 @@ import org.zallatec.utils.Prefs;
 public class LevelJobsTest extends FromLauncher {
 
     /**
-     * The main buttons, then the prefs given (key, value, ...) with 512 reached, as the board
-     * records them (after the guest's activation wrote the server's values), then "level".
+     * From the screen given, with 512 reached as the board records it and the prefs given (key,
+     * value, ...) after the guest's activation wrote the server's values, through its button to
+     * the level screen.
      */
-    LevelActivity toLevels(Object... prefs) throws Exception {
-        SplashScreen splash = toMainButtons();
+    LevelActivity open(Activity from, int button, Object... prefs) throws Exception {
         Prefs.putLong2("max_number", 512);
         put(prefs);
-        shadowOf(splash).clearNextStartedActivities();
-        splash.findViewById(R.id.btn_level).performClick();
-        LevelActivity levels = next(splash, LevelActivity.class);
+        shadowOf(from).clearNextStartedActivities();
+        from.findViewById(button).performClick();
+        LevelActivity levels = next(from, LevelActivity.class);
         idle(1);
         return levels;
+    }
+
+    /** The splash's "level" button. */
+    LevelActivity toLevels(Object... prefs) throws Exception {
+        return open(toMainButtons(), R.id.btn_level, prefs);
     }
 
     /** The prefs given (key, value, ...), and the wallet read again. */
@@ -153,7 +158,8 @@ public class LevelJobsTest extends FromLauncher {
         LevelBoard saved = new LevelBoard();
         saved.setValues(new int[]{16, 0, 0, 0, 8, 32, 0, 0, 4, 64, 16, 0, 128, 128, 8, 32});
         Game.saveGridFor(saved.toString(), 1);
-        LevelActivity levels = toLevels("pass_level0", 1);
+        // the game screen's mode button
+        LevelActivity levels = open(toBoard(), R.id.tv_mode, "pass_level0", 1);
         levels.findViewById(R.id.level_1).performClick();
         HomeView home = next(levels, HomeView.class);
         idle(1);
