@@ -65,6 +65,7 @@ public class ConfigStoreTest extends GameTestBase {
         ConfigStore.getInstance().refreshAsync();
         until("not refreshed", () -> "stub".equals(ConfigStore.getInstance().getVersion()));
         assertEquals(server.baseUrl() + "/game/", MyApp.getBaseUrl());
+        until("copied", () -> file("config.bak").length() == file("config.xml").length());
         assertTrue("backed up", new String(Files.readAllBytes(file("config.bak").toPath()), "UTF-8").contains("v=\"stub\""));
     }
 }
