@@ -27,6 +27,7 @@ import org.zallatec.board.LevelBoard;
 import org.zallatec.board.PrizeLevel;
 import org.zallatec.board.Tile;
 import org.zallatec.settings.ProductActivity;
+import org.zallatec.shop.ConfigStore;
 import org.zallatec.start.FromLauncher;
 import org.zallatec.utils.DiamondManager;
 import org.zallatec.utils.MyApp;
@@ -321,5 +322,25 @@ public class LevelJobsTest extends FromLauncher {
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_btn_ok).performClick();
         waitFor(() -> "奖励棋盘读取失败".equals(dialogMessage()));
         assertEquals(null, started(levels));
+    }
+
+    @Test
+    public void theLastWinOfAComboRunEndsIt() throws Exception {
+        ConfigStore.getInstance().refreshAsync();
+        until("config", () -> MyApp.getInstance().getIntPref("lcm_15") == 5);
+        put("game_level", 15, "gl_db_15", 1);
+        Game.saveCombo(15, 5);
+        HomeView home = Robolectric.buildActivity(HomeView.class).setup().get();
+        idle(1);
+        assertEquals(10, tiles(game(home)));
+        lay(game(home), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2, 1024, 1024, 0, 4);
+        long coins = home.userStore.getRawCoins();
+        assertTrue(game(home).move(3));
+        // 50 diamonds × 100 % (bet 1) × 140 % (combo 5), and the merge 2048 coins; nothing passed
+        assertEquals(coins + 70_000 + 2048, home.userStore.getRawCoins(), 2);
+        Dialog end = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) end.findViewById(R.id.dlg_msg)).getText().toString().contains("完成5/5连胜"));
+        end.findViewById(R.id.dlg_btn_ok).performClick();
+        assertEquals(0, Game.getCombo(15));
     }
 }
