@@ -120,6 +120,18 @@ public class LevelJobsTest extends FromLauncher {
         return t == null ? 0 : t.getValue();
     }
 
+    /**
+     * A bonus level won: the board is laid with two 1024s (the rolled targets are at most 1024),
+     * which merge left; the coins paid are checked. The win's dialog.
+     */
+    static Dialog winWith2048(HomeView home, long paid) {
+        lay(game(home), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2, 1024, 1024, 0, 4);
+        long coins = home.userStore.getRawCoins();
+        assertTrue(game(home).move(3));
+        assertEquals(coins + paid, home.userStore.getRawCoins(), 2);
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** The board given as 4 screen rows, keeping the game's score and target. */
     static void lay(Game game, int... cells) {
         LevelBoard b = new LevelBoard(game);
@@ -201,12 +213,8 @@ public class LevelJobsTest extends FromLauncher {
 
         // rolled levels 1–4 aim at 256–1024: a 2048 wins, paid 50 diamonds × 150 % (bet 2) × 100 %
         // (combo 1), and the merge 2048 coins, times the bonus ratio 1.4 of level 4 passed
-        lay(game(home), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2, 1024, 1024, 0, 4);
-        long coins = home.userStore.getRawCoins();
-        assertTrue(game(home).move(3));
-        assertEquals(coins + 105_000 + 2867, home.userStore.getRawCoins(), 2);
-        Dialog win = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) win.findViewById(R.id.dlg_msg)).getText().toString().contains("连胜1/5"));
+        Dialog win = winWith2048(home, 105_000 + 2867);
+        assertTrue(dialogMessage().contains("连胜1/5"));
         assertFalse(game(home).move(1));
         win.findViewById(R.id.dlg_btn_ok).performClick();
         assertEquals(2, Game.getCombo(15));
@@ -333,13 +341,9 @@ public class LevelJobsTest extends FromLauncher {
         HomeView home = Robolectric.buildActivity(HomeView.class).setup().get();
         idle(1);
         assertEquals(10, tiles(game(home)));
-        lay(game(home), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2, 1024, 1024, 0, 4);
-        long coins = home.userStore.getRawCoins();
-        assertTrue(game(home).move(3));
         // 50 diamonds × 100 % (bet 1) × 140 % (combo 5), and the merge 2048 coins; nothing passed
-        assertEquals(coins + 70_000 + 2048, home.userStore.getRawCoins(), 2);
-        Dialog end = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) end.findViewById(R.id.dlg_msg)).getText().toString().contains("完成5/5连胜"));
+        Dialog end = winWith2048(home, 70_000 + 2048);
+        assertTrue(dialogMessage().contains("完成5/5连胜"));
         end.findViewById(R.id.dlg_btn_ok).performClick();
         assertEquals(0, Game.getCombo(15));
     }
