@@ -42,6 +42,7 @@ public class LevelJobsTest extends FromLauncher {
      * the level screen.
      */
     LevelActivity open(Activity from, int button, Object... prefs) throws Exception {
+        claimTodaysBonus();
         Prefs.putLong2("max_number", 512);
         put(prefs);
         shadowOf(from).clearNextStartedActivities();
@@ -54,6 +55,11 @@ public class LevelJobsTest extends FromLauncher {
     /** The splash's "level" button. */
     LevelActivity toLevels(Object... prefs) throws Exception {
         return open(toMainButtons(), R.id.btn_level, prefs);
+    }
+
+    /** Today's bonus claimed, so that no later claim of a game screen changes the wallet under the checks. */
+    void claimTodaysBonus() throws Exception {
+        call(api::checkDailyBonus);
     }
 
     /** The prefs given (key, value, ...), and the wallet read again. */
@@ -159,6 +165,7 @@ public class LevelJobsTest extends FromLauncher {
         assertTrue(((TextView) levels.findViewById(R.id.btn_locked_activate)).getText().toString().contains("80"));
         levels.findViewById(R.id.btn_locked_activate).performClick();
         assertEquals(20, levels.userStore.getDiamondCount());
+        assertEquals(1, Prefs.getLongOrZero("unlock_level3"));
         HomeView home = next(levels, HomeView.class);
         idle(1);
         assertEquals(3, home.gameMode);
@@ -336,6 +343,8 @@ public class LevelJobsTest extends FromLauncher {
     public void theLastWinOfAComboRunEndsIt() throws Exception {
         ConfigStore.getInstance().refreshAsync();
         until("config", () -> MyApp.getInstance().getIntPref("lcm_15") == 5);
+        activate();
+        claimTodaysBonus();
         put("game_level", 15, "gl_db_15", 1);
         Game.saveCombo(15, 5);
         HomeView home = Robolectric.buildActivity(HomeView.class).setup().get();
