@@ -27,6 +27,9 @@ public class ConfigStoreTest extends GameTestBase {
         assertEquals("http://game-server.example/", MyApp.getBaseUrl());
         assertEquals(10, MyApp.getInstance().getIntPref("levelBonus"));
         assertEquals(48, MyApp.getInstance().getIntPref("bet_timeout"));
+        int rolled = org.zallatec.board.Level.rollInRange(15);
+        assertTrue("a bonus level rolls a preset level offline", rolled >= 1 && rolled <= 4);
+        assertTrue(org.zallatec.board.LevelBoard.derive(rolled, 1).state.winNumber > 0);
     }
 
     @Test
