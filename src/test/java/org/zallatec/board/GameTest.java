@@ -50,12 +50,7 @@ public class GameTest {
 
     /** Lays out a board from 4 screen rows, and lets it move. */
     private void board(int... cells) {
-        LevelBoard b = new LevelBoard();
-        b.state.cellValues = cells;
-        game.restoreState(b);
-        game.clearHistory();
-        game.paused = false;
-        game.stuck = false;
+        HomeJobsBase.board(home, cells);
     }
 
     private int at(int x, int y) {
