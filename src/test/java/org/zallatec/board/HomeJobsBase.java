@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import cn.elmeto.auth.widget.MessageDialog;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -22,6 +24,8 @@ import org.zallatec.move2048.HomeView;
 import org.zallatec.move2048.R;
 import org.zallatec.move2048.SplashScreen;
 import org.zallatec.start.FromLauncher;
+import org.zallatec.widget.PopMenuActivity;
+import org.zallatec.utils.Prefs;
 
 /**
  * The game screen reached from the launcher (its controller kept, so that a test can pause and
@@ -29,13 +33,16 @@ import org.zallatec.start.FromLauncher;
  */
 public abstract class HomeJobsBase extends FromLauncher {
     protected ActivityController<HomeView> screen;
+    private boolean authLater;
 
-    /** The throttle's last tap is static: a tap of an earlier test, on its own clock, is forgotten. */
+    /** The throttles' last taps are static: a tap of an earlier test, on its own clock, is forgotten. */
     @Before
-    public void forgetLastTap() throws Exception {
-        java.lang.reflect.Field f = BaseActivity.class.getDeclaredField("lastClickTime2");
-        f.setAccessible(true);
-        f.setLong(null, 0);
+    public void forgetLastTaps() throws Exception {
+        for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{BaseActivity.class.getDeclaredField("lastClickTime2"),
+                PopMenuActivity.class.getDeclaredField("lastClickTime")}) {
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        }
     }
 
     /** From the splash's main buttons, a tap on that button: the game screen it opens. */
@@ -45,7 +52,23 @@ public abstract class HomeJobsBase extends FromLauncher {
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         screen = Robolectric.buildActivity(HomeView.class, shadowOf(splash).getNextStartedActivity()).setup();
         idle(1);
+        if (!authLater) {
+            // the real-name check asks an unverified player once: "later" (the play-time countdown runs)
+            waitFor(() -> authDialog() != null);
+            authDialog().findViewById(R.id.auth_message_cancel).performClick();
+            authLater = true;
+            idle(1);
+        }
         return screen.get();
+    }
+
+    private static Dialog authDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof MessageDialog && d.isShowing()) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** Launch, agree, guest, "start". */
@@ -80,6 +103,12 @@ public abstract class HomeJobsBase extends FromLauncher {
         java.lang.reflect.Field f = BoardView.class.getDeclaredField("soundPool");
         f.setAccessible(true);
         return shadowOf((android.media.SoundPool) f.get(home.findViewById(R.id.board)));
+    }
+
+    /** The highest number that the player has reached, as the game and the prefs hold it. */
+    public static void reached(HomeView home, long number) {
+        Prefs.putLong2("max_number", number);
+        game(home).maxNumber = number;
     }
 
     /** The tile at column x, row y; 0 for an empty cell. */
@@ -120,11 +149,12 @@ public abstract class HomeJobsBase extends FromLauncher {
         tap(home, item);
     }
 
-    /** The intent of the screen that the activity started last, which must be of that class. */
+    /** The intent that the activity started next, of that screen (null: a chooser's). */
     public static Intent started(Activity from, Class<?> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        assertEquals(expected == null ? Intent.ACTION_CHOOSER : expected.getName(),
+                expected == null ? intent.getAction() : intent.getComponent().getClassName());
         return intent;
     }
 
