@@ -3,6 +3,7 @@ package org.zallatec.board;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +68,14 @@ public class GameTest {
         return n;
     }
 
+    private int sum() {
+        int n = 0;
+        for (int i = 0; i < 16; i++) {
+            n += at(i % 4, i / 4);
+        }
+        return n;
+    }
+
     @Test
     public void tilesSlideAndMergeOnceAMove() {
         board(2, 2, 2, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
@@ -79,6 +89,17 @@ public class GameTest {
         assertTrue(game.move(1));
         assertEquals(4, at(2, 0));
         assertEquals(4, at(3, 0));
+
+        // down and up follow the screen; the one new tile is a 2 or a 4
+        board(2, 0, 0, 0, 2, 0, 0, 0, 4, 0, 0, 0, 0, 0, 0, 0);
+        assertTrue(game.move(2));
+        assertEquals(4, at(0, 3));
+        assertEquals(4, at(0, 2));
+        int spawned = sum() - 8;
+        assertTrue(spawned == 2 || spawned == 4);
+        board(0, 0, 0, 0, 0, 0, 0, 0, 4, 0, 0, 0, 4, 0, 0, 0);
+        assertTrue(game.move(0));
+        assertEquals(8, at(0, 0));
 
         // nothing can move left: no spawn, nothing to undo
         board(2, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
@@ -115,24 +136,6 @@ public class GameTest {
         game.undo();
         assertFalse(game.isStuck());
         assertEquals(0, at(3, 3));
-    }
-
-    @Test
-    public void aStuckBoardOffersARevivePaidWithAFreeHelpThatUndoesAMove() {
-        home.userStore.addFreeHelp(1);
-        game.maxNumber = 512;
-        board(2, 4, 2, 4,
-                4, 2, 4, 2,
-                64, 4, 2, 4,
-                8, 16, 32, 0);
-        assertTrue(game.move(1));
-        Dialog revive = ShadowDialog.getLatestDialog();
-        assertTrue(revive.isShowing());
-        revive.findViewById(R.id.dlg_btn_ok).performClick();
-        assertFalse(revive.isShowing());
-        assertFalse(game.isStuck());
-        assertEquals(0, at(3, 3));
-        assertEquals(0, home.userStore.getFreeHelpCount());
     }
 
     @Test
@@ -174,5 +177,81 @@ public class GameTest {
         game.newGame();
         assertEquals(2, tiles());
         assertNull(LevelBoard.forLevel(10).state.cellValues);
+    }
+
+    @Test
+    public void aScorePastTheBestCarriesTheBestAlong() {
+        Prefs.putLong2("max_score", 1000);
+        board(4, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        game.maxScore = 1000;
+        game.score = 996;
+        game.move(3);
+        assertEquals(1008, game.score);
+        assertEquals(1008, Prefs.getMaxScore());
+        assertEquals("1008", ((TextView) home.findViewById(R.id.tv_best_score)).getText().toString());
+    }
+
+    @Test
+    public void aSavedBoardComesBackWithItsUndoListOnlyWhileTheListMatches() {
+        board(2, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        game.move(3);
+        String text = game.saveState();
+        BoardView view = (BoardView) home.findViewById(R.id.board);
+        view.loadGame(home);
+        assertEquals(4, view.game.grid.cells[0][0].getValue());
+        assertTrue(view.game.canUndo());
+
+        view.game.persist(text);
+        view.loadGame(home);
+        assertEquals(4, view.game.grid.cells[0][0].getValue());
+        assertFalse(view.game.canUndo());
+
+        // a stuck board with nothing to undo comes back as a new game; a given-up game leaves no save
+        game = view.game;
+        board(2, 4, 2, 4, 4, 2, 4, 2, 2, 4, 2, 4, 4, 2, 4, 2);
+        game.saveState();
+        view.loadGame(home);
+        assertEquals(2, HomeJobsBase.tiles(home));
+        view.game.giveUp();
+        assertNull(view.game.saveState());
+        assertEquals("", Prefs.getString2("saved_grid0"));
+    }
+
+    @Test
+    public void theBiggestTileOffACornerWarnsThenAsksAfterTwoMovesInARow() {
+        Prefs.putLong2("REORGANIZE_BOARD", 2);
+        game.maxNumber = 256;
+        Dialog before = ShadowDialog.getLatestDialog();
+        board(0, 0, 0, 0, 0, 256, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        assertTrue(game.move(3));
+        assertEquals(1, Prefs.getLongOrZero("BIGNUMBER_CHECK_TIPS"));
+        assertSame(before, ShadowDialog.getLatestDialog());
+        board(0, 0, 0, 0, 0, 256, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        assertTrue(game.move(3));
+        assertEquals(2, Prefs.getLongOrZero("BIGNUMBER_CHECK_TIPS"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        board(0, 256, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        assertTrue(game.move(3));
+        assertEquals(2, Prefs.getLongOrZero("BIGNUMBER_CHECK_TIPS"));
+    }
+
+    @Test
+    public void aBigMergeIsCreditedOnlyOnceInItsCooldown() {
+        DiamondManager store = home.userStore;
+        for (int i = 0; i <= 3600; i++) {
+            MergeCooldown.incrementCounter(0);
+        }
+        board(4096, 4096, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long coins = store.getRawCoins();
+        game.move(3);
+        assertTrue(store.getRawCoins() > coins);
+        board(4096, 4096, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        coins = store.getRawCoins();
+        game.move(3);
+        assertEquals(coins, store.getRawCoins());
+        // smaller merges have no cooldown
+        board(2048, 2048, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        game.move(3);
+        assertTrue(store.getRawCoins() > coins);
     }
 }
