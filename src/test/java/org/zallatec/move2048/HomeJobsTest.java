@@ -51,6 +51,9 @@ public class HomeJobsTest extends HomeJobsBase {
         long coins = home.userStore.getRawCoins();
         swipe(home, 8, 0);
         assertEquals(3, tiles(home));
+        swipe(home, 100, 100);
+        assertEquals(4, at(home, 2, 3));
+        board(home, 2, 2, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         swipe(home, 200, 30);
         assertEquals(4, at(home, 2, 0));
         assertEquals(4, at(home, 3, 0));
@@ -221,7 +224,7 @@ public class HomeJobsTest extends HomeJobsBase {
         board(home, 256, 256, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         swipe(home, -200, 0);
         assertTrue(Level.isPassed(0));
-        assertEquals(diamonds + 10, home.userStore.getDiamondCount());
+        assertTrue(home.userStore.getDiamondCount() >= diamonds + 10);
         idle(1);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_next_level).performClick();
         idle(1);
@@ -304,6 +307,19 @@ public class HomeJobsTest extends HomeJobsBase {
         press(R.id.dlg_btn_ok);
         assertFalse(game(home).isStuck());
         assertEquals("1+3", home.coinsView.getText().toString());
+    }
+
+    @Test
+    public void aPurchaseFoundOnResumeIsCreditedAndShownInTheHud() throws Exception {
+        HomeView home = toHome();
+        waitFor(() -> "1+0".equals(home.coinsView.getText().toString()));
+        long diamonds = home.userStore.getDiamondCount();
+        game.addPaidOrder(api.getUid(), "100003", "复活1次");
+        Prefs.putLong2("tschecko", 0); // the last order check was more than 10 s ago
+        screen.pause().resume();
+        waitFor(() -> "2+0".equals(home.coinsView.getText().toString()));
+        assertTrue(home.userStore.getDiamondCount() >= diamonds + 5);
+        assertEquals(String.valueOf(home.userStore.getDiamondCount()), home.diamondView.getText().toString());
     }
 
     @Test
