@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.zallatec.move2048.HomeView;
 import org.zallatec.move2048.R;
+import org.zallatec.quota.DailyQuota;
+import org.zallatec.settings.ProductActivity;
 import org.zallatec.utils.DiamondManager;
 import org.zallatec.utils.Prefs;
 
@@ -136,6 +138,24 @@ public class GameTest {
         game.undo();
         assertFalse(game.isStuck());
         assertEquals(0, at(3, 3));
+    }
+
+    @Test
+    public void aStuckBoardRevivesFromTheDailyQuotaFirstThenTheRevivesThenOffersToPay() {
+        Prefs.ensureCashEnabled();
+        DailyQuota.addBonus(1); // the level's tier (1) and 1
+        home.userStore.addFreeHelp(1);
+        game.maxNumber = 512;
+        for (int i = 0; i < 4; i++) {
+            board(2, 4, 2, 4, 4, 2, 4, 2, 64, 4, 2, 4, 8, 16, 32, 0);
+            assertTrue(game.move(1));
+            ShadowDialog.getLatestDialog().findViewById(R.id.dlg_btn_ok).performClick();
+            assertEquals(i < 2 ? 1 : 0, home.userStore.getFreeHelpCount());
+        }
+        assertEquals(0, DailyQuota.getCount(0));
+        assertEquals(0, home.userStore.getFreeHelpCount());
+        assertTrue(game.isStuck());
+        assertEquals(ProductActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

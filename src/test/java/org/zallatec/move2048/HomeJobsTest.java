@@ -2,6 +2,7 @@ package org.zallatec.move2048;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,8 @@ import static org.zallatec.board.HomeJobsBase.*;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,8 +22,10 @@ import cn.elmeto.widget.res.WidgetIds;
 
 import org.app.json.TopScoreActivity;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.zallatec.board.BoardView;
 import org.zallatec.board.Game;
 import org.zallatec.board.HomeJobsBase;
 import org.zallatec.board.Level;
@@ -76,6 +81,26 @@ public class HomeJobsTest extends HomeJobsBase {
         assertEquals(64, at(home, 0, 3));
         assertEquals(2, started(home, GuideGameActivity.class).getIntExtra("guide_level", 0));
         assertTrue(home.isFinishing());
+    }
+
+    private static int pixel(BoardView view, int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int step = view.cellSize + view.cellGap;
+        return bitmap.getPixel(view.offsetX + view.cellGap + step * x + view.cellSize / 2, view.offsetY + view.cellGap + step * y + view.cellSize / 4);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBoardDrawsTheTilesInTheirCellsAndGreysOverAGameThatIsOver() throws Exception {
+        HomeView home = toHome();
+        board(home, 2048, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2);
+        BoardView view = home.findViewById(R.id.board);
+        int tile = pixel(view, 0, 0);
+        assertNotEquals(pixel(view, 1, 0), tile);
+        assertNotEquals(pixel(view, 3, 3), tile);
+        game(home).giveUp();
+        assertNotEquals(tile, pixel(view, 0, 0));
     }
 
     @Test
