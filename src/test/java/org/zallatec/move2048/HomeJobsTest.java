@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.zallatec.board.HomeJobsBase.*;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -332,6 +335,23 @@ public class HomeJobsTest extends HomeJobsBase {
         press(R.id.dlg_btn_ok);
         assertFalse(game(home).isStuck());
         assertEquals("1+3", home.coinsView.getText().toString());
+    }
+
+    @Test
+    public void aGuestWhoStartedOfflineIsActivatedByTheGameScreen() throws Exception {
+        SplashScreen splash = toLogin();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        splash.findViewById(R.id.btn_login_none).performClick();
+        idle(1);
+        press(R.id.dlg_btn_ok);
+        assertFalse(api.isLoggedIn());
+        shadowOf(network).setActiveNetworkInfo(online);
+        authLater = true; // the real-name prompt, which needs the uid, is not awaited here
+        HomeView home = play(splash, R.id.btn_start);
+        waitFor(api::isLoggedIn);
+        waitFor(() -> home.userStore.getFreeHelpCount() == 1);
     }
 
     @Test
