@@ -238,6 +238,27 @@ public class GameTest {
     }
 
     @Test
+    public void theTimedModeKeepsItsHeartsInTheSaveAndComesBackOverWithNoneLeft() {
+        Prefs.putLong2("game_level", 9);
+        BoardView view = (BoardView) home.findViewById(R.id.board);
+        view.loadGame(home);
+        game = view.game;
+        assertEquals(3, home.heartCount);
+        board(2, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        home.setHearts(2);
+        game.move(3);
+        game.saveState();
+        view.loadGame(home);
+        assertEquals(2, home.heartCount);
+        assertFalse(view.game.isBlocked());
+
+        home.setHearts(0);
+        view.game.saveState();
+        view.loadGame(home);
+        assertTrue(view.game.isBlocked());
+    }
+
+    @Test
     public void theBiggestTileOffACornerWarnsThenAsksAfterTwoMovesInARow() {
         Prefs.putLong2("REORGANIZE_BOARD", 2);
         game.maxNumber = 256;
