@@ -22,8 +22,14 @@ final class ActivateResultCallback implements ApiClient.ResponseCallback {
             homeView.hasPurchase();
         }
 
-        // The uid is passed to the auth SDK regardless of the finishing check.
-        AuthSdk.setUid(homeView.apiClient.getUid());
+        // The uid is passed to the auth SDK regardless of the finishing check, on the UI thread:
+        // the SDK may show its real-name dialog at once.
+        homeView.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AuthSdk.setUid(homeView.apiClient.getUid());
+            }
+        });
     }
 
     @Override

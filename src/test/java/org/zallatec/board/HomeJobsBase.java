@@ -33,7 +33,7 @@ import org.zallatec.utils.Prefs;
  */
 public abstract class HomeJobsBase extends FromLauncher {
     protected ActivityController<HomeView> screen;
-    protected boolean authLater;
+    private boolean authLater;
 
     /** The throttles' last taps are static: a tap of an earlier test, on its own clock, is forgotten. */
     @Before

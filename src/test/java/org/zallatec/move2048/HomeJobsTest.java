@@ -12,11 +12,11 @@ import static org.zallatec.board.HomeJobsBase.*;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,8 +36,8 @@ import org.zallatec.board.guide.GuideGameActivity;
 import org.zallatec.settings.FeedbackActivity;
 import org.zallatec.settings.MoneyActivity;
 import org.zallatec.settings.ProductActivity;
-import org.zallatec.utils.ShareUrls;
 import org.zallatec.utils.Prefs;
+import org.zallatec.utils.ShareUrls;
 
 /** The game screen's jobs, each reached from the launcher as a person reaches it. */
 public class HomeJobsTest extends HomeJobsBase {
@@ -338,7 +338,7 @@ public class HomeJobsTest extends HomeJobsBase {
     }
 
     @Test
-    public void aGuestWhoStartedOfflineIsActivatedByTheGameScreen() throws Exception {
+    public void aGuestWhoStartedOfflineIsActivatedByTheGameScreenAndThenAskedForTheRealName() throws Exception {
         SplashScreen splash = toLogin();
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
@@ -348,9 +348,8 @@ public class HomeJobsTest extends HomeJobsBase {
         press(R.id.dlg_btn_ok);
         assertFalse(api.isLoggedIn());
         shadowOf(network).setActiveNetworkInfo(online);
-        authLater = true; // the real-name prompt, which needs the uid, is not awaited here
         HomeView home = play(splash, R.id.btn_start);
-        waitFor(api::isLoggedIn);
+        assertTrue(api.isLoggedIn());
         waitFor(() -> home.userStore.getFreeHelpCount() == 1);
     }
 
