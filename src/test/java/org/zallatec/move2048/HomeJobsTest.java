@@ -236,7 +236,9 @@ public class HomeJobsTest extends HomeJobsBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.heart3).getVisibility());
 
         tap(home, R.id.cb_pause);
-        idle(5);
+        for (int i = 0; i < 10 && home.heartCount == 3; i++) {
+            idle(1);
+        }
         assertEquals(View.GONE, home.findViewById(R.id.heart3).getVisibility());
         int hearts = home.heartCount;
         assertTrue(hearts > 0);
@@ -304,6 +306,7 @@ public class HomeJobsTest extends HomeJobsBase {
         SplashScreen splash = toMainButtons();
         Prefs.ensureCashEnabled();
         HomeView home = play(splash, R.id.btn_start);
+        // the screen hides both share buttons (the icon's layer, and btn_share over game over): tapped as they are
         tap(home, R.id.btn_share_icon);
         assertNotNull(((ImageView) dialog().findViewById(R.id.img_code)).getDrawable());
         press(R.id.dlg_btn_ok);
