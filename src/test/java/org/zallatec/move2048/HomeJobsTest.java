@@ -193,8 +193,7 @@ public class HomeJobsTest extends HomeJobsBase {
 
         board(home, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         menu(home, R.id.action_load);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog slots = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog slots = slotDialog();
         assertEquals(View.VISIBLE, slots.findViewById(R.id.dlg_ratiobtn_save_main).getVisibility());
         assertEquals(View.GONE, slots.findViewById(R.id.dlg_ratiobtn_save_auto).getVisibility());
         slots.findViewById(R.id.dlg_btn_ok).performClick();
@@ -221,8 +220,14 @@ public class HomeJobsTest extends HomeJobsBase {
         waitFor(() -> !Prefs.getString2("auto_save_game_0").isEmpty());
         again.userStore.addCoins(1000);
         menu(again, R.id.action_load);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals(View.VISIBLE, ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dlg_ratiobtn_save_auto).getVisibility());
+        assertEquals(View.VISIBLE, slotDialog().findViewById(R.id.dlg_ratiobtn_save_auto).getVisibility());
+    }
+
+    /** The load slots' dialog, once the save info came (the loading dialog shows meanwhile). */
+    private static AlertDialog slotDialog() throws InterruptedException {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dlg_ratiobtn_save_main) != null);
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
