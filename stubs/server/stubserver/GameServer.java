@@ -156,6 +156,14 @@ public final class GameServer implements HttpHandler {
         return a == null ? null : a.name;
     }
 
+    /** Another player (test code), named, with a score of today on board type 1 or 2; its uid. */
+    public synchronized String addPlayer(String name, int type, long number, long score) {
+        Account a = newAccount(new JsonObject());
+        a.name = name;
+        updateScore(a, type, number, score);
+        return a.uid;
+    }
+
     // ---- HTTP ----
 
     @Override

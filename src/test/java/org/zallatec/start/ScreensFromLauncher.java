@@ -1,0 +1,43 @@
+package org.zallatec.start;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.zallatec.move2048.BaseActivity;
+import org.zallatec.widget.PopMenuActivity;
+
+/** The other screens' jobs from the launcher: taps as a person makes them, a second apart. */
+public abstract class ScreensFromLauncher extends FromLauncher {
+
+    /** The click throttles are static: a new test's clock starts again below the last test's tap. */
+    @Before
+    public void resetClickThrottles() {
+        ReflectionHelpers.setStaticField(PopMenuActivity.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime2", 0L);
+    }
+
+    /** Taps a (throttled) view a second after the last tap, and waits while a loading dialog shows. */
+    public static void tap(Activity activity, int id) throws Exception {
+        idle(1);
+        activity.findViewById(id).performClick();
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    /** A finger drag on a view: dy > 0 pulls down, dy < 0 pulls up. */
+    public static void drag(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 500 + dy, 0));
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
