@@ -857,8 +857,16 @@ public final class GameServer implements HttpHandler {
 
     JsonObject qiniuToken(Account a) {
         long deadline = System.currentTimeMillis() / 1000 + 3600;
+        String token = a.uid + ":" + deadline + ":" + md5(SIGN_SECRET + a.uid + deadline);
+        if (forum != null) {
+            synchronized (forum) { // the images' bucket is the forum stand-in's upload
+                if (forum.uploadTokens.size() >= ForumHandler.MAX_IMAGES)
+                    forum.uploadTokens.remove(forum.uploadTokens.iterator().next());
+                forum.uploadTokens.add(token);
+            }
+        }
         JsonObject r = ok();
-        r.addProperty("row", a.uid + ":" + deadline + ":" + md5(SIGN_SECRET + a.uid + deadline));
+        r.addProperty("row", token);
         return r;
     }
 
