@@ -41,7 +41,7 @@ import javax.crypto.spec.IvParameterSpec;
  * must be MD5 (lowercase hex) of cmd + {@link #SIGN_SECRET} + data, as AppUtils.sign makes it.
  * The reply is Base64 of the encrypted {err, msg, ...} JSON. Signed commands must carry the uid,
  * pass and salt that activation handed out.</li>
- * <li>GET {@code /game/update/<channel>.xml}: the release record UpdateChecker reads.</li>
+ * <li>GET {@code /game/update/<channel>.xml}: the release record UpdateChecker reads; {@code .apk}: its package.</li>
  * <li>GET {@code /game/config.xml}: the signed app config (ConfigSync) naming this server as dns1/dns2.</li>
  * <li>GET {@code /game/share/<uid>.html} and {@code /game/share/<uid>/<n>.html}: a player's share
  * page; visits rank the share board (type 3).</li>
@@ -183,6 +183,9 @@ public final class GameServer implements HttpHandler {
                 } else if (rest.startsWith("update/") && rest.endsWith(".xml")) {
                     reply = updateXml(rest.substring(7, rest.length() - 4));
                     type = "text/xml; charset=utf-8";
+                } else if (rest.startsWith("update/") && rest.endsWith(".apk")) { // the release's package
+                    reply = "APK " + rest.substring(7, rest.length() - 4) + " " + releaseVersion;
+                    type = "application/vnd.android.package-archive";
                 } else if (rest.startsWith("share/") && rest.endsWith(".html")) {
                     reply = sharePage(rest.substring(6, rest.length() - 5));
                     type = "text/html; charset=utf-8";
