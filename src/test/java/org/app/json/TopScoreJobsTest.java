@@ -82,4 +82,14 @@ public class TopScoreJobsTest extends ScreensFromLauncher {
         assertEquals("小明", game.nameOf(api.getUid()));
         assertEquals("小明", ApiClient.getSavedName());
     }
+
+    @Test
+    public void aBoardThatCannotBeLoadedSaysSo() throws Exception {
+        SplashScreen splash = toMainButtons();
+        server.stop();
+        TopScoreActivity top = toTopScores(splash);
+        waitFor(() -> app.getString(R.string.hint_update_error).equals(notice()));
+        assertTrue(top.records.isEmpty());
+        assertEquals("???", text(top, R.id.tv_mynick));
+    }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import cn.elmeto.utils.pay.PayManager;
@@ -59,5 +61,18 @@ public class PushTest extends ScreensFromLauncher {
         home.findViewById(R.id.btn_pushmsg_close).performClick();
         idle(1);
         assertEquals(View.GONE, home.findViewById(R.id.layer_pushmsg).getVisibility());
+    }
+
+    @Test
+    public void aMessagePushedWhileTheScreenIsPausedShowsWhenItResumes() throws Exception {
+        HomeView home = toBoard();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        MiPushClient.pushMessage(app, "{\"msg\":\"欢迎回来\"}", true);
+        idle(1);
+        assertEquals(View.GONE, home.findViewById(R.id.layer_pushmsg).getVisibility());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        idle(1);
+        assertEquals("欢迎回来", text(home, R.id.tv_pushmsg));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layer_pushmsg).getVisibility());
     }
 }

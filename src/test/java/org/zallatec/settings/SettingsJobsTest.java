@@ -83,7 +83,9 @@ public class SettingsJobsTest extends ScreensFromLauncher {
 
         money = toMoney(home);
         item(money, "购买钻石").performClick();
+        idle(1);
         assertFalse("no shop before cash is on", money.isFinishing());
+        assertEquals(app.getString(R.string.hint_no_alipay), notice());
         Prefs.ensureCashEnabled();
         item(money, "购买钻石").performClick();
         assertTrue(money.isFinishing());
@@ -162,7 +164,7 @@ public class SettingsJobsTest extends ScreensFromLauncher {
     }
 
     @Test
-    public void updateFromTheMoneyScreenSaysUpToDateOrForcesTheDownloadAndInstall() throws Exception {
+    public void updateFromTheMoneyScreenSaysUpToDateOrForcesTheDownloadAndInstallOrFails() throws Exception {
         MoneyActivity money = toMoney(toBoard());
         String update = app.getString(R.string.action_update);
         game.setRelease("9.0", 1000, 2048, "");
@@ -184,5 +186,11 @@ public class SettingsJobsTest extends ScreensFromLauncher {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(app.getPackageName() + ".update", install.getData().getAuthority());
         assertEquals("APK huawei 9.0", new String(Files.readAllBytes(new File(app.getCacheDir(), "update/update.apk").toPath()), StandardCharsets.UTF_8));
+
+        server.stop();
+        idle(1);
+        item(money, update).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && app.getString(R.string.error_update_failed).equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
     }
 }
