@@ -64,6 +64,9 @@ public class SetAvatarJobsTest extends ScreensFromLauncher {
         avatar.onBackPressed();
         shadowOf(home).receiveResult(toAvatar, screen.getResultCode(), screen.getResultIntent());
         assertEquals(url, Prefs.getString2("url_my_avatar"));
+        home.findViewById(R.id.iv_myavatar).performClick();
+        assertEquals("the game screen's avatar is the new one", url,
+                shadowOf(home).getNextStartedActivityForResult().intent.getStringExtra("avatar_url"));
 
         call(r -> api.updateScore(1, 64, 600, r));
         home.findViewById(R.id.btn_top_icon).performClick();
