@@ -22,6 +22,7 @@ import java.nio.file.Files;
 
 import org.app.json.TopScoreActivity;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.zallatec.board.guide.GuideGameActivity;
@@ -192,5 +193,30 @@ public class SettingsJobsTest extends ScreensFromLauncher {
         item(money, update).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
                 && app.getString(R.string.error_update_failed).equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+    }
+
+    /** The game screen opened again that long after the last update check. */
+    private static HomeView homeAfter(long hours) {
+        Prefs.putLong2("KEY_UPGRADE_CHECK_TIMESTAMP", System.currentTimeMillis() - hours * 3600000L);
+        return Robolectric.buildActivity(HomeView.class).setup().get();
+    }
+
+    @Test
+    public void theGameScreensCheckWaitsTwelveHoursAndShowsTheReleaseNoteOnce() throws Exception {
+        game.setRelease("1.0", 0, 0, "新关卡上线");
+        toBoard();
+        homeAfter(11);
+        idle(1);
+        Thread.sleep(500);
+        idle(1);
+        assertFalse(app.getString(R.string.info_tips).equals(title()));
+        homeAfter(13);
+        waitFor(() -> app.getString(R.string.info_tips).equals(title()));
+        assertEquals("新关卡上线", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        homeAfter(13);
+        waitFor(() -> Prefs.getUpgradeCheckTime() > System.currentTimeMillis() - 60000);
+        idle(1);
+        assertEquals("shown once", 1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+                && app.getString(R.string.info_tips).equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))).count());
     }
 }
