@@ -48,14 +48,7 @@ public class SetAvatarJobsTest extends ScreensFromLauncher {
         screen.receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(photo, crop(screen).getData());
 
-        tap(avatar, R.id.btn_setavatar_gallery);
-        Intent gallery = screen.getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        screen.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
-        Intent crop = crop(screen);
-        assertEquals(picked, crop.getData());
-        screen.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
+        fromGallery(avatar);
 
         tap(avatar, R.id.btn_setavatar_upload);
         waitFor(() -> screen.getResultIntent() != null);
@@ -75,6 +68,31 @@ public class SetAvatarJobsTest extends ScreensFromLauncher {
         top.findViewById(R.id.iv_myavatar).performClick();
         AlertDialog big = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(big.findViewById(R.id.large_image));
+    }
+
+    /** A picture picked in the gallery, cropped. */
+    private static void fromGallery(SetAvatarActivity avatar) throws Exception {
+        ShadowActivity screen = shadowOf(avatar);
+        tap(avatar, R.id.btn_setavatar_gallery);
+        Intent gallery = screen.getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        screen.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = crop(screen);
+        assertEquals(picked, crop.getData());
+        screen.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void anUploadThatCannotReachTheServerSaysWhyAndReturnsNothing() throws Exception {
+        HomeView home = toBoard();
+        home.findViewById(R.id.iv_myavatar).performClick();
+        SetAvatarActivity avatar = next(home, SetAvatarActivity.class);
+        fromGallery(avatar);
+        server.stop();
+        tap(avatar, R.id.btn_setavatar_upload);
+        waitFor(() -> app.getString(R.string.set_avatar_error, 1).equals(notice()));
+        assertEquals(null, shadowOf(avatar).getResultIntent());
     }
 
     private static Intent crop(ShadowActivity screen) {
