@@ -44,7 +44,7 @@ public class SettingsJobsTest extends ScreensFromLauncher {
     }
 
     /** The money screen's list item with that text. */
-    private static View item(Activity money, String text) {
+    static View item(Activity money, String text) {
         LinearLayout list = money.findViewById(R.id.sv_main).findViewById(R.id.ll_main);
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i);

@@ -19,12 +19,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.zallatec.move2048.HomeView;
 import org.zallatec.move2048.R;
-import org.zallatec.move2048.SplashScreen;
 import org.zallatec.start.ScreensFromLauncher;
 import org.zallatec.utils.DiamondManager;
 import org.zallatec.utils.Prefs;
 
-/** The shop from the splash (billing answers unpaid), and paid orders granted on resume. */
+/** The shop from the game's money screen (billing answers unpaid), and paid orders granted on resume. */
 public class ShopJobsTest extends ScreensFromLauncher {
 
     @After
@@ -41,10 +40,13 @@ public class ShopJobsTest extends ScreensFromLauncher {
     public void theShopListsProductsAndAnUnpaidPurchaseGrantsNothing() throws Exception {
         System.setProperty("hms.player.id", "p1001");
         Prefs.ensureCashEnabled();
-        SplashScreen splash = toMainButtons();
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.btn_pay).getVisibility());
-        tap(splash, R.id.btn_pay);
-        ProductActivity shop = next(splash, ProductActivity.class);
+        HomeView home = toBoard();
+        tap(home, R.id.btn_settings_icon);
+        tap(home, R.id.action_more);
+        MoneyActivity money = next(home, MoneyActivity.class);
+        idle(1);
+        SettingsJobsTest.item(money, "购买钻石").performClick();
+        ProductActivity shop = next(money, ProductActivity.class);
         LinearLayout products = shop.findViewById(R.id.ll_products);
         assertEquals(app.getResources().getIntArray(R.array.shop_product_ids).length, products.getChildCount());
         long diamonds = DiamondManager.getInstance(app).getDiamondCount();
