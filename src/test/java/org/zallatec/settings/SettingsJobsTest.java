@@ -184,7 +184,6 @@ public class SettingsJobsTest extends ScreensFromLauncher {
         waitFor(() -> shadowOf(money).peekNextStartedActivityForResult() != null // the installer's, the latest start
                 && Intent.ACTION_VIEW.equals(shadowOf(money).peekNextStartedActivityForResult().intent.getAction()));
         Intent install = shadowOf(money).getNextStartedActivityForResult().intent;
-
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(app.getPackageName() + ".update", install.getData().getAuthority());
         assertEquals("APK huawei 9.0", new String(Files.readAllBytes(new File(app.getCacheDir(), "update/update.apk").toPath()), StandardCharsets.UTF_8));
