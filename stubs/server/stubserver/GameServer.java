@@ -41,7 +41,7 @@ import javax.crypto.spec.IvParameterSpec;
  * must be MD5 (lowercase hex) of cmd + {@link #SIGN_SECRET} + data, as AppUtils.sign makes it.
  * The reply is Base64 of the encrypted {err, msg, ...} JSON. Signed commands must carry the uid,
  * pass and salt that activation handed out.</li>
- * <li>GET {@code /game/update/<channel>.xml}: the release record UpdateChecker reads.</li>
+ * <li>GET {@code /game/update/<channel>.xml}: the release record UpdateChecker reads; {@code .apk}: its package.</li>
  * <li>GET {@code /game/config.xml}: the signed app config (ConfigSync) naming this server as dns1/dns2.</li>
  * <li>GET {@code /game/share/<uid>.html} and {@code /game/share/<uid>/<n>.html}: a player's share
  * page; visits rank the share board (type 3).</li>
@@ -173,6 +173,14 @@ public final class GameServer implements HttpHandler {
         return a == null ? null : a.name;
     }
 
+    /** Another player (test code), named, with a score of today on board type 1 or 2; its uid. */
+    public synchronized String addPlayer(String name, int type, long number, long score) {
+        Account a = newAccount(new JsonObject());
+        a.name = name;
+        updateScore(a, type, number, score);
+        return a.uid;
+    }
+
     // ---- HTTP ----
 
     @Override
@@ -192,6 +200,9 @@ public final class GameServer implements HttpHandler {
                 } else if (rest.startsWith("update/") && rest.endsWith(".xml")) {
                     reply = updateXml(rest.substring(7, rest.length() - 4));
                     type = "text/xml; charset=utf-8";
+                } else if (rest.startsWith("update/") && rest.endsWith(".apk")) { // the release's package
+                    reply = "APK " + rest.substring(7, rest.length() - 4) + " " + releaseVersion;
+                    type = "application/vnd.android.package-archive";
                 } else if (rest.startsWith("share/") && rest.endsWith(".html")) {
                     reply = sharePage(rest.substring(6, rest.length() - 5));
                     type = "text/html; charset=utf-8";
@@ -868,8 +879,16 @@ public final class GameServer implements HttpHandler {
 
     JsonObject qiniuToken(Account a) {
         long deadline = System.currentTimeMillis() / 1000 + 3600;
+        String token = a.uid + ":" + deadline + ":" + md5(SIGN_SECRET + a.uid + deadline);
+        if (forum != null) {
+            synchronized (forum) { // the images' bucket is the forum stand-in's upload
+                if (forum.uploadTokens.size() >= ForumHandler.MAX_IMAGES)
+                    forum.uploadTokens.remove(forum.uploadTokens.iterator().next());
+                forum.uploadTokens.add(token);
+            }
+        }
         JsonObject r = ok();
-        r.addProperty("row", a.uid + ":" + deadline + ":" + md5(SIGN_SECRET + a.uid + deadline));
+        r.addProperty("row", token);
         return r;
     }
 
