@@ -29,9 +29,6 @@ public class SetAvatarJobsTest extends ScreensFromLauncher {
     @Test
     public void anAvatarFromTheCameraOrGalleryIsCroppedUploadedAndShownOnTheGameScreenAndTheLeaderboard() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // the manifest's target (Robolectric reads 24 from aapt's package, and below 30 Android
-        // has the camera intent's file URI scanned by a media provider that the host lacks)
-        app.getApplicationInfo().targetSdkVersion = 34;
         HomeView home = toBoard();
         home.findViewById(R.id.iv_myavatar).performClick();
         Intent toAvatar = shadowOf(home).peekNextStartedActivityForResult().intent;
