@@ -1261,6 +1261,11 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         hasPurchase();
     }
 
+    @Override
+    protected final void onPushShown() {
+        hasPurchase();
+    }
+
     /**
      * 弹出层打开时调整按钮
      */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -57,6 +58,7 @@ public class PushTest extends ScreensFromLauncher {
         assertEquals(1, wallet.getVipState());
         assertEquals(3, DailyQuota.getCount(0));
         assertEquals("shown once", "", PushHelper.getMessage());
+        assertEquals("the HUD too", String.valueOf(diamonds + 5), ((TextView) home.findViewById(R.id.tv_diamond)).getText().toString());
 
         home.findViewById(R.id.btn_pushmsg_close).performClick();
         idle(1);
