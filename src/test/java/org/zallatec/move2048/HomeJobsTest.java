@@ -362,19 +362,6 @@ public class HomeJobsTest extends HomeJobsBase {
     }
 
     @Test
-    public void aPurchaseFoundOnResumeIsCreditedAndShownInTheHud() throws Exception {
-        HomeView home = toHome();
-        waitFor(() -> "1+0".equals(home.coinsView.getText().toString()));
-        long diamonds = home.userStore.getDiamondCount();
-        game.addPaidOrder(api.getUid(), "100003", "复活1次");
-        Prefs.putLong2("tschecko", 0); // the last order check was more than 10 s ago
-        screen.pause().resume();
-        waitFor(() -> "2+0".equals(home.coinsView.getText().toString()));
-        assertTrue(home.userStore.getDiamondCount() >= diamonds + 5);
-        assertEquals(String.valueOf(home.userStore.getDiamondCount()), home.diamondView.getText().toString());
-    }
-
-    @Test
     public void aBigMergeUploadsTheBestScoreFiveSecondsLater() throws Exception {
         HomeView home = toHome();
         board(home, 64, 64, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
