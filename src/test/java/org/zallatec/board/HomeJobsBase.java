@@ -14,17 +14,14 @@ import android.view.View;
 
 import cn.elmeto.auth.widget.MessageDialog;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
-import org.zallatec.move2048.BaseActivity;
 import org.zallatec.move2048.HomeView;
 import org.zallatec.move2048.R;
 import org.zallatec.move2048.SplashScreen;
 import org.zallatec.start.FromLauncher;
-import org.zallatec.widget.PopMenuActivity;
 import org.zallatec.utils.Prefs;
 
 /**
@@ -34,16 +31,6 @@ import org.zallatec.utils.Prefs;
 public abstract class HomeJobsBase extends FromLauncher {
     protected ActivityController<HomeView> screen;
     private boolean authLater;
-
-    /** The throttles' last taps are static: a tap of an earlier test, on its own clock, is forgotten. */
-    @Before
-    public void forgetLastTaps() throws Exception {
-        for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{BaseActivity.class.getDeclaredField("lastClickTime2"),
-                PopMenuActivity.class.getDeclaredField("lastClickTime")}) {
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        }
-    }
 
     /** From the splash's main buttons, a tap on that button: the game screen it opens. */
     protected HomeView play(SplashScreen splash, int button) throws Exception {

@@ -14,10 +14,8 @@ import android.widget.TextView;
 
 import com.huawei.hms.iap.IapClient;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,17 +84,6 @@ public class LevelJobsTest extends FromLauncher {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** BaseActivity's click throttle is static, while each test's clock starts again: forget earlier tests' clicks. */
-    @Before
-    public void forgetEarlierClicks() throws Exception {
-        forgetClicks();
-    }
-
-    public static void forgetClicks() throws Exception {
-        Field last = BaseActivity.class.getDeclaredField("lastClickTime2");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
 
     @After
     public void signOut() {

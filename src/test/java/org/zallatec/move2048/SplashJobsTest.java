@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 import org.zallatec.board.Game;
 import org.zallatec.board.guide.GuideGameActivity;
 import org.zallatec.start.FromLauncher;
@@ -37,9 +36,6 @@ public class SplashJobsTest extends FromLauncher {
         PopMenuActivity.onlineConfig = null;
         PopMenuActivity.lastConfigTime = -1;
         PopMenuActivity.moreGamesData = null;
-        // the tap throttles' times, on a clock that starts again with each test
-        ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime2", 0L);
-        ReflectionHelpers.setStaticField(PopMenuActivity.class, "lastClickTime", 0L);
     }
 
     @After

@@ -23,10 +23,13 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.zallatec.board.guide.GuideGameActivity;
+import org.zallatec.move2048.BaseActivity;
 import org.zallatec.move2048.HomeView;
 import org.zallatec.move2048.R;
 import org.zallatec.move2048.SplashScreen;
+import org.zallatec.widget.PopMenuActivity;
 
 /**
  * The app as a person reaches it: the manifest's launcher intent, the agreement, the splash and its
@@ -34,6 +37,13 @@ import org.zallatec.move2048.SplashScreen;
  * Each step is a method, so that a test goes as far as its job needs and carries on from there.
  */
 public abstract class FromLauncher extends GameTestBase {
+
+    /** The click throttles are static: a new test's clock starts again below the last test's tap. */
+    @Before
+    public void forgetStaticTaps() {
+        ReflectionHelpers.setStaticField(PopMenuActivity.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime2", 0L);
+    }
 
     @Before
     public void pointSdksAtStandIns() {

@@ -8,22 +8,11 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.zallatec.move2048.BaseActivity;
-import org.zallatec.widget.PopMenuActivity;
 
 /** The other screens' jobs from the launcher: taps as a person makes them, a second apart. */
 public abstract class ScreensFromLauncher extends FromLauncher {
-
-    /** The click throttles are static: a new test's clock starts again below the last test's tap. */
-    @Before
-    public void resetClickThrottles() {
-        ReflectionHelpers.setStaticField(PopMenuActivity.class, "lastClickTime", 0L);
-        ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime2", 0L);
-    }
 
     /** Taps a (throttled) view a second after the last tap, and waits while a loading dialog shows. */
     public static void tap(Activity activity, int id) throws Exception {

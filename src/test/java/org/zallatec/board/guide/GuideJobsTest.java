@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.zallatec.board.Tile;
@@ -22,11 +21,6 @@ import org.zallatec.utils.Prefs;
 public class GuideJobsTest extends FromLauncher {
     /** The move direction (0 up, 1 right, 2 down, 3 left) of each hint value 1–4 that the finger shows. */
     static final int[] DIRECTION_OF_HINT = {-1, 0, 2, 3, 1};
-
-    @Before
-    public void forgetEarlierClicks() throws Exception {
-        LevelJobsTest.forgetClicks();
-    }
 
     static String text(GuideGameActivity guide, int id) {
         return ((TextView) guide.findViewById(id)).getText().toString();
