@@ -124,9 +124,9 @@ public abstract class HomeJobsBase extends FromLauncher {
     }
 
     /** A tap on a view of the screen after the throttle's second, and the looper run. */
-    public static void tap(HomeView home, int id) {
+    public static void tap(Activity screen, int id) {
         idle(1);
-        home.findViewById(id).performClick();
+        screen.findViewById(id).performClick();
         idle(1);
     }
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.zallatec.board.HomeJobsBase.at;
+import static org.zallatec.board.HomeJobsBase.game;
+import static org.zallatec.board.HomeJobsBase.tiles;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,7 +17,6 @@ import android.widget.TextView;
 
 import com.huawei.hms.iap.IapClient;
 
-
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.zallatec.board.Game;
 import org.zallatec.board.LevelBoard;
 import org.zallatec.board.PrizeLevel;
-import org.zallatec.board.Tile;
 import org.zallatec.settings.ProductActivity;
 import org.zallatec.shop.ConfigStore;
 import org.zallatec.start.FromLauncher;
@@ -94,25 +95,6 @@ public class LevelJobsTest extends FromLauncher {
         return a.findViewById(id).getVisibility();
     }
 
-    static Game game(HomeView home) {
-        return home.boardView.game;
-    }
-
-    static int tiles(Game game) {
-        int n = 0;
-        for (Tile[] column : game.grid.cells) {
-            for (Tile t : column) {
-                n += t == null ? 0 : 1;
-            }
-        }
-        return n;
-    }
-
-    static int at(Game game, int x, int y) {
-        Tile t = game.grid.cells[x][y];
-        return t == null ? 0 : t.getValue();
-    }
-
     /**
      * A bonus level won: the board is laid with two 1024s (the rolled targets are at most 1024),
      * which merge left; the coins paid are checked. The win's dialog.
@@ -156,7 +138,7 @@ public class LevelJobsTest extends FromLauncher {
         HomeView home = next(levels, HomeView.class);
         idle(1);
         assertEquals(3, home.gameMode);
-        assertEquals(256, at(game(home), 1, 2));
+        assertEquals(256, at(home, 1, 2));
     }
 
     @Test
@@ -174,7 +156,7 @@ public class LevelJobsTest extends FromLauncher {
 
         long coins = home.userStore.getRawCoins();
         assertTrue(game(home).move(3));
-        assertEquals(256, at(game(home), 0, 3));
+        assertEquals(256, at(home, 0, 3));
         assertEquals(1, Prefs.getLongOrZero("pass_level1"));
         // the pass pays the level's price, 20 diamonds, and the merge 256 coins, times the bonus
         // ratio 1.1 of level 1 passed
@@ -184,7 +166,7 @@ public class LevelJobsTest extends FromLauncher {
         passed.findViewById(R.id.btn_next_level).performClick();
         idle(1);
         assertEquals(2, home.gameMode);
-        assertEquals(128, at(game(home), 1, 2));
+        assertEquals(128, at(home, 1, 2));
     }
 
     @Test
@@ -203,7 +185,7 @@ public class LevelJobsTest extends FromLauncher {
         HomeView home = next(levels, HomeView.class);
         idle(1);
         assertEquals(15, home.gameMode);
-        assertEquals(10, tiles(game(home)));
+        assertEquals(10, tiles(home));
 
         // rolled levels 1–4 aim at 256–1024: a 2048 wins, paid 50 diamonds × 150 % (bet 2) × 100 %
         // (combo 1), and the merge 2048 coins, times the bonus ratio 1.4 of level 4 passed
@@ -254,10 +236,10 @@ public class LevelJobsTest extends FromLauncher {
         HomeView home = next(levels, HomeView.class);
         idle(1);
         assertEquals(6, home.gameMode);
-        assertEquals(1024, at(game(home), 0, 0));
-        assertEquals(9, tiles(game(home)));
+        assertEquals(1024, at(home, 0, 0));
+        assertEquals(9, tiles(home));
         assertTrue(game(home).move(2));
-        assertEquals(10, tiles(game(home)));
+        assertEquals(10, tiles(home));
     }
 
     @Test
@@ -336,7 +318,7 @@ public class LevelJobsTest extends FromLauncher {
         Game.saveCombo(15, 5);
         HomeView home = Robolectric.buildActivity(HomeView.class).setup().get();
         idle(1);
-        assertEquals(10, tiles(game(home)));
+        assertEquals(10, tiles(home));
         // 50 diamonds × 100 % (bet 1) × 140 % (combo 5), and the merge 2048 coins; nothing passed
         Dialog end = winWith2048(home, 70_000 + 2048);
         assertTrue(dialogMessage().contains("完成5/5连胜"));

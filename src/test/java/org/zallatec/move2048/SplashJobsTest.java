@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.zallatec.board.HomeJobsBase.tap;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -285,13 +286,6 @@ public class SplashJobsTest extends FromLauncher {
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_btn_ok).performClick();
         idle(1);
         return message;
-    }
-
-    /** Taps a button of the open pop layer, half a second after the last (the menus' throttle). */
-    private static void tap(Activity a, int id) {
-        idle(1);
-        a.findViewById(id).performClick();
-        idle(1);
     }
 
     @Test
