@@ -2,8 +2,6 @@ package org.zallatec.move2048;
 
 import org.app.json.ApiClient;
 
-import cn.elmeto.auth.callback.AuthSdk;
-
 /** Handles the activation response and passes the user id to the auth SDK on success. */
 final class ActivateResultCallback implements ApiClient.ResponseCallback {
     final HomeView homeView;
@@ -24,12 +22,7 @@ final class ActivateResultCallback implements ApiClient.ResponseCallback {
 
         // The uid is passed to the auth SDK regardless of the finishing check, on the UI thread:
         // the SDK may show its real-name dialog at once.
-        homeView.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                AuthSdk.setUid(homeView.apiClient.getUid());
-            }
-        });
+        homeView.runOnUiThread(new SetAuthUidRunnable(homeView));
     }
 
     @Override

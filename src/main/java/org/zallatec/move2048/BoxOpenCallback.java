@@ -21,9 +21,9 @@ final class BoxOpenCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onSuccess(String jsonRes) {
-        final JsonModel.OpenBoxResponseData data = GsonHolder.getGson().fromJson(jsonRes, JsonModel.OpenBoxResponseData.class);
-        final SplashScreen screen = listener.screen;
-        final StringBuilder text = new StringBuilder();
+        JsonModel.OpenBoxResponseData data = GsonHolder.getGson().fromJson(jsonRes, JsonModel.OpenBoxResponseData.class);
+        SplashScreen screen = listener.screen;
+        StringBuilder text = new StringBuilder();
         if (data.d > 0) {
             text.append(screen.userStore.addDiamond(data.d)).append('\n');
         }
@@ -35,27 +35,14 @@ final class BoxOpenCallback implements ApiClient.ResponseCallback {
             DailyQuota.addBonus(data.tf);
             text.append("今日免费复活增加").append(data.tf).append("次\n");
         }
-        screen.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                screen.showBoxLoading(false);
-                dialog.setTitle(data.title);
-                dialog.setMessage(text.toString().trim());
-                dialog.show();
-            }
-        });
+        screen.runOnUiThread(new ShowBoxRewardRunnable(screen, dialog, data.title, text.toString().trim()));
     }
 
     @Override
-    public void onFailure(final String errorMsg) {
-        final SplashScreen screen = listener.screen;
+    public void onFailure(String errorMsg) {
+        SplashScreen screen = listener.screen;
         screen.mLaunched = false;
-        screen.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                screen.showBoxLoading(false);
-            }
-        });
+        screen.runOnUiThread(new HideBoxLoadingRunnable(screen));
         String msg = "网络异常";
         try {
             msg = GsonHolder.getGson().fromJson(errorMsg, JsonModel.JsonResponseBase.class).msg;

@@ -422,8 +422,8 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     @Override
     public void onPause() {
         popTip.release();
-        // The state is saved before the timers stop and before payManager is flushed, all ahead of
-        // super.onPause.
+        // The state is saved before the timers stop and before userStore saves the coins, all
+        // ahead of super.onPause.
         boardView.game.saveState();
         tickCounter = 0;
         handler3.removeCallbacks(dotRunnable);
@@ -752,7 +752,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             // would always be 0.
             long incrementScore = score - this.score;
             boolean needCheckCooldown = isMergeFree();
-            // The increment is credited to payManager unless cooldown checking is on and
+            // The increment is credited to userStore unless cooldown checking is on and
             // MergeCooldown.checkCooldown rejects it for this mode.
             if (!needCheckCooldown || !MergeCooldown.checkCooldown(gameMode, incrementScore)) {
                 userStore.addCoins(incrementScore);

@@ -14,16 +14,11 @@ final class OrderQueryCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onSuccess(String jsonRes) {
-        final JsonModel.OrderCheckResponseData data = GsonHolder.getGson().fromJson(jsonRes, JsonModel.OrderCheckResponseData.class);
+        JsonModel.OrderCheckResponseData data = GsonHolder.getGson().fromJson(jsonRes, JsonModel.OrderCheckResponseData.class);
         if (data == null || data.rows == null) {
             return;
         }
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                activity.handleOrderResponse(data);
-            }
-        });
+        activity.runOnUiThread(new HandleOrderRunnable(activity, data));
     }
 
     @Override

@@ -95,16 +95,11 @@ public class ReviveDialog implements View.OnClickListener {
 	}
 
 	/** A message whose OK hands on to a DialogInterface listener. */
-	public static void showDialog(Activity activity, String title, String msg, final DialogInterface.OnClickListener listener) {
-		final ReviveDialog d = createWithOk(activity);
+	public static void showDialog(Activity activity, String title, String msg, DialogInterface.OnClickListener listener) {
+		ReviveDialog d = createWithOk(activity);
 		d.setTitle(title);
 		d.setMessage(msg);
-		d.setOkButton(null, new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				listener.onClick(d.dialog, DialogInterface.BUTTON_POSITIVE);
-			}
-		});
+		d.setOkButton(null, new DialogOkClickListener(d.dialog, listener));
 		d.show();
 	}
 

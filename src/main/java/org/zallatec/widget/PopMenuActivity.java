@@ -535,7 +535,7 @@ public class PopMenuActivity extends Activity {
 	 * Fills list_moregame; while the online more-games layer is not inflated yet, tries again
 	 * shortly.
 	 */
-	private void refreshMoreGamesList() {
+	void refreshMoreGamesList() {
 		if (moreGamesData != null) {
 			// adapt
 			if(moreGamesAdapter == null) {
@@ -555,12 +555,7 @@ public class PopMenuActivity extends Activity {
 			// An animated layer switch is still under way: fill the list once the layer is in.
 			if (listView == null) {
 				if (!isFinishing() && layerManager.isShowing()) {
-					getWindow().getDecorView().postDelayed(new Runnable() {
-						@Override
-						public void run() {
-							refreshMoreGamesList();
-						}
-					}, 100);
+					getWindow().getDecorView().postDelayed(new RefreshMoreGamesListRunnable(this), 100);
 				}
 				return;
 			}

@@ -5,7 +5,7 @@ import cn.elmeto.forum.data.model.JsonRpcResponse;
 import java.util.Map;
 
 /**
- * Its b() result is the Type that PostApi.addPost passes to request. The map it describes is read
+ * Its getType() result is the Type that PostApi.addPost passes to request. The map it describes is read
  * for "pid".
  */
 final class AddPostType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<Map<String, String>>> {

@@ -6,7 +6,7 @@ import cn.elmeto.forum.data.model.post.CommentInfo;
 import java.util.ArrayList;
 
 /**
- * Its b() result is the Type that PostApi.showPost passes to request.
+ * Its getType() result is the Type that PostApi.showPost passes to request.
  */
 final class CommentListType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<ArrayList<CommentInfo>>> {
 

@@ -6,7 +6,7 @@ import cn.elmeto.forum.data.model.post.LikerInfo;
 import java.util.ArrayList;
 
 /**
- * Its b() result is the Type that PostApi.listLikers passes to request.
+ * Its getType() result is the Type that PostApi.listLikers passes to request.
  */
 final class LikersType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<ArrayList<LikerInfo>>> {
 

@@ -4,7 +4,7 @@ import cn.elmeto.forum.data.model.JsonRpcResponse;
 import cn.elmeto.forum.data.model.user.LoginAppResult;
 
 /**
- * Its b() result is the Type that UserApi.login passes to request.
+ * Its getType() result is the Type that UserApi.login passes to request.
  */
 final class LoginType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<LoginAppResult>> {
 

@@ -66,8 +66,8 @@ public final class PostApi extends BaseApi {
         map.put("tsOld", String.valueOf(tsOld));
         // Booleans travel as "1" or "0", as do like, top and good below.
         map.put("goodOnly", goodOnly ? "1" : "0");
-        // PostListType declares ArrayList<PostInfo>, which callers receive through the List-typed
-        // callback.
+        // PostListType declares ArrayList<PostInfo>, which callers receive as the Object that the
+        // callback is handed.
         request("List", map, callback, (new PostListType(this)).getType());
     }
 

@@ -6,7 +6,7 @@ import cn.elmeto.forum.data.model.post.PostInfo;
 import java.util.ArrayList;
 
 /**
- * Its b() result is the Type that PostApi.listPosts passes to request.
+ * Its getType() result is the Type that PostApi.listPosts passes to request.
  */
 final class PostListType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<ArrayList<PostInfo>>> {
 

@@ -3,7 +3,7 @@ package cn.elmeto.forum.api;
 import cn.elmeto.forum.data.model.JsonRpcResponse;
 
 /**
- * Its b() result is the Type that UserApi.fetchQiniuToken passes to request.
+ * Its getType() result is the Type that UserApi.fetchQiniuToken passes to request.
  */
 final class QiniuTokenType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<String>> {
 

@@ -4,7 +4,7 @@ import cn.elmeto.forum.data.model.JsonRpcResponse;
 import cn.elmeto.forum.data.model.sign.SignBonusInfo;
 
 /**
- * Its b() result is the Type that SignApi.getReadBonus passes to request.
+ * Its getType() result is the Type that SignApi.getReadBonus passes to request.
  */
 final class ReadBonusType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<SignBonusInfo.BonusInfo>> {
 

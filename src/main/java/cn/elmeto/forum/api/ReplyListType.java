@@ -6,7 +6,7 @@ import cn.elmeto.forum.data.model.post.CommentInfo2;
 import java.util.ArrayList;
 
 /**
- * Its b() result is the Type that PostApi.showReply passes to request.
+ * Its getType() result is the Type that PostApi.showReply passes to request.
  */
 final class ReplyListType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<ArrayList<CommentInfo2>>> {
 

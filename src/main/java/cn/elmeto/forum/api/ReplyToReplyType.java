@@ -5,7 +5,7 @@ import cn.elmeto.forum.data.model.JsonRpcResponse;
 import java.util.Map;
 
 /**
- * Its b() result is the Type that PostApi.replyToReply passes to request.
+ * Its getType() result is the Type that PostApi.replyToReply passes to request.
  */
 final class ReplyToReplyType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<Map<String, String>>> {
 

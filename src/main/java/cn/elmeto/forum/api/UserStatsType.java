@@ -4,7 +4,7 @@ import cn.elmeto.forum.data.model.JsonRpcResponse;
 import cn.elmeto.forum.data.model.user.UserStatsInfo;
 
 /**
- * Its b() result is the Type that UserApi.getUserStats passes to request.
+ * Its getType() result is the Type that UserApi.getUserStats passes to request.
  */
 final class UserStatsType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<UserStatsInfo>> {
 

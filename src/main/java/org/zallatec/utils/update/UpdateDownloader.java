@@ -42,21 +42,10 @@ public final class UpdateDownloader implements Runnable {
 	}
 
 	/** Downloads and installs, with no progress shown. */
-	public static void download(final Activity activity, String url) {
+	public static void download(Activity activity, String url) {
 		UpdateDownloader d = with(activity);
 		d.download(url);
-		d.withListener(new Listener() {
-			@Override
-			public void onProgress(int percent) {
-			}
-
-			@Override
-			public void onDone(String path) {
-				if (path != null) {
-					installApk(activity, path, null);
-				}
-			}
-		}).start();
+		d.withListener(new InstallWhenDoneListener(activity)).start();
 	}
 
 	public UpdateDownloader download(String url) {
@@ -106,17 +95,8 @@ public final class UpdateDownloader implements Runnable {
 		post(100, path, true);
 	}
 
-	private void post(final int percent, final String path, final boolean done) {
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				if (done) {
-					listener.onDone(path);
-				} else {
-					listener.onProgress(percent);
-				}
-			}
-		});
+	private void post(int percent, String path, boolean done) {
+		activity.runOnUiThread(new DownloadProgressRunnable(listener, percent, path, done));
 	}
 
 	/** Opens the installer for the APK; the callback gets the installer's result code. */
