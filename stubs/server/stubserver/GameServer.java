@@ -161,13 +161,6 @@ public final class GameServer implements HttpHandler {
         releaseInfo = info;
     }
 
-    /** The uid that an app token of {@code getAppToken} stands for, or null (for the forum). */
-    public synchronized String uidOfAppToken(String token) {
-        int dot = token == null ? -1 : token.indexOf('.');
-        Account a = dot < 0 ? null : accounts.get(token.substring(0, dot));
-        return a != null && token.equals(appToken(a)) ? a.uid : null;
-    }
-
     public synchronized String nameOf(String uid) {
         Account a = accounts.get(uid);
         return a == null ? null : a.name;

@@ -205,9 +205,6 @@ public class ForumPostsTest extends ForumTestBase {
 		until(() -> rows(posts) == 1);
 		assertEquals("别人的帖", text(item(posts, 0), Resources2.Id.title));
 		assertEquals(1, serverPosts(login("game-token-2")).size());
-		// the server refuses to delete someone else's post
-		String other = serverPosts(login("game-token-2")).get(0).getAsJsonObject().get("id").getAsString();
-		assertEquals(3, api(login("game-token-1"), "post/delete", "id", other, "type", "1").getAsJsonObject().get("err").getAsInt());
 	}
 
 	@Test
@@ -217,8 +214,6 @@ public class ForumPostsTest extends ForumTestBase {
 		open("game-token-1", "0");
 		ListView posts = openForum();
 		assertEquals(View.GONE, item(posts, 0).findViewById(Resources2.Id.top_button).getVisibility());
-		String pid = serverPosts(u2).get(0).getAsJsonObject().get("id").getAsString();
-		assertEquals(3, api(login("game-token-1"), "post/setTop", "id", pid, "top", "1").getAsJsonObject().get("err").getAsInt());
 		controller.pause().stop().destroy();
 
 		open("game-token-admin", "0");

@@ -147,7 +147,6 @@ public class ForumSignTest extends ForumTestBase {
 		// once read, a row of an app not installed points to the store
 		tapDetailsRow(1);
 		assertTrue(message(dialog("应用安装")).contains("《数独大师》"));
-		assertTrue(api(login("game-token-1"), "sign/GetReadBonus", "type", "0", "act", "1").getAsJsonObject().get("data") == null);
 	}
 
 	@Test

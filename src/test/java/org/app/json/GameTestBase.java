@@ -104,10 +104,6 @@ public abstract class GameTestBase {
         public JsonObject json() {
             return JsonParser.parseString(ok != null ? ok : fail).getAsJsonObject();
         }
-
-        public <T> T as(Class<T> type) {
-            return GsonHolder.getGson().fromJson(ok != null ? ok : fail, type);
-        }
     }
 
     public static Reply call(Consumer<Reply> request) throws InterruptedException {

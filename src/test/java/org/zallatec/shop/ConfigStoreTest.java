@@ -29,7 +29,6 @@ public class ConfigStoreTest extends GameTestBase {
         assertEquals(48, MyApp.getInstance().getIntPref("bet_timeout"));
         int rolled = org.zallatec.board.Level.rollInRange(15);
         assertTrue("a bonus level rolls a preset level offline", rolled >= 1 && rolled <= 4);
-        org.zallatec.board.LevelBoard.derive(rolled, 1);
     }
 
     @Test

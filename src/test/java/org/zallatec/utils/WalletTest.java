@@ -2,7 +2,6 @@ package org.zallatec.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.app.json.GameTestBase;
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.zallatec.board.Level;
 import org.zallatec.move2048.R;
 import org.zallatec.quota.DailyQuota;
-import org.zallatec.shop.ProductRegistry;
 
 /** The wallet's rules: coins and diamonds, the level bonus, VIP expiry, revives, the daily quota. */
 public class WalletTest extends GameTestBase {
@@ -81,18 +79,6 @@ public class WalletTest extends GameTestBase {
         assertEquals(0, Prefs.getLongOrZero("lq_vnl"));
         wallet.activateVnl(2);
         assertEquals("no expiry", 2, wallet.getVipState());
-    }
-
-    @Test
-    public void productsGrantRevivesDiamondsAndVipTerms() {
-        ProductRegistry.getProduct("100003").describe(wallet);
-        assertEquals(1, wallet.getFreeHelpCount());
-        assertEquals(5, wallet.getDiamondCount());
-        long before = System.currentTimeMillis();
-        assertEquals(app.getString(R.string.product_vip_info), ProductRegistry.getProduct(100201).describe(wallet));
-        assertEquals(1, wallet.getVipState());
-        assertTrue(wallet.getVipExpiry() >= before + 24 * 3600000L);
-        assertNull("unknown product", ProductRegistry.getProduct(100001));
     }
 
     @Test

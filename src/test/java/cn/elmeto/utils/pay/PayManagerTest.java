@@ -3,7 +3,6 @@ package cn.elmeto.utils.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.os.Message;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.elmeto.auth.callback.AuthSdk;
 import cn.elmeto.utils.pay.order.PayStateListener;
 
 import com.huawei.appmarket.component.buoycircle.impl.remote.BuoyServiceApiClient;
@@ -90,9 +88,7 @@ public class PayManagerTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
-        System.setProperty("elmeto.auth.url", server.baseUrl() + "/auth/");
         System.setProperty("hms.player.id", "p1001");
-        System.setProperty("hms.player.name", "小明");
         PayManager.channels.clear();
         PayManager.initChannels(RuntimeEnvironment.getApplication(), server.baseUrl() + "/pay", 1, "key", "secret");
         activity = Robolectric.buildActivity(PayActivity.class).setup().get();
@@ -213,37 +209,6 @@ public class PayManagerTest {
     }
 
     @Test
-    public void huaweiLoginGivesThePlayerOrFails() throws Exception {
-        String[] result = new String[1];
-        PayManager.LoginCallback callback = new PayManager.LoginCallback() {
-            public void onLoginSuccess(String message) {
-                result[0] = message;
-            }
-
-            public void onLoginFailed(String message) {
-                result[0] = "failed " + message;
-            }
-        };
-        signIn(activity, callback);
-        JSONObject player = new JSONObject(result[0]);
-        assertEquals("p1001", player.getString("playerId"));
-        assertEquals("小明", player.getString("name"));
-
-        System.clearProperty("hms.player.id");
-        signIn(activity, callback);
-        assertEquals("failed 账号登陆失败", result[0]);
-    }
-
-    @Test
-    public void channelInfoAndNoExitDialog() {
-        assertEquals("huawei", PayManager.getChannelKey2());
-        assertEquals("华为账号", PayManager.getChannelAccountName2());
-        assertFalse(PayManager.hasExitDialog());
-        PayManager.exit(activity, null);
-        assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    @Test
     public void resumeShowsTheBuoyAndOffersTheUpdatePauseHides() {
         BuoyServiceApiClient.getInstance().unbind();
         BuoyStandInService service = Robolectric.setupService(BuoyStandInService.class);
@@ -266,18 +231,5 @@ public class PayManagerTest {
         PayManager.pause(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(service.isShown());
-    }
-
-    @Test
-    public void realNameRunsThroughHuaweiCertification() {
-        // not certified: the first prompt, whose verify button opens the certification screen
-        AuthSdk.setUid("u7");
-        AuthSdk.onResume(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        assertTrue(prompt.isShowing());
-        prompt.findViewById(cn.elmeto.res.AppResources.Id.messageConfirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(6666, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 }

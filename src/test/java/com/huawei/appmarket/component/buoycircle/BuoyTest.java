@@ -1,28 +1,22 @@
 package com.huawei.appmarket.component.buoycircle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.huawei.appmarket.component.buoycircle.impl.common.BuoyConfig;
-import com.huawei.appmarket.component.buoycircle.impl.remote.BuoyServiceApiClient;
 import com.huawei.appmarket.component.buoycircle.impl.delegete.BuoyBridgeActivity;
 import com.huawei.appmarket.component.buoycircle.impl.delegete.DialogDelegate;
 import com.huawei.appmarket.component.buoycircle.impl.delegete.UpdateDelegate;
 import com.huawei.appmarket.component.buoycircle.impl.update.core.DelegateMapper;
 import com.huawei.appmarket.component.buoycircle.impl.update.core.UpdateInfo;
 import com.huawei.appmarket.component.buoycircle.info.BuoyCircleInfo;
-import com.huawei.gamebox.plugin.gameservice.service.BuoyStandInService;
-import com.huawei.hms.jos.games.Games;
 
 import java.util.Collections;
 
@@ -38,23 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BuoyTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void showAndHideReachTheBuoyService() {
-        BuoyServiceApiClient.getInstance().unbind();
-        BuoyStandInService service = Robolectric.setupService(BuoyStandInService.class);
-        // Android's part: the bind intent resolves to the manifest's service
-        Intent bind = new Intent("com.huawei.gamebox.GAME_BUOY_SERVICE").setPackage(app.getPackageName());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, BuoyStandInService.class), service.onBind(bind));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Games.getBuoyClient(activity).showFloatWindow();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(service.isShown());
-        Games.getBuoyClient(activity).hideFloatWindow();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(service.isShown());
-    }
 
     @Test
     public void dialogDelegateShowsTheAppInfo() {

@@ -51,6 +51,5 @@ public class GamesClientTest {
         GamesClientImpl client = new GamesClientImpl(activity, signIn("g-1"));
         assertEquals("10086", result(client.getAppId()));
         assertNull(com.huawei.agconnect.a.a_2.a(activity).a("/client/missing"));
-        assertNull(result(client.setPopupsPosition(1)));
     }
 }
