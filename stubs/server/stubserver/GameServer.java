@@ -85,7 +85,7 @@ public final class GameServer implements HttpHandler {
     /**
      * config.xml's int settings: the bonus levels 15–18 (rolled level range lsl–lel, outcome odds
      * lfmi/lfma %, stake lbb in coins, bet ratios lbr %, combo ratios lcr %, combo cap lcm, base
-     * reward lms in diamonds) and their bet text lst; test code may change the ints.
+     * reward lms in diamonds) and their bet text lst.
      */
     final Map<String, Integer> appInts = new LinkedHashMap<>();
     static final String BET_TEXT = "押注越多，赢得越多；连胜加成";

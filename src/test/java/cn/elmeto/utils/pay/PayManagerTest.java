@@ -112,8 +112,8 @@ public class PayManagerTest {
         throw new AssertionError("timed out");
     }
 
-    private void signIn(Activity act, PayManager.LoginCallback callback) {
-        PayManager.payWithFallback(act, callback);
+    private void signIn(Activity act) {
+        PayManager.payWithFallback(act, null);
         assertEquals(3000, shadowOf(act).getNextStartedActivityForResult().requestCode);
         PayManager.dispatchActivityResult(act, 3000, Activity.RESULT_OK, new Intent());
     }
@@ -175,7 +175,7 @@ public class PayManagerTest {
 
     @Test
     public void badOrderReachesTheListener() throws Exception {
-        signIn(activity, null);
+        signIn(activity);
         PayManager.pay2(new PayRequest(activity, "u7", "nope", activity));
         waitFor(() -> activity.events.contains("error 订单异常"));
     }
@@ -183,7 +183,7 @@ public class PayManagerTest {
     @Test
     public void lostOrderIsNotifiedAndConsumedAtStart() throws Exception {
         Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
-        signIn(plain, null);
+        signIn(plain);
         // paid, but the result came back to a screen that does not consume
         buyPaid(plain, activity, "100010");
         Thread.sleep(300);
