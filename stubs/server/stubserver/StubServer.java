@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 public final class StubServer {
     public final HttpServer http;
     public final ForumHandler forum = new ForumHandler();
+    public final LocationHandler location = new LocationHandler();
 
     private StubServer(HttpServer http) {
         this.http = http;
@@ -30,6 +31,7 @@ public final class StubServer {
         http.createContext("/game/", game);
         http.createContext("/pay/", new PayServer(game));
         http.createContext("/forum/", server.forum);
+        http.createContext("/location/", server.location);
         http.start();
         return server;
     }

@@ -9,12 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -308,6 +310,54 @@ public class AuthChecksTest {
         assertTrue(prefs().getString("auth_config2", "").contains("\"total\":0"));
         assertNull(dialog());
         assertNull(countdown());
+    }
+
+    /** get_config2 says the checks are off but on in 深圳 and 广州; the location pages are the stand-in's. */
+    private void initOffButOnInCities() throws InterruptedException {
+        System.setProperty("elmeto.ip.location.url", server.baseUrl() + "/location/ip");
+        System.setProperty("elmeto.phone.location.url", server.baseUrl() + "/location/mobile?mobile=");
+        AuthRpcHandler.total = 0;
+        AuthRpcHandler.city = new String[] {"深圳", "广州"};
+        init();
+    }
+
+    private static void waitForSwitchOn() throws InterruptedException {
+        waitFor(() -> prefs().getString("auth_config2", "").contains("\"total\":1"));
+    }
+
+    @Test
+    public void regionSwitchOnWhereThePlayerIsInOneOfTheCities() throws Exception {
+        server.location.placeAddress("127.0.0.1", "北京市 联通");
+        initOffButOnInCities();
+        for (int i = 0; i < 50; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        AuthSdk.onResume(activity);
+        assertTrue(prefs().getString("auth_config2", "").contains("\"total\":0"));
+        assertNull(dialog());
+        AuthSdk.onPause();
+
+        server.location.placeAddress("127.0.0.1", "广东省深圳市 电信");
+        initOffButOnInCities();
+        waitForSwitchOn();
+        assertTrue(prefs().getString("auth_config2", "").contains("\"city\":[\"深圳\",\"广州\"]"));
+        AuthSdk.onResume(activity);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(text(R.string.auth_first_message), message(dialog()));
+    }
+
+    @Test
+    public void regionLookupFallsBackToThePhoneNumberWhenTheAddressHasNoPlace() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setLine1Number("+86 138 0020 0000");
+        server.location.placeNumberPrefix("1380020", "广东 广州");
+        initOffButOnInCities();
+        waitForSwitchOn();
+        AuthSdk.onResume(activity);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(text(R.string.auth_first_message), message(dialog()));
     }
 
     @Test

@@ -55,6 +55,8 @@ public abstract class FromLauncher extends GameTestBase {
         System.setProperty("elmeto.image.url", base + "/forum/images/");
         System.setProperty("elmeto.games.img.url", base + "/game/img/");
         System.setProperty("qiniu.upload.url", base + "/forum/upload");
+        System.setProperty("elmeto.ip.location.url", base + "/location/ip");
+        System.setProperty("elmeto.phone.location.url", base + "/location/mobile?mobile=");
     }
 
     /** The launcher intent's activity, created and resumed: the agreement dialog is the latest dialog. */

@@ -33,14 +33,15 @@ public final class LocationQuery {
             callback.onError(2, "");
         } else {
             new AsyncRequest().start(context, new PhoneLocationCallback(callback),
-                "http://m.ip138.com/mobile.asp?mobile=" + phoneNumber);
+                System.getProperty("elmeto.phone.location.url", "http://m.ip138.com/mobile.asp?mobile=") + phoneNumber);
         }
     }
 
     public static void queryIpLocation(Context context, RequestHelper.RequestCallback callback) {
         AsyncRequest request = new AsyncRequest();
         request.setUrl("gb2312");
-        request.start(context, new IpLocationCallback(callback), "http://www.ip138.com/ips138.asp");
+        request.start(context, new IpLocationCallback(callback),
+                System.getProperty("elmeto.ip.location.url", "http://www.ip138.com/ips138.asp"));
     }
 
     static String extractFirstGroup(String text, String regex) {
