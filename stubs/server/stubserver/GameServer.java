@@ -852,8 +852,6 @@ public final class GameServer implements HttpHandler {
             int i = 0;
             for (int v = target / 2; v >= 4; v /= 2, i++)
                 cells[(i / 4 % 2 == 0 ? i % 4 : 3 - i % 4) * 4 + i / 4] = v;
-            field(c, "bestTile").setInt(record, target / 2);
-            field(c, "winNumber").setInt(record, target);
             JsonObject r = ok();
             r.addProperty("game", record.toString());
             return r;

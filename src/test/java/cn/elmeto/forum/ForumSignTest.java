@@ -101,8 +101,10 @@ public class ForumSignTest extends ForumTestBase {
 	@Test
 	public void anotherAppIsSignedThereOrInstalledFromTheStore() throws Exception {
 		open("game-token-1", "0");
-		// the bonus row opens the sign details; back on the sign page every app is listed
-		row(list(page("sign"), R.id.zr_forum_id_list_view), 1).findViewById(R.id.zr_forum_sign_bonus_root).performClick();
+		// the bonus row's button opens the sign details; back on the sign page every app is listed
+		View bonus = row(list(page("sign"), R.id.zr_forum_id_list_view), 1).findViewById(R.id.zr_forum_sign_bonus_root);
+		assertEquals("详细说明", ((TextView) bonus.findViewById(R.id.zr_forum_id_sign_hint)).getText().toString());
+		bonus.performClick();
 		until(() -> "sign_details".equals(currentPage()));
 		home.onBackPressed();
 		ListView apps = list(page("sign"), R.id.zr_forum_id_list_view);

@@ -238,6 +238,7 @@ public class LevelJobsTest extends FromLauncher {
         assertEquals(6, home.gameMode);
         assertEquals(1024, at(home, 0, 0));
         assertEquals(9, tiles(home));
+        assertEquals(View.GONE, visibility(home, R.id.layer_heart));
         assertTrue(game(home).move(2));
         assertEquals(10, tiles(home));
     }

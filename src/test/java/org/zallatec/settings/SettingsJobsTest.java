@@ -29,7 +29,6 @@ import org.zallatec.board.guide.GuideGameActivity;
 import org.zallatec.move2048.HomeView;
 import org.zallatec.move2048.R;
 import org.zallatec.start.ScreensFromLauncher;
-import org.zallatec.utils.AppUtils;
 import org.zallatec.utils.DiamondManager;
 import org.zallatec.utils.Prefs;
 
@@ -105,7 +104,7 @@ public class SettingsJobsTest extends ScreensFromLauncher {
         item(money, app.getString(R.string.action_about)).performClick();
         idle(1);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_msg)).getText().toString()
-                .endsWith(" " + AppUtils.getVersionName(app)));
+                .endsWith(" 1.0"));
         open(money, app.getString(R.string.action_feedback), FeedbackActivity.class);
         for (int title : new int[] {R.string.user_privacy, R.string.user_agreement}) {
             Dialog before = ShadowDialog.getLatestDialog();
