@@ -58,7 +58,6 @@ public final class LocationHandler implements HttpHandler {
             }
         }
         byte[] bytes = body.getBytes(charset);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=" + charset.name());
         exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
