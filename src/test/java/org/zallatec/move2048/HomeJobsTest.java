@@ -17,11 +17,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.elmeto.widget.res.WidgetIds;
+
+import java.time.Duration;
 
 import org.app.json.TopScoreActivity;
 import org.junit.Test;
@@ -241,13 +244,14 @@ public class HomeJobsTest extends HomeJobsBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.heart3).getVisibility());
 
         tap(home, R.id.cb_pause);
-        for (int i = 0; i < 10 && home.heartCount == 3; i++) {
-            idle(1);
+        // a heart goes each second now: pause within the tick that took it
+        for (int i = 0; i < 100 && home.heartCount == 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(View.GONE, home.findViewById(R.id.heart3).getVisibility());
         int hearts = home.heartCount;
         assertTrue(hearts > 0);
-        tap(home, R.id.cb_pause);
+        home.pauseToggle.performClick();
         idle(5);
         assertEquals(hearts, home.heartCount);
     }
