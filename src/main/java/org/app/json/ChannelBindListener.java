@@ -1,5 +1,7 @@
 package org.app.json;
 
+import android.text.TextUtils;
+
 import org.zallatec.json.model.JsonModel;
 import org.zallatec.utils.Prefs;
 
@@ -21,12 +23,12 @@ final class ChannelBindListener implements ApiClient.ResponseCallback {
 	@Override
 	public void onSuccess(String json) {
 		JsonModel.ChannelBindResponse result = GsonHolder.getGson().fromJson(json, JsonModel.ChannelBindResponse.class);
-		// A reply without data or info throws NullPointerException here, before any callback is
-		// called.
-		apiClient.handleActivate(callback, result.data.info);
-		// The bound flag is written even when handleActivate reported failure because the uid was
-		// empty.
-		Prefs.putLong2(ApiClient.bindChannelKey(channel), 1);
+		// A reply without data or info reaches handleActivate as null, which reports failure.
+		JsonModel.ActivateResponse info = result == null || result.data == null ? null : result.data.info;
+		apiClient.handleActivate(callback, info);
+		// The bound flag is written only when handleActivate took the uid.
+		if (info != null && !TextUtils.isEmpty(info.uid))
+			Prefs.putLong2(ApiClient.bindChannelKey(channel), 1);
 	}
 
 	@Override

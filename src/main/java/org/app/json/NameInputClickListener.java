@@ -25,7 +25,7 @@ final class NameInputClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         String obj = this.nameInput.getText().toString();
         if (obj.length() > 40) {
-            obj = obj.substring(0, 39);
+            obj = obj.substring(0, 40);
         }
         // An empty name does nothing at all: no warning, no save, no request.
         if (!TextUtils.isEmpty(obj)) {

@@ -151,7 +151,7 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case 4:
 			tid = R.string.title_top_type4;
-			topTitle = -1;
+			topTitle = R.string.top_head_score;
 			
 			break;
 		default:

@@ -17,7 +17,12 @@ final class UndoCfgCallback implements ApiClient.ResponseCallback {
     @Override
     public final void onSuccess(String str) {
         JsonModel.UpdateUndoCfgResponsData updateUndoCfgResponsData = GsonHolder.getGson().fromJson(str, JsonModel.UpdateUndoCfgResponsData.class);
-        this.callback.onLoaded(updateUndoCfgResponsData.data);
+        // A null parse result or a null data field is treated the same as a failed request.
+        if (updateUndoCfgResponsData == null || updateUndoCfgResponsData.data == null) {
+            this.callback.onEmpty();
+        } else {
+            this.callback.onLoaded(updateUndoCfgResponsData.data);
+        }
     }
 
     @Override

@@ -80,4 +80,15 @@ public class GameClientTest extends GameTestBase {
         assertEquals(3, undo.cfg[3]);
         assertEquals(1, undo.cfg[4]);
     }
+
+    /** Replies of err 0 that lack their data, as the request thread hands them on. */
+    @Test
+    public void successRepliesWithoutTheirDataFailAndMarkNothing() throws Exception {
+        Data<JsonModel.UndoCfg> undo = new Data<JsonModel.UndoCfg>();
+        new UndoCfgCallback(api, undo).onSuccess("{\"err\":0}");
+        assertTrue(undo.empty);
+        for (String reply : new String[] {"{\"err\":0}", "{\"err\":0,\"data\":{\"status\":1}}"})
+            assertNull(call(r -> new ChannelBindListener(api, r, "huawei").onSuccess(reply)).ok);
+        assertEquals(0, Prefs.getLongOrZero(ApiClient.bindChannelKey("huawei")));
+    }
 }

@@ -117,6 +117,7 @@ public abstract class GameTestBase {
     public static final class Data<T> implements ApiClient.DataCallback<T> {
         private final CountDownLatch done = new CountDownLatch(1);
         public T value;
+        public boolean empty;
 
         @Override
         public void onLoaded(T data) {
@@ -126,6 +127,7 @@ public abstract class GameTestBase {
 
         @Override
         public void onEmpty() {
+            empty = true;
             done.countDown();
         }
     }

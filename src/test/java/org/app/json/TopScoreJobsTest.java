@@ -63,6 +63,16 @@ public class TopScoreJobsTest extends ScreensFromLauncher {
     }
 
     @Test
+    public void theBonusLevelBoardOpensWithItsTitle() throws Exception {
+        SplashScreen splash = toMainButtons();
+        TopScoreActivity.start(splash, 4);
+        TopScoreActivity top = next(splash, TopScoreActivity.class);
+        assertEquals(app.getString(R.string.title_top_type4), text(top, R.id.nav_title));
+        assertEquals(app.getString(R.string.top_head_score), text(top, R.id.tv_top_title_score));
+        waitFor(() -> app.getString(R.string.hint_update_nomore).equals(notice()));
+    }
+
+    @Test
     public void aNicknameWithASensitiveWordIsRefusedAndAGoodOneIsSetAndShown() throws Exception {
         TopScoreActivity top = toTopScores(toMainButtons());
         tap(top, R.id.btn_set_name);
