@@ -98,6 +98,13 @@ public class BoardView extends View {
 
         setOnTouchListener(new SwipeListener(this));
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The board leaves its window only with its screen, so its sounds go with it.
+        soundPool.release();
+    }
     int measuredWidth;
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

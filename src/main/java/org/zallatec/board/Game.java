@@ -718,6 +718,7 @@ public class Game {
         score = 0;
         bestMerge = 0;
         reachedTarget = false;
+        targetLevel = -1;
         paused = false;
         stuck = false;
         animating = false;

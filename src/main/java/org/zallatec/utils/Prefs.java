@@ -45,8 +45,8 @@ public class Prefs {
 		int loc = boardId - 1;
 		String set = getStringOrDefault(KEY_BOARD_SETS_ALL, "");
 		boolean changed = false;
-		if (set.length() < (BoardLevel.fourth - 1)) {
-			for (int i = set.length(); i < (BoardLevel.fourth - 1); ++i) {
+		if (set.length() < BoardLevel.fourth) {
+			for (int i = set.length(); i < BoardLevel.fourth; ++i) {
 				set += "0";
 			}
 		}

@@ -96,9 +96,7 @@ public final class UpdateChecker {
 
 		public final void run() {
 			
-			try {
-				
-				InputStream is = NetworkHelper.openStream(updateUrl);
+			try (InputStream is = NetworkHelper.openStream(updateUrl)) {
 				
 				XmlPullParser xmlParser = Xml.newPullParser();
 				xmlParser.setInput(is, "utf-8");

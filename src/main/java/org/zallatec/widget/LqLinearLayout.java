@@ -141,7 +141,7 @@ public class LqLinearLayout extends LinearLayout {
             h = (short) v.getHeight();
             Animation a = null;
 
-            if (anim == 2 || anim == 1) {
+            if (anim == 2) {
 
                 // Moves each child down by the layout height. Offsets run in reverse: with 3
                 // children and a 100 ms delay, child 0 starts at 200 ms and ends last, so it
@@ -273,7 +273,7 @@ public class LqLinearLayout extends LinearLayout {
             h = (short) v.getHeight();
             Animation a = null;
 
-            if (anim == 2 || anim == 1) {
+            if (anim == 2) {
 
                 // Starts each child its own top plus height above its place, which is above the
                 // parent's top edge.

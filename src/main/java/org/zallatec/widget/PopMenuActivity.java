@@ -604,8 +604,8 @@ public class PopMenuActivity extends Activity {
 	}
 
     public final void dismissProgressDialog() {
-		// Skipped once the activity is finishing.
-		if (isFinishing()) {
+		// Skipped once the activity is finishing, until onDestroy (destroyed by then) dismisses it.
+		if (isFinishing() && !isDestroyed()) {
 			return;
 		}
 		if (loadingDialog != null) {

@@ -47,10 +47,10 @@ public final class RoundedTransformation implements Transformation {
     }
 
     /**
-     * The cache key is the same for every radius.
+     * The cache key names the radius and inset, so each radius is cached apart.
      */
     @Override
     public final String key() {
-        return "rounded";
+        return "rounded(radius=" + radius + ", inset=" + inset + ")";
     }
 }

@@ -326,4 +326,26 @@ public class LevelJobsTest extends FromLauncher {
         end.findViewById(R.id.dlg_btn_ok).performClick();
         assertEquals(0, Game.getCombo(15));
     }
+
+    @Test
+    public void aNormalLevelAfterABonusLevelHasNoTargetAndPlaysOn() throws Exception {
+        ConfigStore.getInstance().refreshAsync();
+        until("config", () -> MyApp.getInstance().getIntPref("lcm_15") == 5);
+        put("game_level", 15);
+        HomeView home = Robolectric.buildActivity(HomeView.class).setup().get();
+        idle(1);
+        // a normal level started on the bonus level's game: the bonus target ends with it
+        put("game_level", 0);
+        game(home).newGame();
+        lay(game(home), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2, 1024, 1024, 0, 4);
+        assertTrue(game(home).move(3));
+        assertFalse(game(home).isBlocked());
+    }
+
+    @Test
+    public void theFourthBoardIsMarkedUnlockedOnAFreshInstall() {
+        Prefs.markBoardUnlocked(Prefs.BoardLevel.fourth);
+        assertTrue(Prefs.isBoardUnlocked(Prefs.BoardLevel.fourth));
+        assertFalse(Prefs.isBoardUnlocked(Prefs.BoardLevel.first));
+    }
 }

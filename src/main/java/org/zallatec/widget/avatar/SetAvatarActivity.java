@@ -162,7 +162,7 @@ public class SetAvatarActivity extends BaseActivity implements View.OnClickListe
                 Uri uri = intent.getData();
                 cropImage(uri);
             }
-        } else if (requestCode == 1) {// 拍照
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {// 拍照
             // The camera writes temp_photo.jpg only if storage was mounted at launch. It is
             // checked again here before that file is cropped.
             if (buildShareText()) {

@@ -2,6 +2,7 @@ package org.zallatec.widget.avatar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,20 @@ public class SetAvatarJobsTest extends ScreensFromLauncher {
         top.findViewById(R.id.iv_myavatar).performClick();
         AlertDialog big = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(big.findViewById(R.id.large_image));
+    }
+
+    @Test
+    public void aPhotoCancelledInTheCameraIsNotCropped() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HomeView home = toBoard();
+        home.findViewById(R.id.iv_myavatar).performClick();
+        SetAvatarActivity avatar = next(home, SetAvatarActivity.class);
+        ShadowActivity screen = shadowOf(avatar);
+        tap(avatar, R.id.btn_setavatar_camera);
+        screen.receiveResult(screen.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        for (Intent next; (next = screen.getNextStartedActivity()) != null; ) {
+            assertNotEquals("com.android.camera.action.CROP", next.getAction());
+        }
     }
 
     /** A picture picked in the gallery, cropped. */
