@@ -18,7 +18,7 @@ import java.util.Map;
  * posts {appid, channel, version, cmd, seq, data}; the reply is {err, msg, seq, data}).
  * get_config2 answers the switches set below; get_id_card and bind_id_card never verify anybody:
  * every ID comes back as type 0, not verified, with the name and number last sent for the uid;
- * bind_market_id: is accepted. In memory, at most MAX_USERS uids.
+ * bind_market_id is accepted. In memory, at most MAX_USERS uids.
  */
 public final class AuthRpcHandler implements HttpHandler {
     /** get_config2's switches, each on at 1 (total, everyday, night, id_check_running), and city. */
@@ -66,7 +66,7 @@ public final class AuthRpcHandler implements HttpHandler {
                             .put("name", card == null ? "" : card.optString("name"))
                             .put("id_number", card == null ? "" : card.optString("id_number")));
                     break;
-                case "bind_market_id:":
+                case "bind_market_id":
                     break;
                 default:
                     reply.put("err", 1).put("msg", "unknown cmd");

@@ -95,7 +95,8 @@ public class AsyncRequest  extends AsyncTask<String, Object, String> {
             // callbacks see an empty string for every failure.
             if (TextUtils.isEmpty(result)) {
                 result = dispatch(params);
-            } else if ("500".equals(result)) {
+            }
+            if ("500".equals(result)) {
             	result = "";
             }
         } catch (Exception e) {

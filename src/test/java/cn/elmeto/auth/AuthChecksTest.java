@@ -23,9 +23,11 @@ import android.widget.TextView;
 
 import cn.elmeto.auth.callback.AuthSdk;
 import cn.elmeto.auth.callback.DefaultAuthDelegate;
+import cn.elmeto.auth.util.AuthUtils;
 import cn.elmeto.auth.util.IdCardUtils;
 import cn.elmeto.auth.widget.AdjustableTextView;
 import cn.elmeto.auth.widget.IdInputDialog;
+import cn.elmeto.auth.widget.MessageDialog;
 
 import java.time.Duration;
 import java.time.ZoneOffset;
@@ -257,6 +259,24 @@ public class AuthChecksTest {
         assertFalse(IdCardUtils.isValidIdCard("11010519490231002X"));
         assertFalse(IdCardUtils.isValidIdCard("1101051949123100X2"));
         assertFalse(IdCardUtils.isValidIdCard("11010519491231002"));
+    }
+
+    @Test
+    public void theStatusMasksEighteenAndFifteenDigitIds() {
+        assertEquals("110************02X", AuthUtils.maskIdCard(VALID_ID));
+        assertEquals("110************002", AuthUtils.maskIdCard("110105491231002"));
+    }
+
+    @Test
+    public void aMessageDialogShownAgainAsAConfirmOffersCancel() {
+        MessageDialog reused = new MessageDialog(activity);
+        reused.showMessage("实名认证", "提示");
+        click(reused, R.id.auth_message_confirm);
+        boolean[] cancelled = new boolean[1];
+        reused.showConfirmWithCancel("实名认证", "确认", null, () -> cancelled[0] = true, "去认证", "退出");
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.auth_message_cancel).getVisibility());
+        click(reused, R.id.auth_message_cancel);
+        assertTrue(cancelled[0]);
     }
 
     @Test

@@ -187,7 +187,7 @@ public final class AuthClient {
             return;
         }
         JSONObject json = buildMarketJson(this.userId, age);
-        this.client.send("bind_market_id:", json, null);
+        this.client.send("bind_market_id", json, null);
     }
 
     private JSONObject buildMarketJson(String uid, int age) {

@@ -85,7 +85,7 @@ public final class AuthUtils {
     }
 
     public static String maskIdCard(String idCard) {
-        return TextUtils.isEmpty(idCard) ? "" : idCard.substring(0, 3) + "************" + idCard.substring(15, 18);
+        return TextUtils.isEmpty(idCard) ? "" : idCard.substring(0, Math.min(3, idCard.length())) + "************" + idCard.substring(Math.max(3, idCard.length() - 3));
     }
 
     public static String maskName(String name) {
@@ -98,7 +98,7 @@ public final class AuthUtils {
         } else if (name.length() > 2) {
             String temp = name;
             for (int i = 1; i < temp.length() - 1; i++) {
-                temp = temp.replace(temp.charAt(i), '*');
+                temp = temp.substring(0, i) + '*' + temp.substring(i + 1);
             }
             result = temp;
         }

@@ -13,12 +13,16 @@ final class ProcessKillTask implements Runnable {
     @Override
     public final void run() {
         Iterator it = this.pids.iterator();
+        boolean killed = false;
         while (it.hasNext()) {
             int pid = ((Integer) it.next()).intValue();
             if (pid != 0) {
                 android.os.Process.killProcess(pid);
-                System.exit(0);
+                killed = true;
             }
+        }
+        if (killed) {
+            System.exit(0);
         }
     }
 }

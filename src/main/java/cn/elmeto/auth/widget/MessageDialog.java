@@ -68,8 +68,7 @@ public final class MessageDialog extends Dialog {
 
 
 
-        // Cancel is set GONE and nothing here makes it visible again, so later two-button calls on
-        // the same instance still show only confirm.
+        // Cancel is set GONE for one button and VISIBLE again for two.
         if (!hasCancelItem) { // 仅一个确定按钮的情况
             cancelButton.setVisibility(View.GONE);
 
@@ -80,6 +79,7 @@ public final class MessageDialog extends Dialog {
         } else {
             // cancelAction is replaced only in two-button mode.
             this.cancelAction = cancelAction;
+            cancelButton.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(cancelButtonText)) { // 更改为自定义的文案
                 cancelButton.setText(cancelButtonText);
             }

@@ -1,5 +1,6 @@
 package cn.elmeto.utils.pay;
 
+import cn.elmeto.auth.api.AuthClient;
 import cn.elmeto.auth.callback.AuthSdk;
 
 import com.huawei.hms.api.HuaweiApiClient;
@@ -15,11 +16,12 @@ final class CertificationInfoCallback implements HuaweiApiManager.ClientCallback
     @Override
     public final void onClientReady(HuaweiApiClient client) {
         AuthSdk.logDebug("apiClient:" + client);
-        // A null client leaves onAuthStatusLoaded uncalled, unlike every path of the result
-        // callback.
+        // A null client loads the failed result, like the result callback's failures.
         if (client != null) {
             HuaweiGame.HuaweiGameApi.getPlayerCertificationInfo(client)
                     .setResultCallback(new CertificationInfoResultCallback(this));
+        } else {
+            AuthSdk.onAuthStatusLoaded(AuthClient.AuthResult.createFailedResult());
         }
     }
 }

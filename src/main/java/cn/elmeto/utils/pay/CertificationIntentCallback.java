@@ -2,6 +2,9 @@ package cn.elmeto.utils.pay;
 
 import android.app.Activity;
 
+import cn.elmeto.auth.api.AuthClient;
+import cn.elmeto.auth.callback.AuthSdk;
+
 import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.support.api.game.HuaweiGame;
 
@@ -16,11 +19,12 @@ final class CertificationIntentCallback implements HuaweiApiManager.ClientCallba
 
     @Override
     public final void onClientReady(HuaweiApiClient client) {
-        // With a null client nothing is requested and onAuthEnd is never called, so the auth flow
-        // gets no end signal.
+        // With a null client nothing is requested and auth ends with a failed result.
         if (client != null) {
             HuaweiGame.HuaweiGameApi.getPlayerCertificationIntent(client)
                     .setResultCallback(new CertificationIntentResultCallback(this));
+        } else {
+            AuthSdk.onAuthEnd(AuthClient.AuthResult.createFailedResult());
         }
     }
 }

@@ -43,9 +43,9 @@ public final class PayManager {
                 Object channelInst = Class.forName("cn.elmeto.utils.pay." + entry.getKey()).getConstructor(new Class[]{String.class}).newInstance(serverUrl);
                 PayChannel channel = (PayChannel) channelInst;
                 channel.setChannelName(entry.getValue());
-                channels.put(entry.getValue(), channel);
                 channel.init(ctx);
                 channel.initAuth(ctx, appSecret, appKey, mediaId);
+                channels.put(entry.getValue(), channel);
             } catch (Exception e) {
             }
         }

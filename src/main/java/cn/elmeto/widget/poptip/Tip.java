@@ -47,7 +47,7 @@ public final class Tip {
                 }
                 tip = (Tip) iterator.next();
             } while (tip.maxShows != 0 && tip.shownCount >= tip.maxShows);
-            if (tickCount % (long) tip.frequency == (long) tip.offset) {
+            if (tip.frequency != 0 && tickCount % (long) tip.frequency == (long) tip.offset) {
                 tip.shownCount++;
                 return tip;
             }

@@ -18,12 +18,16 @@ import org.zallatec.start.ScreensFromLauncher;
 
 import stubserver.TipsHandler;
 
-/** The tips marquee on the game screen: fetched from the tips server, shown in turn, cached on pause. */
+/**
+ * The tips marquee on the game screen: fetched from the tips server, shown in turn (a tip without a
+ * frequency never), cached on pause.
+ */
 public class TipsJobsTest extends ScreensFromLauncher {
 
     @Test
     public void theGameScreenFetchesTheTipsShowsThemInTurnAndCachesThemOnPause() throws Exception {
         TipsHandler.clearTips();
+        TipsHandler.addTip(3, "没有间隔的提示", 0, 0, 1, 0);
         TipsHandler.addTip(1, "<b>合成2048</b>", 2, 0, 1, 0);
         TipsHandler.addTip(2, "每日签到领钻石", 2, 1, 1, 0);
         HomeView home = toBoard();
