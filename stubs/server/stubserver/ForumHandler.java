@@ -58,6 +58,8 @@ public final class ForumHandler implements HttpHandler {
     int nextId = 1;
     /** Whole days added to the server's clock (a test can move "today"). */
     public volatile int dayOffset;
+    /** Names that replace the listed apps' names, by app (a test can rename one). */
+    public final Map<String, String> appNames = new HashMap<>();
 
     static final class User {
         String uuid, name, title, avatar, app;
@@ -419,7 +421,7 @@ public final class ForumHandler implements HttpHandler {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", a[0]);
             m.put("app", a[0]);
-            m.put("name", a[1]);
+            m.put("name", appNames.getOrDefault(a[0], a[1]));
             m.put("packageName", a[2]);
             m.put("slogan", a[3]);
             m.put("odd_version", Integer.parseInt(a[4]));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,11 +43,29 @@ public class ForumPhotoTest extends ForumTestBase {
 	}
 
 	private static File picture(String name) throws Exception {
+		return picture(name, 64, 48);
+	}
+
+	private static File picture(String name, int width, int height) throws Exception {
 		File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
 		dir.mkdirs();
 		File f = new File(dir, name);
-		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", f);
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", f);
 		return f;
+	}
+
+	/** Opens the post editor from the forum page and picks these pictures; returns the editor. */
+	private View editorWithPictures(File... pictures) {
+		page("forum").getView().findViewById(Resources2.Id.new_post_button).performClick();
+		until(() -> page("post") != null && page("post").getView() != null);
+		View editor = page("post").getView();
+		editor.findViewById(Resources2.Id.imageButton).performClick();
+		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+		ArrayList<String> paths = new ArrayList<>();
+		for (File f : pictures)
+			paths.add(f.getPath());
+		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+		return editor;
 	}
 
 	@Test
@@ -54,15 +73,7 @@ public class ForumPhotoTest extends ForumTestBase {
 		post(login("game-token-2"));
 		open("game-token-1", "0");
 		openForum();
-		page("forum").getView().findViewById(Resources2.Id.new_post_button).performClick();
-		until(() -> page("post") != null && page("post").getView() != null);
-		View editor = page("post").getView();
-		editor.findViewById(Resources2.Id.imageButton).performClick();
-		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-		ArrayList<String> paths = new ArrayList<>();
-		paths.add(picture("a.jpg").getPath());
-		paths.add(picture("b.jpg").getPath());
-		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+		View editor = editorWithPictures(picture("a.jpg"), picture("b.jpg"));
 		GridView grid = editor.findViewById(Resources2.Id.imageGrid);
 		assertEquals(2, grid.getAdapter().getCount());
 
@@ -89,6 +100,18 @@ public class ForumPhotoTest extends ForumTestBase {
 		String url = saved.get("images").getAsJsonArray().get(0).getAsString();
 		assertTrue(url.startsWith(server.baseUrl() + "/forum/images/image_u1_"));
 		assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+	}
+
+	@Test
+	public void aTallPickedImageIsDecodedNoTallerThanTheScreenNeeds() throws Exception {
+		post(login("game-token-2"));
+		open("game-token-1", "0");
+		openForum();
+		GridView grid = editorWithPictures(picture("tall.jpg", 40, 4000)).findViewById(Resources2.Id.imageGrid);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		PhotoView photo = home.findViewById(Resources2.Id.photoImage);
+		int screen = home.getResources().getDisplayMetrics().heightPixels;
+		assertTrue(((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight() < 2 * screen);
 	}
 
 	@Test

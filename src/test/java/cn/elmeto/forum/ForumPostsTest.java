@@ -100,6 +100,30 @@ public class ForumPostsTest extends ForumTestBase {
 	}
 
 	@Test
+	public void postsAndCommentsStayNewestFirstWhenTheirTimesAreFarApart() {
+		String u2 = login("game-token-2");
+		String pid = post(u2, "早帖");
+		api(u2, "post/Reply", "pid", pid, "body", "早评论");
+		open("game-token-1", "0");
+		ListView posts = openForum();
+		// the server's clock moves on by more seconds than an int holds
+		server.forum.dayOffset = 24856;
+		post(u2, "晚帖");
+		pull(posts, 300);
+		until(() -> rows(posts) == 2);
+		assertEquals("晚帖", text(item(posts, 0), Resources2.Id.title));
+
+		clickItem(posts, 1);
+		until(() -> page("comment") != null && page("comment").getView() != null);
+		ListView comments = list(page("comment"), Resources2.Id.comment_list);
+		until(() -> rows(comments) == 2);
+		api(u2, "post/Reply", "pid", pid, "body", "晚评论");
+		pull(comments, 300);
+		until(() -> rows(comments) == 3);
+		assertEquals("晚评论", text(item(comments, 1), Resources2.Id.body));
+	}
+
+	@Test
 	public void writingAPostChecksLengthsAndMasksWords() throws InterruptedException {
 		post(login("game-token-2"), "旧帖");
 		// times are in seconds: the old post is a second older than the new one

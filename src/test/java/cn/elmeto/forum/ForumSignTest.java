@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import cn.elmeto.forum.ui.ZrForumActivityBase;
 import cn.elmeto.forum.ui.widget.SignInDialog;
 
 import org.junit.Test;
@@ -39,6 +40,32 @@ public class ForumSignTest extends ForumTestBase {
 		assertTrue(((TextView) first.findViewById(R.id.zr_forum_id_app_desc)).getText().toString().contains("今日奖励：钻石×5"));
 		assertEquals("去签到", ((TextView) first.findViewById(R.id.zr_forum_id_sign_hint)).getText().toString());
 		assertEquals("合成2048签到", ((TextView) home.findViewById(Resources2.Id.title)).getText().toString());
+	}
+
+	@Test
+	public void anAppNameWithADollarSignIsShownAsItIs() {
+		server.forum.appNames.put("m2048", "合成$2048");
+		open("game-token-1", "0");
+		assertEquals("合成$2048签到", ((TextView) home.findViewById(Resources2.Id.title)).getText().toString());
+		assertEquals("今天已在《合成$2048》签到，领取今日奖励吧", text(openSignDialog(0), Resources2.Id.signMessage));
+	}
+
+	@Test
+	public void aHostWithNoMetaDataNamesNoStore() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = null;
+		// the channel is read once per process: read it again here, and again after this test
+		ZrForumActivityBase.channel = null;
+		try {
+			open("game-token-1", "0");
+			tapDetailsRow(1);
+			press("温馨提示", AlertDialog.BUTTON_POSITIVE);
+			until(() -> Integer.valueOf(20).equals(wallet.get("d")));
+			tapDetailsRow(1);
+			assertTrue(message(dialog("应用安装")).contains("【应用市场】"));
+		} finally {
+			ZrForumActivityBase.channel = null;
+		}
 	}
 
 	@Test
@@ -168,6 +195,21 @@ public class ForumSignTest extends ForumTestBase {
 		controller.resume();
 		assertTrue(message(dialog("安装成功")).contains("《连连看》"));
 		assertEquals(Integer.valueOf(80), wallet.get("d"));
+	}
+
+	@Test
+	public void anInstallRewardArrivingAfterTheClubClosedIsStillGranted() {
+		open("game-token-1", "0");
+		tapDetailsRow(1);
+		press("温馨提示", AlertDialog.BUTTON_POSITIVE);
+		until(() -> Integer.valueOf(20).equals(wallet.get("d")));
+		home.onBackPressed();
+		until(() -> "sign".equals(currentPage()));
+		controller.pause();
+		install("org.zallatec.sudoku", 1);
+		// the player comes back and leaves again before the reward arrives
+		controller.resume().pause().stop().destroy();
+		until(() -> Integer.valueOf(50).equals(wallet.get("d")));
 	}
 
 	private void install(String pkg, int versionCode) {

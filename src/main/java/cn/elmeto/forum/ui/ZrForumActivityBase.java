@@ -44,14 +44,15 @@ public class ZrForumActivityBase extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 
 		
-		// Resolved once per process; stays "unknown" if the package lookup throws or the key is
-		// absent.
+		// Resolved once per process; stays "unknown" if the package lookup throws or the key (or
+		// all meta-data) is absent.
 		if (TextUtils.isEmpty(channel)) {
 			channel = "unknown";
 			try {
 				ApplicationInfo ai = getPackageManager().getApplicationInfo(
 						getPackageName(), PackageManager.GET_META_DATA);
-				channel  = ai.metaData.getString("channel", "unknown");
+				if (ai.metaData != null)
+					channel  = ai.metaData.getString("channel", "unknown");
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}

@@ -166,7 +166,7 @@ public class ZrForumPageFragment extends Fragment {
 	protected final void forwardMessageDialog(String titleText, String bodyText,
 			String buttonText) {
 		Activity activity = getActivity();
-		if (activity.isFinishing())
+		if (activity == null || activity.isFinishing())
 			return;
 
 		if (activity instanceof FragmentHost)
@@ -254,8 +254,8 @@ public class ZrForumPageFragment extends Fragment {
 	 * Null or empty input gives ""; %APP% becomes the user name and %APP2% the name argument.
 	 */
 	protected static String formatAppText(String str, String name) {
-		return TextUtils.isEmpty(str) ? "" : str.replaceAll("%APP%",
-				ForumSdk.getUserName()).replaceAll("%APP2%", name);
+		return TextUtils.isEmpty(str) ? "" : str.replace("%APP%",
+				ForumSdk.getUserName()).replace("%APP2%", name == null ? "" : name);
 	}
 
 	/**

@@ -48,18 +48,18 @@ public final class q {
                     InputStream input = HttpClient2.getStream(uri[0]);
                     // A null stream falls through to the failure message, as does any IOException.
                     if (input != null) {
-                        BufferedInputStream bufferedIn = new BufferedInputStream(input);
                         byte[] temp = new byte[1024];
-                        FileOutputStream outputStream = new FileOutputStream(file);
-                        int i;
-                        // read returns -1 at end of stream. Only the i bytes actually read are
-                        // written from the buffer.
-                        while ((i = bufferedIn.read(temp)) != -1) {
-                            outputStream.write(temp, 0, i);
+                        // Both streams are closed on the way out, also when a read or write throws.
+                        try (BufferedInputStream bufferedIn = new BufferedInputStream(input);
+                                FileOutputStream outputStream = new FileOutputStream(file)) {
+                            int i;
+                            // read returns -1 at end of stream. Only the i bytes actually read are
+                            // written from the buffer.
+                            while ((i = bufferedIn.read(temp)) != -1) {
+                                outputStream.write(temp, 0, i);
+                            }
+                            outputStream.flush();
                         }
-                        outputStream.flush();
-                        outputStream.close();
-                        bufferedIn.close();
                         return "图片成功保存至：" + file.getAbsolutePath();
                     }
                 } catch (IOException e) {

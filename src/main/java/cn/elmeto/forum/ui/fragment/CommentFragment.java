@@ -439,6 +439,10 @@ public class CommentFragment extends ZrForumPageFragment {
                     } else {
                         secondReply.setVisibility(View.GONE);
                     }
+                } else {
+                    // no previews: clear what a recycled row showed for another comment
+                    firstReply.setText("");
+                    secondReply.setVisibility(View.GONE);
                 }
             } else {
                 replyContainer.setVisibility(View.GONE);

@@ -202,13 +202,13 @@ public class ZrPhotoView extends RelativeLayout
                 ioexception.printStackTrace();
             }
         }
-        // Integer ratios of image width to screen width and to screen height. Example: 3000 px on
-        // 1080x1920 gives k = 2 and i = 1, so inSampleSize = 2. Equal ratios above 1 keep
-        // inSampleSize at 1.
+        // Integer ratios of image width to screen width and image height to screen height; the
+        // larger one above 1 is the sample size. Example: 3000x4000 px on 1080x1920 gives k = 2
+        // and i = 2, so inSampleSize = 2.
         int k = options.outWidth / getContext().getResources().getDisplayMetrics().widthPixels;
-        int i = options.outWidth / getResources().getDisplayMetrics().heightPixels;
+        int i = options.outHeight / getResources().getDisplayMetrics().heightPixels;
         options.inSampleSize = 1;
-        if (k > 1 && k > i)
+        if (k > 1 && k >= i)
             options.inSampleSize = k;
         else
         if (i > 1 && i > k)

@@ -74,7 +74,7 @@ public class PostInfo extends PostInfoBase implements Parcelable {
             if (top != pinfo.top)
                 return pinfo.top - top;
             // 最近有回复的排在前面
-            return (int)(pinfo.last_reply - last_reply);
+            return Long.compare(pinfo.last_reply, last_reply);
         }
         return super.compareTo(other);
     }

@@ -32,8 +32,8 @@ public abstract class PostInfoBase implements Comparable<PostInfoBase> {
     // 按创建时间排序，新的在前
     @Override
     public int compareTo(PostInfoBase pbase2) {
-        // Newer first: for ctimes 200 and 100 this gives -100, so the 200 item sorts ahead.
-        return (int)(pbase2.ctime - ctime);
+        // Newer first: for ctimes 200 and 100 this gives -1, so the 200 item sorts ahead.
+        return Long.compare(pbase2.ctime, ctime);
     }
 
     public abstract PostApi.TargetType getPostType();
