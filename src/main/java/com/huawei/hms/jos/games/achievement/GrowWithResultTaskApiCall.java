@@ -35,6 +35,7 @@ public class GrowWithResultTaskApiCall extends TaskApiCall<GameHmsClient, Boolea
                 taskSource.a(growSuc);
             } catch (JSONException e) {
                 HMSLog.i("GrowWithResultTaskApiCall", "GrowWithResultTaskApiCall onResult body to json error" + responseErrorCode.getErrorCode());
+                taskSource.a(new ApiException(new Status(7001, "grow achievement reply is not json")));
             }
         } else {
             Status status = new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason());

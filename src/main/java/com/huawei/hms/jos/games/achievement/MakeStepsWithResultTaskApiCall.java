@@ -36,6 +36,7 @@ public class MakeStepsWithResultTaskApiCall extends TaskApiCall<GameHmsClient, B
                 taskSource.a(stepsSuc);
             } catch (JSONException e) {
                 HMSLog.i("MakeStepsWithResultTaskApiCall", "MakeStepsWithResultTaskApiCall onResult to json error" + responseErrorCode.getErrorCode());
+                taskSource.a(new ApiException(new Status(7001, "make steps reply is not json")));
             }
         } else {
             Status status = new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason());

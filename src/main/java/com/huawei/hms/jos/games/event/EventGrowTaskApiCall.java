@@ -32,6 +32,8 @@ public class EventGrowTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
         if (rsp.getStatusCode() != 0 || rsp.getErrorCode() != 0) {
             aTask.a(new ApiException(new Status(rsp.getErrorCode(),
                     rsp.getErrorReason())));
+        } else {
+            aTask.a((Void) null);
         }
 
         // Reached on both paths, so every response is reported.

@@ -8,6 +8,7 @@ import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.log.HMSLog;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -38,11 +39,19 @@ public class GameServiceLiteTaskApiCall extends TaskApiCall<GameHmsClient, Void>
     }
 
     /**
-     * Settles and removes each queued source with the shared outcome and drops null entries, so
-     * the list ends empty.
+     * Takes the queued sources out of the session, leaving it empty and idle, then settles each
+     * with the shared outcome and drops null entries.
      */
     public void handleOtherTask(boolean result, ApiException e) {
-        List<g> tasks = GameServiceLiteSession.getInstance().getTaskCompletionSources();
+        GameServiceLiteSession session = GameServiceLiteSession.getInstance();
+        List<g> tasks;
+        // Taken under the session's lock, which addTaskCompletionSource also holds, so a source
+        // queued from here on, even by a listener settled below, waits for the next call.
+        synchronized (session) {
+            tasks = new ArrayList<>(session.getTaskCompletionSources());
+            session.getTaskCompletionSources().clear();
+            session.setProcessing(false);
+        }
         HMSLog.i("GameServiceLiteTaskApiCall", "handleOtherTask, size: " + tasks.size());
         Iterator<g> iterator = tasks.iterator();
         while (iterator.hasNext()) {
@@ -58,9 +67,6 @@ public class GameServiceLiteTaskApiCall extends TaskApiCall<GameHmsClient, Void>
             }
             iterator.remove();
         }
-        // Cleared only after the queue is drained, so the session reads as idle once no source is
-        // left waiting.
-        GameServiceLiteSession.getInstance().setProcessing(false);
     }
 
     @Override

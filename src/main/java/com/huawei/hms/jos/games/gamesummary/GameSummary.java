@@ -115,7 +115,7 @@ public class GameSummary implements Parcelable {
     }
     /**
      * Returns null for a null or empty string, or for JSON that fails to parse. Missing keys don't
-     * fail: optInt gives 0 and optString gives "".
+     * fail: optInt gives 0, optString gives "" and a missing image URI stays null.
      */
     public static GameSummary fromJson(String jsonStr) {
         if(TextUtils.isEmpty(jsonStr)) {
@@ -129,8 +129,8 @@ public class GameSummary implements Parcelable {
             gameSumamry.appId = json.optString("applicationId");
             gameSumamry.descInfo = json.optString("description");
             gameSumamry.gameName = json.optString("displayName");
-            gameSumamry.gameHdImgUri = json.optString("hiResImageUri") != null ? Uri.parse(json.optString("hiResImageUri")) : null;
-            gameSumamry.gameIconUri = json.optString("iconImageUri") != null ? Uri.parse(json.optString("iconImageUri")) : null;
+            gameSumamry.gameHdImgUri = json.has("hiResImageUri") ? Uri.parse(json.optString("hiResImageUri")) : null;
+            gameSumamry.gameIconUri = json.has("iconImageUri") ? Uri.parse(json.optString("iconImageUri")) : null;
             gameSumamry.rankingCount = json.optInt("rankingCount");
             gameSumamry.firstKind = json.optString("primaryCategory");
             gameSumamry.secondKind = json.optString("secondaryCategory");

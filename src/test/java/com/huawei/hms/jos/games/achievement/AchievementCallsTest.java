@@ -4,14 +4,20 @@ import static com.huawei.hms.jos.games.HmsTasks.failureCode;
 import static com.huawei.hms.jos.games.HmsTasks.result;
 import static com.huawei.hms.jos.games.HmsTasks.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.huawei.c.a.g;
+import com.huawei.hms.common.internal.ResponseErrorCode;
+import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.jos.games.GamesBaseClientImpl;
 import com.huawei.hms.jos.games.HmsTasks;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -31,6 +37,13 @@ public class AchievementCallsTest {
 
     private static String req(String id, int steps) {
         return "{\"achievementId\":\"" + id + "\",\"stepsNum\":" + steps + "}";
+    }
+
+    // the stand-in client settles what a call leaves open, so this hands a call its reply as HMS Core does
+    private <T> g<T> reply(TaskApiCall<GameHmsClient, T> call, String body) {
+        g<T> source = new g<>();
+        call.onResponse(new GameHmsClient(context), new ResponseErrorCode(0, 0, ""), body, source);
+        return source;
     }
 
     @Test
@@ -70,5 +83,24 @@ public class AchievementCallsTest {
                 new GetAchievementListTaskApiCall("game.loadAchievementList", "{}", context, account, "t"))));
         assertEquals(7001, failureCode(client.doGameServiceBusiness(
                 new GrowWithResultTaskApiCall("game.growAchievement", "{}", "t"))));
+    }
+
+    @Test
+    public void successfulRepliesSettleTheCallsWithNoResult() {
+        for (TaskApiCall<GameHmsClient, Void> call : Arrays.<TaskApiCall<GameHmsClient, Void>>asList(
+                new GrowTaskApiCall("game.growAchievement", req("merge", 1), "t"),
+                new MakeStepsTaskApiCall("game.makeStepsAchievement", req("merge", 2), "t"),
+                new ReachTaskApiCall("game.reachAchievement", req("win", 0), "t"),
+                new VisualizeTaskApiCall("game.visualizeAchievement", req("win", 0), "t"))) {
+            assertNull(result(reply(call, "{\"rspCode\":0}").a()));
+        }
+    }
+
+    @Test
+    public void unreadableSuccessfulRepliesFail() {
+        assertEquals(7001, failureCode(reply(
+                new GrowWithResultTaskApiCall("game.growAchievement", req("merge", 1), "t"), "").a()));
+        assertEquals(7001, failureCode(reply(
+                new MakeStepsWithResultTaskApiCall("game.makeStepsAchievement", req("merge", 2), "t"), "[]").a()));
     }
 }

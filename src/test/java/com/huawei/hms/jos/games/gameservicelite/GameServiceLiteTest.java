@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import com.huawei.c.a.e;
 import com.huawei.c.a.g;
 import com.huawei.hms.jos.games.GamesBaseClientImpl;
 import com.huawei.hms.jos.games.HmsTasks;
@@ -42,5 +43,29 @@ public class GameServiceLiteTest {
         session.addTaskCompletionSource(third);
         assertEquals(7001, failureCode(client.doGameServiceBusiness(new GameServiceLiteTaskApiCall("game.other", "{}", "t"))));
         assertEquals(7001, failureCode(third.a()));
+    }
+
+    @Test
+    public void aTaskQueuedWhileTheQueueSettlesWaitsForTheNextCall() {
+        GamesBaseClientImpl client = new GamesBaseClientImpl(RuntimeEnvironment.getApplication(), signIn("l-2"));
+        final GameServiceLiteSession session = GameServiceLiteSession.getInstance();
+        g<Object> first = new g<>();
+        g<Object> second = new g<>();
+        final g<Object> third = new g<>();
+        // the first task's listener queues a new request while the call is still settling the queue
+        first.a().a(new e<Object>() {
+            @Override
+            public void onSuccess(Object ignored) {
+                session.addTaskCompletionSource(third);
+            }
+        });
+        session.addTaskCompletionSource(first);
+        session.addTaskCompletionSource(second);
+        session.setProcessing(true);
+        assertNull(result(client.doGameServiceBusiness(new GameServiceLiteTaskApiCall("game.serviceLite", "{}", "t"))));
+        assertNull(result(second.a()));
+        assertFalse(session.isProcessing());
+        assertNull(result(client.doGameServiceBusiness(new GameServiceLiteTaskApiCall("game.serviceLite", "{}", "t"))));
+        assertNull(result(third.a()));
     }
 }

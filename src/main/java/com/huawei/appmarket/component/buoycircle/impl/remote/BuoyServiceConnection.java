@@ -44,9 +44,10 @@ final class BuoyServiceConnection implements ServiceConnection {
         // Stop the timeout before marking the bind complete so it cannot unbind a live connection.
         this.client.cancelBindTimeout();
         this.client.remoteService = IGameBuoyService.Stub.asInterface(iBinder);
-        // A null interface fails init with code 2 and leaves bindState at 1.
+        // A null interface fails init with code 2 and unbinds, so the next init binds again.
         if (this.client.remoteService == null) {
             Log.e("BuoyServiceApiClient", "create the remoteService failed");
+            this.client.unbind();
             this.client.notifyInitCallbacks(2);
             return;
         }
