@@ -56,7 +56,7 @@ public class GamesBaseClientImpl {
         } catch (RuntimeException e) {
             source.a(new ApiException(new Status(7001, String.valueOf(e))));
         }
-        // the calls that give no result on success leave their task open: settle it here
+        // a task that the call left open is settled here with no result (a settled one stays as it is)
         source.a((T) null);
         return source.a();
     }
