@@ -19,6 +19,7 @@ import android.widget.Toast;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.zallatec.board.Game;
@@ -60,6 +61,14 @@ public class SplashJobsTest extends FromLauncher {
         idle(1);
         Toast t = ShadowToast.getLatestToast();
         return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether a toast of the app's toast library showed this text, whatever came after it. */
+    private static boolean toasted(String text) {
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())
+            if (t.getView() instanceof TextView && text.equals(((TextView) t.getView()).getText().toString()))
+                return true;
+        return false;
     }
 
     private static boolean shown(Activity a, int id) {
@@ -383,7 +392,8 @@ public class SplashJobsTest extends FromLauncher {
 
         server.stop();
         splash.findViewById(R.id.btn_pop_sign_in).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null && "token error -1".equals(toast()));
+        // the club's own requests, cut by the stop, may toast after it
+        waitFor(() -> toasted("token error -1"));
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
