@@ -50,9 +50,9 @@ public class BoardView extends View {
     public static float density = -1;
     public Game game;
 
-    public final void startLevel(HomeView homeView, int 关卡) {
+    public final void startLevel(HomeView homeView, int level) {
         this.game = new Game(this.context, this, homeView);
-        this.game.startLevel(关卡);
+        this.game.startLevel(level);
     }
 
     public final void startGame(HomeView homeView) {
@@ -112,9 +112,9 @@ public class BoardView extends View {
         int measuredHeight = measuredWidth;
 
         Configuration cf = getResources().getConfiguration();
-        float ch = cf.screenWidthDp;
-        float cw = cf.screenHeightDp;
-        float xrate = ch * 1.0f / cw;
+        float widthDp = cf.screenWidthDp;
+        float heightDp = cf.screenHeightDp;
+        float xrate = widthDp * 1.0f / heightDp;
 
         // Height becomes width × 0.7 / (screenWidthDp / screenHeightDp), so it stays equal to
         // width at exactly 0.7. For 360×640 dp and a 1080 px width: 1080 × 0.7 / 0.5625 = 1344.
@@ -168,51 +168,51 @@ public class BoardView extends View {
         this.paint.setTextSize(this.cellSize);
         this.baseTextSize = (this.cellSize * this.cellSize) / Math.max(this.cellSize, this.paint.measureText("0000"));
 
-        Resources localResources = this.resources;
-        this.gameOverDrawable = localResources.getDrawable(R.drawable.bg_gameover);
-        this.gameRedDrawable = localResources.getDrawable(R.drawable.bg_gamered);
+        Resources res = this.resources;
+        this.gameOverDrawable = res.getDrawable(R.drawable.bg_gameover);
+        this.gameRedDrawable = res.getDrawable(R.drawable.bg_gamered);
 
         // Indexed by the tile's log2 value: 0 is the empty-cell look and 11 is 2048, up to 23. A
         // larger exponent is out of bounds.
         this.tileDrawables = new Drawable[24];
-        this.tileDrawables[0] = localResources.getDrawable(R.drawable.bg_cell);
-        this.tileDrawables[1] = localResources.getDrawable(R.drawable.bg_2);
-        this.tileDrawables[2] = localResources.getDrawable(R.drawable.bg_4);
-        this.tileDrawables[3] = localResources.getDrawable(R.drawable.bg_8);
-        this.tileDrawables[4] = localResources.getDrawable(R.drawable.bg_16);
-        this.tileDrawables[5] = localResources.getDrawable(R.drawable.bg_32);
-        this.tileDrawables[6] = localResources.getDrawable(R.drawable.bg_64);
-        this.tileDrawables[7] = localResources.getDrawable(R.drawable.bg_128);
-        this.tileDrawables[8] = localResources.getDrawable(R.drawable.bg_256);
-        this.tileDrawables[9] = localResources.getDrawable(R.drawable.bg_512);
+        this.tileDrawables[0] = res.getDrawable(R.drawable.bg_cell);
+        this.tileDrawables[1] = res.getDrawable(R.drawable.bg_2);
+        this.tileDrawables[2] = res.getDrawable(R.drawable.bg_4);
+        this.tileDrawables[3] = res.getDrawable(R.drawable.bg_8);
+        this.tileDrawables[4] = res.getDrawable(R.drawable.bg_16);
+        this.tileDrawables[5] = res.getDrawable(R.drawable.bg_32);
+        this.tileDrawables[6] = res.getDrawable(R.drawable.bg_64);
+        this.tileDrawables[7] = res.getDrawable(R.drawable.bg_128);
+        this.tileDrawables[8] = res.getDrawable(R.drawable.bg_256);
+        this.tileDrawables[9] = res.getDrawable(R.drawable.bg_512);
 
-        this.tileDrawables[10] = localResources.getDrawable(R.drawable.bg_1024);
-        this.tileDrawables[11] = localResources.getDrawable(R.drawable.bg_2048);
-        this.tileDrawables[12] = localResources.getDrawable(R.drawable.bg_4096);
-        this.tileDrawables[13] = localResources.getDrawable(R.drawable.bg_8192);
-        this.tileDrawables[14] = localResources.getDrawable(R.drawable.bg_16384);
-        this.tileDrawables[15] = localResources.getDrawable(R.drawable.bg_32768);
-        this.tileDrawables[16] = localResources.getDrawable(R.drawable.bg_65536);
-        this.tileDrawables[17] = localResources.getDrawable(R.drawable.bg_131072);
-        this.tileDrawables[18] = localResources.getDrawable(R.drawable.bg_262144);
-        this.tileDrawables[19] = localResources.getDrawable(R.drawable.bg_524288);
+        this.tileDrawables[10] = res.getDrawable(R.drawable.bg_1024);
+        this.tileDrawables[11] = res.getDrawable(R.drawable.bg_2048);
+        this.tileDrawables[12] = res.getDrawable(R.drawable.bg_4096);
+        this.tileDrawables[13] = res.getDrawable(R.drawable.bg_8192);
+        this.tileDrawables[14] = res.getDrawable(R.drawable.bg_16384);
+        this.tileDrawables[15] = res.getDrawable(R.drawable.bg_32768);
+        this.tileDrawables[16] = res.getDrawable(R.drawable.bg_65536);
+        this.tileDrawables[17] = res.getDrawable(R.drawable.bg_131072);
+        this.tileDrawables[18] = res.getDrawable(R.drawable.bg_262144);
+        this.tileDrawables[19] = res.getDrawable(R.drawable.bg_524288);
 
-        this.tileDrawables[20] = localResources.getDrawable(R.drawable.bg_1048576);
-        this.tileDrawables[21] = localResources.getDrawable(R.drawable.bg_2097152);
+        this.tileDrawables[20] = res.getDrawable(R.drawable.bg_1048576);
+        this.tileDrawables[21] = res.getDrawable(R.drawable.bg_2097152);
         this.tileDrawables[22] = createGradient(Color.parseColor("#c0ed2ec2"), Color.parseColor("#c03410e8"));
         this.tileDrawables[23] = createGradient(Color.parseColor("#c0ed2ec2"), Color.parseColor("#c01420e8"));
     }
 
     private GradientDrawable createGradient(int startColor, int endColor) {
-        int[] arr = new int[]{startColor, endColor};
-        GradientDrawable localGradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, arr);
+        int[] colors = new int[]{startColor, endColor};
+        GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, colors);
         // density is cached in a static after the first gradient. The corner radius is 5 dp
         // rounded to pixels, so density 3 gives 15.
         if (density == -1) {
             density = this.context.getResources().getDisplayMetrics().density;
         }
-        localGradientDrawable.setCornerRadius((int) (5.0f * density + 0.5f));
-        return localGradientDrawable;
+        gradient.setCornerRadius((int) (5.0f * density + 0.5f));
+        return gradient;
     }
 
     private static void drawDrawable(Canvas canvas, Drawable drawable, int x1, int y1, int x2, int y2) {
@@ -236,40 +236,38 @@ public class BoardView extends View {
     private void drawTile(Canvas canvas, int value, int x1, int y1, int x2, int y2) {
         this.paint.setTextSize(this.baseTextSize);
         this.paint.setTextAlign(Paint.Align.CENTER);
-        Drawable localDrawable = this.tileDrawables[value];
-        drawDrawable(canvas, localDrawable, x1, y1, x2, y2);
-        double d1 = Math.pow(2.0D, value);
+        Drawable drawable = this.tileDrawables[value];
+        drawDrawable(canvas, drawable, x1, y1, x2, y2);
+        double faceValue = Math.pow(2.0D, value);
 
-        float f1;
+        float textSize;
 
         // Text size steps down as the number of digits in 2^value grows.
-        if (d1 < 16.0D) {
-            f1 = this.baseTextSize * 1.5f;
-        } else if (d1 < 128.0D) {
-            f1 = this.baseTextSize * 1.2f;
-        } else if (d1 < 1000.0D) {
-            f1 = this.baseTextSize;
-        } else if (d1 < 10000.0D) {
-            f1 = this.baseTextSize * 0.8f;
-        } else if (d1 < 100000.0D) {
-            f1 = this.baseTextSize * 0.7f;
-        } else if (d1 < 1000000.0D) {
-            f1 = this.baseTextSize * 0.6f;
-        } else if (d1 < 10000000.0D) {
-            f1 = this.baseTextSize * 0.5f;
+        if (faceValue < 16.0D) {
+            textSize = this.baseTextSize * 1.5f;
+        } else if (faceValue < 128.0D) {
+            textSize = this.baseTextSize * 1.2f;
+        } else if (faceValue < 1000.0D) {
+            textSize = this.baseTextSize;
+        } else if (faceValue < 10000.0D) {
+            textSize = this.baseTextSize * 0.8f;
+        } else if (faceValue < 100000.0D) {
+            textSize = this.baseTextSize * 0.7f;
+        } else if (faceValue < 1000000.0D) {
+            textSize = this.baseTextSize * 0.6f;
+        } else if (faceValue < 10000000.0D) {
+            textSize = this.baseTextSize * 0.5f;
         } else {
-            f1 = this.baseTextSize * 0.45f;
+            textSize = this.baseTextSize * 0.45f;
         }
         // Text scales with the drawn width over cellSize, so it shrinks and grows with animated
         // tiles. A tile drawn 125 px wide when cellSize is 250 gets half the size.
-        float f3 = f1 * (x2 - x1) / this.cellSize;
-        this.paint.setTextSize(f3);
+        float scaledTextSize = textSize * (x2 - x1) / this.cellSize;
+        this.paint.setTextSize(scaledTextSize);
         // Integer division truncates the center to whole pixels.
-        float f4 = (x1 + x2) / 2;
-        float f5 = (y1 + y2) / 2;
-        double d2 = Math.pow(2.0D, value);
-        Double localDouble = Double.valueOf(d2);
-        int i = localDouble.intValue();
+        float centerX = (x1 + x2) / 2;
+        float centerY = (y1 + y2) / 2;
+        int number = (int) Math.pow(2.0D, value);
 
         // Exponents from 12 up (4096 and above) use a packed ARGB color, 3 to 11 use white, and 0
         // to 2 use black.
@@ -281,8 +279,9 @@ public class BoardView extends View {
             this.paint.setColor(Color.BLACK);
         }
 
-        // Shifting the baseline by half of (descent + ascent) centers the glyphs vertically on f5.
-        canvas.drawText(String.valueOf(i), f4, f5 - (int) ((this.paint.descent() + this.paint.ascent()) / 2.0F), this.paint);
+        // Shifting the baseline by half of (descent + ascent) centers the glyphs vertically on
+        // centerY.
+        canvas.drawText(String.valueOf(number), centerX, centerY - (int) ((this.paint.descent() + this.paint.ascent()) / 2.0F), this.paint);
     }
 
 
@@ -295,119 +294,120 @@ public class BoardView extends View {
 
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 4; j++) {
-                // The first loop index is horizontal. col and row hold the left and right x, topx
-                // and bottomy the top and bottom y.
-                int col = this.offsetX + this.cellGap + (this.cellSize + this.cellGap) * i;
-                int row = col + this.cellSize;
-                int topx = this.offsetY + this.cellGap + (this.cellSize + this.cellGap) * j;
-                int bottomy = topx + this.cellSize;
-                drawDrawable(canvas, this.cellDrawable, col, topx, row, bottomy);
+                // The first loop index is horizontal. cellLeft and cellRight hold the left and right
+                // x, cellTop and cellBottom the top and bottom y.
+                int cellLeft = this.offsetX + this.cellGap + (this.cellSize + this.cellGap) * i;
+                int cellRight = cellLeft + this.cellSize;
+                int cellTop = this.offsetY + this.cellGap + (this.cellSize + this.cellGap) * j;
+                int cellBottom = cellTop + this.cellSize;
+                drawDrawable(canvas, this.cellDrawable, cellLeft, cellTop, cellRight, cellBottom);
 
             }
         }
 
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 4; j++) {
-                int col = this.offsetX + this.cellGap + (this.cellSize + this.cellGap) * i;
-                int row = col + this.cellSize;
-                int topx = this.offsetY + this.cellGap + (this.cellSize + this.cellGap) * j;
-                int bottomy = topx + this.cellSize;
+                int cellLeft = this.offsetX + this.cellGap + (this.cellSize + this.cellGap) * i;
+                int cellRight = cellLeft + this.cellSize;
+                int cellTop = this.offsetY + this.cellGap + (this.cellSize + this.cellGap) * j;
+                int cellBottom = cellTop + this.cellSize;
 
                 if (game == null || game.grid == null) continue;
-                Grid localGrid = game.grid;
+                Grid grid = game.grid;
                 boolean bool;
                 Tile currTile = null;
 
                 // cells[i][j] is drawn at horizontal slot i and vertical slot j.
-                if (i >= 0 && i < localGrid.cells.length && j >= 0 && j < localGrid.cells[0].length) {
+                if (i >= 0 && i < grid.cells.length && j >= 0 && j < grid.cells[0].length) {
                     bool = true;
                 } else {
                     bool = false;
                 }
 
                 if (bool) {
-                    currTile = localGrid.cells[i][j];
+                    currTile = grid.cells[i][j];
                 }
 
                 if (currTile == null) continue;
 
-                int centery = log2(currTile.getValue());
+                int exponent = log2(currTile.getValue());
                 bool = false;
-                ArrayList<TileAnimation> localArrayList = this.game.animator.tileAnimations[i][j];
+                ArrayList<TileAnimation> animations = this.game.animator.tileAnimations[i][j];
 
-                if (localArrayList != null) {
-                    for (TileAnimation localTileAnimation : localArrayList) {
+                if (animations != null) {
+                    for (TileAnimation animation : animations) {
                         // a pending animation also hides the static tile until it starts
                         bool = true;
-                        if (!localTileAnimation.isStarted()) continue;
+                        if (!animation.isStarted()) continue;
                         // Type -1 grows the tile from an inset of cellSize / 4 at progress 0 to
                         // full size at 1.
-                        if (localTileAnimation.getValue() == -1) {
-                            float f5 = (float) localTileAnimation.getProgress();
-                            float f6 = this.cellSize / 4 * (1.0F - f5);
-                            drawTile(canvas, centery, (int) (col + f6), (int) (topx + f6), (int) (row - f6), (int) (bottomy - f6));
+                        if (animation.getValue() == -1) {
+                            float progress = (float) animation.getProgress();
+                            float inset = this.cellSize / 4 * (1.0F - progress);
+                            drawTile(canvas, exponent, (int) (cellLeft + inset), (int) (cellTop + inset), (int) (cellRight - inset), (int) (cellBottom - inset));
                         }
                         // Type 1 is a pulse that scales to 1.1 at progress 0.5 and back to 1. With
-                        // cellSize 250 at 0.5, f8 = 125 × −0.1 = −12.5, so the tile spills about
+                        // cellSize 250 at 0.5, inset = 125 × −0.1 = −12.5, so the tile spills about
                         // 12 px past each edge.
-                        if (localTileAnimation.getValue() == 1) {
-                            double d2 = localTileAnimation.getProgress();
-                            float f7 = 0.0F;
-                            if (d2 < 0.5D) {
-                                f7 = (float) ((1.1D - 1.0D) * d2 / 0.5D + 1.0D);
+                        if (animation.getValue() == 1) {
+                            double progress = animation.getProgress();
+                            float scale = 0.0F;
+                            if (progress < 0.5D) {
+                                scale = (float) ((1.1D - 1.0D) * progress / 0.5D + 1.0D);
                             } else {
-                                f7 = (float) ((1.1D - 1.0D) * (d2 - 0.5D) / 0.5D * -1.0D + 1.1D);
+                                scale = (float) ((1.1D - 1.0D) * (progress - 0.5D) / 0.5D * -1.0D + 1.1D);
                             }
-                            float f8 = this.cellSize / 2 * (1.0F - f7);
-                            drawTile(canvas, centery, (int) (col + f8), (int) (topx + f8), (int) (row - f8), (int) (bottomy - f8));
+                            float inset = this.cellSize / 2 * (1.0F - scale);
+                            drawTile(canvas, exponent, (int) (cellLeft + inset), (int) (cellTop + inset), (int) (cellRight - inset), (int) (cellBottom - inset));
                         }
 
                         // Type 0 slides the tile from origin to its current cell, offset by
                         // (progress − 1) × distance. From row 0 to row 2 with cellSize 250 and gap
                         // 16 the distance is 532 px, so at progress 0.5 the tile sits 266 px
                         // short.
-                        if (localTileAnimation.getValue() != 0) continue;
-                        double d4 = localTileAnimation.getProgress();
-                        int k = localTileAnimation.origin[0];
-                        int m = localTileAnimation.origin[1];
-                        int n = currTile.getRow();
-                        int i1 = currTile.getCol();
-                        int i2 = (int) (n - k) * (this.cellSize + this.cellGap);
-                        int i3 = (int) (i1 - m) * (this.cellSize + this.cellGap);
-                        int i4 = (int) ((d4 - 1.0D) * i2 * 1.0D);
-                        int i5 = (int) ((d4 - 1.0D) * i3 * 1.0D);
-                        drawTile(canvas, centery, col + i4, topx + i5, row + i4, bottomy + i5);
+                        if (animation.getValue() != 0) continue;
+                        double progress = animation.getProgress();
+                        int fromRow = animation.origin[0];
+                        int fromCol = animation.origin[1];
+                        int row = currTile.getRow();
+                        int col = currTile.getCol();
+                        int distanceX = (row - fromRow) * (this.cellSize + this.cellGap);
+                        int distanceY = (col - fromCol) * (this.cellSize + this.cellGap);
+                        int shiftX = (int) ((progress - 1.0D) * distanceX * 1.0D);
+                        int shiftY = (int) ((progress - 1.0D) * distanceY * 1.0D);
+                        drawTile(canvas, exponent, cellLeft + shiftX, cellTop + shiftY, cellRight + shiftX, cellBottom + shiftY);
                     }
                 }
 
                 // The static tile is drawn only when no animation is queued for this cell.
                 if (bool) continue;
-                drawTile(canvas, centery, col, topx, row, bottomy);
+                drawTile(canvas, exponent, cellLeft, cellTop, cellRight, cellBottom);
             }
         }
 
-        // d1 is the progress of the last floating animation, or 1 when there are none.
-        double d1 = 1.0D;
+        // floatProgress is the progress of the last floating animation, or 1 when there are
+        // none.
+        double floatProgress = 1.0D;
 
-        for (TileAnimation localTileAnimation : this.game.animator.floatingAnimations) {
-            d1 = localTileAnimation.getProgress();
+        for (TileAnimation animation : this.game.animator.floatingAnimations) {
+            floatProgress = animation.getProgress();
         }
 
         if (this.game.paused) {
-            // The overlay fades in to alpha 128 as d1 reaches 1. setAlpha stays on the drawable,
-            // so it is reset afterwards.
-            this.gameOverDrawable.setAlpha((int) (128.0D * d1));
+            // The overlay fades in to alpha 128 as floatProgress reaches 1. setAlpha stays on the
+            // drawable, so it is reset afterwards.
+            this.gameOverDrawable.setAlpha((int) (128.0D * floatProgress));
             drawDrawable(canvas, this.gameOverDrawable, this.offsetX, this.offsetY, this.right, this.bottom);
             this.gameOverDrawable.setAlpha(255);
         }
 
         if (this.game.animating) {
-            // Red alpha rises to 90 at d1 = 0.9, then jumps to 125, peaks at 150 at 0.95 and falls
-            // back to 125 at 1.0.
-            if (d1 < 0.9D) {
-                this.gameRedDrawable.setAlpha((int) (100.0D * d1));
+            // Red alpha rises to 90 at floatProgress = 0.9, then jumps to 125, peaks at 150 at 0.95
+            // and falls back to 125 at 1.0.
+            if (floatProgress < 0.9D) {
+                this.gameRedDrawable.setAlpha((int) (100.0D * floatProgress));
             } else {
-                this.gameRedDrawable.setAlpha((int) (50.0D * (1.0D - 10.0D * Math.abs(d1 - 0.95D)) + 100.0D));
+                this.gameRedDrawable.setAlpha((int) (50.0D * (1.0D - 10.0D * Math.abs(floatProgress - 0.95D)) + 100.0D));
             }
             drawDrawable(canvas, this.gameRedDrawable, this.offsetX, this.offsetY, this.right, this.bottom);
             this.gameRedDrawable.setAlpha(255);
@@ -415,51 +415,51 @@ public class BoardView extends View {
         // A nonzero pendingCount keeps frames coming. changed grants one extra frame after the
         // last animation ends, so the final positions get drawn.
         AnimationState animationState = this.game.animator;
-        boolean bool = true;
+        boolean nextFrame = true;
         if (animationState.pendingCount != 0) {
             animationState.changed = true;
         } else if (animationState.changed) {
             animationState.changed = false;
         } else {
-            bool = false;
+            nextFrame = false;
         }
 
-        if (bool) {
+        if (nextFrame) {
             // Invalidating from onDraw schedules the next frame.
             invalidate(this.offsetX, this.offsetY, this.right, this.bottom);
             this.now = System.nanoTime();
             // The frame delta is in nanoseconds, so animation durations and delays must be in
             // nanoseconds too.
-            long l = this.now - this.lastFrameTime;
-            // Finished animations are collected and removed after both loops, because removing
+            long elapsed = this.now - this.lastFrameTime;
+            // Finished finished are collected and removed after both loops, because removing
             // while iterating the same lists would throw ConcurrentModificationException.
-            ArrayList<TileAnimation> localArrayList = new ArrayList<>();
+            ArrayList<TileAnimation> finished = new ArrayList<>();
 
-            for (TileAnimation localTileAnimation : animationState.floatingAnimations) {
-                localTileAnimation.advance(l);
-                if (localTileAnimation.isFinished()) {
-                    localArrayList.add(localTileAnimation);
+            for (TileAnimation animation : animationState.floatingAnimations) {
+                animation.advance(elapsed);
+                if (animation.isFinished()) {
+                    finished.add(animation);
                     animationState.pendingCount -= 1;
                 }
             }
 
             for (int i = 0; i < animationState.tileAnimations.length; i++) {
                 for (int j = 0; j < animationState.tileAnimations[0].length; j++) {
-                    for (TileAnimation localTileAnimation : animationState.tileAnimations[i][j]) {
-                        localTileAnimation.advance(l);
-                        if (localTileAnimation.isFinished()) {
-                            localArrayList.add(localTileAnimation);
+                    for (TileAnimation animation : animationState.tileAnimations[i][j]) {
+                        animation.advance(elapsed);
+                        if (animation.isFinished()) {
+                            finished.add(animation);
                             animationState.pendingCount -= 1;
                         }
                     }
                 }
             }
 
-            for (TileAnimation localTileAnimation : localArrayList) {
-                if (localTileAnimation.getRow() == -1 && localTileAnimation.getCol() == -1) {
-                    animationState.floatingAnimations.remove(localTileAnimation);
+            for (TileAnimation animation : finished) {
+                if (animation.getRow() == -1 && animation.getCol() == -1) {
+                    animationState.floatingAnimations.remove(animation);
                 } else {
-                    animationState.tileAnimations[localTileAnimation.getRow()][localTileAnimation.getCol()].remove(localTileAnimation);
+                    animationState.tileAnimations[animation.getRow()][animation.getCol()].remove(animation);
                 }
             }
 
@@ -502,9 +502,9 @@ public class BoardView extends View {
         AudioManager mgr = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
         float streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        float volumnRatio = streamVolumeCurrent / streamVolumeMax;
+        float volumeRatio = streamVolumeCurrent / streamVolumeMax;
 
-        streamId = soundPool.play(soundIds.get(id), volumnRatio, volumnRatio, 1, 0, 1.0f);
+        streamId = soundPool.play(soundIds.get(id), volumeRatio, volumeRatio, 1, 0, 1.0f);
 
     }
 
