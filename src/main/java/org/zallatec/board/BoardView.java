@@ -524,16 +524,16 @@ public class BoardView extends View {
         return game.grid.getMaxValue();
     }
 
-    public final void slide(int direction) {
-        game.undoMoves(direction);
+    public final void undoMoves(int count) {
+        game.undoMoves(count);
     }
 
     /**
-     * bool goes to the mute flag as is, and the paused field gets its inverse.
+     * muted goes to the game's mute flag as is, and the paused field gets its inverse.
      */
-    public final void setLocked(boolean bool) {
-        game.setMuted(bool);
-        if(!bool) {
+    public final void setMuted(boolean muted) {
+        game.setMuted(muted);
+        if(!muted) {
             paused = true;
         } else {
             paused = false;

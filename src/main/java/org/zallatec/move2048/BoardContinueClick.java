@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.zallatec.utils.ReviveDialog;
 
-/** Pays for a revive and slides the board one or ten steps based on the dialog option. */
+/** Pays for a revive and undoes one or ten moves based on the dialog option. */
 final class BoardContinueClick implements View.OnClickListener {
     final HomeView homeView;
     final ReviveDialog dialog;
@@ -17,12 +17,12 @@ final class BoardContinueClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         HomeView.recordAction();
-        // The revive is paid once, whether the board slides one step or ten.
+        // The revive is paid once, whether one move is undone or ten.
         homeView.userStore.useFreeHelp();
         if (dialog.getCheckedOption() == 2) {
-            homeView.boardView.slide(10);
+            homeView.boardView.undoMoves(10);
         } else {
-            homeView.boardView.slide(1);
+            homeView.boardView.undoMoves(1);
         }
         // The revive prompt is reset before hasPurchase, as in BoardModeClick.
         homeView.reviveShown = false;

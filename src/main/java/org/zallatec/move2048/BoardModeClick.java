@@ -6,7 +6,7 @@ import org.zallatec.quota.DailyQuota;
 import org.zallatec.utils.DiamondManager;
 import org.zallatec.utils.ReviveDialog;
 
-/** Uses the daily quota and slides the board one or ten steps based on the dialog option. */
+/** Uses the daily quota and undoes one or ten moves based on the dialog option. */
 final class BoardModeClick implements View.OnClickListener {
     final HomeView homeView;
     final ReviveDialog dialog;
@@ -20,14 +20,14 @@ final class BoardModeClick implements View.OnClickListener {
     public void onClick(View view) {
         HomeView.recordAction();
         DiamondManager diamondManager = homeView.userStore;
-        // Quota for the current game mode is consumed once before sliding, whatever step count is
+        // Quota for the current game mode is consumed once before undoing, whatever move count is
         // chosen.
         DailyQuota.consume(homeView.gameMode);
-        // Option 2 slides ten steps. Any other option slides one.
+        // Option 2 undoes ten moves. Any other option undoes one.
         if (dialog.getCheckedOption() == 2) {
-            homeView.boardView.slide(10);
+            homeView.boardView.undoMoves(10);
         } else {
-            homeView.boardView.slide(1);
+            homeView.boardView.undoMoves(1);
         }
         homeView.reviveShown = false;
 

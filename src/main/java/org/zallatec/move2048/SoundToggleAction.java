@@ -1,6 +1,6 @@
 package org.zallatec.move2048;
 
-/** Locks or unlocks the board based on the audio toggle state. */
+/** Mutes or unmutes the board based on the audio toggle state. */
 final class SoundToggleAction extends BaseActivity.ThrottledClickListener {
     final HomeView homeView;
 
@@ -11,11 +11,11 @@ final class SoundToggleAction extends BaseActivity.ThrottledClickListener {
     @Override
     public void onThrottledClick() {
         HomeView.recordClick();
-        // A checked toggle unlocks the board, and an unchecked one locks it.
+        // A checked toggle unmutes the board, and an unchecked one mutes it.
         if (homeView.audioToggle.isChecked()) {
-            homeView.boardView.setLocked(false);
+            homeView.boardView.setMuted(false);
         } else {
-            homeView.boardView.setLocked(true);
+            homeView.boardView.setMuted(true);
         }
     }
 }

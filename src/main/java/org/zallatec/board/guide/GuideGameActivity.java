@@ -165,9 +165,9 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 			ToggleButton toggle = (ToggleButton) this.findViewById(R.id.cb_audio);
 			// A ToggleButton flips before onClick runs, so isChecked is the new state.
 			if (toggle.isChecked()) {
-				board.setLocked(false);
+				board.setMuted(false);
 			} else {
-				board.setLocked(true);
+				board.setMuted(true);
 			}
 
 			break;
