@@ -908,12 +908,12 @@ public class Game {
         return false;
     }
 
-    public int getHighestLevel() {
+    public int getHeartCount() {
         return homeView.heartCount;
     }
 
-    public void setMaxLevel(int level) {
-        homeView.setHearts(level);
+    public void setHeartCount(int hearts) {
+        homeView.setHearts(hearts);
     }
 
     /**

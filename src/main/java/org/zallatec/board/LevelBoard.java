@@ -251,7 +251,7 @@ import java.util.List;
 		// elapsedTime carries bestMerge, and writeTo copies it back into bestMerge.
 		state.elapsedTime = game.bestMerge;
 		state.moves = game.moveCount;
-		state.bestTile = game.getHighestLevel();
+		state.bestTile = game.getHeartCount();
 		state.winNumber = game.targetLevel;
 
 		// 盘面状态
@@ -292,7 +292,7 @@ import java.util.List;
 		game.score = this.state.totalScore;
 		game.bestMerge = this.state.elapsedTime;
 		game.moveCount = this.state.moves;
-		game.setMaxLevel(this.state.bestTile);
+		game.setHeartCount(this.state.bestTile);
 		game.targetLevel = this.state.winNumber;
 
 		// 盘面

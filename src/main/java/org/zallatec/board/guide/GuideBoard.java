@@ -254,12 +254,12 @@ public final class GuideBoard extends Game {
     }
 
     @Override
-    public void setMaxLevel(int maxLevel) {
+    public void setHeartCount(int hearts) {
         // do nothing in tutorial mode
     }
 
     @Override
-    public int getHighestLevel() {
+    public int getHeartCount() {
         return 1;
     }
 
