@@ -437,13 +437,13 @@ public class Game {
                         }
 
                         if (value > maxNumber) {
-                            long maxNumber0 = loadMaxNumber();
+                            long storedMaxNumber = loadMaxNumber();
                             // Above 2048 a new highest number counts only if it is exactly double
                             // the stored one. Otherwise the stored value stays and value becomes
                             // 0, which also skips the sound and the target check below. With 4096
                             // stored, 8192 is accepted and 16384 is not.
-                            if (value > 2048 && value != maxNumber0 * 2) {
-                                maxNumber = maxNumber0;
+                            if (value > 2048 && value != storedMaxNumber * 2) {
+                                maxNumber = storedMaxNumber;
                                 value = 0;
                             } else {
                                 maxNumber = value;
@@ -743,7 +743,7 @@ public class Game {
         for (int row = 0; row < cells.length; row++) {
             for (int col = 0; col < cells[row].length; col++) {
                 Tile cell = cells[row][col];
-                if (grid.hasTile((Position) cell)) {
+                if (grid.hasTile(cell)) {
                     cell.setChildren(null);
                     cell.markOrigin();
                 }
@@ -760,12 +760,12 @@ public class Game {
     }
 
     public static void saveBestDb(int level, int db) {
-        Prefs.putLong2("gl_db_" + (String.valueOf(level)), (long) db);
+        Prefs.putLong2("gl_db_" + (String.valueOf(level)), db);
     }
 
     public static void saveCombo(int level, int value) {
         Prefs.putLong2("gl_combo_ts_" + (String.valueOf(level)), System.currentTimeMillis());
-        Prefs.putLong2("gl_comb_" + (String.valueOf(level)), (long) value);
+        Prefs.putLong2("gl_comb_" + (String.valueOf(level)), value);
     }
 
     /**
@@ -917,12 +917,12 @@ public class Game {
     }
 
     /**
-     * Runs undo up to x times; once history is empty the remaining calls do nothing.
+     * Runs undo up to count times; once history is empty the remaining calls do nothing.
      */
-    public final void undoMoves(int x) {
+    public final void undoMoves(int count) {
         homeView.switchMode(level);
         stopAnimation();
-        for (int i = 0; i < x; i++) {
+        for (int i = 0; i < count; i++) {
             undo();
         }
     }
