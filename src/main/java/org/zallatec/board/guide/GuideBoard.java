@@ -20,19 +20,19 @@ import org.zallatec.utils.Prefs;
  */
 public final class GuideBoard extends Game {
 
-    TutorialLevel level2;
-    private GuideListener boardView2;
+    TutorialLevel tutorial;
+    private GuideListener listener;
     private String hintMessage;
     private boolean hintActive = false;
 
     /**
      * Returns the tutorial step for the current number of moves, or null if there is none.
      */
-    private TutorialLevel.TutorialStep spawnTile() {
+    private TutorialLevel.TutorialStep currentStep() {
         // The step index is the number of recorded moves. Each successful move advances one step,
         // and undo steps back one.
         int step = history.size();
-        return level2 == null ? null : level2.getStep(step);
+        return tutorial == null ? null : tutorial.getStep(step);
     }
 
     @Override
@@ -41,22 +41,22 @@ public final class GuideBoard extends Game {
         hintActive = false;
         // progress counts undos. The now-current step's state is bumped so its hints can differ on
         // a retry.
-        level2.progress++;
-        TutorialLevel.TutorialStep tutorialStep = spawnTile();
+        tutorial.progress++;
+        TutorialLevel.TutorialStep tutorialStep = currentStep();
         if (tutorialStep != null) {
             tutorialStep.state++;
         }
-        spawnTiles();
+        showStep();
     }
 
-    public GuideBoard(Context context, GuideBoardView v) {
-        super(context, v, null);
-        boardView2 = v;
+    public GuideBoard(Context context, GuideBoardView view) {
+        super(context, view, null);
+        listener = view;
         init();
     }
 
-    private void spawnTiles() {
-        final TutorialLevel.TutorialStep tutorialStep = spawnTile();
+    private void showStep() {
+        final TutorialLevel.TutorialStep tutorialStep = currentStep();
         if (tutorialStep != null) {
             // A step that is complete and has a prompt shows a dialog first and is applied from
             // it. Otherwise it is applied directly.
@@ -69,16 +69,16 @@ public final class GuideBoard extends Game {
     }
 
     private void showMessage(TutorialLevel.TutorialStep tutorialStep) {
-        boardView2.showDialog(level2.title, tutorialStep.prompt, new GuideStepShowTask(this, tutorialStep));
+        listener.showDialog(tutorial.title, tutorialStep.prompt, new GuideStepShowTask(this, tutorialStep));
     }
 
     void applyStep(TutorialLevel.TutorialStep tutorialStep) {
-        boardView2.showTip(tutorialStep.message);
-        boardView2.showPath(tutorialStep.placements, tutorialStep.locked);
-        if (level2.completed) {
-            boardView2.showHint(tutorialStep.nextValue(), false);
+        listener.showTip(tutorialStep.message);
+        listener.showPath(tutorialStep.placements, tutorialStep.locked);
+        if (tutorial.completed) {
+            listener.showHint(tutorialStep.nextValue(), false);
         } else {
-            boardView2.showHint(tutorialStep.nextValue(), true);
+            listener.showHint(tutorialStep.nextValue(), true);
         }
     }
 
@@ -89,7 +89,7 @@ public final class GuideBoard extends Game {
         // While a flagged hint is active, every move is refused and the undo tip is shown again.
         // Only undo clears hintActive.
         if (hintActive) {
-            reset();
+            repeatUndoTip();
             return false;
         }
         // Records this move's cell links. It is pushed onto history only if some tile moved.
@@ -139,15 +139,15 @@ public final class GuideBoard extends Game {
                         levelBoard.linkCells(new Position(row, col), nextPosition[1]);
                     } else {
                         levelBoard.linkCells(new Position(row, col), nextPosition[0]);
-                        int[] initial2 = {row, col};
-                        animator.addAnimation(nextPosition[0].getRow(), nextPosition[0].getCol(), 0, 100000000L, 0L, initial2);
+                        int[] anchor = {row, col};
+                        animator.addAnimation(nextPosition[0].getRow(), nextPosition[0].getCol(), 0, 100000000L, 0L, anchor);
                     }
                 }
             }
         }
 
         if (moved) {
-            TutorialLevel.TutorialStep tutorialStep = spawnTile();
+            TutorialLevel.TutorialStep tutorialStep = currentStep();
             if (tutorialStep != null) {
                 // Maps direction 0..3 to the hint value the step uses for it. For example,
                 // direction 1 expects hint value 4.
@@ -166,10 +166,10 @@ public final class GuideBoard extends Game {
                     if (hint.flagged) {
                         hintActive = true;
                         hintMessage = hint.text;
-                        reset();
+                        repeatUndoTip();
                     } else {
                         hintActive = false;
-                        level2.lastStep = direction;
+                        tutorial.lastStep = direction;
                     }
                     // A weight of 0 or less falls back to a tile value of 2. A hint without a
                     // position uses a random empty cell.
@@ -183,8 +183,8 @@ public final class GuideBoard extends Game {
             }
 
             moveCount++;
-            // History is appended only after the hint lookup, so spawnTile above returned the step
-            // for this move, not the next one.
+            // History is appended only after the hint lookup, so currentStep above returned the
+            // step for this move, not the next one.
             history.add(levelBoard);
             hasMovesLeft();
             boardView.resetTimer();
@@ -194,13 +194,13 @@ public final class GuideBoard extends Game {
                 else boardView.playMove();
             }
             if (!hintActive) {
-                // After recording, spawnTile returns the next step. If there is none, the level is
-                // finished.
-                if (spawnTile() != null) {
-                    spawnTiles();
+                // After recording, currentStep returns the next step. If there is none, the level
+                // is finished.
+                if (currentStep() != null) {
+                    showStep();
                 } else {
                     reachedTarget = true;
-                    int nextLevel = level2.goal;
+                    int nextLevel = tutorial.goal;
                     // A goal of 5 becomes -1 (no next level) while loadMaxNumber is below 256.
                     if (loadMaxNumber() < 256L && nextLevel == 5) {
                         nextLevel = -1;
@@ -208,17 +208,17 @@ public final class GuideBoard extends Game {
                     // REORGANIZE_BOARD is set to 1 only if still 0, when level 5 ends with
                     // loadMaxNumber exactly 256.
                     if (level == 5 && loadMaxNumber() == 256L) {
-                        String k = "REORGANIZE_BOARD";
-                        long v = Prefs.getLongOrZero(k);
-                        if (v == 0) {
-                            Prefs.putLong2(k, 1L);
+                        String key = "REORGANIZE_BOARD";
+                        long stored = Prefs.getLongOrZero(key);
+                        if (stored == 0) {
+                            Prefs.putLong2(key, 1L);
                         }
                     }
-                    boardView2.onFinished(level2.endTips, nextLevel);
+                    listener.onFinished(tutorial.endTips, nextLevel);
                 }
             }
         } else {
-            boardView2.showBadMove();
+            listener.showBadMove();
         }
         return moved;
     }
@@ -226,10 +226,10 @@ public final class GuideBoard extends Game {
     /**
      * Shows the undo tip again. On a completed level it also calls showHint with -1.
      */
-    private void reset() {
-        boardView2.showUndoTip(hintMessage);
-        if (level2.completed) {
-            boardView2.showHint(-1, false);
+    private void repeatUndoTip() {
+        listener.showUndoTip(hintMessage);
+        if (tutorial.completed) {
+            listener.showHint(-1, false);
         }
     }
 
@@ -237,11 +237,11 @@ public final class GuideBoard extends Game {
     public void startLevel(int level) {
         boardView.resumeAnimation();
         this.level = level;
-        this.level2 = TutorialLevel.getLevel(level);
+        this.tutorial = TutorialLevel.getLevel(level);
         // init clears history before createBoard, so step lookups start again from zero moves.
         init();
-        restoreState(this.level2.createBoard());
-        spawnTiles();
+        restoreState(this.tutorial.createBoard());
+        showStep();
         refresh();
         hintActive = false;
     }
@@ -264,12 +264,12 @@ public final class GuideBoard extends Game {
     }
 
     @Override
-    public void updateScore(long animationType) {
+    public void updateScore(long diff) {
         // do nothing in tutorial mode
     }
 
     @Override
-    public String serialize(LevelBoard di) {
+    public String serialize(LevelBoard board) {
         return "";
     }
 
