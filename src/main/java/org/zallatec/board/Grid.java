@@ -87,16 +87,16 @@ public final class Grid {
      * because Math.random stays below 1, the index stays below size.
      */
     public final Position randomEmptyPosition() {
-        ArrayList<Position> localArrayList = getEmptyPositions();
-        int indexTmp = 0;
+        ArrayList<Position> emptyPositions = getEmptyPositions();
+        int index = 0;
 
-        if (localArrayList.size() == 0) {
+        if (emptyPositions.size() == 0) {
             return null;
         }
 
-        Double d = Math.random() * localArrayList.size();
-        indexTmp = (int) Math.floor(d);
-        return localArrayList.get(indexTmp);
+        double scaled = Math.random() * emptyPositions.size();
+        index = (int) Math.floor(scaled);
+        return emptyPositions.get(index);
     }
 
     public final void removeTile(Tile tile) {

@@ -126,8 +126,8 @@ import java.util.List;
 		LevelBoard origin = loadLevel(level);
 		LevelBoard next = new LevelBoard();
 
-		int _origin[] = new int[] { 0, 4, 5, 8, 9, 10, 12, 13, 14, 15 };
-		List<Integer> _pos = new ArrayList<>();
+		int[] presetCells = new int[] { 0, 4, 5, 8, 9, 10, 12, 13, 14, 15 };
+		List<Integer> freeCells = new ArrayList<>();
 		// Direction 1 keeps the target in cell 9 and -1 moves it to cell 12. That cell is then
 		// left out of the random pool.
 		if (direction == 1) { // 目标数字保持在第9格
@@ -140,39 +140,39 @@ import java.util.List;
 		next.state.winNumber = origin.state.cellValues[9] * 2;
 
 		// 收集可随机放置数字的位置
-		for (int i = 0; i < _origin.length; i++) {
+		for (int i = 0; i < presetCells.length; i++) {
 			// 排除已放置目标数字的第9格
-			if (direction == 1 && _origin[i] == 9) {
+			if (direction == 1 && presetCells[i] == 9) {
 				continue;
 			}
 
 			// 排除已放置目标数字的第12格
-			if (direction == -1 && _origin[i] == 12) {
+			if (direction == -1 && presetCells[i] == 12) {
 				continue;
 			}
 
-			_pos.add(_origin[i]);
+			freeCells.add(presetCells[i]);
 		}
 
 		// 把原始位置的数值随机放到剩余位置
-		for (int i = 0; i < _origin.length; i++) {
+		for (int i = 0; i < presetCells.length; i++) {
 			// With direction 1 or -1 the pool has nine cells and nine values are placed. With
 			// direction 0 nothing is skipped, and all ten values, target included, are shuffled.
 			if (direction != 0) {
 				// 目标数字已经放置
-				if (_origin[i] == 9) {
+				if (presetCells[i] == 9) {
 					continue;
 				}
 			}
 
 			// Math.random() is below 1.0, so posIndex stays in 0..size-1.
-			int posIndex = (int) (_pos.size() * Math.random());
-			int value = _pos.get(posIndex);
+			int posIndex = (int) (freeCells.size() * Math.random());
+			int cell = freeCells.get(posIndex);
 			// posIndex is an int, so this removes by position, not by Integer value. Each cell is
 			// handed out once.
-			_pos.remove(posIndex);
+			freeCells.remove(posIndex);
 
-			next.state.cellValues[value] = origin.state.cellValues[_origin[i]];
+			next.state.cellValues[cell] = origin.state.cellValues[presetCells[i]];
 		}
 
 		return next;
@@ -196,17 +196,17 @@ import java.util.List;
 	 * @return 游戏数据
 	 */
 	private static LevelBoard loadLevel(int level) {
-		LevelBoard state = new LevelBoard();
+		LevelBoard board = new LevelBoard();
 
 		try {
 			// HashMap.get returns the stored array itself, so this board shares it with
 			// levelTables. Writing to cellValues changes that preset for later loads.
-			state.state.cellValues = levelTables.get(level);
+			board.state.cellValues = levelTables.get(level);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return state;
+		return board;
 	}
 
 	/**
@@ -257,12 +257,12 @@ import java.util.List;
 		// 盘面状态
 		for (int y = 0; y < grid.cells.length; ++y) {
 			for (int x = 0; x < grid.cells[0].length; ++x) {
-				final int POWER = x * 4 + y;
+				final int index = x * 4 + y;
 				Tile tile = grid.cells[y][x];
 				int value = tile != null ? tile.getValue() : 0;
-				state.cellValues[POWER] = value;
+				state.cellValues[index] = value;
 				// -1 means the cell is linked to no other cell.
-				state.cellMarks[POWER] = -1;
+				state.cellMarks[index] = -1;
 			}
 		}
 	}
@@ -272,11 +272,11 @@ import java.util.List;
 	 * 
 	 * @param src
 	 *            源
-	 * @param desc
+	 * @param dest
 	 *            目标
 	 */
-	public final void linkCells(Position src, Position desc) {
-		state.cellMarks[src.getRow() + src.getCol() * 4] = desc.getRow() + desc.getCol() * 4;
+	public final void linkCells(Position src, Position dest) {
+		state.cellMarks[src.getRow() + src.getCol() * 4] = dest.getRow() + dest.getCol() * 4;
 	}
 
 	/**
@@ -302,21 +302,21 @@ import java.util.List;
 		int[] mark = this.state.cellMarks;
 
 		// 这里把所有的合并状态清理成初始状态,也就是把所有合并标记成没有合并
-		int[] moveCount = new int[mark.length];
+		int[] mergeCount = new int[mark.length];
 		// Starting at -1, each entry ends as contributors minus one: 0 for a tile that only moved
 		// or stayed, 1 for exactly two tiles in one cell.
-		for (int i = 0; i < moveCount.length; ++i) {
-			moveCount[i] = -1;
+		for (int i = 0; i < mergeCount.length; ++i) {
+			mergeCount[i] = -1;
 		}
 
 		// 找出所有有合并的位置
-		for (int i = 0; i < moveCount.length; ++i) {
+		for (int i = 0; i < mergeCount.length; ++i) {
 			// A linked cell counts toward its target even when empty; an unlinked cell counts only
 			// when non-zero.
 			if (mark[i] >= 0) {
-				moveCount[mark[i]]++;
+				mergeCount[mark[i]]++;
 			} else if (value[i] != 0) {
-				moveCount[i]++;
+				mergeCount[i]++;
 			}
 		}
 
@@ -324,8 +324,8 @@ import java.util.List;
 		long score = 0;
 		for (int x = 0; x < grid.cells.length; x++) {
 			for (int y = 0; y < grid.cells[0].length; y++) {
-				final int POWER = x + y * 4;
-				int tileV = this.state.cellValues[POWER];
+				final int index = x + y * 4;
+				int tileV = this.state.cellValues[index];
 				Position point = new Position(x, y);
 				Tile tile = new Tile(point, tileV);
 
@@ -336,17 +336,17 @@ import java.util.List;
 				}
 
 				// Linked cells animate toward row mark % 4, column mark / 4.
-				if (mark[POWER] >= 0) {
+				if (mark[index] >= 0) {
 					animator.addAnimation(x, y, 0, 120000000, 0, new int[] { //
-							mark[POWER] % 4, // x
-							mark[POWER] / 4, // y
+							mark[index] % 4, // x
+							mark[index] / 4, // y
 							0 //
 					});
 				}
 
 				// 这里累计加分
-				if ((mark[POWER] >= 0 && moveCount[mark[POWER]] == 1) //
-						|| (mark[POWER] < 0 && moveCount[POWER] == 1)) {
+				if ((mark[index] >= 0 && mergeCount[mark[index]] == 1) //
+						|| (mark[index] < 0 && mergeCount[index] == 1)) {
 					// Only two-tile merges score, each cell adding its own value: two 8s add 16.
 					// Three or more contributors add nothing.
 					score += tileV;
