@@ -7,54 +7,55 @@ import org.zallatec.utils.Prefs;
 public final class MergeCooldown {
     private static final HashMap<String, Long> cache = new HashMap<String, Long>();
 
-    private static String exponentKey(int exp, int level) {
-        return String.format("%s_%d_%d", "_mnl", exp, level);
+    private static String exponentKey(int mode, int exponent) {
+        return String.format("%s_%d_%d", "_mnl", mode, exponent);
     }
 
-    private static String counterKey(int exp) {
-        return String.format("%s_%d", "_mnl_cts", exp);
+    private static String counterKey(int mode) {
+        return String.format("%s_%d", "_mnl_cts", mode);
     }
 
     /**
-     * The counter key is built from this argument, the same value checkCooldown takes as exp.
+     * The counter key is built from this argument, the same value checkCooldown takes as mode.
      */
-    public static void incrementCounter(int level) {
-        long cts = readCounter(level) + 1L;
-        String ctsKey = counterKey(level);
-        cache.put(ctsKey, cts);
-        Prefs.putLong2(ctsKey, cts);
+    public static void incrementCounter(int mode) {
+        long counter = readCounter(mode) + 1L;
+        String key = counterKey(mode);
+        cache.put(key, counter);
+        Prefs.putLong2(key, counter);
     }
 
-    private static long readCounter(int exp) {
-        String key = counterKey(exp);
+    private static long readCounter(int mode) {
+        String key = counterKey(mode);
         return cache.containsKey(key) ? cache.get(key).longValue() : Prefs.getLong2(key, 0);
     }
 
     /**
-     * True while the log2 level of value is on cooldown for exp, and never below 8192 (level 13).
-     * The window is 3600 counter ticks at 8192 and doubles per level, so 16384 gets 7200. The
-     * first check, or one after the window, stores the current counter and returns false.
+     * True while the log2 exponent of value is on cooldown for mode, and never below 8192
+     * (exponent 13). The window is 3600 counter ticks at 8192 and doubles per exponent, so 16384
+     * gets 7200. The first check, or one after the window, stores the current counter and returns
+     * false.
      */
-    public static boolean checkCooldown(int exp, long value) {
-        int level = (int) (Math.log(value) / Math.log(2));
-        long cts1;
+    public static boolean checkCooldown(int mode, long value) {
+        int exponent = (int) (Math.log(value) / Math.log(2));
+        long lastCounter;
 
-        if (level < 13) {
+        if (exponent < 13) {
             return false;
         }
 
-        String mKey = exponentKey(exp, level);
-        if (cache.containsKey(mKey)) {
-            cts1 = cache.get(mKey).longValue();
+        String stampKey = exponentKey(mode, exponent);
+        if (cache.containsKey(stampKey)) {
+            lastCounter = cache.get(stampKey).longValue();
         } else {
-            cts1 = Prefs.getLong2(mKey, 0);
+            lastCounter = Prefs.getLong2(stampKey, 0);
         }
 
-        long cts2 = readCounter(exp);
-        if (cts1 == 0 || ((cts2 - cts1) > (long) (3600 * Math.pow(2.0, level - 13)))) {
-            String key = exponentKey(exp, level);
-            cache.put(key, cts2);
-            Prefs.putLong2(key, cts2);
+        long counter = readCounter(mode);
+        if (lastCounter == 0 || ((counter - lastCounter) > (long) (3600 * Math.pow(2.0, exponent - 13)))) {
+            String key = exponentKey(mode, exponent);
+            cache.put(key, counter);
+            Prefs.putLong2(key, counter);
             return false;
         }
 
