@@ -341,7 +341,7 @@ public class BoardView extends View {
                         if (!animation.isStarted()) continue;
                         // Type -1 grows the tile from an inset of cellSize / 4 at progress 0 to
                         // full size at 1.
-                        if (animation.getValue() == -1) {
+                        if (animation.getType() == -1) {
                             float progress = (float) animation.getProgress();
                             float inset = this.cellSize / 4 * (1.0F - progress);
                             drawTile(canvas, exponent, (int) (cellLeft + inset), (int) (cellTop + inset), (int) (cellRight - inset), (int) (cellBottom - inset));
@@ -349,7 +349,7 @@ public class BoardView extends View {
                         // Type 1 is a pulse that scales to 1.1 at progress 0.5 and back to 1. With
                         // cellSize 250 at 0.5, inset = 125 × −0.1 = −12.5, so the tile spills about
                         // 12 px past each edge.
-                        if (animation.getValue() == 1) {
+                        if (animation.getType() == 1) {
                             double progress = animation.getProgress();
                             float scale = 0.0F;
                             if (progress < 0.5D) {
@@ -365,7 +365,7 @@ public class BoardView extends View {
                         // (progress − 1) × distance. From row 0 to row 2 with cellSize 250 and gap
                         // 16 the distance is 532 px, so at progress 0.5 the tile sits 266 px
                         // short.
-                        if (animation.getValue() != 0) continue;
+                        if (animation.getType() != 0) continue;
                         double progress = animation.getProgress();
                         int fromRow = animation.origin[0];
                         int fromCol = animation.origin[1];

@@ -12,8 +12,8 @@ final class SwipeListener implements View.OnTouchListener {
     float absDeltaX;
     float absDeltaY;
     final BoardView boardView;
-    SwipeListener(BoardView BoardView) {
-        this.boardView = BoardView;
+    SwipeListener(BoardView boardView) {
+        this.boardView = boardView;
     }
 
     /**
@@ -36,7 +36,7 @@ final class SwipeListener implements View.OnTouchListener {
 
                 this.absDeltaX = Math.abs(this.deltaX);
                 this.absDeltaY = Math.abs(this.deltaY);
-                Float maxVal = Math.max(this.absDeltaX, this.absDeltaY);
+                float maxVal = Math.max(this.absDeltaX, this.absDeltaY);
 
                 // Travel of 10 px or less counts as a tap and is ignored. A tie between axes
                 // counts as vertical.

@@ -8,13 +8,13 @@ public final class TileAnimation extends Position {
     private long delay;
     private long elapsed;
     private long duration;
-    private int value;
+    private int type;
     public int[] origin;
 
-    public TileAnimation(int row, int col, int value, long duration, long delay, int[] origin) {
+    public TileAnimation(int row, int col, int type, long duration, long delay, int[] origin) {
         super(row, col);
 
-        this.value = value;
+        this.type = type;
         this.duration = duration;
         this.delay = delay;
 
@@ -25,8 +25,8 @@ public final class TileAnimation extends Position {
         return (duration + delay < elapsed);
     }
 
-    public final int getValue() {
-        return value;
+    public final int getType() {
+        return type;
     }
 
     public final double getProgress() {
@@ -37,7 +37,7 @@ public final class TileAnimation extends Position {
         return elapsed > delay;
     }
 
-    public final void advance(long n) {
-        elapsed += n;
+    public final void advance(long delta) {
+        elapsed += delta;
     }
 }
