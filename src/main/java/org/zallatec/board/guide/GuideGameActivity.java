@@ -74,7 +74,7 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 	public void onBackPressed() {
 		super.onBackPressed();
 		// After the default back handling, the user goes to SplashScreen, as with the exit button.
-		shouldShowAd();
+		exitToSplash();
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.btn_guide_exit:
-			shouldShowAd();
+			exitToSplash();
 			break;
 		}
 	}
@@ -189,7 +189,7 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 		if (local != null && local.length > 0) {
 			highlightCell(local, 0, rewind);
 		} else {
-			buildShareText();
+			hideRing();
 		}
 	}
 
@@ -206,7 +206,7 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 	void highlightCell(Position[] Positions, int index, boolean rewind) {
 		// Past the last position the ring is cleared.
 		if (Positions == null || Positions.length <= index) {
-			buildShareText();
+			hideRing();
 			return;
 		}
 
@@ -268,7 +268,7 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 		board.playMove();
 	}
 
-	private void buildShareText() {
+	private void hideRing() {
 		// 清除定时器
 		if (pendingPath != null) {
 			// Removes the queued task so it cannot redraw the ring after it is hidden.
@@ -310,7 +310,7 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 		showHint(-1, false);
 		
 		// 清理掉矩形选框
-		buildShareText();
+		hideRing();
 		
 		// 小提示翻滚出来
 		TextView tipView = (TextView) findViewById(R.id.tv_tips);
@@ -364,7 +364,7 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 	public final void showUndoTip(String tip) {
 		setTipTitle("请按【撤销】按钮回退");
 
-		buildShareText();
+		hideRing();
 
 		// 清除提示
 		showPathNow(null, false);
@@ -410,7 +410,7 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 		board.postDelayed(new GuideDelayedMessageTask(this, title, message, next), 1500);
 	}
 
-	final void shouldShowAd() {
+	final void exitToSplash() {
 		this.startActivity(new Intent(this, SplashScreen.class));
 		this.finish();
 	}
@@ -523,7 +523,7 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 	public final void showPath(Position Positions[], boolean rewind) {
 		// 清理掉以前的路径提示
 		if (pendingPath != null) {
-			buildShareText();
+			hideRing();
 		}
 
 		// Null only cancels the old path.

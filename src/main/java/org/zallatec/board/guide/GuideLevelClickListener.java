@@ -14,12 +14,12 @@ final class GuideLevelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.layerManager.hideLayers();
-        // A negative position means there is no level to play, so shouldShowAd is called instead.
+        // A negative position means there is no level to play, so exitToSplash is called instead.
         // The layer is dismissed in both cases.
         if (position >= 0) {
             activity.board.playSound(position);
         } else {
-            activity.shouldShowAd();
+            activity.exitToSplash();
         }
     }
 }
