@@ -30,13 +30,13 @@ final class SplashLoadCallback implements ApiClient.ResponseCallback {
         // Both outcomes turn load-all off and go on to the ad check, so a failed load still lets
         // startup continue.
         Prefs.disableLoadAll();
-        screen.shouldShowAd();
+        screen.openHome();
     }
 
     @Override
     public final void onFailure(String body) {
         screen.hideLoading();
         Prefs.disableLoadAll();
-        screen.shouldShowAd();
+        screen.openHome();
     }
 }

@@ -130,7 +130,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
                 break;
             case 102:
                 if (resultCode == Activity.RESULT_OK) {
-                    hasPurchase();
+                    startGames();
                 }
                 break;
             case 9001:
@@ -154,7 +154,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
     /**
      * True only when the value stored under the bind key for the current channel is exactly 1.
      */
-    private static boolean buildShareText() {
+    private static boolean isChannelBound() {
         // Check if already bind.
         return Prefs.getLongOrZero(ApiClient.bindChannelKey(PayManager.getChannelKey2())) == 1;
     }
@@ -220,7 +220,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
             return;
         }
 
-        if (buildShareText()) {
+        if (isChannelBound()) {
             PayManager.payWithFallback(this, new PayStatCallback(this));
         }
 
@@ -243,7 +243,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
     /**
      * Posts to the UI thread, so background callbacks may call this.
      */
-    final void shouldShowAd() {
+    final void openHome() {
         runOnUiThread(new SplashStartRunnable(this));
     }
 
@@ -251,14 +251,14 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
      * Shared entry for Start, Classic and Speed. With isLoadAll set, the games load first behind a
      * loading view, and onGamesLoaded calls back in here.
      */
-    final void hasPurchase() {
+    final void startGames() {
         loadOnlineConfig();
 
         if (Prefs.isLoadAll()) {
             showLoading();
             apiClient.loadAllGames(new SplashLoadCallback(this));
         } else {
-            shouldShowAd();
+            openHome();
         }
     }
 
@@ -362,7 +362,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
         CacheRegistry.load();
         View view = findViewById(R.id.red_dot_bind_wx);
         if (view != null) {
-            if (buildShareText() || Prefs.getLongOrZero("bind_wx") == 1) {
+            if (isChannelBound() || Prefs.getLongOrZero("bind_wx") == 1) {
                 view.setVisibility(View.GONE);
             } else {
                 view.setVisibility(View.VISIBLE);
@@ -379,11 +379,11 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
             case R.id.btn_classic:
                 // Classic stores game_level 0 and Speed stores 9; both then follow the Start path.
                 Prefs.putLong2("game_level", 0);
-                hasPurchase();
+                startGames();
                 break;
             case R.id.btn_speed:
                 Prefs.putLong2("game_level", 9);
-                hasPurchase();
+                startGames();
                 break;
             case R.id.btn_free_diamond:
                 diamondHelper.showComingSoon();
@@ -393,7 +393,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
                 StoryActivity.start(this);
                 break;
             case R.id.btn_start:
-                hasPurchase();
+                startGames();
                 break;
 
             case R.id.btn_show_help:
@@ -532,7 +532,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
             return;
         }
 
-        if (!share && buildShareText()) {
+        if (!share && isChannelBound()) {
             ReviveDialog.showMessage(this, "已绑定" + PayManager.getChannelAccountName2(), "您重装或更换手机时可以使用" + PayManager.getChannelAccountName2() + "登陆，找回账号相关信息");
             return;
         }
@@ -610,12 +610,12 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Re-enters hasPurchase after the game list has loaded.
+     * Re-enters startGames after the game list has loaded.
      */
     void onGamesLoaded() {
         CacheRegistry.load();
         hideLoading();
-        hasPurchase();
+        startGames();
     }
 
     /**

@@ -13,7 +13,7 @@ final class ToggleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The flag is only read here; showing the guide does not set it.
         if (screen.mGuideShown) {
-            screen.hasPurchase();
+            screen.startGames();
         } else {
             screen.showMainButtons();
             screen.openGuide();
