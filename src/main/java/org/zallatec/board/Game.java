@@ -411,7 +411,7 @@ public class Game {
                         int value = next.getValue();
                         score += value;
 
-                        boolean needShare = false;
+                        boolean needUpload = false;
                         // Once the score passes the stored best, both are set to the stored best
                         // plus this merge value. From then on they rise together.
                         if (score > maxScore) {
@@ -419,10 +419,10 @@ public class Game {
                             score = maxScore;
                             saveMaxScore();
 
-                            // && binds before ||. A share is due for any merge of 128 or more, or
+                            // && binds before ||. An upload is due for any merge of 128 or more, or
                             // of 64 or more once the highest number reached is at least 8192.
                             if (value >= 128 || maxNumber >= 8192L && value >= 64) {
-                                needShare = true;
+                                needUpload = true;
                             }
                         }
 
@@ -433,7 +433,7 @@ public class Game {
                                     boardView.playGood();
                                 }
                             }
-                            needShare = true;
+                            needUpload = true;
                         }
 
                         if (value > maxNumber) {
@@ -468,8 +468,8 @@ public class Game {
                             homeView.onRandomLevelWin(level);
                         }
 
-                        if (needShare) {
-                            homeView.buildShareText();
+                        if (needUpload) {
+                            homeView.scheduleScoreUpload();
                         }
 
                         board.linkCells(new Position(row, col), new Position(next.getRow(), next.getCol()));

@@ -17,7 +17,7 @@ final class ActivateResultCallback implements ApiClient.ResponseCallback {
 
         if (!homeView.isFinishing()) {
             homeView.checkDailyBonus();
-            homeView.hasPurchase();
+            homeView.refreshDiamondTip();
         }
 
         // The uid is passed to the auth SDK regardless of the finishing check, on the UI thread:

@@ -19,7 +19,7 @@ final class ApplyLoadedGameRunnable implements Runnable {
         // The load cost is charged only after the board has reloaded.
         callback.homeView.userStore.deductCoins(1000);
 
-        callback.homeView.hasPurchase();
+        callback.homeView.refreshDiamondTip();
 
         callback.homeView.layerManager.switchLayer(0, true);
     }

@@ -24,9 +24,9 @@ final class BoardContinueClick implements View.OnClickListener {
         } else {
             homeView.boardView.undoMoves(1);
         }
-        // The revive prompt is reset before hasPurchase, as in BoardModeClick.
+        // The revive prompt is reset before refreshDiamondTip, as in BoardModeClick.
         homeView.reviveShown = false;
 
-        homeView.hasPurchase();
+        homeView.refreshDiamondTip();
     }
 }

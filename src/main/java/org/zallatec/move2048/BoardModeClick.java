@@ -31,6 +31,6 @@ final class BoardModeClick implements View.OnClickListener {
         }
         homeView.reviveShown = false;
 
-        homeView.hasPurchase();
+        homeView.refreshDiamondTip();
     }
 }

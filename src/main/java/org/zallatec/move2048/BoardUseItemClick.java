@@ -22,7 +22,7 @@ final class BoardUseItemClick implements View.OnClickListener {
         // ten-step undo.
         if (homeView.boardView.game.canUndo() && homeView.getUndoCost() > 0) {
             homeView.userStore.deductCoins(homeView.getUndoCost());
-            homeView.hasPurchase();
+            homeView.refreshDiamondTip();
         }
 
         int checkedOption = dialog.getCheckedOption();

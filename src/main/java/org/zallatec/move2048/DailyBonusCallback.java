@@ -38,7 +38,7 @@ final class DailyBonusCallback implements ApiClient.ResponseCallback {
             store.activateVnl(data.vip_level);
         }
         DailyQuota.refill(data.tf);
-        homeView.hasPurchase();
+        homeView.refreshDiamondTip();
         if (!TextUtils.isEmpty(data.rs)) {
             homeView.showSuccess(data.rs);
         }

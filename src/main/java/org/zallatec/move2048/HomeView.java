@@ -266,9 +266,9 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         apiClient.updateMoney(level, new EmptyResultCallback(this));
     }
 
-    public final void buildShareText() {
+    public final void scheduleScoreUpload() {
         // Only one delayed task is scheduled while tipScheduled is set, so repeated calls within
-        // the 5000 ms window do nothing more. shouldShowAd clears the flag under the same lock.
+        // the 5000 ms window do nothing more. uploadScore clears the flag under the same lock.
         synchronized (lock) {
             if (!tipScheduled) {
                 tipScheduled = true;
@@ -280,7 +280,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     /**
      * 上传得分
      */
-    public final void shouldShowAd() {
+    public final void uploadScore() {
         synchronized (lock) {
             tipScheduled = false;
         }
@@ -330,7 +330,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             checkDailyBonus();
             userStore.getVipState();
         }
-        hasPurchase();
+        refreshDiamondTip();
         // The revive prompt is shown at most once per stuck board, because reviveShown is set when
         // the prompt is shown.
         if (!reviveShown && boardView.game.isStuck()) {
@@ -414,7 +414,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     }
 
     @SuppressLint("DefaultLocale")
-    public final void hasPurchase() {
+    public final void refreshDiamondTip() {
         // This can be called from any thread, because the refresh is posted to the UI thread.
         runOnUiThread(new DiamondTipUpdater(this));
     }
@@ -570,12 +570,12 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                 }
                 case 1: {
                     userStore.reload();
-                    hasPurchase();
+                    refreshDiamondTip();
                     break;
                 }
                 case 2: {
                     userStore.reload();
-                    hasPurchase();
+                    refreshDiamondTip();
                     break;
                 }
                 case 3: {
@@ -738,7 +738,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             } else {
                 layerManager.switchLayer(R.layout.pop_menu_game_over_novip, true);
             }
-            buildShareText();
+            scheduleScoreUpload();
             queryCost(userStore.getRawCoins());
             randomMode = false;
         } else {
@@ -756,7 +756,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             // MergeCooldown.checkCooldown rejects it for this mode.
             if (!needCheckCooldown || !MergeCooldown.checkCooldown(gameMode, incrementScore)) {
                 userStore.addCoins(incrementScore);
-                hasPurchase();
+                refreshDiamondTip();
             }
         }
         this.score = score;
@@ -1251,19 +1251,19 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         info = rewardText + "\n" + info;
         myDlg.setMessage(info);
         myDlg.show();
-        hasPurchase();
+        refreshDiamondTip();
         apiClient.submitBetWin(level, count, reward, new EmptyResultCallback(this));
 
     }
 
     @Override
     protected final void onOrdersProcessed() {
-        hasPurchase();
+        refreshDiamondTip();
     }
 
     @Override
     protected final void onPushShown() {
-        hasPurchase();
+        refreshDiamondTip();
     }
 
     /**
@@ -1285,7 +1285,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
 
     public final void addCoins(long coins) {
         userStore.addCoins(coins);
-        hasPurchase();
+        refreshDiamondTip();
     }
 
 

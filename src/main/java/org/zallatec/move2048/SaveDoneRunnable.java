@@ -12,7 +12,7 @@ final class SaveDoneRunnable implements Runnable {
     public void run() {
         // Charged only after the server confirms the save, so a failed save costs nothing.
         callback.homeView.userStore.deductCoins(callback.homeView.getSaveCost());
-        callback.homeView.hasPurchase();
+        callback.homeView.refreshDiamondTip();
         callback.homeView.layerManager.switchLayer(0, true);
     }
 }

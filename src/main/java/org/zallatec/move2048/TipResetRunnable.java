@@ -10,6 +10,6 @@ final class TipResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.shouldShowAd();
+        owner.uploadScore();
     }
 }
