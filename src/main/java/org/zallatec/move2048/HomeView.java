@@ -272,7 +272,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         synchronized (lock) {
             if (!tipScheduled) {
                 tipScheduled = true;
-                new Handler().postDelayed(new TipResetRunnable(this), 5000);
+                new Handler().postDelayed(new ScoreUploadRunnable(this), 5000);
             }
         }
     }
@@ -343,7 +343,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                 ReviveDialog inviteDialog = ReviveDialog.create2(this);
                 inviteDialog.setTitle(getString(R.string.info_tips));
                 inviteDialog.setMessage(getString(R.string.tips_reorganize_board2));
-                inviteDialog.setOkButton("马上整理", new BoardWipeClick(this));
+                inviteDialog.setOkButton("马上整理", new ReorganizeBoardClick(this));
                 inviteDialog.setCancelButton("取消", new ReorganizeLogClick(this));
                 inviteDialog.show();
             }
@@ -787,7 +787,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
      * 显示分数提示
      */
     public final void showScoreTip(long tipScore) {
-        new Handler().postDelayed(new DelayedDurationRunnable(this, tipScore), 1);
+        new Handler().postDelayed(new NewNumberTipRunnable(this, tipScore), 1);
     }
 
     /**
@@ -884,7 +884,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                     ReviveDialog myDlg = ReviveDialog.createOkCancel(this);
                     myDlg.setMessage("清除当前所有回退记录，以避免意外回退到之前的状态。真的要清除当前回退记录吗？");
                     myDlg.setTitle("清除回退记录");
-                    myDlg.setOkButton(getString(R.string.btn_ok), new BoardStepClick(this));
+                    myDlg.setOkButton(getString(R.string.btn_ok), new ClearHistoryClick(this));
                     myDlg.show();
                 } else {
                     ReviveDialog.showMessage(this, getString(R.string.info_tips), getString(R.string.err_nothing_to_undo));
@@ -1182,14 +1182,14 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
 
             revivePopup.setOption1(undoOptionText);
             revivePopup.setOption2(clearBoardText);
-            listener = new BoardModeClick(this, revivePopup);
+            listener = new QuotaUndoClick(this, revivePopup);
         } else if (userStore.getFreeHelpCount() > 0) {
             okText = getString(R.string.btn_fuhuo);
             cancelText = getString(R.string.btn_next_time);
 
             revivePopup.setOption1(undoOptionText);
             revivePopup.setOption2(clearBoardText);
-            listener = new BoardContinueClick(this, revivePopup);
+            listener = new FreeHelpUndoClick(this, revivePopup);
         } else if (Prefs.isCashEnabled()) {
             okText = getString(R.string.btn_fuhuo_pay);
             cancelText = getString(R.string.btn_next_time);
@@ -1208,7 +1208,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
 
     public final void showUndoPopup() {
         ReviveDialog buyUndoPopup = ReviveDialog.createUndoChoice(this, getUndoCost());
-        buyUndoPopup.setOkButton(getString(R.string.btn_ok), new BoardUseItemClick(this, buyUndoPopup));
+        buyUndoPopup.setOkButton(getString(R.string.btn_ok), new PaidUndoClick(this, buyUndoPopup));
         buyUndoPopup.show();
         undoPopupShown = true;
     }

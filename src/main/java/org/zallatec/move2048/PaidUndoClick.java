@@ -5,11 +5,11 @@ import android.view.View;
 import org.zallatec.utils.ReviveDialog;
 
 /** Charges the undo cost if undo is possible and rewinds the board one or ten moves. */
-final class BoardUseItemClick implements View.OnClickListener {
+final class PaidUndoClick implements View.OnClickListener {
     final HomeView homeView;
     final ReviveDialog dialog;
 
-    BoardUseItemClick(HomeView view, ReviveDialog reviveDialog) {
+    PaidUndoClick(HomeView view, ReviveDialog reviveDialog) {
         homeView = view;
         dialog = reviveDialog;
     }

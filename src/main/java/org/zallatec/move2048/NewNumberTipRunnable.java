@@ -1,20 +1,20 @@
 package org.zallatec.move2048;
 
 /** Shows the new-number tip with the given value when run. */
-final class DelayedDurationRunnable implements Runnable {
+final class NewNumberTipRunnable implements Runnable {
     final HomeView homeView;
-    final long duration;
+    final long newNumber;
 
     /**
      * The value is captured at construction, so later changes are not seen when this runs.
      */
-    DelayedDurationRunnable(HomeView view, long l) {
+    NewNumberTipRunnable(HomeView view, long number) {
         homeView = view;
-        duration = l;
+        newNumber = number;
     }
 
     @Override
     public void run() {
-        homeView.showNewNumberTip(duration);
+        homeView.showNewNumberTip(newNumber);
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import org.zallatec.utils.ReviveDialog;
 
 /** Pays for a revive and undoes one or ten moves based on the dialog option. */
-final class BoardContinueClick implements View.OnClickListener {
+final class FreeHelpUndoClick implements View.OnClickListener {
     final HomeView homeView;
     final ReviveDialog dialog;
 
-    BoardContinueClick(HomeView view, ReviveDialog reviveDialog) {
+    FreeHelpUndoClick(HomeView view, ReviveDialog reviveDialog) {
         homeView = view;
         dialog = reviveDialog;
     }
@@ -24,7 +24,7 @@ final class BoardContinueClick implements View.OnClickListener {
         } else {
             homeView.boardView.undoMoves(1);
         }
-        // The revive prompt is reset before refreshDiamondTip, as in BoardModeClick.
+        // The revive prompt is reset before refreshDiamondTip, as in QuotaUndoClick.
         homeView.reviveShown = false;
 
         homeView.refreshDiamondTip();

@@ -1,10 +1,10 @@
 package org.zallatec.move2048;
 
 /** The delayed score upload. */
-final class TipResetRunnable implements Runnable {
+final class ScoreUploadRunnable implements Runnable {
     final HomeView owner;
 
-    TipResetRunnable(HomeView owner) {
+    ScoreUploadRunnable(HomeView owner) {
         this.owner = owner;
     }
 

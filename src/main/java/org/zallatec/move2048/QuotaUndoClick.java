@@ -7,11 +7,11 @@ import org.zallatec.utils.DiamondManager;
 import org.zallatec.utils.ReviveDialog;
 
 /** Uses the daily quota and undoes one or ten moves based on the dialog option. */
-final class BoardModeClick implements View.OnClickListener {
+final class QuotaUndoClick implements View.OnClickListener {
     final HomeView homeView;
     final ReviveDialog dialog;
 
-    BoardModeClick(HomeView view, ReviveDialog reviveDialog) {
+    QuotaUndoClick(HomeView view, ReviveDialog reviveDialog) {
         homeView = view;
         dialog = reviveDialog;
     }

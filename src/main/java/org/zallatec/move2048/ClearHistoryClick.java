@@ -3,10 +3,10 @@ package org.zallatec.move2048;
 import android.view.View;
 
 /** Clears the game's move history. */
-final class BoardStepClick implements View.OnClickListener {
+final class ClearHistoryClick implements View.OnClickListener {
     final HomeView homeView;
 
-    BoardStepClick(HomeView view) {
+    ClearHistoryClick(HomeView view) {
         homeView = view;
     }
 

@@ -3,10 +3,10 @@ package org.zallatec.move2048;
 import android.view.View;
 
 /** Reorganizes the board's game. */
-final class BoardWipeClick implements View.OnClickListener {
+final class ReorganizeBoardClick implements View.OnClickListener {
     final HomeView homeView;
 
-    BoardWipeClick(HomeView view) {
+    ReorganizeBoardClick(HomeView view) {
         homeView = view;
     }
 
