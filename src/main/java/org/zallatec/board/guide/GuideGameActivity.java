@@ -78,17 +78,17 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void onNewIntent(Intent i) {
-		super.onNewIntent(i);
-		handleIntent(i);
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		handleIntent(intent);
 	}
 
-	private void handleIntent(Intent i) {
+	private void handleIntent(Intent intent) {
 		// Uses level 1 when the intent is null or lacks the extra.
 		guideLevel = 1;
 
-		if (i != null) {
-			guideLevel = i.getIntExtra("guide_level", 1);
+		if (intent != null) {
+			guideLevel = intent.getIntExtra("guide_level", 1);
 		}
 
 		// Posted, so the level starts after onCreate or onNewIntent has returned.
@@ -96,8 +96,8 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void onCreate(Bundle b) {
-		super.onCreate(b);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guide_game);
 
 		layerManager = new PopLayerManager(this, handler, this);
@@ -146,10 +146,10 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 绑定按钮index
 	 * 
-	 * @param index
+	 * @param id
 	 */
-	private void bindClick(int index) {
-		findViewById(index).setOnClickListener(this);
+	private void bindClick(int id) {
+		findViewById(id).setOnClickListener(this);
 	}
 
 	@Override
@@ -184,10 +184,10 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	void showPathNow(Position[] local, boolean rewind) {
+	void showPathNow(Position[] path, boolean rewind) {
 		// A null or empty path only clears the ring.
-		if (local != null && local.length > 0) {
-			highlightCell(local, 0, rewind);
+		if (path != null && path.length > 0) {
+			highlightCell(path, 0, rewind);
 		} else {
 			hideRing();
 		}
@@ -196,16 +196,16 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 依次高亮路径上的格子
 	 * 
-	 * @param Positions
+	 * @param positions
 	 *            坐标
 	 * @param index
 	 *            索引
 	 * @param rewind
 	 *            重复
 	 */
-	void highlightCell(Position[] Positions, int index, boolean rewind) {
+	void highlightCell(Position[] positions, int index, boolean rewind) {
 		// Past the last position the ring is cleared.
-		if (Positions == null || Positions.length <= index) {
+		if (positions == null || positions.length <= index) {
 			hideRing();
 			return;
 		}
@@ -216,8 +216,8 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 
 		// getRow gives the horizontal cell here. With cellSize 100, cellGap 10, offsetX 0 and x =
 		// 2, left is 2*100 + 3*10 = 230.
-		int x = Positions[index].getRow();
-		int y = Positions[index].getCol();
+		int x = positions[index].getRow();
+		int y = positions[index].getCol();
 
 		View ring = findViewById(R.id.ring);
 		if (ring == null) {
@@ -250,7 +250,7 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 
 		if (rewind) {
 			// Under rewind only the last position pulses endlessly; earlier ones play once.
-			if (Positions.length == index + 1) {
+			if (positions.length == index + 1) {
 				// 单级闪回
 				scale.setRepeatCount(Animation.INFINITE);
 				scale.setRepeatMode(Animation.REVERSE);
@@ -258,7 +258,7 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		scale.setDuration(300);
-		scale.setAnimationListener(new GuideChainAnimationListener(this, ring, Positions, index, rewind));
+		scale.setAnimationListener(new GuideChainAnimationListener(this, ring, positions, index, rewind));
 
 		ring.setVisibility(View.VISIBLE);
 
@@ -417,17 +417,17 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public final void showBadMove() {
-		TextView view_tv_tips = (TextView) findViewById(R.id.tv_tips);
-		view_tv_tips.setText(R.string.guide_tips_bad_move);
-		view_tv_tips.setTextColor(Color.RED);
+		TextView tipView = (TextView) findViewById(R.id.tv_tips);
+		tipView.setText(R.string.guide_tips_bad_move);
+		tipView.setTextColor(Color.RED);
 
 		setTipTitle("请按提示的方向滑动");
 
 		// 动画
-		View view_layer_tips = this.findViewById(R.id.layer_tips);
-		if (view_layer_tips != null) {
-			int width = view_layer_tips.getWidth();
-			int height = view_layer_tips.getHeight();
+		View tipLayer = this.findViewById(R.id.layer_tips);
+		if (tipLayer != null) {
+			int width = tipLayer.getWidth();
+			int height = tipLayer.getHeight();
 
 			if (width < 2 || height < 2) {
 				return;
@@ -443,7 +443,7 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 				translate.setInterpolator(new BounceInterpolator());
 			}
 
-			view_layer_tips.startAnimation(translate);
+			tipLayer.startAnimation(translate);
 		}
 	}
 
@@ -520,28 +520,28 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void showPath(Position Positions[], boolean rewind) {
+	public final void showPath(Position[] positions, boolean rewind) {
 		// 清理掉以前的路径提示
 		if (pendingPath != null) {
 			hideRing();
 		}
 
 		// Null only cancels the old path.
-		if (Positions == null) {
+		if (positions == null) {
 			return;
 		}
 
 		// 添加一个新的任务
-		pendingPath = new GuideRepeatingAnimateTask(this, Positions, rewind);
+		pendingPath = new GuideRepeatingAnimateTask(this, positions, rewind);
 		// The path appears 2 s after the request.
 		board.postDelayed(pendingPath, 2000);
 	}
 
-	public static void start(Activity activity, int key) {
-		Intent i = new Intent(activity, GuideGameActivity.class);
+	public static void start(Activity activity, int level) {
+		Intent intent = new Intent(activity, GuideGameActivity.class);
 		// The key must match the one handleIntent reads.
-		i.putExtra("guide_level", key);
-		activity.startActivity(i);
+		intent.putExtra("guide_level", level);
+		activity.startActivity(intent);
 	}
 
 	@Override
@@ -563,25 +563,25 @@ public class GuideGameActivity extends BaseActivity implements View.OnClickListe
 	void bindDialog(String title, String msg, View.OnClickListener listener) {
 		layerManager.showGuideLayer();
 
-		View view_tv_guide_dlg_title = findViewById(R.id.tv_guide_dlg_title);
-		View view_tv_guide_dlg_msg = findViewById(R.id.tv_guide_dlg_msg);
-		View btn_guide_dlg_ok = findViewById(R.id.btn_guide_dlg_ok);
+		View titleView = findViewById(R.id.tv_guide_dlg_title);
+		View messageView = findViewById(R.id.tv_guide_dlg_msg);
+		View okButton = findViewById(R.id.btn_guide_dlg_ok);
 
-		if (view_tv_guide_dlg_title == null || view_tv_guide_dlg_msg == null || btn_guide_dlg_ok == null) {
+		if (titleView == null || messageView == null || okButton == null) {
 			// Without the dialog views, the action runs at once through the listener with a null
 			// view, so it is not lost.
 			listener.onClick(null);
 			return;
 		}
 
-		TextView tmp = ((TextView) view_tv_guide_dlg_msg);
+		TextView messageText = ((TextView) messageView);
 		// Makes links in the HTML message clickable.
-		tmp.setMovementMethod(LinkMovementMethod.getInstance());
+		messageText.setMovementMethod(LinkMovementMethod.getInstance());
 
-		((TextView) view_tv_guide_dlg_title).setText(Html.fromHtml(title));
-		tmp.setText(Html.fromHtml(msg));
+		((TextView) titleView).setText(Html.fromHtml(title));
+		messageText.setText(Html.fromHtml(msg));
 		
-		btn_guide_dlg_ok.setOnClickListener(listener);
+		okButton.setOnClickListener(listener);
 	}
 
 	@Override

@@ -50,12 +50,12 @@ public interface GuideListener {
 	/**
 	 * 显示一个路径
 	 * 
-	 * @param local
+	 * @param path
 	 *            坐标
 	 * @param rewind
 	 *            闪回
 	 */
-	void showPath(Position[] local, boolean rewind);
+	void showPath(Position[] path, boolean rewind);
 
 	/**
 	 * 显示一个对话框

@@ -41,29 +41,29 @@ public class TutorialLevel {
 			}
 		}
 		
-		public TutorialStep(String prompt, String information, StepHint[] hint) {
+		public TutorialStep(String prompt, String message, StepHint[] hints) {
 			this();
 			this.prompt = prompt;
-			this.message = information;
+			this.message = message;
 			// The given array replaces the defaults built by this() and is kept as is. Steps
 			// handed the same array, like forcedMoveHints, share the hint objects and their flags.
-			this.hints = hint;
+			this.hints = hints;
 		}
 		
-		public TutorialStep(String prompt, String different, int values, String tips, Position[] button, boolean isEnable) {
-			this(prompt, different, values, tips);
-			this.placements = button;
-			this.locked = isEnable;
+		public TutorialStep(String prompt, String message, int value, String tips, Position[] placements, boolean locked) {
+			this(prompt, message, value, tips);
+			this.placements = placements;
+			this.locked = locked;
 		}
 		
-		public TutorialStep(String prompt, String different, int values, String tips) {
+		public TutorialStep(String prompt, String message, int value, String tips) {
 			this();
 			this.prompt = prompt;
-			this.message = different;
+			this.message = message;
 			for (int i = 0; i < stepValues.length; i++) {
 				// Only the hint for the chosen value stays unflagged, with empty text. The other
 				// three are flagged and carry the tips text.
-				if(stepValues[i] == values) {
+				if(stepValues[i] == value) {
 					hints[i] = new StepHint();
 				} else {
 					hints[i] = new StepHint(tips);
@@ -72,18 +72,18 @@ public class TutorialLevel {
 			}
 		}
 		
-		public TutorialStep(String prompt, String information, int values, Position step, String hintSelectMore, Position[] position, boolean result) {
-			this(prompt, information, values, step, hintSelectMore);
-			this.placements = position;
-			this.locked = result;
+		public TutorialStep(String prompt, String message, int value, Position position, String tips, Position[] placements, boolean locked) {
+			this(prompt, message, value, position, tips);
+			this.placements = placements;
+			this.locked = locked;
 		}
 		
-		public TutorialStep(String prompt, String information, int values, Position step, String hintSelectMore) {
-			this(prompt, information, values, hintSelectMore);
+		public TutorialStep(String prompt, String message, int value, Position position, String tips) {
+			this(prompt, message, value, tips);
 			for(int i = 0; i < stepValues.length; i++) {
-				if(stepValues[i] == values) {
+				if(stepValues[i] == value) {
 					// Only the chosen value's hint gets the position; the other hints keep none.
-					hints[i].position = step;
+					hints[i].position = position;
 				}
 				hints[i].value = stepValues[i];
 			}
@@ -134,26 +134,26 @@ public class TutorialLevel {
 			flagged = false;
 		}
 		
-		public StepHint(String content) {
+		public StepHint(String text) {
 			this();
-			this.text = content;
+			this.text = text;
 			flagged = true;
 		}
 		
-		public StepHint(int values, Position step, String hintSelectMore) {
+		public StepHint(int value, Position position, String text) {
 			flagged = true;
-			this.value = values;
-			this.position = step;
-			this.text = hintSelectMore;
+			this.value = value;
+			this.position = position;
+			this.text = text;
 		}
 		
 		/**
 		 * Unlike the no-argument constructor, this leaves text null rather than empty.
 		 */
-		public StepHint(int values, Position step) {
+		public StepHint(int value, Position position) {
 			flagged = false;
-			this.value = values;
-			this.position = step;
+			this.value = value;
+			this.position = position;
 		}
 	}
 	
@@ -563,14 +563,14 @@ public class TutorialLevel {
 	}
 	
 	public final LevelBoard createBoard() {
-		LevelBoard tmpBoard = new LevelBoard();
+		LevelBoard levelBoard = new LevelBoard();
 		try {
 			// If setValues throws, the trace is printed and the board is still returned in
 			// whatever state setValues left it.
-			tmpBoard.setValues(board);
+			levelBoard.setValues(board);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return tmpBoard;
+		return levelBoard;
 	}
 }
