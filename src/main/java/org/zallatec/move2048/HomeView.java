@@ -202,14 +202,14 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         String myAvatar = Prefs.getString2("url_my_avatar");
         SetAvatarActivity.showAvatar(this, (ImageView) findViewById(R.id.iv_myavatar), myAvatar);
 
-        findViewById(R.id.layer_score).setOnClickListener(new HomeNewGameClickListener(this));
-        findViewById(R.id.layer_bestscore).setOnClickListener(new HomeNewGameAltClickListener(this));
+        findViewById(R.id.layer_score).setOnClickListener(new TopScoresClickListener(this));
+        findViewById(R.id.layer_bestscore).setOnClickListener(new TopScoresAltClickListener(this));
 
-        findViewById(R.id.btn_top_icon).setOnClickListener(new HomeRefreshClick(this));//排行榜
+        findViewById(R.id.btn_top_icon).setOnClickListener(new TopScoresClick(this));//排行榜
         findViewById(R.id.btn_share_icon).setOnClickListener(new ShareQrDialogAction(this));//分享
 
-        findViewById(R.id.btn_settings_icon).setOnClickListener(new ResetGameAction(this));
-        undoButton.setOnClickListener(new RefreshBoardAction(this));//撤消
+        findViewById(R.id.btn_settings_icon).setOnClickListener(new MenuAction(this));
+        undoButton.setOnClickListener(new UndoAction(this));//撤消
         audioToggle.setOnClickListener(new SoundToggleAction(this));//静音
 
         boardView = (BoardView) findViewById(R.id.board);
@@ -320,7 +320,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             alertDialogBuilder.setTitle(getString(R.string.action_rate));
             alertDialogBuilder.setCancelable(false);
             alertDialogBuilder.setMessage(getString(R.string.tip_rate, "2048"))
-                    .setNeutralButton(R.string.btn_like, new HuaweiPayClick(this))
+                    .setNeutralButton(R.string.btn_like, new HuaweiMarketClick(this))
                     .setNegativeButton(R.string.btn_unlike,  new NoOpDialogListener(this)).show();
         } else if (!rated && RateHelper.isRatePromptTurn()) {
             rated = true;
@@ -901,7 +901,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                     showError(getString(R.string.tip_save_nomoney, cost));
                 } else {
                     ReviveDialog myDlg = ReviveDialog.createOkCancel(this);
-                    myDlg.setOkButton(getString(R.string.btn_ok), new HomeResetClickListener(this));
+                    myDlg.setOkButton(getString(R.string.btn_ok), new SaveGameClickListener(this));
                     myDlg.setMessage(getString(R.string.tip_save, cost));
                     myDlg.show();
                 }
@@ -924,8 +924,8 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                 ReviveDialog.createOkCancel(this);
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
                 alertBuilder.setMessage(R.string.tips_night_mode_choose);
-                alertBuilder.setPositiveButton(R.string.btn_mode_day, new NoSaveDialogListener(this));
-                alertBuilder.setNegativeButton(R.string.btn_mode_night, new SaveDialogListener(this));
+                alertBuilder.setPositiveButton(R.string.btn_mode_day, new DayModeListener(this));
+                alertBuilder.setNegativeButton(R.string.btn_mode_night, new NightModeListener(this));
                 AlertDialog dlg = alertBuilder.create();
                 dlg.show();
                 break;
@@ -1244,8 +1244,8 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             myDlg = ReviveDialog.createOkCancel(this);
             info += getString(R.string.random_level_combo_win, Level.getLevelName(level),
                     Integer.valueOf((int) count), Integer.valueOf((int) maxCount));
-            myDlg.setOkButton(getString(R.string.btn_continue), new CellIncrementClick(this, level, (int) count));
-            myDlg.setCancelButton(getString(R.string.btn_cancel), new CellClearClick(this, level));
+            myDlg.setOkButton(getString(R.string.btn_continue), new ComboContinueClick(this, level, (int) count));
+            myDlg.setCancelButton(getString(R.string.btn_cancel), new ComboCancelClick(this, level));
         }
         String rewardText = userStore.addDiamond((long) reward);
         info = rewardText + "\n" + info;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Saves the game through HomeView.saveGame().
  */
-final class HomeResetClickListener implements View.OnClickListener {
+final class SaveGameClickListener implements View.OnClickListener {
     private final HomeView homeView;
 
-    HomeResetClickListener(HomeView homeView) {
+    SaveGameClickListener(HomeView homeView) {
         this.homeView = homeView;
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 import org.zallatec.board.Game;
 
 /** Clears the stored combo at this index and resets the view. */
-final class CellClearClick implements View.OnClickListener {
+final class ComboCancelClick implements View.OnClickListener {
     final HomeView homeView;
     final int index;
 
-    CellClearClick(HomeView view, int i) {
+    ComboCancelClick(HomeView view, int level) {
         homeView = view;
-        index = i;
+        index = level;
     }
 
     @Override

@@ -1,10 +1,10 @@
 package org.zallatec.move2048;
 
 /** Pauses the game and shows the menu. */
-final class ResetGameAction extends BaseActivity.ThrottledClickListener {
+final class MenuAction extends BaseActivity.ThrottledClickListener {
     final HomeView homeView;
 
-    ResetGameAction(HomeView view) {
+    MenuAction(HomeView view) {
         homeView = view;
     }
 

@@ -3,10 +3,10 @@ package org.zallatec.move2048;
 import android.view.View;
 
 /** Records the click and opens the top-scores screen. */
-final class HomeRefreshClick implements View.OnClickListener {
+final class TopScoresClick implements View.OnClickListener {
     final HomeView homeView;
 
-    HomeRefreshClick(HomeView view) {
+    TopScoresClick(HomeView view) {
         homeView = view;
     }
 

@@ -1,10 +1,10 @@
 package org.zallatec.move2048;
 
 /** Shows the undo dialog. */
-final class RefreshBoardAction extends BaseActivity.ThrottledClickListener {
+final class UndoAction extends BaseActivity.ThrottledClickListener {
     final HomeView homeView;
 
-    RefreshBoardAction(HomeView view) {
+    UndoAction(HomeView view) {
         homeView = view;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Restarts the board, then hides the game-over state.
  */
-final class HomeRefreshClickListener implements View.OnClickListener {
+final class NewGameClickListener implements View.OnClickListener {
     private final HomeView homeView;
 
-    HomeRefreshClickListener(HomeView homeView) {
+    NewGameClickListener(HomeView homeView) {
         this.homeView = homeView;
     }
 

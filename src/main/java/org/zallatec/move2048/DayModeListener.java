@@ -2,19 +2,19 @@ package org.zallatec.move2048;
 
 import android.content.DialogInterface;
 
-/** Turns night mode on. */
-final class SaveDialogListener implements DialogInterface.OnClickListener {
+/** Turns night mode off. */
+final class DayModeListener implements DialogInterface.OnClickListener {
     final HomeView homeView;
 
-    SaveDialogListener(HomeView view) {
+    DayModeListener(HomeView view) {
         homeView = view;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Identical to NoSaveDialogListener except that night mode is turned on.
+        // The dialog closes first; the view then shows the new mode.
         dialogInterface.dismiss();
-        homeView.setNightMode(true);
+        homeView.setNightMode(false);
         homeView.applyNightMode();
     }
 }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import org.zallatec.utils.AppUtils;
 
 /** Opens the app's page in the "huawei" market. */
-final class HuaweiPayClick implements DialogInterface.OnClickListener {
+final class HuaweiMarketClick implements DialogInterface.OnClickListener {
     final HomeView homeView;
 
-    HuaweiPayClick(HomeView view) {
+    HuaweiMarketClick(HomeView view) {
         homeView = view;
     }
 

@@ -3,12 +3,12 @@ package org.zallatec.move2048;
 import android.view.View;
 
 /**
- * Same action as HomeNewGameClickListener: stop the timer, open top scores.
+ * Same action as TopScoresClickListener: stop the timer, open top scores.
  */
-final class HomeNewGameAltClickListener implements View.OnClickListener {
+final class TopScoresAltClickListener implements View.OnClickListener {
     private final HomeView homeView;
 
-    HomeNewGameAltClickListener(HomeView homeView) {
+    TopScoresAltClickListener(HomeView homeView) {
         this.homeView = homeView;
     }
 

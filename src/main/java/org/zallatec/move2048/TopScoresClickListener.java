@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Stops the shared timer before opening the top scores.
  */
-final class HomeNewGameClickListener implements View.OnClickListener {
+final class TopScoresClickListener implements View.OnClickListener {
     private final HomeView homeView;
 
-    HomeNewGameClickListener(HomeView homeView) {
+    TopScoresClickListener(HomeView homeView) {
         this.homeView = homeView;
     }
 

@@ -2,19 +2,19 @@ package org.zallatec.move2048;
 
 import android.content.DialogInterface;
 
-/** Turns night mode off. */
-final class NoSaveDialogListener implements DialogInterface.OnClickListener {
+/** Turns night mode on. */
+final class NightModeListener implements DialogInterface.OnClickListener {
     final HomeView homeView;
 
-    NoSaveDialogListener(HomeView view) {
+    NightModeListener(HomeView view) {
         homeView = view;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // The dialog closes first; the view then shows the new mode.
+        // Identical to DayModeListener except that night mode is turned on.
         dialogInterface.dismiss();
-        homeView.setNightMode(false);
+        homeView.setNightMode(true);
         homeView.applyNightMode();
     }
 }
