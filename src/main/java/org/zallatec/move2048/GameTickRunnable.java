@@ -13,7 +13,7 @@ final class GameTickRunnable implements Runnable {
         // While paused, only the board reset fires, once a second, and tickCounter stays frozen.
         if (homeView.paused) {
             homeView.notifyBoardReset();
-            homeView.handler3.postDelayed(this, 1000);
+            homeView.tickHandler.postDelayed(this, 1000);
             return;
         }
 
@@ -41,6 +41,6 @@ final class GameTickRunnable implements Runnable {
             }
         }
 
-        homeView.handler3.postDelayed(this, 100);
+        homeView.tickHandler.postDelayed(this, 100);
     }
 }

@@ -89,7 +89,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     public int heartCount = -1;
 
     boolean noMoneyShown = false;
-    Handler handler3 = new Handler();
+    Handler tickHandler = new Handler();
     public boolean randomMode = false;
 
     public long dotCount = 0;
@@ -308,12 +308,12 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
 
         // The dot task starts at once and the timer one second later. onPause removes both and
         // clears active.
-        handler3.postDelayed(dotRunnable, zeroValue);
+        tickHandler.postDelayed(dotRunnable, zeroValue);
         resetDotTimer();
 
         // start work
         active = true;
-        handler3.postDelayed(timerRunnable, 1000);
+        tickHandler.postDelayed(timerRunnable, 1000);
         if (RateHelper.shouldShowRate()) {
             RateHelper.optOut(this);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -426,11 +426,11 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         // ahead of super.onPause.
         boardView.game.saveState();
         tickCounter = 0;
-        handler3.removeCallbacks(dotRunnable);
+        tickHandler.removeCallbacks(dotRunnable);
 
         // stop work
         active = false;
-        handler3.removeCallbacks(timerRunnable);
+        tickHandler.removeCallbacks(timerRunnable);
         userStore.saveCoins();
         super.onPause();
     }

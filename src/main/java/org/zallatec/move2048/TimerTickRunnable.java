@@ -16,6 +16,6 @@ final class TimerTickRunnable implements Runnable {
             return;
         }
         HomeView.onTimerTick();
-        homeView.handler3.postDelayed(this, 1000);
+        homeView.tickHandler.postDelayed(this, 1000);
     }
 }
