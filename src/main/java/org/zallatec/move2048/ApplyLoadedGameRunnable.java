@@ -5,9 +5,9 @@ final class ApplyLoadedGameRunnable implements Runnable {
     final LoadGameResponseCallback callback;
     final String game;
 
-    ApplyLoadedGameRunnable(LoadGameResponseCallback loadGameResponseCallback, String s) {
+    ApplyLoadedGameRunnable(LoadGameResponseCallback loadGameResponseCallback, String savedGame) {
         callback = loadGameResponseCallback;
-        game = s;
+        game = savedGame;
     }
 
     @Override

@@ -30,12 +30,12 @@ final class DiamondTipUpdater implements Runnable {
         homeView.diamondView.setText(diamonds);
 
         // Revive count plus today's quota for the current game mode.
-        String fuhuo = homeView.getString(R.string.tip_fuhuo_counts,
+        String revives = homeView.getString(R.string.tip_fuhuo_counts,
                 homeView.userStore.getFreeHelpCount(),
-                DailyQuota.getCount((long) homeView.gameMode)
+                DailyQuota.getCount(homeView.gameMode)
         );
 
-        homeView.coinsView.setText(String.valueOf(fuhuo));
+        homeView.coinsView.setText(revives);
 
     }
 }

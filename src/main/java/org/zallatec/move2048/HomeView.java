@@ -461,8 +461,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     public final void loseHeart() {
         // When the count drops to 0 or below, the board is marked stuck and game-over handling
         // runs. Otherwise the dot count restarts at one step.
-        int i = this.heartCount;
-        this.heartCount = i - 1;
+        this.heartCount--;
         if (this.heartCount <= 0) {
             setPaused(true);
             boardView.game.markStuck();
@@ -611,9 +610,9 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         // The cost is the max tile times the multiplier, truncated to a long and capped at 100000.
         // Example: 1024 * 3.6 = 3686.4 gives 3686; 256 with no config gives 512. The save cost is
         // always twice this value.
-        long v2 = (long) (((float) boardView.getMaxTile()) * costMultiplier);
-        return v2 > 100000L
-                ? 100000L : v2;
+        long cost = (long) (boardView.getMaxTile() * costMultiplier);
+        return cost > 100000L
+                ? 100000L : cost;
     }
 
     /**

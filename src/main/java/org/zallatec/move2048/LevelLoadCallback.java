@@ -12,9 +12,9 @@ final class LevelLoadCallback implements ApiClient.ResponseCallback {
     final LevelActivity activity;
     final int level;
 
-    LevelLoadCallback(LevelActivity levelActivity, int i) {
+    LevelLoadCallback(LevelActivity levelActivity, int levelIndex) {
         activity = levelActivity;
-        level = i;
+        level = levelIndex;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class LevelPickClick implements View.OnClickListener {
     final HomeView homeView;
     final int level;
 
-    LevelPickClick(HomeView view, int i) {
+    LevelPickClick(HomeView view, int levelIndex) {
         homeView = view;
-        level = i;
+        level = levelIndex;
     }
 
     @Override

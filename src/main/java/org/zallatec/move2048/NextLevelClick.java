@@ -11,9 +11,9 @@ final class NextLevelClick implements View.OnClickListener {
     final int level;
     final AlertDialog dialog;
 
-    NextLevelClick(HomeView view, int i, AlertDialog alertDialog) {
+    NextLevelClick(HomeView view, int currentLevel, AlertDialog alertDialog) {
         homeView = view;
-        level = i;
+        level = currentLevel;
         dialog = alertDialog;
     }
 

@@ -14,13 +14,13 @@ final class SaveTypeDialogClick implements View.OnClickListener {
     final RadioButton autoRadio;
 
     /**
-     * button is the max option and button1 the auto option. Argument order matters.
+     * maxButton is the max option and autoButton the auto option. Argument order matters.
      */
-    SaveTypeDialogClick(HomeView view, AlertDialog alertDialog, RadioButton button, RadioButton button1) {
+    SaveTypeDialogClick(HomeView view, AlertDialog alertDialog, RadioButton maxButton, RadioButton autoButton) {
         homeView = view;
         dialog = alertDialog;
-        maxRadio = button;
-        autoRadio = button1;
+        maxRadio = maxButton;
+        autoRadio = autoButton;
     }
 
     @Override
