@@ -450,7 +450,7 @@ public class Game {
                             }
                             Prefs.putLong2(maxNumberKey(), maxNumber);
                             if (value > 0) {
-                                homeView.showScoreTip(value);
+                                homeView.postNewNumberTip(value);
                             }
 
                             if (!muted && value > 1024) {

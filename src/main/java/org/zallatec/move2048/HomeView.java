@@ -262,8 +262,8 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             iconCapture.setVisibility(Prefs.isCashEnabled() ? View.VISIBLE : View.GONE);
     }
 
-    private void queryCost(long level) {
-        apiClient.updateMoney(level, new EmptyResultCallback(this));
+    private void uploadCoins(long coins) {
+        apiClient.updateMoney(coins, new EmptyResultCallback(this));
     }
 
     public final void scheduleScoreUpload() {
@@ -358,12 +358,12 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
      * 撤消代价计算
      *
      */
-    private static float calcCostMultiplier(int level) {
+    private static float calcCostMultiplier(int maxTile) {
         // The stage is log2 of the tile minus 7, so 128 gives stage 0 and 1024 gives stage 3. Only
         // stages 0 to 10 (tiles 128 to 131072) use the config; any other tile keeps the base
         // multiplier of 2. For stage n the first n entries of undoConfig.cfg are read, so cfg
         // needs at least n entries.
-        int stagePiece = BoardView.log2(level) - 7;
+        int stagePiece = BoardView.log2(maxTile) - 7;
         float costMultiplier = 2;
         if (stagePiece >= 0 && stagePiece <= 10) {
             int piece = 0;
@@ -738,15 +738,15 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                 layerManager.switchLayer(R.layout.pop_menu_game_over_novip, true);
             }
             scheduleScoreUpload();
-            queryCost(userStore.getRawCoins());
+            uploadCoins(userStore.getRawCoins());
             randomMode = false;
         } else {
             layerManager.switchLayer(0, true);
         }
     }
 
-    public final void updateStats(long score, long maxTile, long bestScore, long bestTitleScore, boolean flag) {
-        if (flag) {
+    public final void updateStats(long score, long maxTile, long bestScore, long bestTitleScore, boolean merged) {
+        if (merged) {
             // The increment must be taken before this.score is overwritten below. Otherwise it
             // would always be 0.
             long incrementScore = score - this.score;
@@ -785,8 +785,8 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     /**
      * 显示分数提示
      */
-    public final void showScoreTip(long tipScore) {
-        new Handler().postDelayed(new NewNumberTipRunnable(this, tipScore), 1);
+    public final void postNewNumberTip(long newNumber) {
+        new Handler().postDelayed(new NewNumberTipRunnable(this, newNumber), 1);
     }
 
     /**
