@@ -688,9 +688,8 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 82 is KeyEvent.KEYCODE_MENU. The key is consumed even when finishing, so the default handling
-        // never sees it.
-        if (keyCode == 82)//menu
+        // The key is consumed even when finishing, so the default handling never sees it.
+        if (keyCode == KeyEvent.KEYCODE_MENU)//menu
         {
             if (isFinishing()) {
                 return true;
