@@ -236,7 +236,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener,
             // only if the unlock actually took effect.
             userStore.buyLevel(pendingLevel);
             if (Level.isUnlocked(pendingLevel)) {
-                openMoreGame(pendingLevel);
+                openLevel(pendingLevel);
             }
             return;
         } else if (vid == R.id.btn_locked_nomoney) {
@@ -267,7 +267,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener,
         //点击关卡图标
         if (Level.isUnlocked(targetLevel)) {
             logInfo("play" + targetLevel);
-            openMoreGame(targetLevel);
+            openLevel(targetLevel);
         } else {
             logInfo("unlockTip" + targetLevel);
             String unlockedTitle = levelNames[targetLevel];
@@ -310,21 +310,21 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener,
         goBack();
     }
 
-    void openMoreGame(int level) {
+    void openLevel(int level) {
         if (Level.isBonusLevel(level)) {
-            showUnlockDialog(level);
+            showBetDialog(level);
         } else {
             finishWithLevel(level);
         }
     }
 
-    private void showUnlockDialog(int targetLevel) {
+    private void showBetDialog(int targetLevel) {
         int combo = Game.getCombo(targetLevel);
         Level level = Level.getLevel(targetLevel);
         // A combo above 0 plays at once. Below 0 shows the time-over text and resets the combo to
         // 0. Exactly 0 shows the stored text.
         if (combo > 0) {
-            finishWithLevel((long)targetLevel);
+            finishWithLevel(targetLevel);
         } else {
             ReviveDialog dialog = ReviveDialog.createRandomLevel(this,targetLevel);
             dialog.setOkButton(getString(R.string.btn_ok), new BetClickListener(this,dialog,targetLevel,level));

@@ -16,6 +16,6 @@ final class LevelClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        activity.openMoreGame(level);
+        activity.openLevel(level);
     }
 }

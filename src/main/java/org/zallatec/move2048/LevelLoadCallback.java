@@ -31,7 +31,7 @@ final class LevelLoadCallback implements ApiClient.ResponseCallback {
             // The grid is stored under this level before the level is opened.
             Game.saveGridFor(game, level);
 
-            activity.openMoreGame(level);
+            activity.openLevel(level);
         }
     }
 
