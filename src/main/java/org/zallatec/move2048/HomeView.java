@@ -219,14 +219,14 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         if (isSaveable() && boardView.game.hasMovesLeft()
                 && maxTile >= 4096
                 && score >= 4096) {
-            long t = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             String content = boardView.game.saveState();
             if (!TextUtils.isEmpty(content)) {
                 // The upload is skipped when the state matches the last auto-save stored for this
-                // mode. The start time t goes to the callback along with the content.
-                String str = Prefs.getStringOrDefault("auto_save_game_" + gameMode, "");
-                if (!content.equals(str)) {
-                    apiClient.saveGameAuto(gameMode, content, boardView.getMaxTile(), score, new AutoSaveCallback(this, content, t));
+                // mode. The start time goes to the callback along with the content.
+                String lastSaved = Prefs.getStringOrDefault("auto_save_game_" + gameMode, "");
+                if (!content.equals(lastSaved)) {
+                    apiClient.saveGameAuto(gameMode, content, boardView.getMaxTile(), score, new AutoSaveCallback(this, content, startTime));
                 }
             }
         }
@@ -557,12 +557,12 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         // Request 2 returns an avatar URL, which is shown and saved to prefs. Request 1 comes from
         // MoneyActivity (see action_more). A missing "id" extra reads as -1 and does nothing.
         if (requestCode == 2 && data != null) {
-            String str = data.getStringExtra("avatar_url");
-            SetAvatarActivity.showAvatar(this, (ImageView) findViewById(R.id.iv_myavatar), str);
-            Prefs.putString2("url_my_avatar", str);
+            String avatarUrl = data.getStringExtra("avatar_url");
+            SetAvatarActivity.showAvatar(this, (ImageView) findViewById(R.id.iv_myavatar), avatarUrl);
+            Prefs.putString2("url_my_avatar", avatarUrl);
         } else if ((1 == requestCode) && data != null) {
-            int rsultCode = data.getIntExtra("id", -1);
-            switch (rsultCode) {
+            int choice = data.getIntExtra("id", -1);
+            switch (choice) {
                 case 0: {
                     openLevelSelect();
                     break;
@@ -797,7 +797,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         if (newNumber >= 128) {
             refreshUndoConfig();
         }
-        String str = newNumber == 512 ? getString(R.string.tips_new_number_512, newNumber, Level.getTitle(this, newNumber))
+        String tip = newNumber == 512 ? getString(R.string.tips_new_number_512, newNumber, Level.getTitle(this, newNumber))
                 : newNumber == 1024 ? getString(R.string.tips_new_number_1024, newNumber, Level.getTitle(this, newNumber))
                 : newNumber == 2048 ? getString(R.string.tips_new_number_2048, newNumber, Level.getTitle(this, newNumber))
                 : getString(R.string.tips_new_number, newNumber, Level.getTitle(this, newNumber));
@@ -830,7 +830,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                     goodNewsPopup.setCancelButton("我不需要", new SkillTipClick(this));
                     goodNewsPopup.show();
                 } else {
-                    showTip(str);
+                    showTip(tip);
                 }
 
             }
