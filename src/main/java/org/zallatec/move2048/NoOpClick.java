@@ -2,7 +2,7 @@ package org.zallatec.move2048;
 
 import android.view.View;
 
-/** Stand-in listener for tap targets that should not react. */
+/** Listener for tap targets that should not react. */
 final class NoOpClick implements View.OnClickListener {
     final HomeView homeView;
 
