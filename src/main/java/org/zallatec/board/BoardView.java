@@ -114,14 +114,14 @@ public class BoardView extends View {
         Configuration cf = getResources().getConfiguration();
         float widthDp = cf.screenWidthDp;
         float heightDp = cf.screenHeightDp;
-        float xrate = widthDp * 1.0f / heightDp;
+        float aspectRatio = widthDp * 1.0f / heightDp;
 
         // Height becomes width × 0.7 / (screenWidthDp / screenHeightDp), so it stays equal to
         // width at exactly 0.7. For 360×640 dp and a 1080 px width: 1080 × 0.7 / 0.5625 = 1344.
-        if(xrate > 0.7f) {
-            measuredHeight = (int)(measuredHeight * 0.7f / xrate);
-        } else if(xrate < 0.7f) {
-            measuredHeight = (int)(measuredHeight * 0.7f / xrate);
+        if(aspectRatio > 0.7f) {
+            measuredHeight = (int)(measuredHeight * 0.7f / aspectRatio);
+        } else if(aspectRatio < 0.7f) {
+            measuredHeight = (int)(measuredHeight * 0.7f / aspectRatio);
         }
 
         // EXACTLY specs make the measured size exactly these values.

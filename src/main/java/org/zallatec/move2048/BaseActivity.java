@@ -230,11 +230,11 @@ public abstract class BaseActivity extends PopMenuActivity implements XiaomiPush
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Width over height in dp. Example: 360x640 dp gives 0.5625, so the strip is added only on
         // screens at least that tall for their width, such as 360x720 (0.5).
-        float resy = (displayMetrics.heightPixels / displayMetrics.density);
-        float resx = (displayMetrics.widthPixels / displayMetrics.density);
-        float framrate = resx / resy;
+        float heightDp = (displayMetrics.heightPixels / displayMetrics.density);
+        float widthDp = (displayMetrics.widthPixels / displayMetrics.density);
+        float aspectRatio = widthDp / heightDp;
         boolean shouldShowAd = shouldShowAd();
-        if (shouldShowAd && framrate <= 0.5625f && findViewById(R.id.adView) instanceof RelativeLayout && adView != null) {
+        if (shouldShowAd && aspectRatio <= 0.5625f && findViewById(R.id.adView) instanceof RelativeLayout && adView != null) {
             RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.adView);
             TextView view = new TextView(this);
             view.setText("成时光今典，留快乐记忆");

@@ -5,17 +5,17 @@ package org.zallatec.board.guide;
  */
 final class GuideStepFilter extends TutorialLevel {
 
-    final TutorialLevel.StepHint[] primaryCells;
-    final TutorialLevel.StepHint[] secondaryCells;
+    final TutorialLevel.StepHint[] primaryHints;
+    final TutorialLevel.StepHint[] secondaryHints;
 
-    GuideStepFilter(TutorialLevel.StepHint[] primaryCells, TutorialLevel.StepHint[] secondaryCells) {
-        this.primaryCells = primaryCells;
-        this.secondaryCells = secondaryCells;
+    GuideStepFilter(TutorialLevel.StepHint[] primaryHints, TutorialLevel.StepHint[] secondaryHints) {
+        this.primaryHints = primaryHints;
+        this.secondaryHints = secondaryHints;
     }
 
     /**
-     * Returns the base step with its hints adjusted. Step 1 uses primaryCells until undo has
-     * bumped its state above 0, then secondaryCells.
+     * Returns the base step with its hints adjusted. Step 1 uses primaryHints until undo has
+     * bumped its state above 0, then secondaryHints.
      */
     @Override
     public final TutorialStep getStep(int step) {
@@ -24,9 +24,9 @@ final class GuideStepFilter extends TutorialLevel {
             return null;
         } else if (step == 1) {
             if (tutorialStep.state == 0) {
-                tutorialStep.hints = primaryCells;
+                tutorialStep.hints = primaryHints;
             } else {
-                tutorialStep.hints = secondaryCells;
+                tutorialStep.hints = secondaryHints;
             }
         } else if (step == 2) {
             // On step 2 every hint is flagged except the one at lastStep. That hint also loses its
