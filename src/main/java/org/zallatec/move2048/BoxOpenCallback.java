@@ -41,7 +41,7 @@ final class BoxOpenCallback implements ApiClient.ResponseCallback {
     @Override
     public void onFailure(String errorMsg) {
         SplashScreen screen = listener.screen;
-        screen.mLaunched = false;
+        screen.boxOpen = false;
         screen.runOnUiThread(new HideBoxLoadingRunnable(screen));
         String msg = "网络异常";
         try {

@@ -12,14 +12,14 @@ final class BoxToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (screen.mLaunched) {
-            screen.mLaunched = false;
+        if (screen.boxOpen) {
+            screen.boxOpen = false;
             screen.boxImage.setImageResource(R.drawable.box_close);
             screen.showWarning(screen.getString(R.string.ad_box_close_tip));
         } else {
             // The flag is set before the request, so a click that comes before the reply takes the
             // close branch.
-            screen.mLaunched = true;
+            screen.boxOpen = true;
             screen.showBoxLoading(true);
             // The dialog is created before the request and handed to its callback.
             ReviveDialog dialog = ReviveDialog.createWithOk(screen);

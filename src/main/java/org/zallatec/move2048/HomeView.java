@@ -73,14 +73,14 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     private TipsPopup popTip;
     private long lastBackPressTime;
 
-    private ComingSoonHelper soundPlayer;
+    private ComingSoonHelper comingSoon;
 
     long score;
     private long maxTile;
     private long bestScore;
     long bestTitleScore;
 
-    private boolean tipScheduled = false;
+    private boolean uploadScheduled = false;
     private Object lock = new Object();
     private boolean rated = false;
 
@@ -164,7 +164,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         }
 
         new InitHelper(this);
-        soundPlayer = new ComingSoonHelper(this);
+        comingSoon = new ComingSoonHelper(this);
         RateHelper.loadRatingState(this);
         initProgress();
         apiClient = ApiClient.getInstance(this);
@@ -267,11 +267,11 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
     }
 
     public final void scheduleScoreUpload() {
-        // Only one delayed task is scheduled while tipScheduled is set, so repeated calls within
+        // Only one delayed task is scheduled while uploadScheduled is set, so repeated calls within
         // the 5000 ms window do nothing more. uploadScore clears the flag under the same lock.
         synchronized (lock) {
-            if (!tipScheduled) {
-                tipScheduled = true;
+            if (!uploadScheduled) {
+                uploadScheduled = true;
                 new Handler().postDelayed(new ScoreUploadRunnable(this), 5000);
             }
         }
@@ -282,7 +282,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
      */
     public final void uploadScore() {
         synchronized (lock) {
-            tipScheduled = false;
+            uploadScheduled = false;
         }
         // These locals shadow the fields, and it is the best score and best title score that get
         // uploaded, not the current score.
@@ -581,7 +581,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                     break;
                 }
                 case 4: {
-                    soundPlayer.showComingSoon();
+                    comingSoon.showComingSoon();
                     break;
                 }
 
@@ -949,7 +949,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             case R.id.btn_top: {
                 if (ComingSoonHelper.enabled) {
                     InstanceHolder.getInstance();
-                    soundPlayer.showComingSoon();
+                    comingSoon.showComingSoon();
                 } else {
                     InstanceHolder.getInstance();
                     openTopScores();

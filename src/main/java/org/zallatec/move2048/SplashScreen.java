@@ -60,7 +60,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
     boolean mGuideShown = false;
 
     /** The treasure box is open (its reward asked for); a second tap closes it. */
-    boolean mLaunched = false;
+    boolean boxOpen = false;
 
     ImageView topBar;
 
@@ -78,7 +78,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
 
     View adHolder;
 
-    private ComingSoonHelper diamondHelper;
+    private ComingSoonHelper comingSoon;
 
     private Button storyButton;
 
@@ -177,7 +177,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
         // object.
         layerManager = new PopLayerManager(this, handler);
         new SplashHolder(this);
-        diamondHelper = new ComingSoonHelper(this);
+        comingSoon = new ComingSoonHelper(this);
 
         adHolder = findViewById(R.id.ad_splash_holder);
 
@@ -386,7 +386,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
                 startGames();
                 break;
             case R.id.btn_free_diamond:
-                diamondHelper.showComingSoon();
+                comingSoon.showComingSoon();
                 break;
 
             case R.id.btn_show_story:

@@ -283,7 +283,7 @@ public class SplashJobsTest extends FromLauncher {
         answerTitled("第3个宝箱");
         box.performClick();
         box.performClick();
-        waitFor(() -> box.isEnabled() && !splash.mLaunched);
+        waitFor(() -> box.isEnabled() && !splash.boxOpen);
         assertEquals("今天的宝箱已经开完了", toast());
     }
 
