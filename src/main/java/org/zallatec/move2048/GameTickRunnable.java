@@ -10,9 +10,10 @@ final class GameTickRunnable implements Runnable {
 
     @Override
     public void run() {
-        // While paused, only the board reset fires, once a second, and tickCounter stays frozen.
+        // While paused, only the merge cooldown counter advances, once a second, and tickCounter
+        // stays frozen.
         if (homeView.paused) {
-            homeView.notifyBoardReset();
+            homeView.advanceCooldownCounter();
             homeView.tickHandler.postDelayed(this, 1000);
             return;
         }
@@ -26,7 +27,7 @@ final class GameTickRunnable implements Runnable {
         }
         // every tenth tick
         else if (homeView.tickCounter > 9) {
-            homeView.notifyBoardReset();
+            homeView.advanceCooldownCounter();
             homeView.tickCounter = 0;
 
             // count the dots down; reaching zero loses a heart

@@ -716,7 +716,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         findViewById(rid).setOnClickListener(this);
     }
 
-    public final void notifyBoardReset() {
+    public final void advanceCooldownCounter() {
         MergeCooldown.incrementCounter(gameMode);
     }
 
