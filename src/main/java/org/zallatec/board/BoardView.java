@@ -393,7 +393,7 @@ public class BoardView extends View {
             floatProgress = animation.getProgress();
         }
 
-        if (this.game.paused) {
+        if (this.game.ended) {
             // The overlay fades in to alpha 128 as floatProgress reaches 1. setAlpha stays on the
             // drawable, so it is reset afterwards.
             this.gameOverDrawable.setAlpha((int) (128.0D * floatProgress));
@@ -464,7 +464,7 @@ public class BoardView extends View {
             }
 
             this.lastFrameTime = this.now;
-        } else if ((this.game.reachedTarget) || (this.game.paused)) {
+        } else if ((this.game.reachedTarget) || (this.game.ended)) {
             if (this.dirty) {
                 this.invalidate();
                 this.dirty = false;

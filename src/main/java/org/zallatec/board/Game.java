@@ -36,7 +36,7 @@ public class Game {
     final int boardWidth = 4;
     final int boardHeight = 4;
 
-    protected boolean paused = false;
+    protected boolean ended = false;
     protected long score = 0;
 
     protected long bestMerge = 0;
@@ -250,11 +250,11 @@ public class Game {
     }
 
     /**
-     * Sets paused, so isBlocked refuses moves and saveState clears instead of saving. Stuck is
+     * Sets ended, so isBlocked refuses moves and saveState clears instead of saving. Stuck is
      * cleared so the game does not also count as over by having no moves.
      */
-    public final void pause() {
-        paused = true;
+    public final void end() {
+        ended = true;
         stuck = false;
         reset();
         boardView.resetTimer();
@@ -719,7 +719,7 @@ public class Game {
         bestMerge = 0;
         reachedTarget = false;
         targetLevel = -1;
-        paused = false;
+        ended = false;
         stuck = false;
         animating = false;
         moveCount = 0;
@@ -825,12 +825,12 @@ public class Game {
     }
 
     /**
-     * Returns null and wipes the saved state when the game is won or paused. Otherwise it stores
+     * Returns null and wipes the saved state when the game is won or ended. Otherwise it stores
      * the current board plus at most nine recent undo boards, newest first, and returns the board
      * text.
      */
     public final String saveState() {
-        if (reachedTarget || paused) {
+        if (reachedTarget || ended) {
             clearSavedState();
             return null;
         }
@@ -928,7 +928,7 @@ public class Game {
     }
 
     public final void giveUp() {
-        paused = true;
+        ended = true;
         stuck = false;
         reset();
         boardView.resetTimer();
@@ -944,7 +944,7 @@ public class Game {
     }
 
     public final boolean isBlocked() {
-        return paused || reachedTarget || stuck;
+        return ended || reachedTarget || stuck;
     }
 
     /**

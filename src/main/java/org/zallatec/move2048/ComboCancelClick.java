@@ -18,6 +18,6 @@ final class ComboCancelClick implements View.OnClickListener {
     public void onClick(View view) {
         // Same effect as LevelPickClick: zero is stored under the index, then the view resets.
         Game.saveCombo(index, 0);
-        homeView.boardView.game.pause();
+        homeView.boardView.game.end();
     }
 }

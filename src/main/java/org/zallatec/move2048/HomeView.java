@@ -974,7 +974,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                     promptPopup.show();
                 } else {
                     Game.saveCombo(levelId, 0);
-                    boardView.game.pause();
+                    boardView.game.end();
                 }
                 break;
             }

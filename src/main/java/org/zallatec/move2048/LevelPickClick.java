@@ -18,6 +18,6 @@ final class LevelPickClick implements View.OnClickListener {
     public void onClick(View view) {
         // Zero is stored for this level before the view resets.
         Game.saveCombo(level, 0);
-        homeView.boardView.game.pause();
+        homeView.boardView.game.end();
     }
 }

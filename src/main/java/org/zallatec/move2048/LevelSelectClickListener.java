@@ -20,6 +20,6 @@ final class LevelSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Game.saveCombo(slot, 0);
 
-        homeView.boardView.game.pause();
+        homeView.boardView.game.end();
     }
 }

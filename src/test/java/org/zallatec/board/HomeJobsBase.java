@@ -74,7 +74,7 @@ public abstract class HomeJobsBase extends FromLauncher {
         b.state.cellValues = cells;
         game.restoreState(b);
         game.clearHistory();
-        game.paused = false;
+        game.ended = false;
         game.stuck = false;
     }
 

@@ -281,7 +281,7 @@ public final class GuideBoard extends Game {
         score = 0;
         bestMerge = 0;
         reachedTarget = false;
-        paused = false;
+        ended = false;
         stuck = false;
         animating = false;
         moveCount = 0;
