@@ -7,15 +7,15 @@ import org.zallatec.utils.ReviveDialog;
 
 final class BetClickListener implements View.OnClickListener {
     final LevelActivity activity;
-    final ReviveDialog balance;
+    final ReviveDialog dialog;
     final int levelIndex;
-    final Level board;
+    final Level level;
 
-    BetClickListener(LevelActivity activity, ReviveDialog balance, int levelIndex, Level board) {
+    BetClickListener(LevelActivity activity, ReviveDialog dialog, int levelIndex, Level level) {
         this.activity = activity;
-        this.balance = balance;
+        this.dialog = dialog;
         this.levelIndex = levelIndex;
-        this.board = board;
+        this.level = level;
     }
 
     /**
@@ -25,12 +25,12 @@ final class BetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The bet event key is built but not used.
-        if (balance.getCheckedOption() == 3) {
+        if (dialog.getCheckedOption() == 3) {
             new StringBuilder("bet_").append(levelIndex).append("_3");
             LevelActivity.getTag();
             activity.userStore.deductCoins(Level.getBestBlock(levelIndex));
             Game.saveBestDb(levelIndex, 3);
-        } else if (balance.getCheckedOption() == 2) {
+        } else if (dialog.getCheckedOption() == 2) {
             new StringBuilder("bet_").append(levelIndex).append("_2");
             LevelActivity.getTag();
             activity.userStore.deductCoins(Level.getBestBlock(levelIndex));
