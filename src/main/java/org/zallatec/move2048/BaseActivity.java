@@ -125,7 +125,7 @@ public abstract class BaseActivity extends PopMenuActivity implements XiaomiPush
     @Override
     public final void onMessage() {
         // May be called by the push receiver; posting moves all view work onto the UI thread.
-        runOnUiThread(new BaseActivityRunnable(this));
+        runOnUiThread(new PushMessageRunnable(this));
     }
 
     public final void setPushLayerVisible(boolean visible) {

@@ -94,7 +94,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
             return;
         }
         if (PayManager.hasExitDialog()) {
-            PayManager.exit(this, new SplashPayListener(this));
+            PayManager.exit(this, new SplashExitListener(this));
             return;
         }
         super.onBackPressed();

@@ -1,9 +1,9 @@
 package org.zallatec.move2048;
 
-final class BaseActivityRunnable implements Runnable {
+final class PushMessageRunnable implements Runnable {
     final BaseActivity activity;
 
-    BaseActivityRunnable(BaseActivity activity) {
+    PushMessageRunnable(BaseActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import cn.elmeto.utils.pay.order.PayChannel;
 /**
  * Keeps the splash screen for exit events and declares no overrides of its own.
  */
-final class SplashPayListener implements PayChannel.ExitListener {
+final class SplashExitListener implements PayChannel.ExitListener {
     final SplashScreen screen;
 
-    SplashPayListener(SplashScreen screen) {
+    SplashExitListener(SplashScreen screen) {
         this.screen = screen;
     }
 }
