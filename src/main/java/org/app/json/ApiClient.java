@@ -141,13 +141,13 @@ public class ApiClient {
                 session.appSecret = res.salt;
 
                 if (res.bind_wx == 1) {
-                    Prefs.putLong2("bind_wx", 1);
+                    Prefs.putLong("bind_wx", 1);
                 }
                 if (!TextUtils.isEmpty(res.bind_channel)) {
-                    Prefs.putLong2(bindChannelKey(res.bind_channel), 1);
+                    Prefs.putLong(bindChannelKey(res.bind_channel), 1);
                 }
                 if (res.name != null) {
-                    Prefs.putString2("user_name", res.name);
+                    Prefs.putString("user_name", res.name);
                 }
                 // Marks every basic level with an index up to res.level as passed. For example,
                 // res.level = 3 marks the basic levels among indexes 0 to 3.
@@ -155,17 +155,17 @@ public class ApiClient {
                     Level[] levels = Level.getLevels();
                     for (int i = 0, length = levels.length; i < length; i++) {
                         if (Level.isBasicLevel(i) && i <= res.level) {
-                            Prefs.putLong2(levels[i].passKey, 1);
+                            Prefs.putLong(levels[i].passKey, 1);
                         }
                     }
                 }
                 // Coins and the lq_fhc value are written only when positive, so a zero from the
                 // server leaves the stored local values untouched.
                 if (res.money > 0) {
-                    Prefs.putLong2("coins", res.money);
+                    Prefs.putLong("coins", res.money);
                 }
                 if (res.f > 0) {
-                    Prefs.putLong2("lq_fhc", res.f);
+                    Prefs.putLong("lq_fhc", res.f);
                 }
                 // Unlike the fields above, these four maxima are passed on without a positive
                 // check.
@@ -359,7 +359,7 @@ public class ApiClient {
     }
 
     public static String getSavedName() {
-        return Prefs.getString2("user_name");
+        return Prefs.getString("user_name");
     }
 
     /**
@@ -367,7 +367,7 @@ public class ApiClient {
      * A non-empty defName takes precedence over the saved name.
      */
     public final void showNameDialog(boolean canSkip, String defName, final Activity context, final NameDialogCallback callback) {
-        String savedName = Prefs.getString2("user_name");
+        String savedName = Prefs.getString("user_name");
         if (canSkip && (Prefs.getLongOrZero("user_skip") > 0 || !TextUtils.isEmpty(savedName))) {
             return;
         }
@@ -395,7 +395,7 @@ public class ApiClient {
     }
 
     public static void saveUserName(String name) {
-        Prefs.putString2("user_name", name);
+        Prefs.putString("user_name", name);
     }
 
     public static interface NameDialogCallback {

@@ -17,7 +17,7 @@ final class BindWxCallback implements ApiClient.ResponseCallback {
     @Override
     public final void onSuccess(String str) {
         // The "bind_wx" flag is set only on success and before the caller is notified.
-        Prefs.putLong2("bind_wx", 1);
+        Prefs.putLong("bind_wx", 1);
         this.callback.onSuccess(str);
     }
 

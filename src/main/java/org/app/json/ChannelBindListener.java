@@ -28,7 +28,7 @@ final class ChannelBindListener implements ApiClient.ResponseCallback {
 		apiClient.handleActivate(callback, info);
 		// The bound flag is written only when handleActivate took the uid.
 		if (info != null && !TextUtils.isEmpty(info.uid))
-			Prefs.putLong2(ApiClient.bindChannelKey(channel), 1);
+			Prefs.putLong(ApiClient.bindChannelKey(channel), 1);
 	}
 
 	@Override

@@ -17,6 +17,6 @@ final class SkipClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.cancel();
-        Prefs.putLong2("user_skip", 1);
+        Prefs.putLong("user_skip", 1);
     }
 }

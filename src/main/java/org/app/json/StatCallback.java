@@ -21,7 +21,7 @@ final class StatCallback implements ApiClient.ResponseCallback {
     public final void onSuccess(String str) {
         // The flag is written before forwarding, so the wrapped callback already sees the value 1
         // under the derived key.
-        Prefs.putLong2(ApiClient.bindChannelKey(this.key), 1);
+        Prefs.putLong(ApiClient.bindChannelKey(this.key), 1);
         this.callback.onSuccess(str);
     }
 

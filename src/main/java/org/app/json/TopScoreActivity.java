@@ -237,18 +237,18 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 		loadAvatar(imgView, rsp.my.avatar);
 		
 		if (!TextUtils.isEmpty(rsp.my.avatar)) 
-			Prefs.putString2("url_my_avatar", rsp.my.avatar);
+			Prefs.putString("url_my_avatar", rsp.my.avatar);
 		
 		if (rsp.tname != null && !TextUtils.isEmpty(rsp.tname)){
 			((RadioButton)findViewById(R.id.btn_nav_daily)).setText(rsp.tname);
-			if (!Prefs.getString2("top_dtype_name").equalsIgnoreCase(rsp.tname))
-				Prefs.putString2("top_dtype_name", rsp.tname);
+			if (!Prefs.getString("top_dtype_name").equalsIgnoreCase(rsp.tname))
+				Prefs.putString("top_dtype_name", rsp.tname);
 		} 
 	}
 	
 	private void updateDailyLabel(){
 		RadioButton b = ((RadioButton)findViewById(R.id.btn_nav_daily));
-		String sn = Prefs.getString2("top_dtype_name");
+		String sn = Prefs.getString("top_dtype_name");
 		b.setText( TextUtils.isEmpty(sn) ? getString(R.string.top_date_type_daily) : sn);
 	}
 	

@@ -72,7 +72,7 @@ public class Game {
         this.boardView = boardView;
         this.homeView = homeView;
 
-        muted = Prefs.getLong2("mute", 0L) == 1;
+        muted = Prefs.getLong("mute", 0L) == 1;
     }
 
     /**
@@ -333,7 +333,7 @@ public class Game {
      */
     public final void clearHistory() {
         history.clear();
-        Prefs.putString2(savedGridsKey(), "");
+        Prefs.putString(savedGridsKey(), "");
     }
 
     /**
@@ -448,7 +448,7 @@ public class Game {
                             } else {
                                 maxNumber = value;
                             }
-                            Prefs.putLong2(maxNumberKey(), maxNumber);
+                            Prefs.putLong(maxNumberKey(), maxNumber);
                             if (value > 0) {
                                 homeView.showScoreTip(value);
                             }
@@ -555,7 +555,7 @@ public class Game {
                         // The count becomes 1 to 5, so the shown number counts down from 5 to 1. A
                         // second off-corner move in a row opens a dialog. Otherwise the first two
                         // warnings use showHint and later ones showTip.
-                        Prefs.putLong2("BIGNUMBER_CHECK_TIPS", ++count);
+                        Prefs.putLong("BIGNUMBER_CHECK_TIPS", ++count);
                         if (bigNumberWarned) {
                             ReviveDialog.showMessage(homeView, homeView.getString(R.string.info_tips), "最大数移开了，请尽快把最大数移回角落，或使用撤销按钮回退操作");
                         } else if (count > 2L) {
@@ -612,7 +612,7 @@ public class Game {
         homeView.setGameMode(level);
         homeView.setBoardMode(level);
         this.level = level;
-        Prefs.putLong2("game_level", this.level);
+        Prefs.putLong("game_level", this.level);
 
         init();
         LevelBoard board = LevelBoard.parse(Prefs.getStringOrDefault(savedGridKey(), ""));
@@ -621,7 +621,7 @@ public class Game {
         } else {
             history.clear();
             try {
-                String text = Prefs.getString2(savedGridsKey());
+                String text = Prefs.getString(savedGridsKey());
                 // The stored list holds the board at save time first, then older boards newest
                 // first. The undo list is used only if its first entry matches the restored board.
                 // Inserting at index 0 puts the rest back oldest first. Read failures are ignored
@@ -752,20 +752,20 @@ public class Game {
     }
 
     public static int getSavedLevel() {
-        return (int) Prefs.getLong2("game_level", -1L);
+        return (int) Prefs.getLong("game_level", -1L);
     }
 
     public static int getCurrentLevel() {
-        return (int) Prefs.getLong2("game_level", -1L);
+        return (int) Prefs.getLong("game_level", -1L);
     }
 
     public static void saveBestDb(int level, int db) {
-        Prefs.putLong2("gl_db_" + (String.valueOf(level)), (long) db);
+        Prefs.putLong("gl_db_" + (String.valueOf(level)), (long) db);
     }
 
     public static void saveCombo(int level, int value) {
-        Prefs.putLong2("gl_combo_ts_" + (String.valueOf(level)), System.currentTimeMillis());
-        Prefs.putLong2("gl_comb_" + (String.valueOf(level)), (long) value);
+        Prefs.putLong("gl_combo_ts_" + (String.valueOf(level)), System.currentTimeMillis());
+        Prefs.putLong("gl_comb_" + (String.valueOf(level)), (long) value);
     }
 
     /**
@@ -773,7 +773,7 @@ public class Game {
      * milliseconds, so 24 gives 86,400,000.
      */
     public static int getCombo(int level) {
-        int combo = (int) Prefs.getLong2("gl_comb_" + (String.valueOf(level)), 0);
+        int combo = (int) Prefs.getLong("gl_comb_" + (String.valueOf(level)), 0);
         if (combo > 0 && AppUtils.isTimedOut(Prefs.getLongOrZero("gl_combo_ts_" + (String.valueOf(level))), MyApp.getInstance().getIntPref("bet_timeout") * 60 * 60 * 1000)) {
             return -1;
         }
@@ -794,11 +794,11 @@ public class Game {
     }
 
     private long loadMaxScore() {
-        return Prefs.getLong2(maxScoreKey(), 0L);
+        return Prefs.getLong(maxScoreKey(), 0L);
     }
 
     private void saveMaxScore() {
-        Prefs.putLong2(maxScoreKey(), maxScore);
+        Prefs.putLong(maxScoreKey(), maxScore);
     }
 
     private String maxNumberKey() {
@@ -812,7 +812,7 @@ public class Game {
     }
 
     public final long loadMaxNumber() {
-        return Prefs.getLong2(maxNumberKey(), 0L);
+        return Prefs.getLong(maxNumberKey(), 0L);
     }
 
     public final boolean isMuted() {
@@ -821,7 +821,7 @@ public class Game {
 
     public final void setMuted(boolean mute) {
         muted = mute;
-        Prefs.putLong2("mute", muted ? 1 : 0);
+        Prefs.putLong("mute", muted ? 1 : 0);
     }
 
     /**
@@ -846,19 +846,19 @@ public class Game {
             }
         }
         String json = GsonHolder.getGson().toJson(items);
-        Prefs.putString2(savedGridsKey(), json);
+        Prefs.putString(savedGridsKey(), json);
 
         return serialize(board);
     }
 
     private void clearSavedState() {
         serialize(null);
-        Prefs.putString2(savedGridsKey(), "");
+        Prefs.putString(savedGridsKey(), "");
     }
 
     public String serialize(LevelBoard board) {
         String text = board != null ? board.toString() : "";
-        Prefs.putString2(savedGridKey(), text);
+        Prefs.putString(savedGridKey(), text);
         return text;
     }
 
@@ -866,8 +866,8 @@ public class Game {
      * Blanks the undo list, since it belonged to the board being replaced.
      */
     public final void persist(String text) {
-        Prefs.putString2(savedGridKey(), text);
-        Prefs.putString2(savedGridsKey(), "");
+        Prefs.putString(savedGridKey(), text);
+        Prefs.putString(savedGridsKey(), "");
     }
 
     private String savedGridKey() {
@@ -882,7 +882,7 @@ public class Game {
      * The key must match savedGridKey so startLevel finds the board.
      */
     public static void saveGridFor(String text, int level) {
-        Prefs.putString2("saved_grid" + level, text);
+        Prefs.putString("saved_grid" + level, text);
     }
 
     /**
@@ -1004,6 +1004,6 @@ public class Game {
         refresh();
 
         // Turns on the corner warning in move.
-        Prefs.putLong2("REORGANIZE_BOARD", 2L);
+        Prefs.putLong("REORGANIZE_BOARD", 2L);
     }
 }

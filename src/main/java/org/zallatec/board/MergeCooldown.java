@@ -22,12 +22,12 @@ public final class MergeCooldown {
         long cts = readCounter(level) + 1L;
         String ctsKey = counterKey(level);
         cache.put(ctsKey, cts);
-        Prefs.putLong2(ctsKey, cts);
+        Prefs.putLong(ctsKey, cts);
     }
 
     private static long readCounter(int exp) {
         String key = counterKey(exp);
-        return cache.containsKey(key) ? cache.get(key).longValue() : Prefs.getLong2(key, 0);
+        return cache.containsKey(key) ? cache.get(key).longValue() : Prefs.getLong(key, 0);
     }
 
     /**
@@ -47,14 +47,14 @@ public final class MergeCooldown {
         if (cache.containsKey(mKey)) {
             cts1 = cache.get(mKey).longValue();
         } else {
-            cts1 = Prefs.getLong2(mKey, 0);
+            cts1 = Prefs.getLong(mKey, 0);
         }
 
         long cts2 = readCounter(exp);
         if (cts1 == 0 || ((cts2 - cts1) > (long) (3600 * Math.pow(2.0, level - 13)))) {
             String key = exponentKey(exp, level);
             cache.put(key, cts2);
-            Prefs.putLong2(key, cts2);
+            Prefs.putLong(key, cts2);
             return false;
         }
 

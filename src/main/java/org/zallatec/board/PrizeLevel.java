@@ -110,14 +110,14 @@ public final class PrizeLevel {
 				}
 
 				if (prizeLevel != null) {
-					Prefs.putLong2(prizeLevel.priceKey, status.price);
-					Prefs.putLong2(prizeLevel.winKey, status.n);
+					Prefs.putLong(prizeLevel.priceKey, status.price);
+					Prefs.putLong(prizeLevel.winKey, status.n);
 				}
 			}
 
 			// Set only after every row is stored; refreshViews shows the layer only when this is
 			// 1.
-			Prefs.putLong2("wmsync", 1L);
+			Prefs.putLong("wmsync", 1L);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -17,7 +17,7 @@ final class AutoSaveCallback implements ApiClient.ResponseCallback {
 
     @Override
     public void onSuccess(String jsonRes) {
-        Prefs.putString2("auto_save_game_" + homeView.gameMode, content);
+        Prefs.putString("auto_save_game_" + homeView.gameMode, content);
     }
 
     @Override

@@ -280,7 +280,7 @@ public abstract class BaseActivity extends PopMenuActivity implements XiaomiPush
         if (now - lastCheckOrderTime < 10000) {
             return;
         }
-        Prefs.putLong2("tschecko", now);
+        Prefs.putLong("tschecko", now);
         apiClient.checkOrder(new OrderQueryCallback(this));
     }
 
@@ -350,7 +350,7 @@ public abstract class BaseActivity extends PopMenuActivity implements XiaomiPush
     public final boolean isEnabled() {
         // Clearing the timestamp lets the next checkOrders query immediately instead of waiting
         // out the 10 s window.
-        Prefs.putLong2("tschecko", 0);
+        Prefs.putLong("tschecko", 0);
         runOnUiThread(new ResetOrderRunnable(this));
         return false;
     }

@@ -148,7 +148,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_view);
         StatusBarCompat.setStatusBarColor(this, 0xFFFFFFFF);
-        nightMode = (long) 1 == Prefs.getLong2(nightModeKey, 0);
+        nightMode = (long) 1 == Prefs.getLong(nightModeKey, 0);
         applyNightMode();
         RelativeLayout layer = (RelativeLayout) this.findViewById(R.id.layer_tips);
         popTip = new TipsPopup(this, layer);
@@ -170,7 +170,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         apiClient = ApiClient.getInstance(this);
         if (Prefs.checkFirstRun()) {
             showHelpMenu();
-            Prefs.putLong2("undo_times", 10);
+            Prefs.putLong("undo_times", 10);
         } else {
             Prefs.getLongOrZero("undo_times");
 
@@ -199,7 +199,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         bindClick(R.id.tv_ad_link);
 
         findViewById(R.id.layer_share_icon).setVisibility(View.GONE);
-        String myAvatar = Prefs.getString2("url_my_avatar");
+        String myAvatar = Prefs.getString("url_my_avatar");
         SetAvatarActivity.showAvatar(this, (ImageView) findViewById(R.id.iv_myavatar), myAvatar);
 
         findViewById(R.id.layer_score).setOnClickListener(new HomeNewGameClickListener(this));
@@ -389,7 +389,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         // parsing fails it stays null, so undo costs fall back to the base multiplier and
         // refreshUndoConfig asks the server again.
         if (undoConfig == null) {
-            String content = Prefs.getString2("undo_cfg");
+            String content = Prefs.getString("undo_cfg");
             if (!TextUtils.isEmpty(content)) {
                 try {
                     undoConfig = GsonHolder.getGson().fromJson(content, JsonModel.UndoCfg.class);
@@ -560,7 +560,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         if (requestCode == 2 && data != null) {
             String str = data.getStringExtra("avatar_url");
             SetAvatarActivity.showAvatar(this, (ImageView) findViewById(R.id.iv_myavatar), str);
-            Prefs.putString2("url_my_avatar", str);
+            Prefs.putString("url_my_avatar", str);
         } else if ((1 == requestCode) && data != null) {
             int rsultCode = data.getIntExtra("id", -1);
             switch (rsultCode) {
@@ -673,7 +673,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                 // ms window, so the next press shows the exit toast.
                 if (hasShow == 0) {
                     ReviveDialog.showMessage(this, getString(R.string.info_tips), getString(R.string.tips_clear_undo));
-                    Prefs.putLong2("show_tips_clear_undo", 1);
+                    Prefs.putLong("show_tips_clear_undo", 1);
                 } else {
                     showWarning(getString(R.string.msg_exit2));
                     lastBackPressTime = now;
@@ -1224,7 +1224,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
 
         Level.getLevel(level);
         int maxScore = Level.getMaxScore(level);
-        long scoreId = Prefs.getLong2("gl_db_" + level, -1);
+        long scoreId = Prefs.getLong("gl_db_" + level, -1);
         double ratio = Level.getBestRatio(level, (int) scoreId);
         double curRatio = Level.getCurrentRatio(level, (int) count);
         // The reward is maxScore times both ratios, truncated. Example: 1000 * 1.5 * 0.8 = 1200. A
@@ -1410,6 +1410,6 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
         // This only stores the flag. The mask and status bar change on the next applyNightMode
         // call.
         nightMode = enabled;
-        Prefs.putLong2("night_mode", enabled ? 1 : 0);
+        Prefs.putLong("night_mode", enabled ? 1 : 0);
     }
 }

@@ -305,7 +305,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener,
 
     public final void finishWithLevel(long levelId) {
         // The chosen level is saved under "game_level" before returning RESULT_OK with no data.
-        Prefs.putLong2("game_level",levelId);
+        Prefs.putLong("game_level",levelId);
         setResult(Activity.RESULT_OK, null);
         goBack();
     }

@@ -12,14 +12,14 @@ final class PrefsProvider implements Level.ValueStore {
 
     @Override
     public boolean getBoolean(String key) {
-        return Prefs.putLong2(key, 1);
+        return Prefs.putLong(key, 1);
     }
 
     /**
-     * Delegates to Prefs.getLong2 with the caller's default.
+     * Delegates to Prefs.getLong with the caller's default.
      */
     @Override
     public long getLong(String key, long def) {
-        return Prefs.getLong2(key, def);
+        return Prefs.getLong(key, def);
     }
 }

@@ -16,7 +16,7 @@ final class ReorganizeBoardGuideClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The flag is zeroed before the guide starts. ReorganizeLogClick sets the same key to 2.
-        Prefs.putLong2("REORGANIZE_BOARD", 0);
+        Prefs.putLong("REORGANIZE_BOARD", 0);
         GuideGameActivity.start(this.homeView, 5);
         this.homeView.finish();
     }

@@ -15,6 +15,6 @@ final class ReorganizeLogClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Only the preference is written. The board itself is not reorganized here.
-        Prefs.putLong2("REORGANIZE_BOARD", 2);
+        Prefs.putLong("REORGANIZE_BOARD", 2);
     }
 }

@@ -378,11 +378,11 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
         switch (v.getId()) {
             case R.id.btn_classic:
                 // Classic stores game_level 0 and Speed stores 9; both then follow the Start path.
-                Prefs.putLong2("game_level", 0);
+                Prefs.putLong("game_level", 0);
                 hasPurchase();
                 break;
             case R.id.btn_speed:
-                Prefs.putLong2("game_level", 9);
+                Prefs.putLong("game_level", 9);
                 hasPurchase();
                 break;
             case R.id.btn_free_diamond:

@@ -16,7 +16,7 @@ final class UndoConfigCallback implements ApiClient.DataCallback<JsonModel.UndoC
     @Override
     public void onLoaded(JsonModel.UndoCfg data) {
         HomeView.undoConfig = data;
-        Prefs.putString2("undo_cfg", GsonHolder.getGson().toJson(data));
+        Prefs.putString("undo_cfg", GsonHolder.getGson().toJson(data));
     }
 
     @Override

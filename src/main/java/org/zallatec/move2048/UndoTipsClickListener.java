@@ -16,7 +16,7 @@ final class UndoTipsClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        Prefs.putLong2("undo_tips_skip", 1);
+        Prefs.putLong("undo_tips_skip", 1);
         homeView.showUndoPopup();
         dialog.dismiss();
     }

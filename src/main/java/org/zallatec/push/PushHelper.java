@@ -17,12 +17,12 @@ public final class PushHelper {
 	private static final String regIdKey = AppConfig.PrefKey.PUSH_REG_ID.toString();
 	private static final String messageKey = AppConfig.PrefKey.PUSH_MESSAGE_TXT.toString();//推送信息
 	public static void setRegId(String regId) {
-		Prefs.putString2(regIdKey, regId);
+		Prefs.putString(regIdKey, regId);
 		registered = true;
 	}
 	
 	public static String getRegId() {
-		return Prefs.getString2(regIdKey);
+		return Prefs.getString(regIdKey);
 	}
 	
 	private static boolean registered = false;
@@ -61,12 +61,12 @@ public final class PushHelper {
 				}
 			} catch (Exception e) {}
 		} finally {
-			Prefs.putString2(messageKey, msg);
+			Prefs.putString(messageKey, msg);
 		}
 	}
 	
 	public static String getMessage() {
-		return Prefs.getString2(messageKey);
+		return Prefs.getString(messageKey);
 	}
 	
 	public static void clearMessage() {

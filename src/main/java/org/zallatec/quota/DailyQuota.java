@@ -9,7 +9,7 @@ import org.zallatec.utils.Prefs;
 
 public final class DailyQuota {
 	private static void setCount(long key, long value){
-		Prefs.putLong2("dlfhcl" + String.valueOf(key), value);
+		Prefs.putLong("dlfhcl" + String.valueOf(key), value);
 	}
 	
 	private static boolean isDayChanged() {
@@ -26,7 +26,7 @@ public final class DailyQuota {
 	}
 	
 	private static void markToday(){
-		Prefs.putLong2("dlckts", todayStartMillis());
+		Prefs.putLong("dlckts", todayStartMillis());
 	}
 	
 	public static long getCount(long key) {

@@ -75,7 +75,7 @@ public final class DiamondManager {
 	}
 	
 	public void saveCoins() {
-		Prefs.putLong2("coins", coins);
+		Prefs.putLong("coins", coins);
 	}
 	
 	public String formatCoins() {
@@ -119,7 +119,7 @@ public final class DiamondManager {
 	}
 	
 	public void setVipState(long duration, long expiry) {
-		Prefs.putLong2("lq_vnl", duration);
+		Prefs.putLong("lq_vnl", duration);
 		vipState = duration;
 		if (duration == 0) {
 			this.saveVipExpiry(0);
@@ -149,7 +149,7 @@ public final class DiamondManager {
 	}
 	
 	private void saveVipExpiry(long ts) {
-		Prefs.putLong2("lq_vets", ts);
+		Prefs.putLong("lq_vets", ts);
 		vipExpiry = ts;
 	}
 	
@@ -166,7 +166,7 @@ public final class DiamondManager {
 	}
 	
 	private void saveFreeHelpCount() {
-		Prefs.putLong2("lq_fhc", freeHelpCount);
+		Prefs.putLong("lq_fhc", freeHelpCount);
 	}
 	
 	public long getFreeHelpCount() {

@@ -34,11 +34,11 @@ public class Prefs {
 	}
 	
 	public static void enableLoadAll() {
-		putLong2(KEY_LOAD_ALL, 1L);
+		putLong(KEY_LOAD_ALL, 1L);
 	}
 	
 	public static void disableLoadAll() {
-		putLong2(KEY_LOAD_ALL, 0L);
+		putLong(KEY_LOAD_ALL, 0L);
 	}
 	
 	public static void markBoardUnlocked(int boardId) {
@@ -57,7 +57,7 @@ public class Prefs {
 			changed = true;
 		}
 		if (changed) {
-			putString2(KEY_BOARD_SETS_ALL, after);
+			putString(KEY_BOARD_SETS_ALL, after);
 		}
 		
 	}
@@ -75,9 +75,9 @@ public class Prefs {
 	}
 	
 	public static void saveCredentials(String uid, String pass, String salt) {
-		putString2("uid", uid);
-		putString2("pass", pass);
-		putString2("salt", salt);
+		putString("uid", uid);
+		putString("pass", pass);
+		putString("salt", salt);
 	}
 	
 	public static void resetPreferences() {
@@ -86,10 +86,10 @@ public class Prefs {
 		SharedPreferences.Editor editor = sp.edit();
 		editor.clear();
 		editor.commit();
-		putLong2("first_run_flag", 1L);//首次运行标记
+		putLong("first_run_flag", 1L);//首次运行标记
 	}
 	
-	public static void putString2(String key, String value) {
+	public static void putString(String key, String value) {
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(MyApp.getInstance().getApplicationContext());
 		SharedPreferences.Editor editor = sp.edit();
@@ -97,7 +97,7 @@ public class Prefs {
 		editor.commit();
 	}
 	
-	public static String getString2(String key) {
+	public static String getString(String key) {
 		return getStringOrDefault(key, "");
 	}
 	
@@ -108,7 +108,7 @@ public class Prefs {
 	}
 
 	/** 保存数字 */
-	public static boolean putLong2(String key, long value) {
+	public static boolean putLong(String key, long value) {
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(MyApp.getInstance().getApplicationContext());
 		SharedPreferences.Editor editor = sp.edit();
@@ -118,20 +118,20 @@ public class Prefs {
 	}
 
 	/** 读取数字 */
-	public static long getLong2(String key, long defaultValue) {
+	public static long getLong(String key, long defaultValue) {
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(MyApp.getInstance().getApplicationContext());
 		return sp.getLong(key, defaultValue);
 	}
 	
 	public static long getLongOrZero(String key) {
-		return getLong2(key, 0);
+		return getLong(key, 0);
 	}
 
 	public static boolean checkFirstRun() {
-		long value = getLong2("first_run_flag", 0);
+		long value = getLong("first_run_flag", 0);
 		if (value == 0)
-			putLong2("first_run_flag", 1);
+			putLong("first_run_flag", 1);
 		if (value == 0)
 			saveUpgradeCheckTime();
 		return value == 0;
@@ -144,7 +144,7 @@ public class Prefs {
 		int idx = 0;
 		for (Level level : levels) {
 			if (Level.isBasicLevel(idx)) {
-				long passValue = getLong2(level.passKey, 0);
+				long passValue = getLong(level.passKey, 0);
 				if (passValue == 1) {
 					if (maxIdx < idx) {
 						maxIdx = idx;
@@ -157,41 +157,41 @@ public class Prefs {
 	}
 
 	public static boolean putMaxScore(long value) {
-		return putLong2("max_score", value);
+		return putLong("max_score", value);
 	}
 
 	public static boolean putMaxNumber(long value) {
-		return putLong2("max_number", value);
+		return putLong("max_number", value);
 	}
 	
 	public static boolean putMaxScore2(long value) {
-		return putLong2("max_score2", value);
+		return putLong("max_score2", value);
 	}
 
 	public static boolean putMaxNumber2(long value) {
-		return putLong2("max_number2", value);
+		return putLong("max_number2", value);
 	}
 
 	public static void saveUpgradeCheckTime() {
-		putLong2("KEY_UPGRADE_CHECK_TIMESTAMP", System.currentTimeMillis());
+		putLong("KEY_UPGRADE_CHECK_TIMESTAMP", System.currentTimeMillis());
 	}
 
 	public static long getUpgradeCheckTime() {
-		return getLong2("KEY_UPGRADE_CHECK_TIMESTAMP", 0);
+		return getLong("KEY_UPGRADE_CHECK_TIMESTAMP", 0);
 	}
 
 	public static void ensureCashEnabled() {
-		long value = getLong2("enable_cash", 0);
+		long value = getLong("enable_cash", 0);
 		if (value > 0) {
 			//do nothing
 		} else {
-			putLong2("enable_cash", 1);//既然进入这里，就打开现金功能
+			putLong("enable_cash", 1);//既然进入这里，就打开现金功能
 		}
 	}
 
 
 	public static boolean isLoadAll() {
-		long value = getLong2(KEY_LOAD_ALL, 0);
+		long value = getLong(KEY_LOAD_ALL, 0);
 		return value == 1L;
 	}
 	
@@ -208,36 +208,36 @@ public class Prefs {
 	}
 	
 	public static long getMaxScore() {
-		return getLong2("max_score", 0);
+		return getLong("max_score", 0);
 	}
 
 	public static long getMaxNumber() {
-		return getLong2("max_number", 0);
+		return getLong("max_number", 0);
 	}
 	
 	public static long getMaxScore2() {
-		return getLong2("max_score2", 0);
+		return getLong("max_score2", 0);
 	}
 	
 	public static long getMaxNumber2() {
-		return getLong2("max_number2", 0);
+		return getLong("max_number2", 0);
 	}
 	
 	public static long getCoins() {
-		return getLong2("coins", 0);
+		return getLong("coins", 0);
 	}
 
 	public static boolean hasReached128() {
-		return getLong2("max_number", 0) >= 128
-				|| getLong2("max_number2", 0) >= 128;
+		return getLong("max_number", 0) >= 128
+				|| getLong("max_number2", 0) >= 128;
 	}
 	
 	public static boolean hasReached512() {
-		return getLong2("max_number", 0) >= 512
-				|| getLong2("max_number2", 0) >= 512;
+		return getLong("max_number", 0) >= 512
+				|| getLong("max_number2", 0) >= 512;
 	}
 
 	public static boolean isCashEnabled() {
-		return getLong2("enable_cash", 0) > 0;
+		return getLong("enable_cash", 0) > 0;
 	}
 }

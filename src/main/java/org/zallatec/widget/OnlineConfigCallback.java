@@ -32,7 +32,7 @@ final class OnlineConfigCallback implements ApiClient.DataCallback {
 			PopMenuActivity.lastConfigTime = timestamp;
 			// Applied at once, so later reads see the fetched values.
 			PopMenuActivity.onlineConfig = data;
-			Prefs.putString2("online_cfg", GsonHolder.getGson().toJson(data));
+			Prefs.putString("online_cfg", GsonHolder.getGson().toJson(data));
 			
 			// test == 1 enables cash and notifies the activity on the UI thread.
 			if (PopMenuActivity.onlineConfig.test == 1) {

@@ -160,7 +160,7 @@ public class GameTest {
 
     @Test
     public void aNewHighestNumberAbove2048MustDoubleTheStoredOne() {
-        Prefs.putLong2("max_number", 2048);
+        Prefs.putLong("max_number", 2048);
         game.maxNumber = 2048;
         board(8192, 8192, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         game.move(3);
@@ -193,7 +193,7 @@ public class GameTest {
 
     @Test
     public void levelsWithoutAPresetStartFromTwoRandomTiles() {
-        Prefs.putLong2("game_level", 10);
+        Prefs.putLong("game_level", 10);
         game.newGame();
         assertEquals(2, tiles());
         assertNull(LevelBoard.forLevel(10).state.cellValues);
@@ -201,7 +201,7 @@ public class GameTest {
 
     @Test
     public void aScorePastTheBestCarriesTheBestAlong() {
-        Prefs.putLong2("max_score", 1000);
+        Prefs.putLong("max_score", 1000);
         board(4, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         game.maxScore = 1000;
         game.score = 996;
@@ -234,12 +234,12 @@ public class GameTest {
         assertEquals(2, HomeJobsBase.tiles(home));
         view.game.giveUp();
         assertNull(view.game.saveState());
-        assertEquals("", Prefs.getString2("saved_grid0"));
+        assertEquals("", Prefs.getString("saved_grid0"));
     }
 
     @Test
     public void theTimedModeKeepsItsHeartsInTheSaveAndComesBackOverWithNoneLeft() {
-        Prefs.putLong2("game_level", 9);
+        Prefs.putLong("game_level", 9);
         BoardView view = (BoardView) home.findViewById(R.id.board);
         view.loadGame(home);
         game = view.game;
@@ -260,7 +260,7 @@ public class GameTest {
 
     @Test
     public void theBiggestTileOffACornerWarnsThenAsksAfterTwoMovesInARow() {
-        Prefs.putLong2("REORGANIZE_BOARD", 2);
+        Prefs.putLong("REORGANIZE_BOARD", 2);
         game.maxNumber = 256;
         Dialog before = ShadowDialog.getLatestDialog();
         board(0, 0, 0, 0, 0, 256, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);

@@ -94,7 +94,7 @@ public abstract class HomeJobsBase extends FromLauncher {
 
     /** The highest number that the player has reached, as the game and the prefs hold it. */
     public static void reached(HomeView home, long number) {
-        Prefs.putLong2("max_number", number);
+        Prefs.putLong("max_number", number);
         game(home).maxNumber = number;
     }
 

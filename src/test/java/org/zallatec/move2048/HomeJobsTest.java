@@ -136,7 +136,7 @@ public class HomeJobsTest extends HomeJobsBase {
     @Test
     public void aStuckBoardIsRevivedWithTheDailyReviveThenGivenUpAndRestarted() throws Exception {
         SplashScreen splash = toMainButtons();
-        Prefs.putLong2("max_number", 512);
+        Prefs.putLong("max_number", 512);
         HomeView home = play(splash, R.id.btn_start);
         waitFor(() -> home.userStore.getFreeHelpCount() == 1);
         board(home, STUCK_BUT_ONE);
@@ -173,7 +173,7 @@ public class HomeJobsTest extends HomeJobsBase {
     @Test
     public void theReorganizePromptTidiesTheBoard() throws Exception {
         SplashScreen splash = toMainButtons();
-        Prefs.putLong2("REORGANIZE_BOARD", 1);
+        Prefs.putLong("REORGANIZE_BOARD", 1);
         HomeView home = play(splash, R.id.btn_start);
         board(home, 2, 4, 0, 0, 8, 0, 0, 16, 0, 1024, 0, 0, 0, 0, 0, 0);
         press(R.id.dlg_btn_ok);
@@ -220,7 +220,7 @@ public class HomeJobsTest extends HomeJobsBase {
         HomeView again = play(splash, R.id.btn_start);
         assertEquals(4096, at(again, 0, 0));
         assertEquals("5000", again.scoreView.getText().toString());
-        waitFor(() -> !Prefs.getString2("auto_save_game_0").isEmpty());
+        waitFor(() -> !Prefs.getString("auto_save_game_0").isEmpty());
         again.userStore.addCoins(1000);
         menu(again, R.id.action_load);
         assertEquals(View.VISIBLE, slotDialog().findViewById(R.id.dlg_ratiobtn_save_auto).getVisibility());
@@ -287,7 +287,7 @@ public class HomeJobsTest extends HomeJobsBase {
         menu(home, R.id.btn_level);
         assertEquals("至少合成512，才能选择开局模式", ((TextView) dialog().findViewById(R.id.dlg_msg)).getText().toString());
         press(R.id.dlg_btn_ok);
-        Prefs.putLong2("max_number", 512);
+        Prefs.putLong("max_number", 512);
         menu(home, R.id.btn_level);
         started(home, LevelActivity.class);
         assertTrue(home.isFinishing());
@@ -337,7 +337,7 @@ public class HomeJobsTest extends HomeJobsBase {
     public void theDailyBonusOnResumeFillsTheHudAndTheReviveQuota() throws Exception {
         SplashScreen splash = toMainButtons();
         Prefs.ensureCashEnabled();
-        Prefs.putLong2("max_number", 512);
+        Prefs.putLong("max_number", 512);
         HomeView home = play(splash, R.id.btn_start);
         waitFor(() -> "1+4".equals(home.coinsView.getText().toString()));
         assertEquals(String.valueOf(home.userStore.getDiamondCount()), home.diamondView.getText().toString());

@@ -42,7 +42,7 @@ public class LevelJobsTest extends FromLauncher {
      */
     LevelActivity open(Activity from, int button, Object... prefs) throws Exception {
         claimTodaysBonus();
-        Prefs.putLong2("max_number", 512);
+        Prefs.putLong("max_number", 512);
         put(prefs);
         shadowOf(from).clearNextStartedActivities();
         from.findViewById(button).performClick();
@@ -64,7 +64,7 @@ public class LevelJobsTest extends FromLauncher {
     /** The prefs given (key, value, ...), and the wallet read again. */
     void put(Object... prefs) {
         for (int i = 0; i < prefs.length; i += 2) {
-            Prefs.putLong2((String) prefs[i], ((Number) prefs[i + 1]).longValue());
+            Prefs.putLong((String) prefs[i], ((Number) prefs[i + 1]).longValue());
         }
         DiamondManager.getInstance(app).reload();
     }
@@ -253,7 +253,7 @@ public class LevelJobsTest extends FromLauncher {
 
         levels = levels();
         Game.saveCombo(16, 3);
-        Prefs.putLong2("gl_combo_ts_16", System.currentTimeMillis() - 49 * 3600_000L);
+        Prefs.putLong("gl_combo_ts_16", System.currentTimeMillis() - 49 * 3600_000L);
         levels.findViewById(R.id.level_16).performClick();
         assertEquals("连胜已超时，本轮挑战结束。", dialogMessage());
         assertEquals(0, Game.getCombo(16));

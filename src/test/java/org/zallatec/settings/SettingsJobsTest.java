@@ -125,7 +125,7 @@ public class SettingsJobsTest extends ScreensFromLauncher {
 
         tap(help, R.id.btn_help_guide_1);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_msg)).getText().toString().contains("128"));
-        Prefs.putLong2("max_number", 128);
+        Prefs.putLong("max_number", 128);
         tap(help, R.id.btn_help_guide_1);
         Intent guide;
         do {
@@ -196,7 +196,7 @@ public class SettingsJobsTest extends ScreensFromLauncher {
 
     /** The game screen opened again that long after the last update check. */
     private static HomeView homeAfter(long hours) {
-        Prefs.putLong2("KEY_UPGRADE_CHECK_TIMESTAMP", System.currentTimeMillis() - hours * 3600000L);
+        Prefs.putLong("KEY_UPGRADE_CHECK_TIMESTAMP", System.currentTimeMillis() - hours * 3600000L);
         return Robolectric.buildActivity(HomeView.class).setup().get();
     }
 

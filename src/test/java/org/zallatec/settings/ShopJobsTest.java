@@ -73,7 +73,7 @@ public class ShopJobsTest extends ScreensFromLauncher {
 
     /** Back to the screen ten seconds later, past the order check's throttle. */
     private static void resume(Activity screen) {
-        Prefs.putLong2("tschecko", 0);
+        Prefs.putLong("tschecko", 0);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
     }

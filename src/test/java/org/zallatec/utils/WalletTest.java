@@ -22,11 +22,11 @@ public class WalletTest extends GameTestBase {
         // as BaseActivity's PrefsProvider: flags are the prefs' longs
         Level.setStore(new Level.ValueStore() {
             public long getLong(String key, long def) {
-                return Prefs.getLong2(key, def);
+                return Prefs.getLong(key, def);
             }
 
             public boolean getBoolean(String key) {
-                return Prefs.putLong2(key, 1);
+                return Prefs.putLong(key, 1);
             }
         });
     }
@@ -46,14 +46,14 @@ public class WalletTest extends GameTestBase {
         assertEquals(1, wallet.getDiamondCount());
         wallet.deductCoins(99999);
         assertEquals(0, wallet.getRawCoins());
-        Prefs.putLong2("coins", 4000);
+        Prefs.putLong("coins", 4000);
         wallet.reload();
         assertEquals(4, wallet.getDiamondCount());
     }
 
     @Test
     public void passedLevelsRaiseEveryGain() {
-        Prefs.putLong2(Level.getLevel(4).passKey, 1);
+        Prefs.putLong(Level.getLevel(4).passKey, 1);
         assertEquals(1.4, Level.getBonusRatio(), 1e-9);
         wallet.addDiamond(10);
         wallet.addCoins(1000);
@@ -101,7 +101,7 @@ public class WalletTest extends GameTestBase {
         for (int i = 0; i < 3; i++)
             assertTrue(DailyQuota.consume(0));
         assertFalse(DailyQuota.consume(0));
-        Prefs.putLong2("dlckts", 0);
+        Prefs.putLong("dlckts", 0);
         assertEquals("a new day", 0, DailyQuota.getCount(6));
         assertEquals(app.getString(R.string.fuhuo_dlg_detail_pay), wallet.getReviveInfo(6).toString());
     }

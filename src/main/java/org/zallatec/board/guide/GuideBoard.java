@@ -211,7 +211,7 @@ public final class GuideBoard extends Game {
                         String k = "REORGANIZE_BOARD";
                         long v = Prefs.getLongOrZero(k);
                         if (v == 0) {
-                            Prefs.putLong2(k, 1L);
+                            Prefs.putLong(k, 1L);
                         }
                     }
                     boardView2.onFinished(level2.endTips, nextLevel);

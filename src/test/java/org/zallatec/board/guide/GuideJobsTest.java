@@ -124,7 +124,7 @@ public class GuideJobsTest extends FromLauncher {
     public void theHelpMenusGuideLeadsThroughLevelsTwoToFiveAndAsksToReorganizeTheBoard() throws Exception {
         SplashScreen splash = toMainButtons();
         // 256 reached, as the board records it
-        Prefs.putLong2("max_number", 256);
+        Prefs.putLong("max_number", 256);
         idle(1);
         splash.findViewById(R.id.btn_show_help).performClick();
         idle(1);
@@ -143,7 +143,7 @@ public class GuideJobsTest extends FromLauncher {
 
     @Test
     public void below256TheFourthLevelEndsAtTheMenuAndTheFifthLeavesTheBoardAsItIs() {
-        Prefs.putLong2("max_number", 128);
+        Prefs.putLong("max_number", 128);
         for (int level = 4; level <= 5; level++) {
             GuideGameActivity guide = Robolectric.buildActivity(GuideGameActivity.class,
                     new Intent().putExtra("guide_level", level)).setup().get();

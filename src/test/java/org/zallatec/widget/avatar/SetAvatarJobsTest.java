@@ -54,7 +54,7 @@ public class SetAvatarJobsTest extends ScreensFromLauncher {
         assertTrue(url, url.startsWith(server.baseUrl() + "/forum/images/av" + api.getUid() + "_"));
         avatar.onBackPressed();
         shadowOf(home).receiveResult(toAvatar, screen.getResultCode(), screen.getResultIntent());
-        assertEquals(url, Prefs.getString2("url_my_avatar"));
+        assertEquals(url, Prefs.getString("url_my_avatar"));
         home.findViewById(R.id.iv_myavatar).performClick();
         assertEquals("the game screen's avatar is the new one", url,
                 shadowOf(home).getNextStartedActivityForResult().intent.getStringExtra("avatar_url"));
