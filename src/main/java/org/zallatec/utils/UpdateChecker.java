@@ -255,7 +255,7 @@ public final class UpdateChecker {
 					new UpdateNowListener(this));
 			MyApp.isFeatureOn();
 			builder.setNegativeButton(activity.getString(org.zallatec.move2048.R.string.btn_update_cancel),
-					new CancelListener2(this));
+					new UpdateCancelListener(this));
 			AlertDialog dialog = builder.create();
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();

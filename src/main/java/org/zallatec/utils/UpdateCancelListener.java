@@ -2,11 +2,11 @@ package org.zallatec.utils;
 
 import android.content.DialogInterface;
 
-final class CancelListener2 implements DialogInterface.OnClickListener {
+final class UpdateCancelListener implements DialogInterface.OnClickListener {
 	
 	final UpdateChecker checker;
 	
-	CancelListener2(UpdateChecker checker) {
+	UpdateCancelListener(UpdateChecker checker) {
 		this.checker = checker;
 	}
 	
