@@ -1,9 +1,9 @@
 package org.zallatec.utils;
 
-import org.zallatec.utils.update.activityresult.ResultCallback2;
+import org.zallatec.utils.update.activityresult.ResultCallback;
 
 /** The installer has closed: the update check's loading view goes away. */
-final class InstallCallback implements ResultCallback2 {
+final class InstallCallback implements ResultCallback {
 	final UpdateChecker checker;
 
 	InstallCallback(UpdateChecker checker) {

@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.zallatec.utils.update.activityresult.FilePermissions;
-import org.zallatec.utils.update.activityresult.ResultCallback2;
+import org.zallatec.utils.update.activityresult.ResultCallback;
 import org.zallatec.utils.update.activityresult.ResultDispatcher;
 
 /**
@@ -100,7 +100,7 @@ public final class UpdateDownloader implements Runnable {
 	}
 
 	/** Opens the installer for the APK; the callback gets the installer's result code. */
-	public static void installApk(Activity activity, String path, ResultCallback2 callback) {
+	public static void installApk(Activity activity, String path, ResultCallback callback) {
 		File file = new File(path);
 		FilePermissions.grantWorldAccess(file);
 		Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".update", file);

@@ -28,7 +28,7 @@ public final class ResultDispatcher {
         this.fragment = resultFragment;
     }
 
-    public final void startForResult(Intent intent, ResultCallback2 callback) {
+    public final void startForResult(Intent intent, ResultCallback callback) {
         this.fragment.startForResult(intent, callback);
     }
 }

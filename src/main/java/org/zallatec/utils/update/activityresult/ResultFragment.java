@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 
 public final class ResultFragment extends Fragment {
-    private SparseArray<ResultCallback2> callbacks = new SparseArray<>();
+    private SparseArray<ResultCallback> callbacks = new SparseArray<>();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -16,7 +16,7 @@ public final class ResultFragment extends Fragment {
         setRetainInstance(true);
     }
 
-    public final void startForResult(Intent intent, ResultCallback2 callback) {
+    public final void startForResult(Intent intent, ResultCallback callback) {
         // The callback's hash, cut to 16 bits (a negative code gets no result), is the request
         // code; a callback with an equal code replaces the earlier one.
         callbacks.put(callback.hashCode() & 0xffff, callback);
@@ -26,7 +26,7 @@ public final class ResultFragment extends Fragment {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ResultCallback2 callback = callbacks.get(requestCode);
+        ResultCallback callback = callbacks.get(requestCode);
         // Removed before the call so each callback fires at most once; unknown request codes are
         // ignored.
         callbacks.remove(requestCode);

@@ -4,7 +4,7 @@ package org.zallatec.utils.update.activityresult;
  * On Activity Result
  */
 
-public interface ResultCallback2 {
+public interface ResultCallback {
     /**
      * Receives the result code of an activity started through ResultDispatcher.
      */
