@@ -44,8 +44,8 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 	public int navType = 1;
 	private String nickname;
 	long pageSize = 30L;
-	long pageEnd = 0;
-	long pageStart = 0;
+	long loadedStart = 0;
+	long loadedEnd = 0;
 	
 	private long myRank = -1;
 	
@@ -80,7 +80,7 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 		rankType = intent.getIntExtra("type", 1);
 		
 		updateTitle();
-		hasPurchase();
+		selectNavTab();
 
 		listView.a(new TopScoreListListener(this));
 		listView.post(new TopScoreRefreshTask(this));
@@ -96,7 +96,7 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 		findViewById(R.id.btn_nav_oneday).setOnClickListener(this);
 	}
 	
-	private void hasPurchase() {
+	private void selectNavTab() {
 		View rg = findViewById(R.id.btn_nav_radiogroup);
 		int id = R.id.btn_nav_total; 
 		
@@ -174,31 +174,31 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 		this.finish();
 	}
 	
-	final void buildShareText() {
-		requestRecords(pageStart, (pageStart + pageSize), false);
+	final void loadMoreRecords() {
+		requestRecords(loadedEnd, (loadedEnd + pageSize), false);
 	}
 
 	private void reloadList(){
 		showLoading();
-		pageEnd = 0;
+		loadedStart = 0;
 		
-		shouldShowAd();
+		refreshRecords();
 	}
 	
-	final void shouldShowAd(){
+	final void refreshRecords(){
 		boolean needReset = false;
 		long pStart = 0;
 		long pEnd = 0;
-		if (pageEnd <= 0){
+		if (loadedStart <= 0){
 			pEnd = pStart + pageSize;
 			resetMyEntry();
 			needReset = true;
 		} else {
-			pStart = pageEnd - pageSize;
+			pStart = loadedStart - pageSize;
 			if (pStart < 0){
 				pStart = 0;
 			} 
-			pEnd = pageEnd;
+			pEnd = loadedStart;
 		}
 		
 		requestRecords(pStart, pEnd, needReset);
@@ -294,31 +294,31 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 					break;
 				}
 				updateTitle();
-				hasPurchase();
+				selectNavTab();
 				reloadList();
 				return;
 				
 			case R.id.btn_nav_total:
 				navType = 3;
-				hasPurchase();
+				selectNavTab();
 				reloadList();
 				return;
 				
 			case R.id.btn_nav_daily:
 				navType = 1;
-				hasPurchase();
+				selectNavTab();
 				reloadList();
 				return;
 				
 			case R.id.btn_nav_oneday:
 				navType = 2;
-				hasPurchase();
+				selectNavTab();
 				reloadList();
 				return;
 			
 			case R.id.btn_nav_bonus:
 				navType = 100;
-				hasPurchase();
+				selectNavTab();
 				reloadList();
 				return;
 			
@@ -387,8 +387,8 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 		adata.my.uid = "0";
 		
 		records.clear();
-		pageEnd = 0;
-		pageStart = 0;
+		loadedStart = 0;
+		loadedEnd = 0;
 		listView.a(false);
 		adapter.notifyDataSetChanged();
 		showResponse(adata);

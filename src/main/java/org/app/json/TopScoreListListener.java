@@ -3,8 +3,8 @@ package org.app.json;
 import me.maxwin.view.XListView;
 
 /**
- * Forwards the list view's two events to the activity: a calls shouldShowAd, b calls
- * buildShareText.
+ * Forwards the list view's two events to the activity: a calls refreshRecords, b calls
+ * loadMoreRecords.
  */
 final class TopScoreListListener implements XListView.IXListViewListener {
     final TopScoreActivity activity;
@@ -15,11 +15,11 @@ final class TopScoreListListener implements XListView.IXListViewListener {
 
     @Override
     public final void a() {
-        this.activity.shouldShowAd();
+        this.activity.refreshRecords();
     }
 
     @Override
     public final void b() {
-        this.activity.buildShareText();
+        this.activity.loadMoreRecords();
     }
 }

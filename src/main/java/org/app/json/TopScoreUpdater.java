@@ -29,12 +29,12 @@ final class TopScoreUpdater implements Runnable {
         this.parent.activity.showHint(this.parent.activity.getString(R.string.hint_update_ok));
         int size = this.data.rows.size();
         // On reset the list is rebuilt from this page. For example, fromPos 0 with 20 rows gives
-        // pageEnd 0 and pageStart 20.
+        // loadedStart 0 and loadedEnd 20.
         if (this.parent.reset) {
             this.parent.activity.records.clear();
             this.parent.activity.listView.a(AppUtils.getRefreshTime());
-            this.parent.activity.pageEnd = this.parent.fromPos;
-            this.parent.activity.pageStart = ((long) size) + this.parent.fromPos;
+            this.parent.activity.loadedStart = this.parent.fromPos;
+            this.parent.activity.loadedEnd = ((long) size) + this.parent.fromPos;
             // A page shorter than pageSize passes false; a full page passes true.
             if (((long) size) < this.parent.activity.pageSize) {
                 this.parent.activity.listView.a(false);
@@ -43,16 +43,16 @@ final class TopScoreUpdater implements Runnable {
             }
             this.parent.activity.records.addAll(this.data.rows);
         } else {
-            // Rows requested before the loaded range go to the front, and pageEnd moves back by
-            // their count. For example, pageEnd 40 with 20 rows becomes 20.
-            if (this.parent.activity.pageEnd > this.parent.fromPos) {
-                this.parent.activity.pageEnd = this.parent.activity.pageEnd - ((long) size);
+            // Rows requested before the loaded range go to the front, and loadedStart moves back by
+            // their count. For example, loadedStart 40 with 20 rows becomes 20.
+            if (this.parent.activity.loadedStart > this.parent.fromPos) {
+                this.parent.activity.loadedStart = this.parent.activity.loadedStart - ((long) size);
                 this.parent.activity.records.addAll(0, this.data.rows);
             }
-            // Rows requested past the loaded range go to the end, and pageStart moves forward by
+            // Rows requested past the loaded range go to the end, and loadedEnd moves forward by
             // their count.
-            if (this.parent.activity.pageStart < this.parent.toPos) {
-                this.parent.activity.pageStart = this.parent.activity.pageStart + ((long) size);
+            if (this.parent.activity.loadedEnd < this.parent.toPos) {
+                this.parent.activity.loadedEnd = this.parent.activity.loadedEnd + ((long) size);
                 this.parent.activity.records.addAll(this.data.rows);
             }
         }

@@ -43,10 +43,10 @@ public class TopScoreJobsTest extends ScreensFromLauncher {
         assertEquals("玩家1", top.records.get(45).name);
 
         tap(top, R.id.btn_my_rank);
-        waitFor(() -> top.records.size() == 29 && top.pageEnd == 17);
+        waitFor(() -> top.records.size() == 29 && top.loadedStart == 17);
         assertEquals(18, top.records.get(0).pos);
         drag(top.listView, 300);
-        waitFor(() -> top.records.size() == 46 && top.pageEnd == 0);
+        waitFor(() -> top.records.size() == 46 && top.loadedStart == 0);
         assertEquals(1, top.records.get(0).pos);
 
         tap(top, R.id.btn_nav_oneday);
