@@ -122,8 +122,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	protected final void buildShareText() { submitFeedback(null); }
-	protected final void shouldShowAd() { submitFeedback(null); }
+	protected final void loadMoreFeedback() { submitFeedback(null); }
+	protected final void refreshFeedback() { submitFeedback(null); }
 
 	@Override
 	public void onClick(View v) {

@@ -12,11 +12,11 @@ final class FeedbackListListener implements XListView.IXListViewListener {
 
 	@Override
 	public void a() {
-		activity.shouldShowAd();
+		activity.refreshFeedback();
 	}
 
 	@Override
 	public void b() {
-		activity.buildShareText();
+		activity.loadMoreFeedback();
 	}
 }

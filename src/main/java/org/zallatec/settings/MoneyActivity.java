@@ -41,7 +41,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public final void initProgress() { helper = new UpdateChecker(this); }
 
-	private void buildShareText() {
+	private void hideDesc() {
 		logInfo("hideDesc:" + selectedId);
 		showingDesc = false;
 		selectedId = -1;
@@ -165,7 +165,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 
 			if(selectedId == 9 && userStore.getVipState() > 0) {
 				showWarning(getString(R.string.tip_isvip));
-				shouldShowAd();
+				goBack();
 				
 			} else {
 				Intent data = new Intent();
@@ -175,7 +175,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 			}
 
 		} else if(viewId == R.id.btn_return || viewId == R.id.nav_back) {
-			shouldShowAd();
+			goBack();
 			
 		} else if(viewId == R.id.ll_main) {
 			Object tag = view.getTag();
@@ -224,14 +224,14 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			shouldShowAd();
+			goBack();
 		}
 		return false;
 	}
 	
-	private void shouldShowAd() {
+	private void goBack() {
 		if(showingDesc) {
-			buildShareText();
+			hideDesc();
 		} else {
 			finish();
 		}

@@ -165,7 +165,7 @@ public class SetAvatarActivity extends BaseActivity implements View.OnClickListe
         } else if (requestCode == 1 && resultCode == RESULT_OK) {// 拍照
             // The camera writes temp_photo.jpg only if storage was mounted at launch. It is
             // checked again here before that file is cropped.
-            if (buildShareText()) {
+            if (isStorageMounted()) {
                 tempFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
                 cropImage(Uri.fromFile(tempFile));
             } else {
@@ -213,7 +213,7 @@ public class SetAvatarActivity extends BaseActivity implements View.OnClickListe
     /**
      * True only when external storage is mounted.
      */
-    private static boolean buildShareText() {
+    private static boolean isStorageMounted() {
         String sdStatus = Environment.getExternalStorageState();
         if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
             return false;
@@ -228,7 +228,7 @@ public class SetAvatarActivity extends BaseActivity implements View.OnClickListe
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // Without mounted storage no output file is set, and onActivityResult shows a
                 // toast instead of cropping.
-                if (buildShareText()) {
+                if (isStorageMounted()) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(new File(Environment
                                     .getExternalStorageDirectory(), "temp_photo.jpg")));
