@@ -55,7 +55,7 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 	
 	XListView listView;
 	
-	Handler handler2;
+	Handler handler;
 	
 	RankAdapter adapter;
 
@@ -74,7 +74,7 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 		adapter = new RankAdapter(this, records);
 		listView.setAdapter(adapter);
 		
-		handler2 = new Handler();
+		handler = new Handler();
 		
 		Intent intent = getIntent();
 		rankType = intent.getIntExtra("type", 1);

@@ -32,15 +32,15 @@ final class TopScoreCallback implements ApiClient.ResponseCallback {
                     topRecorder.name = apiClient.nameOrDefault(topRecorder.name);
                 }
             }
-            this.activity.handler2.post(new TopScoreUpdater(this, topResponseData));
+            this.activity.handler.post(new TopScoreUpdater(this, topResponseData));
         } catch (Exception e) {
-            this.activity.handler2.post(new TopScoreFailureTask(this));
+            this.activity.handler.post(new TopScoreFailureTask(this));
         }
     }
 
     @Override
     public final void onFailure(String error) {
-        // Failure is posted to handler2, so the UI is only touched from the handler's thread.
-        this.activity.handler2.post(new TopScoreFailureTask(this));
+        // Failure is posted to the handler, so the UI is only touched from the handler's thread.
+        this.activity.handler.post(new TopScoreFailureTask(this));
     }
 }

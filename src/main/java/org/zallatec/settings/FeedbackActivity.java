@@ -31,7 +31,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 	EditText feedbackInput;
 	Button sendButton;
-	Handler handler4;
+	Handler handler;
 	XListView feedbackList;
 
 	@Override
@@ -39,7 +39,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback);
 
-		handler4 = new Handler();
+		handler = new Handler();
 
 		setNavTitle(getString(R.string.action_help));
 

@@ -24,13 +24,13 @@ final class FeedbackSendCallback implements ApiClient.ResponseCallback, Runnable
 		} catch (Exception e) {
 			data = null;
 		}
-		activity.handler4.post(this);
+		activity.handler.post(this);
 	}
 
 	@Override
 	public void onFailure(String errorMsg) {
 		activity.showError(activity.getString(org.zallatec.move2048.R.string.hint_update_error));
-		activity.handler4.post(this);
+		activity.handler.post(this);
 	}
 
 	@Override
