@@ -12,9 +12,9 @@ final class BigImageClickListener implements View.OnClickListener {
     final TopScoreActivity activity;
     final String imageUrl;
 
-    BigImageClickListener(TopScoreActivity topScoreActivity, String str) {
+    BigImageClickListener(TopScoreActivity topScoreActivity, String imageUrl) {
         this.activity = topScoreActivity;
-        this.imageUrl = str;
+        this.imageUrl = imageUrl;
     }
 
     @Override

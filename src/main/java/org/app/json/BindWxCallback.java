@@ -15,10 +15,10 @@ final class BindWxCallback implements ApiClient.ResponseCallback {
     }
 
     @Override
-    public final void onSuccess(String str) {
+    public final void onSuccess(String response) {
         // The "bind_wx" flag is set only on success and before the caller is notified.
         Prefs.putLong("bind_wx", 1);
-        this.callback.onSuccess(str);
+        this.callback.onSuccess(response);
     }
 
     @Override

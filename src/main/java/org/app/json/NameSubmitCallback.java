@@ -7,13 +7,13 @@ final class NameSubmitCallback implements ApiClient.ResponseCallback {
     final NameInputClickListener parent;
     final String name;
 
-    NameSubmitCallback(NameInputClickListener nameInputClickListener, String str) {
+    NameSubmitCallback(NameInputClickListener nameInputClickListener, String name) {
         this.parent = nameInputClickListener;
-        this.name = str;
+        this.name = name;
     }
 
     @Override
-    public final void onSuccess(String str) {
+    public final void onSuccess(String response) {
         // A null callback is allowed; the result is then ignored.
         if (this.parent.callback != null) {
             this.parent.callback.onNameSet(this.name);
@@ -21,7 +21,7 @@ final class NameSubmitCallback implements ApiClient.ResponseCallback {
     }
 
     @Override
-    public final void onFailure(String str) {
+    public final void onFailure(String error) {
         // Failure calls onDone without the name, so the receiver knows the name was not accepted.
         if (this.parent.callback != null) {
             this.parent.callback.onDone();

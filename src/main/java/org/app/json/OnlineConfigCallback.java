@@ -15,8 +15,8 @@ final class OnlineConfigCallback implements ApiClient.ResponseCallback {
     }
 
     @Override
-    public final void onSuccess(String str) {
-        JsonModel.GetOnlineConfigResponseData getOnlineConfigResponseData = GsonHolder.getGson().fromJson(str, JsonModel.GetOnlineConfigResponseData.class);
+    public final void onSuccess(String response) {
+        JsonModel.GetOnlineConfigResponseData getOnlineConfigResponseData = GsonHolder.getGson().fromJson(response, JsonModel.GetOnlineConfigResponseData.class);
         // A null parse result or a null data field is treated the same as a failed request.
         if (getOnlineConfigResponseData == null || getOnlineConfigResponseData.data == null) {
             this.callback.onEmpty();

@@ -17,10 +17,10 @@ final class RefreshCallback implements ApiClient.ResponseCallback {
     }
 
     @Override
-    public final void onSuccess(String str) {
+    public final void onSuccess(String response) {
         // handleActivate gets the original callback, so it decides what that callback
         // receives on success.
-        this.gameApi.handleActivate(this.callback, GsonHolder.getGson().fromJson(str, JsonModel.ActivateResponse.class));
+        this.gameApi.handleActivate(this.callback, GsonHolder.getGson().fromJson(response, JsonModel.ActivateResponse.class));
         // Called after the result is handled; its return value is not kept.
         InstanceHolder.getInstance();
     }

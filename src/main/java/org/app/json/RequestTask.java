@@ -32,21 +32,21 @@ final class RequestTask implements Runnable {
             // The base URL is read again on every attempt rather than cached in this task.
             String requestWithParams = NetworkHelper.requestWithParams(MyApp.getBaseUrl(), ApiClient.buildParams(this.request));
 
-            String str = requestWithParams;
+            String response = requestWithParams;
             tag = ApiClient.TAG;
-            new StringBuilder().append(this.request.cmd).append(" r=").append(str);
+            new StringBuilder().append(this.request.cmd).append(" r=").append(response);
 
             // retry once on an empty response
             if (TextUtils.isEmpty(requestWithParams)) {
                 MyApp.getInstance();
-                str = NetworkHelper.requestWithParams(MyApp.getBaseUrl(), ApiClient.buildParams(this.request));
+                response = NetworkHelper.requestWithParams(MyApp.getBaseUrl(), ApiClient.buildParams(this.request));
                 tag = ApiClient.TAG;
-                new StringBuilder().append(this.request.cmd).append(" r2=").append(str);
+                new StringBuilder().append(this.request.cmd).append(" r2=").append(response);
             }
 
             // With a null callback the request is still sent, but its result is dropped.
             if (this.callback != null) {
-                String decodeResponse = ApiClient.decodeResponse(str);
+                String decodeResponse = ApiClient.decodeResponse(response);
                 // A null decode result also lands here, so parsing always gets a non-null string.
                 if (TextUtils.isEmpty(decodeResponse)) {
                     decodeResponse = "";

@@ -11,18 +11,18 @@ final class StatCallback implements ApiClient.ResponseCallback {
     final ApiClient gameApi;
     final ApiClient.ResponseCallback callback;
 
-    StatCallback(ApiClient apiClient, String str, ApiClient.ResponseCallback responseCallback) {
+    StatCallback(ApiClient apiClient, String key, ApiClient.ResponseCallback responseCallback) {
         this.gameApi = apiClient;
-        this.key = str;
+        this.key = key;
         this.callback = responseCallback;
     }
 
     @Override
-    public final void onSuccess(String str) {
+    public final void onSuccess(String response) {
         // The flag is written before forwarding, so the wrapped callback already sees the value 1
         // under the derived key.
         Prefs.putLong(ApiClient.bindChannelKey(this.key), 1);
-        this.callback.onSuccess(str);
+        this.callback.onSuccess(response);
     }
 
     @Override

@@ -12,19 +12,19 @@ final class TopScoreCallback implements ApiClient.ResponseCallback {
     final boolean reset;
     final long toPos;
 
-    TopScoreCallback(TopScoreActivity topScoreActivity, boolean z, long j, long j2) {
+    TopScoreCallback(TopScoreActivity topScoreActivity, boolean reset, long fromPos, long toPos) {
         this.activity = topScoreActivity;
-        this.reset = z;
-        this.fromPos = j;
-        this.toPos = j2;
+        this.reset = reset;
+        this.fromPos = fromPos;
+        this.toPos = toPos;
     }
 
     @Override
-    public final void onSuccess(String str) {
+    public final void onSuccess(String response) {
         // Parsing happens on the calling thread; only the finished data is posted to the handler.
         try {
             ApiClient apiClient = this.activity.presenter;
-            JsonModel.TopResponseData topResponseData = GsonHolder.getGson().fromJson(str, JsonModel.TopResponseData.class);
+            JsonModel.TopResponseData topResponseData = GsonHolder.getGson().fromJson(response, JsonModel.TopResponseData.class);
             // Names are replaced with nameOrDefault here, so the UI code never sees a raw null
             // name.
             if (topResponseData.rows != null) {

@@ -15,8 +15,8 @@ final class UndoCfgCallback implements ApiClient.ResponseCallback {
     }
 
     @Override
-    public final void onSuccess(String str) {
-        JsonModel.UpdateUndoCfgResponsData updateUndoCfgResponsData = GsonHolder.getGson().fromJson(str, JsonModel.UpdateUndoCfgResponsData.class);
+    public final void onSuccess(String response) {
+        JsonModel.UpdateUndoCfgResponsData updateUndoCfgResponsData = GsonHolder.getGson().fromJson(response, JsonModel.UpdateUndoCfgResponsData.class);
         // A null parse result or a null data field is treated the same as a failed request.
         if (updateUndoCfgResponsData == null || updateUndoCfgResponsData.data == null) {
             this.callback.onEmpty();

@@ -13,10 +13,10 @@ final class UpdateResultCallback implements ApiClient.NameDialogCallback {
     }
 
     @Override
-    public final void onNameSet(String str) {
+    public final void onNameSet(String name) {
         // The hint is shown at once; the nickname view is updated through runOnUiThread.
         this.activity.showHint(this.activity.getString(R.string.hint_update_ok));
-        this.activity.runOnUiThread(new UpdateResultTask(this, str));
+        this.activity.runOnUiThread(new UpdateResultTask(this, name));
     }
 
     @Override

@@ -7,9 +7,9 @@ final class UpdateResultTask implements Runnable {
     final UpdateResultCallback parent;
     final String result;
 
-    UpdateResultTask(UpdateResultCallback updateResultCallback, String str) {
+    UpdateResultTask(UpdateResultCallback updateResultCallback, String result) {
         this.parent = updateResultCallback;
-        this.result = str;
+        this.result = result;
     }
 
     @Override
