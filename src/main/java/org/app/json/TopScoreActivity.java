@@ -329,7 +329,7 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 			case R.id.btn_set_name:
 				String name = nickname;
 				ApiClient client = presenter;
-				client.showNameDialog(false, name, this, new UpdateResultCallback(this));
+				client.showNameDialog(false, name, this, new TopScoreNameCallback(this));
 				break;
 				
 			case R.id.btn_my_rank:

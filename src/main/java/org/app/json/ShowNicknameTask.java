@@ -3,12 +3,12 @@ package org.app.json;
 /**
  * Runs on the UI thread so the accepted nickname can be shown in a view.
  */
-final class UpdateResultTask implements Runnable {
-    final UpdateResultCallback parent;
+final class ShowNicknameTask implements Runnable {
+    final TopScoreNameCallback parent;
     final String result;
 
-    UpdateResultTask(UpdateResultCallback updateResultCallback, String result) {
-        this.parent = updateResultCallback;
+    ShowNicknameTask(TopScoreNameCallback nameCallback, String result) {
+        this.parent = nameCallback;
         this.result = result;
     }
 

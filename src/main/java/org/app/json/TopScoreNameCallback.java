@@ -5,10 +5,10 @@ import org.zallatec.move2048.R;
 /**
  * Receives the name dialog's outcome for the leaderboard screen.
  */
-final class UpdateResultCallback implements ApiClient.NameDialogCallback {
+final class TopScoreNameCallback implements ApiClient.NameDialogCallback {
     final TopScoreActivity activity;
 
-    UpdateResultCallback(TopScoreActivity topScoreActivity) {
+    TopScoreNameCallback(TopScoreActivity topScoreActivity) {
         this.activity = topScoreActivity;
     }
 
@@ -16,7 +16,7 @@ final class UpdateResultCallback implements ApiClient.NameDialogCallback {
     public final void onNameSet(String name) {
         // The hint is shown at once; the nickname view is updated through runOnUiThread.
         this.activity.showHint(this.activity.getString(R.string.hint_update_ok));
-        this.activity.runOnUiThread(new UpdateResultTask(this, name));
+        this.activity.runOnUiThread(new ShowNicknameTask(this, name));
     }
 
     @Override
