@@ -340,7 +340,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
             // or while the best title is at most 256.
             if (Prefs.getLongOrZero("REORGANIZE_BOARD") == 1
                     && (gameMode == 0 || bestTitleScore <= 256)) {
-                ReviveDialog inviteDialog = ReviveDialog.create2(this);
+                ReviveDialog inviteDialog = ReviveDialog.createOkCancel(this);
                 inviteDialog.setTitle(getString(R.string.info_tips));
                 inviteDialog.setMessage(getString(R.string.tips_reorganize_board2));
                 inviteDialog.setOkButton("马上整理", new BoardWipeClick(this));
@@ -626,7 +626,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
                     Integer.valueOf(boardView.getMaxTile()), Long.valueOf(getUndoCost()));
             boolean noMoney = userStore.getRawCoins() < getUndoCost();
             if (noMoney) {
-                ReviveDialog reviveNoMoneyPopup = ReviveDialog.create2(this);
+                ReviveDialog reviveNoMoneyPopup = ReviveDialog.createOkCancel(this);
                 reviveNoMoneyPopup.setTitle(getString(R.string.info_tips));
                 reviveNoMoneyPopup.setMessage(Html.fromHtml(getString(R.string.info_no_money, new Object[]{tipInfo})));
                 reviveNoMoneyPopup.setOkButton("马上获取", new ProductOpenClickListener(this));
@@ -1164,7 +1164,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener, PayS
      */
     private void showRevivePopup() {
 
-        ReviveDialog revivePopup = ReviveDialog.create2(this);
+        ReviveDialog revivePopup = ReviveDialog.createOkCancel(this);
         revivePopup.setTitle(getString(R.string.fuhuo_dlg_title));
         revivePopup.setMessage(userStore.getReviveInfo(gameMode));
         String undoOptionText = getString(R.string.fuhuo_cb_undo1);

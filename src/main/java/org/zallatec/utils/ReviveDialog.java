@@ -50,10 +50,6 @@ public class ReviveDialog implements View.OnClickListener {
 	}
 
 	/** OK and Cancel, for a choice among options. */
-	public static ReviveDialog create2(Activity activity) {
-		return createOkCancel(activity);
-	}
-
 	public static ReviveDialog createOkCancel(Activity activity) {
 		ReviveDialog d = createWithOk(activity);
 		d.setCancelButton(activity.getString(R.string.btn_cancel), null);
