@@ -23,20 +23,20 @@ final class NameInputClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String obj = this.nameInput.getText().toString();
-        if (obj.length() > 40) {
-            obj = obj.substring(0, 40);
+        String name = this.nameInput.getText().toString();
+        if (name.length() > 40) {
+            name = name.substring(0, 40);
         }
         // An empty name does nothing at all: no warning, no save, no request.
-        if (!TextUtils.isEmpty(obj)) {
+        if (!TextUtils.isEmpty(name)) {
             // A name with a sensitive word only triggers a warning; nothing is saved or sent.
-            if (SensitiveWordFilter.containsSensitiveWord(obj)) {
+            if (SensitiveWordFilter.containsSensitiveWord(name)) {
                 SensitiveWordFilter.showInvalidNameWarning(this.activity);
                 return;
             }
             // Saved locally before the server call, so the local copy stays even if setName fails.
-            ApiClient.saveUserName(obj);
-            this.gameApi.setName(obj, new NameSubmitCallback(this, obj));
+            ApiClient.saveUserName(name);
+            this.gameApi.setName(name, new NameSubmitCallback(this, name));
         }
     }
 }

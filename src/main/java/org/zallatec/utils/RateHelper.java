@@ -38,10 +38,10 @@ public class RateHelper {
 		optedOut = prefs.getBoolean("rta_opt_out", false);
 		
 		//输出
-		SharedPreferences prefs1 = mContext.getSharedPreferences("RateThisApp", 0);
-		new StringBuilder("Install Date: ").append(new Date(prefs1.getLong("rta_install_date", 0)));
-		new StringBuilder("Launch Times: ").append(prefs1.getInt("rta_launch_times", 0));
-		new StringBuilder("Opt out: ").append(prefs1.getBoolean("rta_opt_out", false));
+		SharedPreferences savedPrefs = mContext.getSharedPreferences("RateThisApp", 0);
+		new StringBuilder("Install Date: ").append(new Date(savedPrefs.getLong("rta_install_date", 0)));
+		new StringBuilder("Launch Times: ").append(savedPrefs.getInt("rta_launch_times", 0));
+		new StringBuilder("Opt out: ").append(savedPrefs.getBoolean("rta_opt_out", false));
 	}
 
 	/**
@@ -68,8 +68,8 @@ public class RateHelper {
 			
 			//安装时间超过1周
 			long time = new Date().getTime();
-			long time2 = installDate.getTime();
-			if(time - time2 >= n) {
+			long installTime = installDate.getTime();
+			if(time - installTime >= n) {
 				return true;
 			} else {
 				return false;

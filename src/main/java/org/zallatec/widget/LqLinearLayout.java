@@ -238,8 +238,8 @@ public class LqLinearLayout extends LinearLayout {
      */
     @SuppressLint("DrawAllocation")
     @Override
-    public void onLayout(boolean changed, int l2, int t2, int r2, int b2) {
-        super.onLayout(changed, l2, t2, r2, b2);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
 
         // The entrance can only start while the state is 0; passes in other states only lay out.
         if (state != 0)
