@@ -112,7 +112,7 @@ public class LqLinearLayout extends LinearLayout {
         // Without an exit animation the handler is notified at once, so setHandler must have been
         // called before hide.
         if ((exitAnimation == 0 || !animationsEnabled)) {
-            handler.sendMessage(handler.obtainMessage(10999));
+            handler.sendMessage(handler.obtainMessage(PopLayerManager.MSG_LOAD_LAYER));
             state = 3;
             return;
         }
@@ -247,7 +247,7 @@ public class LqLinearLayout extends LinearLayout {
         // With no entrance animation the handler is notified and the layout counts as shown at
         // once, so setHandler must come before the first layout.
         if ((entranceAnimation == 0 || !animationsEnabled)) {
-            handler.sendMessage(handler.obtainMessage(10998));
+            handler.sendMessage(handler.obtainMessage(PopLayerManager.MSG_LOAD_LAYER_DONE));
             state = 1;
             return;
         }
