@@ -34,9 +34,9 @@ final class TopScoreUpdater implements Runnable {
             this.parent.activity.records.clear();
             this.parent.activity.listView.a(AppUtils.getRefreshTime());
             this.parent.activity.loadedStart = this.parent.fromPos;
-            this.parent.activity.loadedEnd = ((long) size) + this.parent.fromPos;
+            this.parent.activity.loadedEnd = size + this.parent.fromPos;
             // A page shorter than pageSize passes false; a full page passes true.
-            if (((long) size) < this.parent.activity.pageSize) {
+            if (size < this.parent.activity.pageSize) {
                 this.parent.activity.listView.a(false);
             } else {
                 this.parent.activity.listView.a(true);
@@ -46,13 +46,13 @@ final class TopScoreUpdater implements Runnable {
             // Rows requested before the loaded range go to the front, and loadedStart moves back by
             // their count. For example, loadedStart 40 with 20 rows becomes 20.
             if (this.parent.activity.loadedStart > this.parent.fromPos) {
-                this.parent.activity.loadedStart = this.parent.activity.loadedStart - ((long) size);
+                this.parent.activity.loadedStart = this.parent.activity.loadedStart - size;
                 this.parent.activity.records.addAll(0, this.data.rows);
             }
             // Rows requested past the loaded range go to the end, and loadedEnd moves forward by
             // their count.
             if (this.parent.activity.loadedEnd < this.parent.toPos) {
-                this.parent.activity.loadedEnd = this.parent.activity.loadedEnd + ((long) size);
+                this.parent.activity.loadedEnd = this.parent.activity.loadedEnd + size;
                 this.parent.activity.records.addAll(this.data.rows);
             }
         }

@@ -658,7 +658,7 @@ public class PopMenuActivity extends Activity {
 	protected static boolean applyUserRewards(Map<String, Integer> rewards) {
 		DiamondManager userStore = DiamondManager.getInstance(MyApp.getInstance());
 		if (rewards.containsKey("d")) {
-			userStore.addDiamond((long) rewards.get("d").intValue());
+			userStore.addDiamond(rewards.get("d").intValue());
 		}
 		if (rewards.containsKey("f")) {
 			userStore.addFreeHelp(rewards.get("f").intValue());
