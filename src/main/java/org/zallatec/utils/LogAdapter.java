@@ -2,9 +2,9 @@ package org.zallatec.utils;
 
 import android.util.Log;
 
-import com.xiaomi.channel.commonutils.logger.c;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 
-final class LogAdapter implements c {
+final class LogAdapter implements LoggerInterface {
 	
 	final MyApp app;
 	
@@ -13,12 +13,12 @@ final class LogAdapter implements c {
 	}
 	
 	@Override
-	public void log(String paramString, Throwable paramThrowable) {
-		Log.d("lq", paramString, paramThrowable);
+	public void log(String msg, Throwable t) {
+		Log.d("lq", msg, t);
 	}
 	
 	@Override
-	public void log(String paramString) {
-		Log.d("lq", paramString);
+	public void log(String msg) {
+		Log.d("lq", msg);
 	}
 }
