@@ -22,14 +22,14 @@ final class BigImageClickListener implements View.OnClickListener {
         // The dialog is created first so setView can use zero spacing, letting the inflated layout
         // fill it.
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        View inflate = View.inflate(this.activity, R.layout.dialog_big_img, null);
-        AlertDialog create = builder.create();
-        create.setView(inflate, 0, 0, 0, 0);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.large_image);
+        View content = View.inflate(this.activity, R.layout.dialog_big_img, null);
+        AlertDialog dialog = builder.create();
+        dialog.setView(content, 0, 0, 0, 0);
+        ImageView imageView = (ImageView) content.findViewById(R.id.large_image);
         // Tapping anywhere on the inflated layout closes the dialog.
-        inflate.setOnClickListener(new DismissClickListener(this, create));
+        content.setOnClickListener(new DismissClickListener(this, dialog));
         // The avatar drawable is shown while the image at imageUrl loads.
         Picasso.with(this.activity).load(this.imageUrl).placeholder(R.drawable.avatar).into(imageView);
-        create.show();
+        dialog.show();
     }
 }

@@ -30,14 +30,14 @@ final class RequestTask implements Runnable {
             new StringBuilder().append("cmd=").append(this.request.cmd).append(" data=").append(this.request.data);
             MyApp.getInstance();
             // The base URL is read again on every attempt rather than cached in this task.
-            String requestWithParams = NetworkHelper.requestWithParams(MyApp.getBaseUrl(), ApiClient.buildParams(this.request));
+            String firstResponse = NetworkHelper.requestWithParams(MyApp.getBaseUrl(), ApiClient.buildParams(this.request));
 
-            String response = requestWithParams;
+            String response = firstResponse;
             tag = ApiClient.TAG;
             new StringBuilder().append(this.request.cmd).append(" r=").append(response);
 
             // retry once on an empty response
-            if (TextUtils.isEmpty(requestWithParams)) {
+            if (TextUtils.isEmpty(firstResponse)) {
                 MyApp.getInstance();
                 response = NetworkHelper.requestWithParams(MyApp.getBaseUrl(), ApiClient.buildParams(this.request));
                 tag = ApiClient.TAG;
@@ -46,22 +46,22 @@ final class RequestTask implements Runnable {
 
             // With a null callback the request is still sent, but its result is dropped.
             if (this.callback != null) {
-                String decodeResponse = ApiClient.decodeResponse(response);
+                String decoded = ApiClient.decodeResponse(response);
                 // A null decode result also lands here, so parsing always gets a non-null string.
-                if (TextUtils.isEmpty(decodeResponse)) {
-                    decodeResponse = "";
+                if (TextUtils.isEmpty(decoded)) {
+                    decoded = "";
                 }
                 tag = ApiClient.TAG;
-                new StringBuilder().append(this.request.cmd).append(" d=").append(decodeResponse);
-                JsonModel.JsonResponseBase jsonResponseBase = GsonHolder.getGson().fromJson(decodeResponse, JsonModel.JsonResponseBase.class);
+                new StringBuilder().append(this.request.cmd).append(" d=").append(decoded);
+                JsonModel.JsonResponseBase jsonResponseBase = GsonHolder.getGson().fromJson(decoded, JsonModel.JsonResponseBase.class);
                 // Any non-zero err goes to onFailure with the full decoded body, so callers can
                 // read msg from it.
                 if (jsonResponseBase.err == 0) {
-                    this.callback.onSuccess(decodeResponse);
+                    this.callback.onSuccess(decoded);
                 } else if (jsonResponseBase.err == 1) {
-                    this.callback.onFailure(decodeResponse);
+                    this.callback.onFailure(decoded);
                 } else {
-                    this.callback.onFailure(decodeResponse);
+                    this.callback.onFailure(decoded);
                 }
             }
         } catch (Exception e) {
