@@ -106,12 +106,12 @@ public final class PayManager {
             return;
         }
         final AlertDialog dialog = new AlertDialog.Builder(ctx).create();
-        View rootView = View.inflate(ctx, AppResources.AppIds.secondId, null);
-        LinearLayout channelContainer = (LinearLayout) rootView.findViewById(AppResources.AppDrawables.secondDrawable);
+        View rootView = View.inflate(ctx, AppResources.Layout.payChannelDialog, null);
+        LinearLayout channelContainer = (LinearLayout) rootView.findViewById(AppResources.Id.payChannelContainer);
         for (Map.Entry<String, PayChannel> entry : channels.entrySet()) {
             PayChannel value = entry.getValue();
 
-            Button button = (Button) ctx.getLayoutInflater().inflate(AppResources.AppIds.firstId, channelContainer, false);
+            Button button = (Button) ctx.getLayoutInflater().inflate(AppResources.Layout.payChannelButton, channelContainer, false);
             button.setText(value.getChannelName());
             channelContainer.addView(button, 0);
 
@@ -119,14 +119,14 @@ public final class PayManager {
         }
 
         if (fallback != null) {
-            Button button = (Button) ctx.getLayoutInflater().inflate(AppResources.AppIds.firstId, channelContainer, false);
+            Button button = (Button) ctx.getLayoutInflater().inflate(AppResources.Layout.payChannelButton, channelContainer, false);
             button.setText("代金券");
             channelContainer.addView(button, 0);
 
             button.setOnClickListener(new CouponClickListener(dialog, fallback));
         }
 
-        rootView.findViewById(AppResources.AppDrawables.firstDrawable).setOnClickListener(new DismissClickListener(dialog));
+        rootView.findViewById(AppResources.Id.payChannelClose).setOnClickListener(new DismissClickListener(dialog));
         dialog.setView(rootView, 0, 0, 0, 0);
         dialog.setCancelable(false);
         dialog.show();
