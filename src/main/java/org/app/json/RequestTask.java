@@ -30,7 +30,7 @@ final class RequestTask implements Runnable {
             new StringBuilder().append("cmd=").append(this.request.cmd).append(" data=").append(this.request.data);
             MyApp.getInstance();
             // The base URL is read again on every attempt rather than cached in this task.
-            String firstResponse = NetworkHelper.requestWithParams(MyApp.getBaseUrl(), ApiClient.buildParams(this.request));
+            String firstResponse = NetworkHelper.postForm(MyApp.getBaseUrl(), ApiClient.buildParams(this.request));
 
             String response = firstResponse;
             tag = ApiClient.TAG;
@@ -39,7 +39,7 @@ final class RequestTask implements Runnable {
             // retry once on an empty response
             if (TextUtils.isEmpty(firstResponse)) {
                 MyApp.getInstance();
-                response = NetworkHelper.requestWithParams(MyApp.getBaseUrl(), ApiClient.buildParams(this.request));
+                response = NetworkHelper.postForm(MyApp.getBaseUrl(), ApiClient.buildParams(this.request));
                 tag = ApiClient.TAG;
                 new StringBuilder().append(this.request.cmd).append(" r2=").append(response);
             }

@@ -145,7 +145,7 @@ public final class ConfigSync {
 	
 	public final boolean downloadConfig() {
 		boolean retOk = false;
-		String content = NetworkHelper.transformString(System.getProperty("elmeto.config.url", "http://updates.example/update/config.xml"));
+		String content = NetworkHelper.getText(System.getProperty("elmeto.config.url", "http://updates.example/update/config.xml"));
 		if(TextUtils.isEmpty(content))
 			return retOk;
 		

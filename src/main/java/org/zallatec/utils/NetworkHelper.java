@@ -9,7 +9,7 @@ import cn.elmeto.http.HttpClient2;
 public final class NetworkHelper {
 
 	/** POSTs the form; the body, "500" on HTTP 500, "" on any other failure. */
-	public static String requestWithParams(String url, Map<String, String> params) {
+	public static String postForm(String url, Map<String, String> params) {
 		return HttpClient2.postForm(url, params);
 	}
 
@@ -19,7 +19,7 @@ public final class NetworkHelper {
 	}
 
 	/** GET; the body text, "" on failure. */
-	public static String transformString(String url) {
+	public static String getText(String url) {
 		return HttpClient2.getText(url);
 	}
 }
