@@ -30,11 +30,11 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int resId = -1;
-		String cotentHtml = "";
+		String contentHtml = "";
 		switch (v.getId()) {
 		case R.id.btn_help_title_1:
 			resId = R.string.help_title_1;
-			cotentHtml = getString(
+			contentHtml = getString(
 					R.string.help_msg_1,
 					R.drawable.help_1_1,
 					R.drawable.help_1_2);
@@ -42,14 +42,14 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 		
 		case R.id.btn_help_title_2:
 			resId = R.string.help_title_2;
-			cotentHtml = getString(
+			contentHtml = getString(
 					R.string.help_msg_2,
 					R.drawable.help_2_1);
 			break;
 		
 		case R.id.btn_help_title_3:
 			resId = R.string.help_title_3;
-			cotentHtml = getString(
+			contentHtml = getString(
 					R.string.help_msg_3, 
 					R.drawable.help_3_1,
 					R.drawable.help_3_2,
@@ -58,12 +58,12 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 		
 		case R.id.btn_help_title_4:
 			resId = R.string.help_title_4;
-			cotentHtml = getString(R.string.help_msg_4);
+			contentHtml = getString(R.string.help_msg_4);
 			break;
 		
 		case R.id.btn_help_title_5:
 			resId = R.string.help_title_5;
-			cotentHtml = getString(R.string.help_msg_5);
+			contentHtml = getString(R.string.help_msg_5);
 			break;
 		case R.id.btn_help_guide_1:
 			if(Prefs.hasReached128()) {
@@ -74,6 +74,6 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 			return;
 		}
 
-		HtmlActivity.launch(this, cotentHtml, getString(resId));
+		HtmlActivity.launch(this, contentHtml, getString(resId));
 	}
 }

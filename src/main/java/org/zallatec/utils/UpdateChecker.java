@@ -80,9 +80,9 @@ public final class UpdateChecker {
 
 	public UpdateChecker(BaseActivity activity) {
 		this.activity = activity;
-		String str = MyApp.getInstance().getBaseUrl() + "update/";
+		String updateBase = MyApp.getInstance().getBaseUrl() + "update/";
 		appName = activity.getString(R.string.app_name);
-		updateUrl = str + MyApp.channel + ".xml?ts=" + System.currentTimeMillis();
+		updateUrl = updateBase + MyApp.channel + ".xml?ts=" + System.currentTimeMillis();
 	}
 
 	private boolean manualCheck = false;
@@ -103,7 +103,7 @@ public final class UpdateChecker {
 				
 				int evtType = xmlParser.getEventType();
 				
-				UpdateInfo pi = new UpdateInfo();
+				UpdateInfo parsed = new UpdateInfo();
 				
 				while (evtType != XmlPullParser.END_DOCUMENT) {
 					
@@ -111,33 +111,33 @@ public final class UpdateChecker {
 					case XmlPullParser.START_TAG:
 						
 						if ("version".equals(xmlParser.getName())) {
-							pi.setVersion(xmlParser.nextText());
+							parsed.setVersion(xmlParser.nextText());
 						}
 						
 						else if ("url".equals(xmlParser.getName())) {
-							pi.setUrl(xmlParser.nextText());
+							parsed.setUrl(xmlParser.nextText());
 						}
 						
 						else if ("description".equals(xmlParser.getName())) {
-							pi.setDescription(xmlParser.nextText());
+							parsed.setDescription(xmlParser.nextText());
 						}
 						
 						else if ("r".equals(xmlParser.getName())) {
-							pi.setMinRequired(xmlParser.nextText());
+							parsed.setMinRequired(xmlParser.nextText());
 						}
 						
 						else if ("i".equals(xmlParser.getName())) {
-							pi.setExtra(xmlParser.nextText());
+							parsed.setExtra(xmlParser.nextText());
 						}
 						
 						else if ("number".equals(xmlParser.getName())) {
-							pi.setNumber(xmlParser.nextText());
+							parsed.setNumber(xmlParser.nextText());
 						}
 						break;
 					}
 					evtType = xmlParser.next();
 				}
-				info = pi;
+				info = parsed;
 				
 				int serialCode = AppUtils.getVersionCode(activity);
 				boolean force = (info.getMinRequired() > serialCode) && (int) Prefs.getMaxNumber() >= info.getNumber();

@@ -41,7 +41,7 @@ public class LqLinearLayout extends LinearLayout {
         // milliseconds; unrecognised names mean no animation.
         String entranceAux = ta.getString(2);
         String exitAux = ta.getString(1);
-        String ind = ta.getString(0);
+        String delayText = ta.getString(0);
         if (!entranceAux.contentEquals("none")) {
             if (entranceAux.contentEquals("fade"))
                 entranceAnimation = 1;
@@ -77,9 +77,9 @@ public class LqLinearLayout extends LinearLayout {
         } else {
             exitAnimation = 0;
         }
-        if (ind != null) {
+        if (delayText != null) {
             // Replaces the 100 ms default; surrounding whitespace is allowed.
-            itemDelay = Integer.parseInt(ind.trim());
+            itemDelay = Integer.parseInt(delayText.trim());
         }
 
         ta.recycle();

@@ -43,9 +43,9 @@ final class TokenCallback implements ApiClient.ResponseCallback {
 			// 必要配置
 			final AppConfig config = new AppConfig(webService, "m2048", token, flag, bbsService, feedService);
 			
-			final PicassoImageLoader feedback = new PicassoImageLoader(this);
+			final PicassoImageLoader imageLoader = new PicassoImageLoader(this);
 			
-			ForumSdk.init(activity, config, feedback);
+			ForumSdk.init(activity, config, imageLoader);
 			
 		} else {
 			// -2 means the reply had no token; -1 below means the request failed.
