@@ -44,16 +44,16 @@ public final class PushHelper {
 			}
 			//接收到消息立即发放奖励
 			try {
-				DiamondManager db = DiamondManager.getInstance(MyApp.getInstance());
+				DiamondManager wallet = DiamondManager.getInstance(MyApp.getInstance());
 				if(pushData.diamond != 0) {
-					db.addDiamond(pushData.diamond);
+					wallet.addDiamond(pushData.diamond);
 				}
 				if(pushData.fuhuo != 0) {
-					db.addFreeHelp(pushData.fuhuo);
+					wallet.addFreeHelp(pushData.fuhuo);
 				}
 				if(pushData.vip != 0) {
-					if(pushData.vip != db.getVipState()) {
-						db.activateVnl(pushData.vip);
+					if(pushData.vip != wallet.getVipState()) {
+						wallet.activateVnl(pushData.vip);
 					}
 				}
 				if(pushData.tf > 0) {
