@@ -26,7 +26,7 @@ import org.zallatec.utils.AdCheckHelper;
 import org.zallatec.utils.MyApp;
 import org.zallatec.utils.Prefs;
 import org.zallatec.utils.ShareUrls;
-import org.zallatec.utils.SingletonHelper;
+import org.zallatec.utils.ShareApi;
 import org.zallatec.utils.UpdateChecker;
 import org.zallatec.widget.PopMenuActivity;
 import com.notice.toast.ToastConstants;
@@ -72,14 +72,14 @@ public abstract class BaseActivity extends PopMenuActivity implements XiaomiPush
     private AdCheckHelper adView;
 
     protected UpdateChecker progressView;
-    protected SingletonHelper shareHelper;
+    protected ShareApi shareHelper;
     protected MyApp app;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         app=MyApp.getInstance();
-        shareHelper = SingletonHelper.getInstance(this);
+        shareHelper = ShareApi.getInstance(this);
         Level.setStore(new PrefsProvider(this));
     }
 

@@ -3,13 +3,13 @@ package org.zallatec.utils;
 import android.app.Activity;
 
 /** The one holder of the share API that the screens and the WeChat entries ask for. */
-public final class SingletonHelper {
+public final class ShareApi {
 
-	private static SingletonHelper instance;
+	private static ShareApi instance;
 
-	public static synchronized SingletonHelper getInstance(Activity activity) {
+	public static synchronized ShareApi getInstance(Activity activity) {
 		if (instance == null) {
-			instance = new SingletonHelper();
+			instance = new ShareApi();
 		}
 		return instance;
 	}
