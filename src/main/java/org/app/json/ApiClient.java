@@ -974,15 +974,15 @@ public class ApiClient {
     static Map<String, String> buildParams(JsonRequestBase request) {
         Map<String, String> params = new HashMap<>();
         byte[] encrypted = DesCipher.encrypt(GsonHolder.getGson().toJson(request), cipherKey());
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks into longer output.
-        params.put("q", new String(Base64.encode(encrypted, 0)));
+        // Base64.DEFAULT inserts line breaks into longer output.
+        params.put("q", new String(Base64.encode(encrypted, Base64.DEFAULT)));
         return params;
     }
 
     // Decrypts a Base64 encoded server response
     static String decodeResponse(String response) {
         String key = cipherKey();
-        return DesCipher.decrypt(Base64.decode(response.getBytes(), 0), key);
+        return DesCipher.decrypt(Base64.decode(response.getBytes(), Base64.DEFAULT), key);
     }
 
     static final String TAG = ApiClient.class.getSimpleName();

@@ -17,7 +17,7 @@ public class RateHelper {
 	private static boolean optedOut = false;
 
 	public static void loadRatingState(Context mContext) {
-		SharedPreferences prefs = mContext.getSharedPreferences("RateThisApp", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 
 		// Increment launch counter
@@ -38,7 +38,7 @@ public class RateHelper {
 		optedOut = prefs.getBoolean("rta_opt_out", false);
 		
 		//输出
-		SharedPreferences savedPrefs = mContext.getSharedPreferences("RateThisApp", 0);
+		SharedPreferences savedPrefs = mContext.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE);
 		new StringBuilder("Install Date: ").append(new Date(savedPrefs.getLong("rta_install_date", 0)));
 		new StringBuilder("Launch Times: ").append(savedPrefs.getInt("rta_launch_times", 0));
 		new StringBuilder("Opt out: ").append(savedPrefs.getBoolean("rta_opt_out", false));
@@ -83,7 +83,7 @@ public class RateHelper {
 	}
 
 	public static void optOut(Context mContext) {
-		SharedPreferences prefs = mContext.getSharedPreferences("RateThisApp", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("RateThisApp", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("rta_opt_out", true);
 		editor.commit();
