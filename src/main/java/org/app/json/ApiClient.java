@@ -62,22 +62,22 @@ public class ApiClient {
     }
 
     /**
-     * Holds the current appId, appKey, appSecret and application context. handleActivate
+     * Holds the current uid, pass, salt and application context. handleActivate
      * overwrites these values on login.
      */
-    ConfigHolder session = new ConfigHolder();
+    SessionHolder session = new SessionHolder();
 
     /**
-     * Login state depends only on appId. appKey and appSecret are not checked.
+     * Login state depends only on uid. pass and salt are not checked.
      */
     public final boolean isLoggedIn() {
-        return !TextUtils.isEmpty(session.appId);
+        return !TextUtils.isEmpty(session.uid);
     }
 
     private void loadSession() {
-        session.appId = Prefs.getUid();
-        session.appKey = Prefs.getPass();
-        session.appSecret = Prefs.getSalt();
+        session.uid = Prefs.getUid();
+        session.pass = Prefs.getPass();
+        session.salt = Prefs.getSalt();
     }
 
     public final void reloadSession() {
@@ -136,9 +136,9 @@ public class ApiClient {
                 // loadSession returns the same values.
                 Prefs.saveCredentials(res.uid, res.pass, res.salt);
 
-                session.appId = res.uid;
-                session.appKey = res.pass;
-                session.appSecret = res.salt;
+                session.uid = res.uid;
+                session.pass = res.pass;
+                session.salt = res.salt;
 
                 if (res.bind_wx == 1) {
                     Prefs.putLong("bind_wx", 1);
@@ -193,8 +193,8 @@ public class ApiClient {
      * ts is the current time in epoch milliseconds.
      */
     private void signRequest(RequestDataBase data) {
-        data.pass = session.appKey;
-        data.salt = session.appSecret;
+        data.pass = session.pass;
+        data.salt = session.salt;
         data.ts = System.currentTimeMillis();
     }
 
@@ -205,7 +205,7 @@ public class ApiClient {
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "setName";
         NameRequestData data = new NameRequestData();
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.name = name;
         signRequest(data);
         request.data = GsonHolder.getGson().toJson(data);
@@ -241,7 +241,7 @@ public class ApiClient {
         UpdateScoreRequestData data = new UpdateScoreRequestData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.number = number;
         data.score = score;
         data.type = type;
@@ -264,7 +264,7 @@ public class ApiClient {
         UpdateLevelRequestData data = new UpdateLevelRequestData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.level = level;
         request.data = GsonHolder.getGson().toJson(data);
 
@@ -285,7 +285,7 @@ public class ApiClient {
         UpdateMoneyRequestData data = new UpdateMoneyRequestData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.money = money;
         request.data = GsonHolder.getGson().toJson(data);
 
@@ -303,7 +303,7 @@ public class ApiClient {
 
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.from = from;
         data.to = to;
         data.type = type;
@@ -410,7 +410,7 @@ public class ApiClient {
 
         FeedbackRequestData data = new FeedbackRequestData();
         signRequest(data);
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.msg = feedback;
         String regId = PushHelper.getRegId();
         if (!TextUtils.isEmpty(regId)) {
@@ -451,7 +451,7 @@ public class ApiClient {
     }
 
     public final String getUid() {
-        return session.appId;
+        return session.uid;
     }
 
     /**
@@ -465,7 +465,7 @@ public class ApiClient {
         DailyBonusRequestData data = new DailyBonusRequestData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.ch = MyApp.channel;
         data.aid = getAndroidId(session.context);
         data.did = "";
@@ -497,7 +497,7 @@ public class ApiClient {
         BetWinRequestData data = new BetWinRequestData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.l = betCost;
         data.c = betReward;
         data.m = betJackpot;
@@ -517,7 +517,7 @@ public class ApiClient {
         SaveGameData data = new SaveGameData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.level = level;
         data.game = game;
         data.number = moves;
@@ -549,7 +549,7 @@ public class ApiClient {
         SaveGameData data = new SaveGameData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.level = level;
 
         request.data = GsonHolder.getGson().toJson(data);
@@ -568,7 +568,7 @@ public class ApiClient {
         OpenBoxData data = new OpenBoxData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
 
         request.data = GsonHolder.getGson().toJson(data);
 
@@ -582,7 +582,7 @@ public class ApiClient {
         OpenBoxData data = new OpenBoxData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
 
         request.data = GsonHolder.getGson().toJson(data);
 
@@ -600,7 +600,7 @@ public class ApiClient {
         PayFbData data = new PayFbData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.rows = records;
 
         request.data = GsonHolder.getGson().toJson(data);
@@ -615,7 +615,7 @@ public class ApiClient {
         OpenBoxData data = new OpenBoxData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
 
         request.data = GsonHolder.getGson().toJson(data);
 
@@ -629,7 +629,7 @@ public class ApiClient {
         WmLoadLevelData data = new WmLoadLevelData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.pid = packageName;
 
         request.data = GsonHolder.getGson().toJson(data);
@@ -644,7 +644,7 @@ public class ApiClient {
         OpenBoxData data = new OpenBoxData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
 
         request.data = GsonHolder.getGson().toJson(data);
 
@@ -658,7 +658,7 @@ public class ApiClient {
         SetAvatarData data = new SetAvatarData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.url = url;
 
         request.data = GsonHolder.getGson().toJson(data);
@@ -673,7 +673,7 @@ public class ApiClient {
         PayByCashRequestData data = new PayByCashRequestData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.pid = pid;
         data.count = count;
 
@@ -692,7 +692,7 @@ public class ApiClient {
         PayByCashRequestData data = new PayByCashRequestData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
 
         request.data = GsonHolder.getGson().toJson(data);
 
@@ -759,7 +759,7 @@ public class ApiClient {
         AppInfoData data = new AppInfoData();
 
         signRequest(data);
-        data.uid = session.appId;
+        data.uid = session.uid;
 
         data.number = (int) Prefs.getLongOrZero("max_number");
         data.channel = MyApp.channel;
@@ -790,7 +790,7 @@ public class ApiClient {
         SaveGameData data = new SaveGameData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.level = level;
 
         request.data = GsonHolder.getGson().toJson(data);
@@ -805,7 +805,7 @@ public class ApiClient {
         SaveGameData data = new SaveGameData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.level = level;
         data.game = game;
         data.number = moves;
@@ -823,7 +823,7 @@ public class ApiClient {
         RequestDataWithUid requestData = new RequestDataWithUid();
         signRequest(requestData);
 
-        requestData.uid = session.appId;
+        requestData.uid = session.uid;
 
         request.data = GsonHolder.getGson().toJson(requestData);
 
@@ -909,7 +909,7 @@ public class ApiClient {
                 signRequest(data);
 
                 data.code = token;
-                data.uid = session.appId;
+                data.uid = session.uid;
 
                 request.data = GsonHolder.getGson().toJson(data);
 
@@ -925,7 +925,7 @@ public class ApiClient {
 
             data.code = token;
             data.channel = channel;
-            data.uid = session.appId;
+            data.uid = session.uid;
             // Sent as 1 for true and 0 for false.
             data.forceBind = force ? 1 : 0;
 
@@ -950,7 +950,7 @@ public class ApiClient {
         UpdateUndoCfgRequestData data = new UpdateUndoCfgRequestData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         // The level is sent in the number field.
         data.number = level;
 

@@ -499,7 +499,7 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 			holder.score.setText(String.format("%1$,d", rec.score));
 			
 			ApiClient client = presenter;
-			if (!TextUtils.isEmpty(client.session.appId) && client.session.appId.equals(rec.uid)) {
+			if (!TextUtils.isEmpty(client.session.uid) && client.session.uid.equals(rec.uid)) {
 				convertView.setBackgroundColor(0xB0800000);
 			} else 
 				convertView.setBackgroundColor(0x50000000);

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Plain holder of public, mutable fields. Nothing is validated, and every field starts as null.
  */
-public final class ConfigHolder {
-    public String appId;
-    public String appKey;
-    public String appSecret;
+public final class SessionHolder {
+    public String uid;
+    public String pass;
+    public String salt;
     public Context context;
 }
