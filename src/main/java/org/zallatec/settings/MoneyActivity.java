@@ -85,9 +85,9 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 			item.setTag(tag);
 		}
 
-		openMoreGame(1);
-		openMoreGame(2);
-		openMoreGame(3);
+		addTopScoreItem(1);
+		addTopScoreItem(2);
+		addTopScoreItem(3);
 		
 		addItem(getString(R.string.action_rate), new RateItemListener(this));
 		
@@ -135,26 +135,26 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
    		listLayout.addView(item, layout);
    	}
 
-	private void openMoreGame(int type) {
-		String resId = null;
+	private void addTopScoreItem(int type) {
+		String title = null;
 		switch (type) {
 		case 1:
-			resId = getString(R.string.title_top_type1);
+			title = getString(R.string.title_top_type1);
 			break;
 		case 2:
-			resId = getString(R.string.title_top_type2);
+			title = getString(R.string.title_top_type2);
 			break;
 		case 3:
-			resId = getString(R.string.title_top_type3);
+			title = getString(R.string.title_top_type3);
 			break;
 		case 4:
-			resId = getString(R.string.title_top_type4);
+			title = getString(R.string.title_top_type4);
 			break;
 		default:
 			return;
 		}
 
-		addItem(resId, new TopScoreItemListener(this, type));
+		addItem(title, new TopScoreItemListener(this, type));
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Reopens SetAvatarActivity for the clicked avatar. gender becomes the request code the caller's
+ * Reopens SetAvatarActivity for the clicked avatar, with the request code that the caller's
  * onActivityResult receives.
  */
 final class AvatarClickListener implements View.OnClickListener {
@@ -13,16 +13,16 @@ final class AvatarClickListener implements View.OnClickListener {
 
     final String avatarUrl;
 
-    final int gender;
+    final int requestCode;
 
-    AvatarClickListener(Activity activity, String avatarUrl, int gender) {
+    AvatarClickListener(Activity activity, String avatarUrl, int requestCode) {
         this.activity = activity;
         this.avatarUrl = avatarUrl;
-        this.gender = gender;
+        this.requestCode = requestCode;
     }
 
     @Override
     public final void onClick(View v) {
-        SetAvatarActivity.launchForResult(activity, avatarUrl, gender);
+        SetAvatarActivity.launchForResult(activity, avatarUrl, requestCode);
     }
 }

@@ -18,14 +18,14 @@ final class AvatarUrlCallback implements ApiClient.ResponseCallback {
 
     @Override
     public final void onSuccess(String response) {
-        // This must be set before openMoreGame(0), which puts avatarUrl into the result intent.
+        // This must be set before postResult(0), which puts avatarUrl into the result intent.
         activity.avatarUrl = avatarUrl;
 
-        activity.openMoreGame(0);
+        activity.postResult(0);
     }
 
     @Override
     public final void onFailure(String response) {
-        activity.openMoreGame(6);
+        activity.postResult(6);
     }
 }

@@ -32,11 +32,11 @@ final class QiniuUploadHandler implements UpCompletionHandler {
                 activity.saveAvatarUrl(serverImgUrl);
             } catch (JSONException e) {
                 e.printStackTrace();
-                activity.openMoreGame(5);
+                activity.postResult(5);
             }
         } else {
             Log.e("lq", "key:" + key + " error:" + info.e);
-            activity.openMoreGame(4);
+            activity.postResult(4);
         }
 
     }

@@ -29,7 +29,7 @@ import org.zallatec.widget.RoundedTransformation;
 /**
  * Picks an avatar from the camera or gallery, crops it to 250x250 and uploads it as JPEG, then
  * saves the resulting URL for the user. Flow: token request, uploadToStorage, QiniuUploadHandler,
- * saveAvatarUrl, then openMoreGame with a result code.
+ * saveAvatarUrl, then postResult with a result code.
  */
 public class SetAvatarActivity extends BaseActivity implements View.OnClickListener {
 
@@ -44,8 +44,8 @@ public class SetAvatarActivity extends BaseActivity implements View.OnClickListe
     Button uploadButton;
 
     /**
-     * requestCode is passed through unchanged, and AvatarClickListener passes gender as this
-     * value.
+     * requestCode is passed through unchanged; AvatarClickListener passes the one given to
+     * displayAvatar.
      */
     public static void launchForResult(Activity activity, String avatarUrl, int requestCode) {
         Intent intent = new Intent(activity, SetAvatarActivity.class);
@@ -60,15 +60,15 @@ public class SetAvatarActivity extends BaseActivity implements View.OnClickListe
     /**
      * On the www channel the URL is dropped, so only the default avatar is shown.
      */
-    private static void loadAvatarImage(Activity activity, int gender, ImageView imageView,
+    private static void loadAvatarImage(Activity activity, int requestCode, ImageView imageView,
                                         String avatarUrl, boolean rounded) {
         if (MyApp.isWwwChannel()) {
             avatarUrl = null;
         }
-        displayAvatar(activity, gender, imageView, avatarUrl, rounded);
+        displayAvatar(activity, requestCode, imageView, avatarUrl, rounded);
     }
 
-    private static void displayAvatar(Activity activity, int gender,
+    private static void displayAvatar(Activity activity, int requestCode,
                                       ImageView imageView, String avatarUrl, boolean rounded) {
         // The default avatar is drawn first, and the branches below load into the same view again.
         Picasso.with(activity).load(R.drawable.avatar).transform(new RoundedTransformation(100))
@@ -95,10 +95,10 @@ public class SetAvatarActivity extends BaseActivity implements View.OnClickListe
                         .fit().into(imageView);
             }
         }
-        // Gender 0, as onCreate passes, adds no click listener, so the preview here does not
+        // Request code 0, as onCreate passes, adds no click listener, so the preview here does not
         // relaunch this screen. showAvatar passes 2.
-        if (gender > 0 && !MyApp.isWwwChannel()) {
-            imageView.setOnClickListener(new AvatarClickListener(activity, avatarUrl, gender));
+        if (requestCode > 0 && !MyApp.isWwwChannel()) {
+            imageView.setOnClickListener(new AvatarClickListener(activity, avatarUrl, requestCode));
         }
     }
 
@@ -124,7 +124,7 @@ public class SetAvatarActivity extends BaseActivity implements View.OnClickListe
      * starting the upload threw, 4 upload reported failure, 5 upload response had no "key", 6
      * saving the URL failed. It is posted to the UI thread because it touches views.
      */
-    void openMoreGame(final int resultCode) {
+    void postResult(final int resultCode) {
         runOnUiThread(new AvatarResultTask(this, resultCode));
     }
 
@@ -149,7 +149,7 @@ public class SetAvatarActivity extends BaseActivity implements View.OnClickListe
             uploadManager.a(data, fileKey, upToken, new QiniuUploadHandler(this));
         } catch (Exception e) {
             e.printStackTrace();
-            openMoreGame(3);
+            postResult(3);
         }
 
     }
@@ -249,7 +249,7 @@ public class SetAvatarActivity extends BaseActivity implements View.OnClickListe
                     showError("请先选择照片");
                     return;
                 }
-                // Every outcome of this upload ends in openMoreGame, which dismisses this dialog.
+                // Every outcome of this upload ends in postResult, which dismisses this dialog.
                 showProgressDialog();
                 ApiClient.getInstance(this).requestQnToken(new UploadCallback(this));
                 break;

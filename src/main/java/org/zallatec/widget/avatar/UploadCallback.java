@@ -22,12 +22,12 @@ final class UploadCallback implements ApiClient.ResponseCallback {
             JsonModel.StringResponseData result = GsonHolder.getGson().fromJson(response, JsonModel.StringResponseData.class);
             activity.uploadToStorage(result.row);
         } catch (Exception e) {
-            activity.openMoreGame(2);
+            activity.postResult(2);
         }
     }
 
     @Override
     public final void onFailure(String response) {
-        activity.openMoreGame(1);
+        activity.postResult(1);
     }
 }
