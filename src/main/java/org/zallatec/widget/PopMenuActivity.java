@@ -165,7 +165,6 @@ public class PopMenuActivity extends Activity {
     protected final void dispatchMessage(Message msg) {
         // layerManager must be set before the handler gets any message, or this throws.
         layerManager.dispatchMessage(msg);
-        int type = msg.what;
     }
 
     
