@@ -257,8 +257,7 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 		nickname = nick;
 		if (!TextUtils.isEmpty(nickname) && !nickname.equals(ApiClient.getSavedName())) 
 			ApiClient.saveUserName(nickname);
-		ApiClient client = presenter;
-		((TextView)findViewById(R.id.tv_mynick)).setText( client.nameOrDefault(nick) );
+		((TextView)findViewById(R.id.tv_mynick)).setText( presenter.nameOrDefault(nick) );
 	}
 	
 	/** on_click listener **/
@@ -327,9 +326,7 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 				break;
 				
 			case R.id.btn_set_name:
-				String name = nickname;
-				ApiClient client = presenter;
-				client.showNameDialog(false, name, this, new TopScoreNameCallback(this));
+				presenter.showNameDialog(false, nickname, this, new TopScoreNameCallback(this));
 				break;
 				
 			case R.id.btn_my_rank:
@@ -498,8 +495,7 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 			holder.number.setText(rec.number + "");
 			holder.score.setText(String.format("%1$,d", rec.score));
 			
-			ApiClient client = presenter;
-			if (!TextUtils.isEmpty(client.session.uid) && client.session.uid.equals(rec.uid)) {
+			if (!TextUtils.isEmpty(presenter.session.uid) && presenter.session.uid.equals(rec.uid)) {
 				convertView.setBackgroundColor(0xB0800000);
 			} else 
 				convertView.setBackgroundColor(0x50000000);
