@@ -85,7 +85,7 @@ public final class UpdateChecker {
 		updateUrl = updateBase + MyApp.channel + ".xml?ts=" + System.currentTimeMillis();
 	}
 
-	private boolean manualCheck = false;
+	private boolean backgroundCheck = false;
 	public UpdateInfo info;
 	BaseActivity activity = null;
 
@@ -165,10 +165,10 @@ public final class UpdateChecker {
 	 * 
 	 * 每12小时最多检查一次
 	 */
-	public final void check(boolean manual) {
-		manualCheck = manual;
+	public final void check(boolean background) {
+		backgroundCheck = background;
 		
-		if (manual) {
+		if (background) {
 			
 			long now = System.currentTimeMillis();
 			long lastCheck = Prefs.getUpgradeCheckTime();
@@ -192,7 +192,7 @@ public final class UpdateChecker {
 
 	public final void showUpdateDialog() {
 		
-		if (manualCheck) {
+		if (backgroundCheck) {
 			String extra = info.getExtra();
 			if(!TextUtils.isEmpty(extra)) {
 				SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity );
@@ -226,7 +226,7 @@ public final class UpdateChecker {
 	}
 	
 	public final void showErrorDialog() {
-		if (!manualCheck) {
+		if (!backgroundCheck) {
 			if (canShowDialog()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle(activity.getString(org.zallatec.move2048.R.string.title_update));
