@@ -11,8 +11,7 @@ public final class ShareUrls {
 	}
 	
 	public static String getShareUrl(long hkey) {
-		String hv = String.valueOf(hkey);
-		return getShareBaseUrl() + "/" + hv + ".html";
+		return getShareBaseUrl() + "/" + hkey + ".html";
 		
 	}
 }
