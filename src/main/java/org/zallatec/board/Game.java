@@ -774,7 +774,7 @@ public class Game {
      */
     public static int getCombo(int level) {
         int combo = (int) Prefs.getLong("gl_comb_" + (String.valueOf(level)), 0);
-        if (combo > 0 && AppUtils.isTimedOut(Prefs.getLongOrZero("gl_combo_ts_" + (String.valueOf(level))), MyApp.getInstance().getIntPref("bet_timeout") * 60 * 60 * 1000)) {
+        if (combo > 0 && AppUtils.isTimedOut(Prefs.getLongOrZero("gl_combo_ts_" + (String.valueOf(level))), MyApp.getInstance().getConfigInt("bet_timeout") * 60 * 60 * 1000)) {
             return -1;
         }
         return combo;

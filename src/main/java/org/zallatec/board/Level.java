@@ -150,7 +150,7 @@ public final class Level {
      * highest passed, this gives (5*4+100)/100 = 1.2, and with nothing passed it gives 1.0.
      */
     public static double getBonusRatio() {
-        int basePct = MyApp.getInstance().getIntPref("levelBonus");
+        int basePct = MyApp.getInstance().getConfigInt("levelBonus");
         int highest = 0;
         int count = levels.length;
         for (int i = 0; i < count; i++) {
@@ -208,21 +208,21 @@ public final class Level {
     public static int getCount() { return levels.length; }
     public static Level[] getLevels() { return levels; }
 
-    public static int getBestBlock(int levelIndex) { return MyApp.getInstance().getIntPref("lbb_" + levelIndex); }
+    public static int getBestBlock(int levelIndex) { return MyApp.getInstance().getConfigInt("lbb_" + levelIndex); }
     /**
      * The stored value is an integer percentage, so 150 reads back as 1.5.
      */
-    public static double getBestRatio(int levelIndex, int blockIdx) { return MyApp.getInstance().getIntPref("lbr_" + levelIndex + "_" + blockIdx) / 100.0; }
-    public static double getCurrentRatio(int levelIndex, int blockIdx) { return MyApp.getInstance().getIntPref("lcr_" + levelIndex + "_" + blockIdx) / 100.0; }
-    public static int getCurrentMax(int levelIndex) { return MyApp.getInstance().getIntPref("lcm_" + levelIndex); }
+    public static double getBestRatio(int levelIndex, int blockIdx) { return MyApp.getInstance().getConfigInt("lbr_" + levelIndex + "_" + blockIdx) / 100.0; }
+    public static double getCurrentRatio(int levelIndex, int blockIdx) { return MyApp.getInstance().getConfigInt("lcr_" + levelIndex + "_" + blockIdx) / 100.0; }
+    public static int getCurrentMax(int levelIndex) { return MyApp.getInstance().getConfigInt("lcm_" + levelIndex); }
     /** The base reward of a bonus level, from the server config like the values above. */
-    public static int getMaxScore(int levelIndex) { return MyApp.getInstance().getIntPref("lms_" + levelIndex); }
-    public static String getStoredString(int levelIndex) { return MyApp.getInstance().getStringPref("lst_" + levelIndex); }
+    public static int getMaxScore(int levelIndex) { return MyApp.getInstance().getConfigInt("lms_" + levelIndex); }
+    public static String getStoredString(int levelIndex) { return MyApp.getInstance().getConfigString("lst_" + levelIndex); }
 
     public static int rollInRange(int levelIndex) {
         MyApp app = MyApp.getInstance();
-        int lo = app.getIntPref("lsl_" + levelIndex);
-        int hi = app.getIntPref("lel_" + levelIndex);
+        int lo = app.getConfigInt("lsl_" + levelIndex);
+        int hi = app.getConfigInt("lel_" + levelIndex);
         // Math.random is below 1, so after rounding the two ends are each about half as likely as
         // an inner value. With lo 10 and hi 20, 20 comes up only when the random value is 0.95 or
         // more.
@@ -237,8 +237,8 @@ public final class Level {
      */
     public static int rollOutcome(int levelIndex) {
         MyApp app = MyApp.getInstance();
-        double maxRatio = app.getIntPref("lfma_" + levelIndex) / 100.0;
-        double minRatio = app.getIntPref("lfmi_" + levelIndex) / 100.0;
+        double maxRatio = app.getConfigInt("lfma_" + levelIndex) / 100.0;
+        double minRatio = app.getConfigInt("lfmi_" + levelIndex) / 100.0;
         double r = Math.random();
         if (r < minRatio) return -1;
         if (r > 1 - maxRatio) return 1;

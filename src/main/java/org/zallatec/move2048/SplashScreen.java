@@ -231,7 +231,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
         // non-zero ad_<channel> setting. Otherwise the launch waits a fixed 2000 ms.
         final boolean useAd = DiamondManager.getInstance(this).getVipState() == 0
                 && !AdCheckHelper.isBlocked()
-                && MyApp.getInstance().getIntPref("ad_" + MyApp.channel) != 0;
+                && MyApp.getInstance().getConfigInt("ad_" + MyApp.channel) != 0;
 
         if (useAd) {
             AdCheckHelper.check(new Handler(), new AdCheckCallback(this, start, handler));

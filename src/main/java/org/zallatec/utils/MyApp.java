@@ -56,11 +56,11 @@ public class MyApp extends Application {
 		return !isWwwChannel();
 	}
 
-	public int getIntPref(String key) {
+	public int getConfigInt(String key) {
 		return ConfigStore.getInstance().getInt(key);
 	}
 
-	public String getStringPref(String key) {
+	public String getConfigString(String key) {
 		return ConfigStore.getInstance().getString(key);
 	}
 

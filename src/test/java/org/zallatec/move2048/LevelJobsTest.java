@@ -173,7 +173,7 @@ public class LevelJobsTest extends FromLauncher {
     public void aBonusLevelBetRollsABoardAndAWinPaysWithItsCombo() throws Exception {
         LevelActivity levels = toLevels("pass_level0", 1, "pass_level1", 1, "pass_level2", 1,
                 "pass_level3", 1, "pass_level4", 1, "coins", 100_000);
-        waitFor(() -> MyApp.getInstance().getIntPref("lbb_15") == 10000);
+        waitFor(() -> MyApp.getInstance().getConfigInt("lbb_15") == 10000);
         levels.findViewById(R.id.level_15).performClick();
         Dialog bet = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) bet.findViewById(R.id.dlg_option_2)).getText().toString().contains("10000"));
@@ -312,7 +312,7 @@ public class LevelJobsTest extends FromLauncher {
     @Test
     public void theLastWinOfAComboRunEndsIt() throws Exception {
         ConfigStore.getInstance().refreshAsync();
-        until("config", () -> MyApp.getInstance().getIntPref("lcm_15") == 5);
+        until("config", () -> MyApp.getInstance().getConfigInt("lcm_15") == 5);
         activate();
         claimTodaysBonus();
         put("game_level", 15, "gl_db_15", 1);
@@ -330,7 +330,7 @@ public class LevelJobsTest extends FromLauncher {
     @Test
     public void aNormalLevelAfterABonusLevelHasNoTargetAndPlaysOn() throws Exception {
         ConfigStore.getInstance().refreshAsync();
-        until("config", () -> MyApp.getInstance().getIntPref("lcm_15") == 5);
+        until("config", () -> MyApp.getInstance().getConfigInt("lcm_15") == 5);
         put("game_level", 15);
         HomeView home = Robolectric.buildActivity(HomeView.class).setup().get();
         idle(1);

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.zallatec.utils.AppUtils;
 import org.zallatec.utils.MyApp;
 
-/** The signed config store behind MyApp.getIntPref / getStringPref / getBaseUrl. */
+/** The signed config store behind MyApp.getConfigInt / getConfigString / getBaseUrl. */
 public class ConfigStoreTest extends GameTestBase {
 
     private File file(String name) {
@@ -25,8 +25,8 @@ public class ConfigStoreTest extends GameTestBase {
         loadConfig();
         assertTrue(file("config.bak").exists());
         assertEquals("http://game-server.example/", MyApp.getBaseUrl());
-        assertEquals(10, MyApp.getInstance().getIntPref("levelBonus"));
-        assertEquals(48, MyApp.getInstance().getIntPref("bet_timeout"));
+        assertEquals(10, MyApp.getInstance().getConfigInt("levelBonus"));
+        assertEquals(48, MyApp.getInstance().getConfigInt("bet_timeout"));
         int rolled = org.zallatec.board.Level.rollInRange(15);
         assertTrue("a bonus level rolls a preset level offline", rolled >= 1 && rolled <= 4);
     }
@@ -37,11 +37,11 @@ public class ConfigStoreTest extends GameTestBase {
         writeConfig(app, "config.xml", "<root s=\"" + sign + "\" v=\"t" + System.nanoTime() + "\"><i k=\"levelBonus\">25</i><i k=\"lbb_3\">8</i>"
                 + "<s k=\"dns1\">127.0.0.1:9/game</s></root>");
         loadConfig();
-        assertEquals(25, MyApp.getInstance().getIntPref("levelBonus"));
-        assertEquals(8, MyApp.getInstance().getIntPref("lbb_3"));
-        assertEquals(48, MyApp.getInstance().getIntPref("bet_timeout"));
+        assertEquals(25, MyApp.getInstance().getConfigInt("levelBonus"));
+        assertEquals(8, MyApp.getInstance().getConfigInt("lbb_3"));
+        assertEquals(48, MyApp.getInstance().getConfigInt("bet_timeout"));
         assertEquals("http://127.0.0.1:9/game/", MyApp.getBaseUrl());
-        assertEquals("game-server.example", MyApp.getInstance().getStringPref("dns2"));
+        assertEquals("game-server.example", MyApp.getInstance().getConfigString("dns2"));
     }
 
     @Test
