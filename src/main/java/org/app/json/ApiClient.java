@@ -931,7 +931,7 @@ public class ApiClient {
 
             request.data = GsonHolder.getGson().toJson(data);
 
-            send(request, new StatCallback(this, channel, mCb));
+            send(request, new BindChannelCallback(this, channel, mCb));
         }
     }
 

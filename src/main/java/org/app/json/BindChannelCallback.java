@@ -3,17 +3,17 @@ package org.app.json;
 import org.zallatec.utils.Prefs;
 
 /**
- * Records a per-key flag on a successful stat call, then hands the same response on to the wrapped
- * callback.
+ * Records the channel's bound flag on a successful bind call, then hands the same response on to the
+ * wrapped callback.
  */
-final class StatCallback implements ApiClient.ResponseCallback {
-    final String key;
+final class BindChannelCallback implements ApiClient.ResponseCallback {
+    final String channel;
     final ApiClient gameApi;
     final ApiClient.ResponseCallback callback;
 
-    StatCallback(ApiClient apiClient, String key, ApiClient.ResponseCallback responseCallback) {
+    BindChannelCallback(ApiClient apiClient, String channel, ApiClient.ResponseCallback responseCallback) {
         this.gameApi = apiClient;
-        this.key = key;
+        this.channel = channel;
         this.callback = responseCallback;
     }
 
@@ -21,7 +21,7 @@ final class StatCallback implements ApiClient.ResponseCallback {
     public final void onSuccess(String response) {
         // The flag is written before forwarding, so the wrapped callback already sees the value 1
         // under the derived key.
-        Prefs.putLong(ApiClient.bindChannelKey(this.key), 1);
+        Prefs.putLong(ApiClient.bindChannelKey(this.channel), 1);
         this.callback.onSuccess(response);
     }
 
