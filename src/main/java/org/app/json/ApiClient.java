@@ -117,19 +117,19 @@ public class ApiClient {
      * Sends device details without calling signRequest, since this call is what obtains uid, pass
      * and salt.
      */
-    public final void activate(ResponseCallback mCb) {
+    public final void activate(ResponseCallback callback) {
         UserDetail userDetail = buildUserDetail(session.context);
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "activate";
         request.data = GsonHolder.getGson().toJson(userDetail);
-        send(request, new ActivateListener(this, mCb));
+        send(request, new ActivateListener(this, callback));
     }
 
     /**
      * Applies an activation or login result. An empty uid, or a null res, ends in onFailure(null)
      * and nothing is stored.
      */
-    void handleActivate(final ResponseCallback mCb, final ActivateResponse res) {
+    void handleActivate(final ResponseCallback callback, final ActivateResponse res) {
         try {
             if (!TextUtils.isEmpty(res.uid)) {
                 // Credentials are persisted before the session fields are set, so the next
@@ -178,13 +178,13 @@ public class ApiClient {
                 }
                 // onSuccess and setAlias run inside the try. An exception from either also
                 // triggers onFailure(null), so a caller can receive both callbacks.
-                mCb.onSuccess("");
+                callback.onSuccess("");
                 PushHelper.setAlias(instance.session.context, res.uid);
             } else {
-                mCb.onFailure(null);
+                callback.onFailure(null);
             }
         } catch (Exception e) {
-            mCb.onFailure(null);
+            callback.onFailure(null);
         }
     }
 
@@ -214,24 +214,24 @@ public class ApiClient {
 
     /**
      * With no network, the callback fails with null synchronously on the caller's thread.
-     * Otherwise each request starts its own thread. mCb may be null, as submitPayFeedback passes
+     * Otherwise each request starts its own thread. callback may be null, as submitPayFeedback passes
      * none.
      */
-    private void send(JsonRequestBase request, final ResponseCallback mCb) {
+    private void send(JsonRequestBase request, final ResponseCallback callback) {
         if (!AppUtils.isNetworkAvailable(session.context)) {
-            if (mCb != null)
-                mCb.onFailure(null);
+            if (callback != null)
+                callback.onFailure(null);
             return;
         }
-        new Thread(new RequestTask(this, request, mCb)).start();
+        new Thread(new RequestTask(this, request, callback)).start();
     }
 
     /**
      * When logged out, fails at once with "" rather than null and sends nothing.
      */
-    public final void updateScore(int type, long number, long score, ResponseCallback mCb) {
+    public final void updateScore(int type, long number, long score, ResponseCallback callback) {
         if (!isLoggedIn()) {
-            mCb.onFailure("");
+            callback.onFailure("");
             return;
         }
 
@@ -247,13 +247,13 @@ public class ApiClient {
         data.type = type;
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
     /**
-     * When logged out, returns without calling mCb, so callers must not rely on a callback.
+     * When logged out, returns without calling callback, so callers must not rely on a callback.
      */
-    public final void updateLevel(long level, ResponseCallback mCb) {
+    public final void updateLevel(long level, ResponseCallback callback) {
         if (!isLoggedIn()) {
             return;
         }
@@ -268,13 +268,13 @@ public class ApiClient {
         data.level = level;
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
     /**
-     * Same as updateLevel: when logged out, returns silently without calling mCb.
+     * Same as updateLevel: when logged out, returns silently without calling callback.
      */
-    public final void updateMoney(long money, ResponseCallback mCb) {
+    public final void updateMoney(long money, ResponseCallback callback) {
         if (!isLoggedIn()) {
             return;
         }
@@ -289,13 +289,13 @@ public class ApiClient {
         data.money = money;
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
     /**
      * Has no login check. The request is signed with whatever the session holds.
      */
-    public final void fetchTopScores(int dtype, int type, long from, long to, ResponseCallback mCb) {
+    public final void fetchTopScores(int dtype, int type, long from, long to, ResponseCallback callback) {
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "topScore";
 
@@ -310,7 +310,7 @@ public class ApiClient {
         data.dtype = dtype;
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
     /**
@@ -404,7 +404,7 @@ public class ApiClient {
         public void onNameSet(String name);
     }
 
-    public final void sendFeedback(String feedback, ResponseCallback mCb) {
+    public final void sendFeedback(String feedback, ResponseCallback callback) {
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "feedback";
 
@@ -427,7 +427,7 @@ public class ApiClient {
 
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
     /**
@@ -458,7 +458,7 @@ public class ApiClient {
      * Sends a snapshot of local progress: maximum unlocked level, best scores, best numbers,
      * coins, lq_fhc and the cash flag. did is always empty.
      */
-    public final void checkDailyBonus(ResponseCallback mCb) {
+    public final void checkDailyBonus(ResponseCallback callback) {
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "check_bonus";
 
@@ -484,13 +484,13 @@ public class ApiClient {
 
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
     /**
      * Parameters map to short fields: betCost goes to l, betReward to c, and betJackpot to m.
      */
-    public final void submitBetWin(int betCost, int betReward, int betJackpot, ResponseCallback mCb) {
+    public final void submitBetWin(int betCost, int betReward, int betJackpot, ResponseCallback callback) {
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "bet_win";
 
@@ -504,13 +504,13 @@ public class ApiClient {
 
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
     /**
      * moves is sent in the number field.
      */
-    public final void saveGame(int level, String game, long moves, long score, ResponseCallback mCb) {
+    public final void saveGame(int level, String game, long moves, long score, ResponseCallback callback) {
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "game_save";
 
@@ -525,14 +525,14 @@ public class ApiClient {
 
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
     /**
      * type must be non-null, because the switch throws NullPointerException on null. auto maps to
      * game_load_auto, max maps to game_load_max, and any other value maps to game_load.
      */
-    public final void loadGame(int level, SaveGameType type, ResponseCallback mCb) {
+    public final void loadGame(int level, SaveGameType type, ResponseCallback callback) {
         JsonRequestBase request = new JsonRequestBase();
         switch (type) {
             case auto:
@@ -554,14 +554,14 @@ public class ApiClient {
 
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
     /**
      * OpenBoxData serves here, and in the next few commands, as a payload that carries only uid
      * and the signature.
      */
-    public final void openBox(ResponseCallback mCb) {
+    public final void openBox(ResponseCallback callback) {
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "open_box";
 
@@ -572,10 +572,10 @@ public class ApiClient {
 
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
-    public final void checkOrder(ResponseCallback mCb) {
+    public final void checkOrder(ResponseCallback callback) {
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "check_order";
 
@@ -586,7 +586,7 @@ public class ApiClient {
 
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
     /**
@@ -736,9 +736,9 @@ public class ApiClient {
         public void onEmpty();
     }
 
-    public final void fetchOnlineConfig(DataCallback<OnlineConfigData> mCb) {
+    public final void fetchOnlineConfig(DataCallback<OnlineConfigData> callback) {
         if (!isLoggedIn()) {
-            mCb.onEmpty();
+            callback.onEmpty();
             return;
         }
 
@@ -749,7 +749,7 @@ public class ApiClient {
 
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, new OnlineConfigCallback(this, mCb));
+        send(request, new OnlineConfigCallback(this, callback));
     }
 
     /**
@@ -767,9 +767,9 @@ public class ApiClient {
         return data;
     }
 
-    public final void fetchMoreGames(DataCallback<MoreGamesData> mCb) {
+    public final void fetchMoreGames(DataCallback<MoreGamesData> callback) {
         if (!isLoggedIn()) {
-            mCb.onEmpty();
+            callback.onEmpty();
             return;
         }
 
@@ -780,10 +780,10 @@ public class ApiClient {
 
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, new MoreGamesListener(this, mCb));
+        send(request, new MoreGamesListener(this, callback));
     }
 
-    public final void saveGameInfo(int level, ResponseCallback mCb) {
+    public final void saveGameInfo(int level, ResponseCallback callback) {
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "game_save_info";
 
@@ -795,10 +795,10 @@ public class ApiClient {
 
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
-    public final void saveGameAuto(int level, String game, long moves, long score, ResponseCallback mCb) {
+    public final void saveGameAuto(int level, String game, long moves, long score, ResponseCallback callback) {
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "game_save_auto";
 
@@ -813,10 +813,10 @@ public class ApiClient {
 
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
-    public final void loadAllGames(ResponseCallback mCb) {
+    public final void loadAllGames(ResponseCallback callback) {
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "game_load_all";
 
@@ -827,14 +827,14 @@ public class ApiClient {
 
         request.data = GsonHolder.getGson().toJson(requestData);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
     /**
-     * An empty token returns without calling mCb. The channel name "weixin" is matched ignoring
+     * An empty token returns without calling callback. The channel name "weixin" is matched ignoring
      * case.
      */
-    public final void loginWithChannel(String channel, String token, ResponseCallback mCb) {
+    public final void loginWithChannel(String channel, String token, ResponseCallback callback) {
         if (TextUtils.isEmpty(token)) {
             return;
         }
@@ -861,7 +861,7 @@ public class ApiClient {
 
                 request.data = GsonHolder.getGson().toJson(data);
 
-                send(request, new RefreshCallback(this, mCb));
+                send(request, new RefreshCallback(this, callback));
             }
             return;
         } else {
@@ -887,15 +887,15 @@ public class ApiClient {
 
             request.data = GsonHolder.getGson().toJson(data);
 
-            send(request, new ChannelBindListener(this, mCb, channel));
+            send(request, new ChannelBindListener(this, callback, channel));
         }
     }
 
     /**
      * Unlike login, binding is signed and attaches the token to the current uid. An empty token
-     * returns without calling mCb.
+     * returns without calling callback.
      */
-    public final void bindChannel(String channel, String token, boolean force, ResponseCallback mCb) {
+    public final void bindChannel(String channel, String token, boolean force, ResponseCallback callback) {
         if (TextUtils.isEmpty(token)) {
             return;
         }
@@ -913,7 +913,7 @@ public class ApiClient {
 
                 request.data = GsonHolder.getGson().toJson(data);
 
-                send(request, new BindWxCallback(this, mCb));
+                send(request, new BindWxCallback(this, callback));
             }
             return;
         } else {
@@ -931,7 +931,7 @@ public class ApiClient {
 
             request.data = GsonHolder.getGson().toJson(data);
 
-            send(request, new BindChannelCallback(this, channel, mCb));
+            send(request, new BindChannelCallback(this, channel, callback));
         }
     }
 
