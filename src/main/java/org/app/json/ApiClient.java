@@ -842,7 +842,7 @@ public class ApiClient {
         if ("weixin".equalsIgnoreCase(channel)) {
             if (!TextUtils.isEmpty(token)) {
                 // The request is not signed, because this call establishes the session.
-                // RefreshCallback handles the reply.
+                // WxLoginCallback handles the reply.
                 JsonRequestBase request = new JsonRequestBase();
                 request.cmd = "login_wx";
 
@@ -861,7 +861,7 @@ public class ApiClient {
 
                 request.data = GsonHolder.getGson().toJson(data);
 
-                send(request, new RefreshCallback(this, callback));
+                send(request, new WxLoginCallback(this, callback));
             }
             return;
         } else {

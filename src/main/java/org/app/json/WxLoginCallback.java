@@ -4,14 +4,14 @@ import org.zallatec.json.model.JsonModel;
 import org.zallatec.singleton.InstanceHolder;
 
 /**
- * Sends a successful refresh, parsed as an activation reply, through ApiClient.handleActivate and passes failures straight
+ * Sends a successful WeChat login, parsed as an activation reply, through ApiClient.handleActivate and passes failures straight
  * on.
  */
-final class RefreshCallback implements ApiClient.ResponseCallback {
+final class WxLoginCallback implements ApiClient.ResponseCallback {
     final ApiClient.ResponseCallback callback;
     final ApiClient gameApi;
 
-    RefreshCallback(ApiClient apiClient, ApiClient.ResponseCallback responseCallback) {
+    WxLoginCallback(ApiClient apiClient, ApiClient.ResponseCallback responseCallback) {
         this.gameApi = apiClient;
         this.callback = responseCallback;
     }
