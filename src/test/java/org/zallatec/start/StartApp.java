@@ -62,14 +62,14 @@ public class StartApp extends FromLauncher {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.layer_login).getVisibility());
         shot("4-login", splash, null);
         splash.findViewById(R.id.btn_login_none).performClick();
-        SplashScreen splash2 = splash;
-        waitFor(() -> splash2.findViewById(R.id.btn_start).getVisibility() == View.VISIBLE
-                && splash2.findViewById(R.id.layer_login).getVisibility() != View.VISIBLE);
+        SplashScreen loggedInSplash = splash;
+        waitFor(() -> loggedInSplash.findViewById(R.id.btn_start).getVisibility() == View.VISIBLE
+                && loggedInSplash.findViewById(R.id.layer_login).getVisibility() != View.VISIBLE);
         shot("5-main-buttons", splash, null);
 
         // "start" opens the game with a board
         splash.findViewById(R.id.btn_start).performClick();
-        waitFor(() -> shadowOf(splash2).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(loggedInSplash).peekNextStartedActivity() != null);
         Activity home = next(splash, HomeView.class);
         idle(1);
         BoardView board = home.findViewById(R.id.board);
