@@ -19,7 +19,7 @@ final class HuaweiPayClick implements DialogInterface.OnClickListener {
         // Any exception from building the channel or opening the market is shown by its message,
         // which may be null.
         try {
-            homeView.startApp(AppUtils.buildChannel(homeView), "huawei");
+            homeView.startApp(AppUtils.getPackageName(homeView), "huawei");
         } catch (Exception e) {
             homeView.showError(e.getMessage());
         }

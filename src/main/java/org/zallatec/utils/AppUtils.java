@@ -51,7 +51,7 @@ public final class AppUtils {
 	}
 
 	/** The app's package name, its id in the app market. */
-	public static String buildChannel(Context context) {
+	public static String getPackageName(Context context) {
 		return context.getPackageName();
 	}
 
