@@ -274,7 +274,7 @@ public final class UpdateChecker {
 		InstallProgressListener listener = new InstallProgressListener(this, progress);
 		
 		UpdateDownloader downloader = UpdateDownloader.with(activity);
-		downloader.download(url);
+		downloader.withUrl(url);
 		downloader.withListener(listener).start();
 	}
 

@@ -44,11 +44,11 @@ public final class UpdateDownloader implements Runnable {
 	/** Downloads and installs, with no progress shown. */
 	public static void download(Activity activity, String url) {
 		UpdateDownloader d = with(activity);
-		d.download(url);
+		d.withUrl(url);
 		d.withListener(new InstallWhenDoneListener(activity)).start();
 	}
 
-	public UpdateDownloader download(String url) {
+	public UpdateDownloader withUrl(String url) {
 		this.url = url;
 		return this;
 	}
