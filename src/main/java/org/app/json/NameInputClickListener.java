@@ -22,7 +22,7 @@ final class NameInputClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         String name = this.nameInput.getText().toString();
         if (name.length() > 40) {
             name = name.substring(0, 40);

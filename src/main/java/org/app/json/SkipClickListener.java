@@ -15,7 +15,7 @@ final class SkipClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.cancel();
         Prefs.putLong("user_skip", 1);
     }
