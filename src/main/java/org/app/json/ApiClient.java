@@ -62,22 +62,22 @@ public class ApiClient {
     }
 
     /**
-     * Holds the current appId, appKey, appSecret and application context. handleActivate
+     * Holds the current uid, pass, salt and application context. handleActivate
      * overwrites these values on login.
      */
-    ConfigHolder session = new ConfigHolder();
+    SessionHolder session = new SessionHolder();
 
     /**
-     * Login state depends only on appId. appKey and appSecret are not checked.
+     * Login state depends only on uid. pass and salt are not checked.
      */
     public final boolean isLoggedIn() {
-        return !TextUtils.isEmpty(session.appId);
+        return !TextUtils.isEmpty(session.uid);
     }
 
     private void loadSession() {
-        session.appId = Prefs.getUid();
-        session.appKey = Prefs.getPass();
-        session.appSecret = Prefs.getSalt();
+        session.uid = Prefs.getUid();
+        session.pass = Prefs.getPass();
+        session.salt = Prefs.getSalt();
     }
 
     public final void reloadSession() {
@@ -117,37 +117,37 @@ public class ApiClient {
      * Sends device details without calling signRequest, since this call is what obtains uid, pass
      * and salt.
      */
-    public final void activate(ResponseCallback mCb) {
+    public final void activate(ResponseCallback callback) {
         UserDetail userDetail = buildUserDetail(session.context);
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "activate";
         request.data = GsonHolder.getGson().toJson(userDetail);
-        send(request, new ActivateListener(this, mCb));
+        send(request, new ActivateListener(this, callback));
     }
 
     /**
      * Applies an activation or login result. An empty uid, or a null res, ends in onFailure(null)
      * and nothing is stored.
      */
-    void handleActivate(final ResponseCallback mCb, final ActivateResponse res) {
+    void handleActivate(final ResponseCallback callback, final ActivateResponse res) {
         try {
             if (!TextUtils.isEmpty(res.uid)) {
                 // Credentials are persisted before the session fields are set, so the next
                 // loadSession returns the same values.
                 Prefs.saveCredentials(res.uid, res.pass, res.salt);
 
-                session.appId = res.uid;
-                session.appKey = res.pass;
-                session.appSecret = res.salt;
+                session.uid = res.uid;
+                session.pass = res.pass;
+                session.salt = res.salt;
 
                 if (res.bind_wx == 1) {
-                    Prefs.putLong2("bind_wx", 1);
+                    Prefs.putLong("bind_wx", 1);
                 }
                 if (!TextUtils.isEmpty(res.bind_channel)) {
-                    Prefs.putLong2(bindChannelKey(res.bind_channel), 1);
+                    Prefs.putLong(bindChannelKey(res.bind_channel), 1);
                 }
                 if (res.name != null) {
-                    Prefs.putString2("user_name", res.name);
+                    Prefs.putString("user_name", res.name);
                 }
                 // Marks every basic level with an index up to res.level as passed. For example,
                 // res.level = 3 marks the basic levels among indexes 0 to 3.
@@ -155,17 +155,17 @@ public class ApiClient {
                     Level[] levels = Level.getLevels();
                     for (int i = 0, length = levels.length; i < length; i++) {
                         if (Level.isBasicLevel(i) && i <= res.level) {
-                            Prefs.putLong2(levels[i].passKey, 1);
+                            Prefs.putLong(levels[i].passKey, 1);
                         }
                     }
                 }
                 // Coins and the lq_fhc value are written only when positive, so a zero from the
                 // server leaves the stored local values untouched.
                 if (res.money > 0) {
-                    Prefs.putLong2("coins", res.money);
+                    Prefs.putLong("coins", res.money);
                 }
                 if (res.f > 0) {
-                    Prefs.putLong2("lq_fhc", res.f);
+                    Prefs.putLong("lq_fhc", res.f);
                 }
                 // Unlike the fields above, these four maxima are passed on without a positive
                 // check.
@@ -178,13 +178,13 @@ public class ApiClient {
                 }
                 // onSuccess and setAlias run inside the try. An exception from either also
                 // triggers onFailure(null), so a caller can receive both callbacks.
-                mCb.onSuccess("");
+                callback.onSuccess("");
                 PushHelper.setAlias(instance.session.context, res.uid);
             } else {
-                mCb.onFailure(null);
+                callback.onFailure(null);
             }
         } catch (Exception e) {
-            mCb.onFailure(null);
+            callback.onFailure(null);
         }
     }
 
@@ -193,8 +193,8 @@ public class ApiClient {
      * ts is the current time in epoch milliseconds.
      */
     private void signRequest(RequestDataBase data) {
-        data.pass = session.appKey;
-        data.salt = session.appSecret;
+        data.pass = session.pass;
+        data.salt = session.salt;
         data.ts = System.currentTimeMillis();
     }
 
@@ -205,7 +205,7 @@ public class ApiClient {
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "setName";
         NameRequestData data = new NameRequestData();
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.name = name;
         signRequest(data);
         request.data = GsonHolder.getGson().toJson(data);
@@ -214,24 +214,24 @@ public class ApiClient {
 
     /**
      * With no network, the callback fails with null synchronously on the caller's thread.
-     * Otherwise each request starts its own thread. mCb may be null, as submitPayFeedback passes
+     * Otherwise each request starts its own thread. callback may be null, as submitPayFeedback passes
      * none.
      */
-    private void send(JsonRequestBase request, final ResponseCallback mCb) {
+    private void send(JsonRequestBase request, final ResponseCallback callback) {
         if (!AppUtils.isNetworkAvailable(session.context)) {
-            if (mCb != null)
-                mCb.onFailure(null);
+            if (callback != null)
+                callback.onFailure(null);
             return;
         }
-        new Thread(new RequestTask(this, request, mCb)).start();
+        new Thread(new RequestTask(this, request, callback)).start();
     }
 
     /**
      * When logged out, fails at once with "" rather than null and sends nothing.
      */
-    public final void updateScore(int type, long number, long score, ResponseCallback mCb) {
+    public final void updateScore(int type, long number, long score, ResponseCallback callback) {
         if (!isLoggedIn()) {
-            mCb.onFailure("");
+            callback.onFailure("");
             return;
         }
 
@@ -241,19 +241,19 @@ public class ApiClient {
         UpdateScoreRequestData data = new UpdateScoreRequestData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.number = number;
         data.score = score;
         data.type = type;
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
     /**
-     * When logged out, returns without calling mCb, so callers must not rely on a callback.
+     * When logged out, returns without calling callback, so callers must not rely on a callback.
      */
-    public final void updateLevel(long level, ResponseCallback mCb) {
+    public final void updateLevel(long level, ResponseCallback callback) {
         if (!isLoggedIn()) {
             return;
         }
@@ -264,17 +264,17 @@ public class ApiClient {
         UpdateLevelRequestData data = new UpdateLevelRequestData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.level = level;
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
     /**
-     * Same as updateLevel: when logged out, returns silently without calling mCb.
+     * Same as updateLevel: when logged out, returns silently without calling callback.
      */
-    public final void updateMoney(long money, ResponseCallback mCb) {
+    public final void updateMoney(long money, ResponseCallback callback) {
         if (!isLoggedIn()) {
             return;
         }
@@ -285,17 +285,17 @@ public class ApiClient {
         UpdateMoneyRequestData data = new UpdateMoneyRequestData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.money = money;
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
     /**
      * Has no login check. The request is signed with whatever the session holds.
      */
-    public final void fetchTopScores(int dtype, int type, long from, long to, ResponseCallback mCb) {
+    public final void fetchTopScores(int dtype, int type, long from, long to, ResponseCallback callback) {
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "topScore";
 
@@ -303,14 +303,14 @@ public class ApiClient {
 
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.from = from;
         data.to = to;
         data.type = type;
         data.dtype = dtype;
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
     /**
@@ -359,7 +359,7 @@ public class ApiClient {
     }
 
     public static String getSavedName() {
-        return Prefs.getString2("user_name");
+        return Prefs.getString("user_name");
     }
 
     /**
@@ -367,7 +367,7 @@ public class ApiClient {
      * A non-empty defName takes precedence over the saved name.
      */
     public final void showNameDialog(boolean canSkip, String defName, final Activity context, final NameDialogCallback callback) {
-        String savedName = Prefs.getString2("user_name");
+        String savedName = Prefs.getString("user_name");
         if (canSkip && (Prefs.getLongOrZero("user_skip") > 0 || !TextUtils.isEmpty(savedName))) {
             return;
         }
@@ -395,7 +395,7 @@ public class ApiClient {
     }
 
     public static void saveUserName(String name) {
-        Prefs.putString2("user_name", name);
+        Prefs.putString("user_name", name);
     }
 
     public static interface NameDialogCallback {
@@ -404,13 +404,13 @@ public class ApiClient {
         public void onNameSet(String name);
     }
 
-    public final void sendFeedback(String feedback, ResponseCallback mCb) {
+    public final void sendFeedback(String feedback, ResponseCallback callback) {
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "feedback";
 
         FeedbackRequestData data = new FeedbackRequestData();
         signRequest(data);
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.msg = feedback;
         String regId = PushHelper.getRegId();
         if (!TextUtils.isEmpty(regId)) {
@@ -427,7 +427,7 @@ public class ApiClient {
 
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
     /**
@@ -451,21 +451,21 @@ public class ApiClient {
     }
 
     public final String getUid() {
-        return session.appId;
+        return session.uid;
     }
 
     /**
      * Sends a snapshot of local progress: maximum unlocked level, best scores, best numbers,
      * coins, lq_fhc and the cash flag. did is always empty.
      */
-    public final void checkDailyBonus(ResponseCallback mCb) {
+    public final void checkDailyBonus(ResponseCallback callback) {
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "check_bonus";
 
         DailyBonusRequestData data = new DailyBonusRequestData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.ch = MyApp.channel;
         data.aid = getAndroidId(session.context);
         data.did = "";
@@ -484,40 +484,40 @@ public class ApiClient {
 
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
     /**
      * Parameters map to short fields: betCost goes to l, betReward to c, and betJackpot to m.
      */
-    public final void submitBetWin(int betCost, int betReward, int betJackpot, ResponseCallback mCb) {
+    public final void submitBetWin(int betCost, int betReward, int betJackpot, ResponseCallback callback) {
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "bet_win";
 
         BetWinRequestData data = new BetWinRequestData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.l = betCost;
         data.c = betReward;
         data.m = betJackpot;
 
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
     /**
      * moves is sent in the number field.
      */
-    public final void saveGame(int level, String game, long moves, long score, ResponseCallback mCb) {
+    public final void saveGame(int level, String game, long moves, long score, ResponseCallback callback) {
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "game_save";
 
         SaveGameData data = new SaveGameData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.level = level;
         data.game = game;
         data.number = moves;
@@ -525,14 +525,14 @@ public class ApiClient {
 
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
     /**
      * type must be non-null, because the switch throws NullPointerException on null. auto maps to
      * game_load_auto, max maps to game_load_max, and any other value maps to game_load.
      */
-    public final void loadGame(int level, SaveGameType type, ResponseCallback mCb) {
+    public final void loadGame(int level, SaveGameType type, ResponseCallback callback) {
         JsonRequestBase request = new JsonRequestBase();
         switch (type) {
             case auto:
@@ -549,44 +549,44 @@ public class ApiClient {
         SaveGameData data = new SaveGameData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.level = level;
 
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
     /**
      * OpenBoxData serves here, and in the next few commands, as a payload that carries only uid
      * and the signature.
      */
-    public final void openBox(ResponseCallback mCb) {
+    public final void openBox(ResponseCallback callback) {
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "open_box";
 
         OpenBoxData data = new OpenBoxData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
 
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
-    public final void checkOrder(ResponseCallback mCb) {
+    public final void checkOrder(ResponseCallback callback) {
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "check_order";
 
         OpenBoxData data = new OpenBoxData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
 
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
     /**
@@ -600,7 +600,7 @@ public class ApiClient {
         PayFbData data = new PayFbData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.rows = records;
 
         request.data = GsonHolder.getGson().toJson(data);
@@ -615,7 +615,7 @@ public class ApiClient {
         OpenBoxData data = new OpenBoxData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
 
         request.data = GsonHolder.getGson().toJson(data);
 
@@ -629,7 +629,7 @@ public class ApiClient {
         WmLoadLevelData data = new WmLoadLevelData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.pid = packageName;
 
         request.data = GsonHolder.getGson().toJson(data);
@@ -644,7 +644,7 @@ public class ApiClient {
         OpenBoxData data = new OpenBoxData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
 
         request.data = GsonHolder.getGson().toJson(data);
 
@@ -658,7 +658,7 @@ public class ApiClient {
         SetAvatarData data = new SetAvatarData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.url = url;
 
         request.data = GsonHolder.getGson().toJson(data);
@@ -673,7 +673,7 @@ public class ApiClient {
         PayByCashRequestData data = new PayByCashRequestData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.pid = pid;
         data.count = count;
 
@@ -692,7 +692,7 @@ public class ApiClient {
         PayByCashRequestData data = new PayByCashRequestData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
 
         request.data = GsonHolder.getGson().toJson(data);
 
@@ -736,9 +736,9 @@ public class ApiClient {
         public void onEmpty();
     }
 
-    public final void fetchOnlineConfig(DataCallback<OnlineConfigData> mCb) {
+    public final void fetchOnlineConfig(DataCallback<OnlineConfigData> callback) {
         if (!isLoggedIn()) {
-            mCb.onEmpty();
+            callback.onEmpty();
             return;
         }
 
@@ -749,7 +749,7 @@ public class ApiClient {
 
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, new OnlineConfigCallback(this, mCb));
+        send(request, new OnlineConfigCallback(this, callback));
     }
 
     /**
@@ -759,7 +759,7 @@ public class ApiClient {
         AppInfoData data = new AppInfoData();
 
         signRequest(data);
-        data.uid = session.appId;
+        data.uid = session.uid;
 
         data.number = (int) Prefs.getLongOrZero("max_number");
         data.channel = MyApp.channel;
@@ -767,9 +767,9 @@ public class ApiClient {
         return data;
     }
 
-    public final void fetchMoreGames(DataCallback<MoreGamesData> mCb) {
+    public final void fetchMoreGames(DataCallback<MoreGamesData> callback) {
         if (!isLoggedIn()) {
-            mCb.onEmpty();
+            callback.onEmpty();
             return;
         }
 
@@ -780,32 +780,32 @@ public class ApiClient {
 
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, new MoreGamesListener(this, mCb));
+        send(request, new MoreGamesListener(this, callback));
     }
 
-    public final void saveGameInfo(int level, ResponseCallback mCb) {
+    public final void saveGameInfo(int level, ResponseCallback callback) {
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "game_save_info";
 
         SaveGameData data = new SaveGameData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.level = level;
 
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
-    public final void saveGameAuto(int level, String game, long moves, long score, ResponseCallback mCb) {
+    public final void saveGameAuto(int level, String game, long moves, long score, ResponseCallback callback) {
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "game_save_auto";
 
         SaveGameData data = new SaveGameData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         data.level = level;
         data.game = game;
         data.number = moves;
@@ -813,28 +813,28 @@ public class ApiClient {
 
         request.data = GsonHolder.getGson().toJson(data);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
-    public final void loadAllGames(ResponseCallback mCb) {
+    public final void loadAllGames(ResponseCallback callback) {
         JsonRequestBase request = new JsonRequestBase();
         request.cmd = "game_load_all";
 
         RequestDataWithUid requestData = new RequestDataWithUid();
         signRequest(requestData);
 
-        requestData.uid = session.appId;
+        requestData.uid = session.uid;
 
         request.data = GsonHolder.getGson().toJson(requestData);
 
-        send(request, mCb);
+        send(request, callback);
     }
 
     /**
-     * An empty token returns without calling mCb. The channel name "weixin" is matched ignoring
+     * An empty token returns without calling callback. The channel name "weixin" is matched ignoring
      * case.
      */
-    public final void loginWithChannel(String channel, String token, ResponseCallback mCb) {
+    public final void loginWithChannel(String channel, String token, ResponseCallback callback) {
         if (TextUtils.isEmpty(token)) {
             return;
         }
@@ -842,7 +842,7 @@ public class ApiClient {
         if ("weixin".equalsIgnoreCase(channel)) {
             if (!TextUtils.isEmpty(token)) {
                 // The request is not signed, because this call establishes the session.
-                // RefreshCallback handles the reply.
+                // WxLoginCallback handles the reply.
                 JsonRequestBase request = new JsonRequestBase();
                 request.cmd = "login_wx";
 
@@ -861,7 +861,7 @@ public class ApiClient {
 
                 request.data = GsonHolder.getGson().toJson(data);
 
-                send(request, new RefreshCallback(this, mCb));
+                send(request, new WxLoginCallback(this, callback));
             }
             return;
         } else {
@@ -887,15 +887,15 @@ public class ApiClient {
 
             request.data = GsonHolder.getGson().toJson(data);
 
-            send(request, new ChannelBindListener(this, mCb, channel));
+            send(request, new ChannelBindListener(this, callback, channel));
         }
     }
 
     /**
      * Unlike login, binding is signed and attaches the token to the current uid. An empty token
-     * returns without calling mCb.
+     * returns without calling callback.
      */
-    public final void bindChannel(String channel, String token, boolean force, ResponseCallback mCb) {
+    public final void bindChannel(String channel, String token, boolean force, ResponseCallback callback) {
         if (TextUtils.isEmpty(token)) {
             return;
         }
@@ -909,11 +909,11 @@ public class ApiClient {
                 signRequest(data);
 
                 data.code = token;
-                data.uid = session.appId;
+                data.uid = session.uid;
 
                 request.data = GsonHolder.getGson().toJson(data);
 
-                send(request, new BindWxCallback(this, mCb));
+                send(request, new BindWxCallback(this, callback));
             }
             return;
         } else {
@@ -925,13 +925,13 @@ public class ApiClient {
 
             data.code = token;
             data.channel = channel;
-            data.uid = session.appId;
+            data.uid = session.uid;
             // Sent as 1 for true and 0 for false.
             data.forceBind = force ? 1 : 0;
 
             request.data = GsonHolder.getGson().toJson(data);
 
-            send(request, new StatCallback(this, channel, mCb));
+            send(request, new BindChannelCallback(this, channel, callback));
         }
     }
 
@@ -950,7 +950,7 @@ public class ApiClient {
         UpdateUndoCfgRequestData data = new UpdateUndoCfgRequestData();
         signRequest(data);
 
-        data.uid = session.appId;
+        data.uid = session.uid;
         // The level is sent in the number field.
         data.number = level;
 
@@ -974,15 +974,15 @@ public class ApiClient {
     static Map<String, String> buildParams(JsonRequestBase request) {
         Map<String, String> params = new HashMap<>();
         byte[] encrypted = DesCipher.encrypt(GsonHolder.getGson().toJson(request), cipherKey());
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks into longer output.
-        params.put("q", new String(Base64.encode(encrypted, 0)));
+        // Base64.DEFAULT inserts line breaks into longer output.
+        params.put("q", new String(Base64.encode(encrypted, Base64.DEFAULT)));
         return params;
     }
 
     // Decrypts a Base64 encoded server response
     static String decodeResponse(String response) {
         String key = cipherKey();
-        return DesCipher.decrypt(Base64.decode(response.getBytes(), 0), key);
+        return DesCipher.decrypt(Base64.decode(response.getBytes(), Base64.DEFAULT), key);
     }
 
     static final String TAG = ApiClient.class.getSimpleName();

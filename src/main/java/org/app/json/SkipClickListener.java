@@ -15,8 +15,8 @@ final class SkipClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.cancel();
-        Prefs.putLong2("user_skip", 1);
+        Prefs.putLong("user_skip", 1);
     }
 }

@@ -44,8 +44,8 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 	public int navType = 1;
 	private String nickname;
 	long pageSize = 30L;
-	long pageEnd = 0;
-	long pageStart = 0;
+	long loadedStart = 0;
+	long loadedEnd = 0;
 	
 	private long myRank = -1;
 	
@@ -55,7 +55,7 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 	
 	XListView listView;
 	
-	Handler handler2;
+	Handler handler;
 	
 	RankAdapter adapter;
 
@@ -74,13 +74,13 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 		adapter = new RankAdapter(this, records);
 		listView.setAdapter(adapter);
 		
-		handler2 = new Handler();
+		handler = new Handler();
 		
 		Intent intent = getIntent();
 		rankType = intent.getIntExtra("type", 1);
 		
 		updateTitle();
-		hasPurchase();
+		selectNavTab();
 
 		listView.a(new TopScoreListListener(this));
 		listView.post(new TopScoreRefreshTask(this));
@@ -96,7 +96,7 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 		findViewById(R.id.btn_nav_oneday).setOnClickListener(this);
 	}
 	
-	private void hasPurchase() {
+	private void selectNavTab() {
 		View rg = findViewById(R.id.btn_nav_radiogroup);
 		int id = R.id.btn_nav_total; 
 		
@@ -174,31 +174,31 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 		this.finish();
 	}
 	
-	final void buildShareText() {
-		requestRecords(pageStart, (pageStart + pageSize), false);
+	final void loadMoreRecords() {
+		requestRecords(loadedEnd, (loadedEnd + pageSize), false);
 	}
 
 	private void reloadList(){
 		showLoading();
-		pageEnd = 0;
+		loadedStart = 0;
 		
-		shouldShowAd();
+		refreshRecords();
 	}
 	
-	final void shouldShowAd(){
+	final void refreshRecords(){
 		boolean needReset = false;
 		long pStart = 0;
 		long pEnd = 0;
-		if (pageEnd <= 0){
+		if (loadedStart <= 0){
 			pEnd = pStart + pageSize;
 			resetMyEntry();
 			needReset = true;
 		} else {
-			pStart = pageEnd - pageSize;
+			pStart = loadedStart - pageSize;
 			if (pStart < 0){
 				pStart = 0;
 			} 
-			pEnd = pageEnd;
+			pEnd = loadedStart;
 		}
 		
 		requestRecords(pStart, pEnd, needReset);
@@ -237,18 +237,18 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 		loadAvatar(imgView, rsp.my.avatar);
 		
 		if (!TextUtils.isEmpty(rsp.my.avatar)) 
-			Prefs.putString2("url_my_avatar", rsp.my.avatar);
+			Prefs.putString("url_my_avatar", rsp.my.avatar);
 		
 		if (rsp.tname != null && !TextUtils.isEmpty(rsp.tname)){
 			((RadioButton)findViewById(R.id.btn_nav_daily)).setText(rsp.tname);
-			if (!Prefs.getString2("top_dtype_name").equalsIgnoreCase(rsp.tname))
-				Prefs.putString2("top_dtype_name", rsp.tname);
+			if (!Prefs.getString("top_dtype_name").equalsIgnoreCase(rsp.tname))
+				Prefs.putString("top_dtype_name", rsp.tname);
 		} 
 	}
 	
 	private void updateDailyLabel(){
 		RadioButton b = ((RadioButton)findViewById(R.id.btn_nav_daily));
-		String sn = Prefs.getString2("top_dtype_name");
+		String sn = Prefs.getString("top_dtype_name");
 		b.setText( TextUtils.isEmpty(sn) ? getString(R.string.top_date_type_daily) : sn);
 	}
 	
@@ -257,8 +257,7 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 		nickname = nick;
 		if (!TextUtils.isEmpty(nickname) && !nickname.equals(ApiClient.getSavedName())) 
 			ApiClient.saveUserName(nickname);
-		ApiClient client = presenter;
-		((TextView)findViewById(R.id.tv_mynick)).setText( client.nameOrDefault(nick) );
+		((TextView)findViewById(R.id.tv_mynick)).setText( presenter.nameOrDefault(nick) );
 	}
 	
 	/** on_click listener **/
@@ -294,31 +293,31 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 					break;
 				}
 				updateTitle();
-				hasPurchase();
+				selectNavTab();
 				reloadList();
 				return;
 				
 			case R.id.btn_nav_total:
 				navType = 3;
-				hasPurchase();
+				selectNavTab();
 				reloadList();
 				return;
 				
 			case R.id.btn_nav_daily:
 				navType = 1;
-				hasPurchase();
+				selectNavTab();
 				reloadList();
 				return;
 				
 			case R.id.btn_nav_oneday:
 				navType = 2;
-				hasPurchase();
+				selectNavTab();
 				reloadList();
 				return;
 			
 			case R.id.btn_nav_bonus:
 				navType = 100;
-				hasPurchase();
+				selectNavTab();
 				reloadList();
 				return;
 			
@@ -327,9 +326,7 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 				break;
 				
 			case R.id.btn_set_name:
-				String name = nickname;
-				ApiClient client = presenter;
-				client.showNameDialog(false, name, this, new UpdateResultCallback(this));
+				presenter.showNameDialog(false, nickname, this, new TopScoreNameCallback(this));
 				break;
 				
 			case R.id.btn_my_rank:
@@ -387,8 +384,8 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 		adata.my.uid = "0";
 		
 		records.clear();
-		pageEnd = 0;
-		pageStart = 0;
+		loadedStart = 0;
+		loadedEnd = 0;
 		listView.a(false);
 		adapter.notifyDataSetChanged();
 		showResponse(adata);
@@ -498,8 +495,7 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 			holder.number.setText(rec.number + "");
 			holder.score.setText(String.format("%1$,d", rec.score));
 			
-			ApiClient client = presenter;
-			if (!TextUtils.isEmpty(client.session.appId) && client.session.appId.equals(rec.uid)) {
+			if (!TextUtils.isEmpty(presenter.session.uid) && presenter.session.uid.equals(rec.uid)) {
 				convertView.setBackgroundColor(0xB0800000);
 			} else 
 				convertView.setBackgroundColor(0x50000000);

@@ -22,12 +22,12 @@ public final class MergeCooldown {
         long counter = readCounter(mode) + 1L;
         String key = counterKey(mode);
         cache.put(key, counter);
-        Prefs.putLong2(key, counter);
+        Prefs.putLong(key, counter);
     }
 
     private static long readCounter(int mode) {
         String key = counterKey(mode);
-        return cache.containsKey(key) ? cache.get(key).longValue() : Prefs.getLong2(key, 0);
+        return cache.containsKey(key) ? cache.get(key).longValue() : Prefs.getLong(key, 0);
     }
 
     /**
@@ -48,14 +48,14 @@ public final class MergeCooldown {
         if (cache.containsKey(stampKey)) {
             lastCounter = cache.get(stampKey).longValue();
         } else {
-            lastCounter = Prefs.getLong2(stampKey, 0);
+            lastCounter = Prefs.getLong(stampKey, 0);
         }
 
         long counter = readCounter(mode);
         if (lastCounter == 0 || ((counter - lastCounter) > (long) (3600 * Math.pow(2.0, exponent - 13)))) {
             String key = exponentKey(mode, exponent);
             cache.put(key, counter);
-            Prefs.putLong2(key, counter);
+            Prefs.putLong(key, counter);
             return false;
         }
 

@@ -231,7 +231,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
         // non-zero ad_<channel> setting. Otherwise the launch waits a fixed 2000 ms.
         final boolean useAd = DiamondManager.getInstance(this).getVipState() == 0
                 && !AdCheckHelper.isBlocked()
-                && MyApp.getInstance().getIntPref("ad_" + MyApp.channel) != 0;
+                && MyApp.getInstance().getConfigInt("ad_" + MyApp.channel) != 0;
 
         if (useAd) {
             AdCheckHelper.check(new Handler(), new AdCheckCallback(this, start, handler));
@@ -378,11 +378,11 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
         switch (v.getId()) {
             case R.id.btn_classic:
                 // Classic stores game_level 0 and Speed stores 9; both then follow the Start path.
-                Prefs.putLong2("game_level", 0);
+                Prefs.putLong("game_level", 0);
                 startGames();
                 break;
             case R.id.btn_speed:
-                Prefs.putLong2("game_level", 9);
+                Prefs.putLong("game_level", 9);
                 startGames();
                 break;
             case R.id.btn_free_diamond:

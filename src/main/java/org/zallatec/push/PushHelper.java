@@ -17,12 +17,12 @@ public final class PushHelper {
 	private static final String regIdKey = AppConfig.PrefKey.PUSH_REG_ID.toString();
 	private static final String messageKey = AppConfig.PrefKey.PUSH_MESSAGE_TXT.toString();//推送信息
 	public static void setRegId(String regId) {
-		Prefs.putString2(regIdKey, regId);
+		Prefs.putString(regIdKey, regId);
 		registered = true;
 	}
 	
 	public static String getRegId() {
-		return Prefs.getString2(regIdKey);
+		return Prefs.getString(regIdKey);
 	}
 	
 	private static boolean registered = false;
@@ -44,16 +44,16 @@ public final class PushHelper {
 			}
 			//接收到消息立即发放奖励
 			try {
-				DiamondManager db = DiamondManager.getInstance(MyApp.getInstance());
+				DiamondManager wallet = DiamondManager.getInstance(MyApp.getInstance());
 				if(pushData.diamond != 0) {
-					db.addDiamond(pushData.diamond);
+					wallet.addDiamond(pushData.diamond);
 				}
 				if(pushData.fuhuo != 0) {
-					db.addFreeHelp(pushData.fuhuo);
+					wallet.addFreeHelp(pushData.fuhuo);
 				}
 				if(pushData.vip != 0) {
-					if(pushData.vip != db.getVipState()) {
-						db.activateVnl(pushData.vip);
+					if(pushData.vip != wallet.getVipState()) {
+						wallet.activateVnl(pushData.vip);
 					}
 				}
 				if(pushData.tf > 0) {
@@ -61,12 +61,12 @@ public final class PushHelper {
 				}
 			} catch (Exception e) {}
 		} finally {
-			Prefs.putString2(messageKey, msg);
+			Prefs.putString(messageKey, msg);
 		}
 	}
 	
 	public static String getMessage() {
-		return Prefs.getString2(messageKey);
+		return Prefs.getString(messageKey);
 	}
 	
 	public static void clearMessage() {

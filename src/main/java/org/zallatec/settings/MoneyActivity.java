@@ -41,7 +41,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public final void initProgress() { helper = new UpdateChecker(this); }
 
-	private void buildShareText() {
+	private void hideDesc() {
 		logInfo("hideDesc:" + selectedId);
 		showingDesc = false;
 		selectedId = -1;
@@ -85,9 +85,9 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 			item.setTag(tag);
 		}
 
-		openMoreGame(1);
-		openMoreGame(2);
-		openMoreGame(3);
+		addTopScoreItem(1);
+		addTopScoreItem(2);
+		addTopScoreItem(3);
 		
 		addItem(getString(R.string.action_rate), new RateItemListener(this));
 		
@@ -135,26 +135,26 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
    		listLayout.addView(item, layout);
    	}
 
-	private void openMoreGame(int type) {
-		String resId = null;
+	private void addTopScoreItem(int type) {
+		String title = null;
 		switch (type) {
 		case 1:
-			resId = getString(R.string.title_top_type1);
+			title = getString(R.string.title_top_type1);
 			break;
 		case 2:
-			resId = getString(R.string.title_top_type2);
+			title = getString(R.string.title_top_type2);
 			break;
 		case 3:
-			resId = getString(R.string.title_top_type3);
+			title = getString(R.string.title_top_type3);
 			break;
 		case 4:
-			resId = getString(R.string.title_top_type4);
+			title = getString(R.string.title_top_type4);
 			break;
 		default:
 			return;
 		}
 
-		addItem(resId, new TopScoreItemListener(this, type));
+		addItem(title, new TopScoreItemListener(this, type));
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 
 			if(selectedId == 9 && userStore.getVipState() > 0) {
 				showWarning(getString(R.string.tip_isvip));
-				shouldShowAd();
+				goBack();
 				
 			} else {
 				Intent data = new Intent();
@@ -175,7 +175,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 			}
 
 		} else if(viewId == R.id.btn_return || viewId == R.id.nav_back) {
-			shouldShowAd();
+			goBack();
 			
 		} else if(viewId == R.id.ll_main) {
 			Object tag = view.getTag();
@@ -224,14 +224,14 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			shouldShowAd();
+			goBack();
 		}
 		return false;
 	}
 	
-	private void shouldShowAd() {
+	private void goBack() {
 		if(showingDesc) {
-			buildShareText();
+			hideDesc();
 		} else {
 			finish();
 		}

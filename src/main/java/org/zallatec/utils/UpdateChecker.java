@@ -80,12 +80,12 @@ public final class UpdateChecker {
 
 	public UpdateChecker(BaseActivity activity) {
 		this.activity = activity;
-		String str = MyApp.getInstance().getBaseUrl() + "update/";
+		String updateBase = MyApp.getInstance().getBaseUrl() + "update/";
 		appName = activity.getString(R.string.app_name);
-		updateUrl = str + MyApp.channel + ".xml?ts=" + System.currentTimeMillis();
+		updateUrl = updateBase + MyApp.channel + ".xml?ts=" + System.currentTimeMillis();
 	}
 
-	private boolean manualCheck = false;
+	private boolean backgroundCheck = false;
 	public UpdateInfo info;
 	BaseActivity activity = null;
 
@@ -103,7 +103,7 @@ public final class UpdateChecker {
 				
 				int evtType = xmlParser.getEventType();
 				
-				UpdateInfo pi = new UpdateInfo();
+				UpdateInfo parsed = new UpdateInfo();
 				
 				while (evtType != XmlPullParser.END_DOCUMENT) {
 					
@@ -111,33 +111,33 @@ public final class UpdateChecker {
 					case XmlPullParser.START_TAG:
 						
 						if ("version".equals(xmlParser.getName())) {
-							pi.setVersion(xmlParser.nextText());
+							parsed.setVersion(xmlParser.nextText());
 						}
 						
 						else if ("url".equals(xmlParser.getName())) {
-							pi.setUrl(xmlParser.nextText());
+							parsed.setUrl(xmlParser.nextText());
 						}
 						
 						else if ("description".equals(xmlParser.getName())) {
-							pi.setDescription(xmlParser.nextText());
+							parsed.setDescription(xmlParser.nextText());
 						}
 						
 						else if ("r".equals(xmlParser.getName())) {
-							pi.setMinRequired(xmlParser.nextText());
+							parsed.setMinRequired(xmlParser.nextText());
 						}
 						
 						else if ("i".equals(xmlParser.getName())) {
-							pi.setExtra(xmlParser.nextText());
+							parsed.setExtra(xmlParser.nextText());
 						}
 						
 						else if ("number".equals(xmlParser.getName())) {
-							pi.setNumber(xmlParser.nextText());
+							parsed.setNumber(xmlParser.nextText());
 						}
 						break;
 					}
 					evtType = xmlParser.next();
 				}
-				info = pi;
+				info = parsed;
 				
 				int serialCode = AppUtils.getVersionCode(activity);
 				boolean force = (info.getMinRequired() > serialCode) && (int) Prefs.getMaxNumber() >= info.getNumber();
@@ -165,10 +165,10 @@ public final class UpdateChecker {
 	 * 
 	 * 每12小时最多检查一次
 	 */
-	public final void check(boolean manual) {
-		manualCheck = manual;
+	public final void check(boolean background) {
+		backgroundCheck = background;
 		
-		if (manual) {
+		if (background) {
 			
 			long now = System.currentTimeMillis();
 			long lastCheck = Prefs.getUpgradeCheckTime();
@@ -192,7 +192,7 @@ public final class UpdateChecker {
 
 	public final void showUpdateDialog() {
 		
-		if (manualCheck) {
+		if (backgroundCheck) {
 			String extra = info.getExtra();
 			if(!TextUtils.isEmpty(extra)) {
 				SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity );
@@ -226,7 +226,7 @@ public final class UpdateChecker {
 	}
 	
 	public final void showErrorDialog() {
-		if (!manualCheck) {
+		if (!backgroundCheck) {
 			if (canShowDialog()) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle(activity.getString(org.zallatec.move2048.R.string.title_update));
@@ -255,7 +255,7 @@ public final class UpdateChecker {
 					new UpdateNowListener(this));
 			MyApp.isFeatureOn();
 			builder.setNegativeButton(activity.getString(org.zallatec.move2048.R.string.btn_update_cancel),
-					new CancelListener2(this));
+					new UpdateCancelListener(this));
 			AlertDialog dialog = builder.create();
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
@@ -274,7 +274,7 @@ public final class UpdateChecker {
 		InstallProgressListener listener = new InstallProgressListener(this, progress);
 		
 		UpdateDownloader downloader = UpdateDownloader.with(activity);
-		downloader.download(url);
+		downloader.withUrl(url);
 		downloader.withListener(listener).start();
 	}
 

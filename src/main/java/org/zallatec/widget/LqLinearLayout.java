@@ -41,7 +41,7 @@ public class LqLinearLayout extends LinearLayout {
         // milliseconds; unrecognised names mean no animation.
         String entranceAux = ta.getString(2);
         String exitAux = ta.getString(1);
-        String ind = ta.getString(0);
+        String delayText = ta.getString(0);
         if (!entranceAux.contentEquals("none")) {
             if (entranceAux.contentEquals("fade"))
                 entranceAnimation = 1;
@@ -77,9 +77,9 @@ public class LqLinearLayout extends LinearLayout {
         } else {
             exitAnimation = 0;
         }
-        if (ind != null) {
+        if (delayText != null) {
             // Replaces the 100 ms default; surrounding whitespace is allowed.
-            itemDelay = Integer.parseInt(ind.trim());
+            itemDelay = Integer.parseInt(delayText.trim());
         }
 
         ta.recycle();
@@ -112,7 +112,7 @@ public class LqLinearLayout extends LinearLayout {
         // Without an exit animation the handler is notified at once, so setHandler must have been
         // called before hide.
         if ((exitAnimation == 0 || !animationsEnabled)) {
-            handler.sendMessage(handler.obtainMessage(10999));
+            handler.sendMessage(handler.obtainMessage(PopLayerManager.MSG_LOAD_LAYER));
             state = 3;
             return;
         }
@@ -238,8 +238,8 @@ public class LqLinearLayout extends LinearLayout {
      */
     @SuppressLint("DrawAllocation")
     @Override
-    public void onLayout(boolean changed, int l2, int t2, int r2, int b2) {
-        super.onLayout(changed, l2, t2, r2, b2);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
 
         // The entrance can only start while the state is 0; passes in other states only lay out.
         if (state != 0)
@@ -247,7 +247,7 @@ public class LqLinearLayout extends LinearLayout {
         // With no entrance animation the handler is notified and the layout counts as shown at
         // once, so setHandler must come before the first layout.
         if ((entranceAnimation == 0 || !animationsEnabled)) {
-            handler.sendMessage(handler.obtainMessage(10998));
+            handler.sendMessage(handler.obtainMessage(PopLayerManager.MSG_LOAD_LAYER_DONE));
             state = 1;
             return;
         }

@@ -42,7 +42,7 @@ public class LevelJobsTest extends FromLauncher {
      */
     LevelActivity open(Activity from, int button, Object... prefs) throws Exception {
         claimTodaysBonus();
-        Prefs.putLong2("max_number", 512);
+        Prefs.putLong("max_number", 512);
         put(prefs);
         shadowOf(from).clearNextStartedActivities();
         from.findViewById(button).performClick();
@@ -64,7 +64,7 @@ public class LevelJobsTest extends FromLauncher {
     /** The prefs given (key, value, ...), and the wallet read again. */
     void put(Object... prefs) {
         for (int i = 0; i < prefs.length; i += 2) {
-            Prefs.putLong2((String) prefs[i], ((Number) prefs[i + 1]).longValue());
+            Prefs.putLong((String) prefs[i], ((Number) prefs[i + 1]).longValue());
         }
         DiamondManager.getInstance(app).reload();
     }
@@ -173,7 +173,7 @@ public class LevelJobsTest extends FromLauncher {
     public void aBonusLevelBetRollsABoardAndAWinPaysWithItsCombo() throws Exception {
         LevelActivity levels = toLevels("pass_level0", 1, "pass_level1", 1, "pass_level2", 1,
                 "pass_level3", 1, "pass_level4", 1, "coins", 100_000);
-        waitFor(() -> MyApp.getInstance().getIntPref("lbb_15") == 10000);
+        waitFor(() -> MyApp.getInstance().getConfigInt("lbb_15") == 10000);
         levels.findViewById(R.id.level_15).performClick();
         Dialog bet = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) bet.findViewById(R.id.dlg_option_2)).getText().toString().contains("10000"));
@@ -253,7 +253,7 @@ public class LevelJobsTest extends FromLauncher {
 
         levels = levels();
         Game.saveCombo(16, 3);
-        Prefs.putLong2("gl_combo_ts_16", System.currentTimeMillis() - 49 * 3600_000L);
+        Prefs.putLong("gl_combo_ts_16", System.currentTimeMillis() - 49 * 3600_000L);
         levels.findViewById(R.id.level_16).performClick();
         assertEquals("连胜已超时，本轮挑战结束。", dialogMessage());
         assertEquals(0, Game.getCombo(16));
@@ -312,7 +312,7 @@ public class LevelJobsTest extends FromLauncher {
     @Test
     public void theLastWinOfAComboRunEndsIt() throws Exception {
         ConfigStore.getInstance().refreshAsync();
-        until("config", () -> MyApp.getInstance().getIntPref("lcm_15") == 5);
+        until("config", () -> MyApp.getInstance().getConfigInt("lcm_15") == 5);
         activate();
         claimTodaysBonus();
         put("game_level", 15, "gl_db_15", 1);
@@ -330,7 +330,7 @@ public class LevelJobsTest extends FromLauncher {
     @Test
     public void aNormalLevelAfterABonusLevelHasNoTargetAndPlaysOn() throws Exception {
         ConfigStore.getInstance().refreshAsync();
-        until("config", () -> MyApp.getInstance().getIntPref("lcm_15") == 5);
+        until("config", () -> MyApp.getInstance().getConfigInt("lcm_15") == 5);
         put("game_level", 15);
         HomeView home = Robolectric.buildActivity(HomeView.class).setup().get();
         idle(1);

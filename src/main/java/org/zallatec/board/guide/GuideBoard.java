@@ -211,7 +211,7 @@ public final class GuideBoard extends Game {
                         String key = "REORGANIZE_BOARD";
                         long stored = Prefs.getLongOrZero(key);
                         if (stored == 0) {
-                            Prefs.putLong2(key, 1L);
+                            Prefs.putLong(key, 1L);
                         }
                     }
                     listener.onFinished(tutorial.endTips, nextLevel);

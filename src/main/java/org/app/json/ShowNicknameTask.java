@@ -3,13 +3,13 @@ package org.app.json;
 /**
  * Runs on the UI thread so the accepted nickname can be shown in a view.
  */
-final class UpdateResultTask implements Runnable {
-    final UpdateResultCallback parent;
+final class ShowNicknameTask implements Runnable {
+    final TopScoreNameCallback parent;
     final String result;
 
-    UpdateResultTask(UpdateResultCallback updateResultCallback, String str) {
-        this.parent = updateResultCallback;
-        this.result = str;
+    ShowNicknameTask(TopScoreNameCallback nameCallback, String result) {
+        this.parent = nameCallback;
+        this.result = result;
     }
 
     @Override
