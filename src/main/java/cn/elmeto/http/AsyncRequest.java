@@ -51,7 +51,7 @@ public class AsyncRequest  extends AsyncTask<String, Object, String> {
     public final void start(Context context, StringCallback callback, String... params) {
         // When offline or without params, the callback gets null at once on the calling thread and
         // nothing executes.
-        if (HttpClient2.isNetworkAvailable(context) && params.length > 0) {
+        if (HttpHelper.isNetworkAvailable(context) && params.length > 0) {
             this.callback = callback;
             this.execute(params);
         } else {
@@ -60,7 +60,7 @@ public class AsyncRequest  extends AsyncTask<String, Object, String> {
     }
 
     public final void startForm(Context context, StringCallback callback, String url, Map<String, String> params) {
-        if (!HttpClient2.isNetworkAvailable(context)) {
+        if (!HttpHelper.isNetworkAvailable(context)) {
             callback.onResult(null);
             return;
         }
@@ -110,8 +110,8 @@ public class AsyncRequest  extends AsyncTask<String, Object, String> {
         // A single param means GET; when the url field is set, it is passed as the charset name to
         // getTextWithCharset.
         return (params.length==1?
-                (!TextUtils.isEmpty(url)? HttpClient2.getTextWithCharset(params[0], url): HttpClient2.getText(params[0]))
-                : HttpClient2.postData(params));
+                (!TextUtils.isEmpty(url)? HttpHelper.getTextWithCharset(params[0], url): HttpHelper.getText(params[0]))
+                : HttpHelper.postData(params));
     }
 
     /**

@@ -15,7 +15,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 
-import cn.elmeto.http.HttpClient2;
+import cn.elmeto.http.HttpHelper;
 
 public final class AppUtils {
 
@@ -24,7 +24,7 @@ public final class AppUtils {
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		return HttpClient2.isNetworkAvailable(context);
+		return HttpHelper.isNetworkAvailable(context);
 	}
 
 	private static PackageInfo getPackageInfo(Context context) {

@@ -3,23 +3,23 @@ package org.zallatec.utils;
 import java.io.InputStream;
 import java.util.Map;
 
-import cn.elmeto.http.HttpClient2;
+import cn.elmeto.http.HttpHelper;
 
-/** The app's HTTP calls, made by HttpClient2. */
+/** The app's HTTP calls, made by HttpHelper. */
 public final class NetworkHelper {
 
 	/** POSTs the form; the body, "500" on HTTP 500, "" on any other failure. */
 	public static String requestWithParams(String url, Map<String, String> params) {
-		return HttpClient2.postForm(url, params);
+		return HttpHelper.postForm(url, params);
 	}
 
 	/** GET; the body stream, null on failure. */
 	public static InputStream openStream(String url) {
-		return HttpClient2.openStream(url);
+		return HttpHelper.openStream(url);
 	}
 
 	/** GET; the body text, "" on failure. */
 	public static String transformString(String url) {
-		return HttpClient2.getText(url);
+		return HttpHelper.getText(url);
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import cn.elmeto.http.HttpClient2;
+import cn.elmeto.http.HttpHelper;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -45,7 +45,7 @@ public final class q {
                     if (!dir.exists())
                         dir.mkdirs();
                     File file = new File(dir, loadName);
-                    InputStream input = HttpClient2.getStream(uri[0]);
+                    InputStream input = HttpHelper.getStream(uri[0]);
                     // A null stream falls through to the failure message, as does any IOException.
                     if (input != null) {
                         byte[] temp = new byte[1024];

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import java.util.Map;
 
-import cn.elmeto.http.HttpClient2;
+import cn.elmeto.http.HttpHelper;
 
 public class HttpPostTask extends AsyncTask {
 
@@ -28,7 +28,7 @@ public class HttpPostTask extends AsyncTask {
     private String post() {
         String response = null;
         try {
-            response = HttpClient2.postForm(url,params);
+            response = HttpHelper.postForm(url,params);
             return response;
         } catch (Exception e) {
 

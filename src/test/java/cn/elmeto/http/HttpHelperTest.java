@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class HttpClient2Test {
+public class HttpHelperTest {
     private static HttpServer server;
     private static String base;
 
@@ -53,14 +53,14 @@ public class HttpClient2Test {
 
     @Test
     public void getTextAndStream() throws Exception {
-        assertEquals("GET  null", HttpClient2.getText(base + "200"));
-        assertEquals("GET  null", HttpClient2.getTextWithCharset(base + "200", "gb2312"));
-        try (InputStream in = HttpClient2.getStream(base + "200")) {
+        assertEquals("GET  null", HttpHelper.getText(base + "200"));
+        assertEquals("GET  null", HttpHelper.getTextWithCharset(base + "200", "gb2312"));
+        try (InputStream in = HttpHelper.getStream(base + "200")) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             in.transferTo(out);
             assertEquals("GET  null", out.toString("UTF-8"));
         }
-        assertNull(HttpClient2.getStream(base + "404"));
+        assertNull(HttpHelper.getStream(base + "404"));
     }
 
     @Test
@@ -69,18 +69,18 @@ public class HttpClient2Test {
         form.put("uid", "7");
         form.put("pid", "a b");
         assertEquals("POST uid=7&pid=a%20b application/x-www-form-urlencoded",
-                HttpClient2.postForm(base + "200", form));
-        assertEquals("POST k=v application/x-www-form-urlencoded", HttpClient2.postData(base + "200", "k", "v"));
-        assertEquals("POST {\"a\":1} text/plain; charset=utf-8", HttpClient2.postData(base + "200", "{\"a\":1}"));
+                HttpHelper.postForm(base + "200", form));
+        assertEquals("POST k=v application/x-www-form-urlencoded", HttpHelper.postData(base + "200", "k", "v"));
+        assertEquals("POST {\"a\":1} text/plain; charset=utf-8", HttpHelper.postData(base + "200", "{\"a\":1}"));
     }
 
     @Test
     public void failuresGiveFiveHundredOrEmpty() {
-        assertEquals("500", HttpClient2.postData(base + "500", "x"));
-        assertEquals("500", HttpClient2.getTextWithCharset(base + "500", "utf-8"));
-        assertEquals("", HttpClient2.getText(base + "500"));
-        assertEquals("", HttpClient2.postData(base + "404", "x"));
-        assertEquals("", HttpClient2.getText("http://127.0.0.1:1/closed"));
+        assertEquals("500", HttpHelper.postData(base + "500", "x"));
+        assertEquals("500", HttpHelper.getTextWithCharset(base + "500", "utf-8"));
+        assertEquals("", HttpHelper.getText(base + "500"));
+        assertEquals("", HttpHelper.postData(base + "404", "x"));
+        assertEquals("", HttpHelper.getText("http://127.0.0.1:1/closed"));
     }
 
     @Test

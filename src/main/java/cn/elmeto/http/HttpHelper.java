@@ -24,7 +24,7 @@ import org.zallatec.singleton.InstanceHolder;
  * Static OkHttp helpers. Text methods return an empty string on failure; those that say so return
  * "500" for HTTP 500.
  */
-public final class HttpClient2{
+public final class HttpHelper{
 	
 	/**
 	 * 检查网络状态
