@@ -100,7 +100,7 @@ public class AsyncRequest  extends AsyncTask<String, Object, String> {
             	result = "";
             }
         } catch (Exception e) {
-        	Logger2.log(TAG, e.getMessage());
+        	Logger.log(TAG, e.getMessage());
         }
 
         return result;

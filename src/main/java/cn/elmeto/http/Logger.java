@@ -3,7 +3,7 @@ package cn.elmeto.http;
 import android.text.TextUtils;
 import android.util.Log;
 
-public final class Logger2{
+public final class Logger{
 		
 	/**
 	 * 日志开关
