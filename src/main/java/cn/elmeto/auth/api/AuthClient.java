@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import cn.elmeto.auth.callback.AuthConfig2;
+import cn.elmeto.auth.callback.AuthConfig;
 import cn.elmeto.auth.callback.AuthStatus;
 import cn.elmeto.client.RequestHelper;
 
@@ -45,7 +45,7 @@ public final class AuthClient {
         }
     }
 
-    public AuthClient(Context context, AuthConfig2 config) {
+    public AuthClient(Context context, AuthConfig config) {
         client = new RequestHelper(config.appId, config.channel, config.version, config.url);
         userId = config.userId;
         client.setContext(context);

@@ -77,7 +77,7 @@ public final class AuthManager {
      * Returns null without a controller, which leaves AuthSdk.manager null and makes every AuthSdk
      * call a no-op. The instance is published before the config request so callbacks can reach it.
      */
-    static AuthManager create(Context context, AuthConfig2 config, AuthController controller) {
+    static AuthManager create(Context context, AuthConfig config, AuthController controller) {
         if (controller == null) {
             return null;
         }

@@ -20,7 +20,7 @@ public final class AuthSdk {
     public static void init(Context context, String appId, String secret,
                            String version, int flags, AuthController controller) {
         manager = AuthManager.create(context,
-                new AuthConfig2(appId, secret, flags, version), controller);
+                new AuthConfig(appId, secret, flags, version), controller);
     }
 
     public static void onResume(Activity activity) {

@@ -4,14 +4,14 @@ package cn.elmeto.auth.callback;
  * Settings of the auth RPC: the envelope's appid, channel and version, and the url it is posted
  * to.
  */
-public final class AuthConfig2 {
+public final class AuthConfig {
     public String appId;
     public String channel;
     public int version;
     public String url;
     public String userId;
 
-    public AuthConfig2(String appId, String channel, int version, String url) {
+    public AuthConfig(String appId, String channel, int version, String url) {
         this.appId = appId;
         this.channel = channel;
         this.version = version;
