@@ -14,7 +14,7 @@ public class AsyncRequest  extends AsyncTask<String, Object, String> {
     private static final String TAG = "e";
 
     private StringCallback callback = null;
-    private String url;
+    private String charset;
 
     /**
      * 执行事件后的回调
@@ -107,20 +107,20 @@ public class AsyncRequest  extends AsyncTask<String, Object, String> {
     }
 
     private String dispatch(String... params) {
-        // A single param means GET; when the url field is set, it is passed as the charset name to
+        // A single param means GET; when the charset field is set, it is passed to
         // getTextWithCharset.
         return (params.length==1?
-                (!TextUtils.isEmpty(url)? HttpHelper.getTextWithCharset(params[0], url): HttpHelper.getText(params[0]))
+                (!TextUtils.isEmpty(charset)? HttpHelper.getTextWithCharset(params[0], charset): HttpHelper.getText(params[0]))
                 : HttpHelper.postData(params));
     }
 
     /**
      * 设置GET请求结果解码所用的字符集
      *
-     * @param url 字符集名称
+     * @param charset 字符集名称
      */
-    public final void setUrl(String url) {
-        this.url = url;
+    public final void setCharset(String charset) {
+        this.charset = charset;
     }
 
 }

@@ -39,7 +39,7 @@ public final class LocationQuery {
 
     public static void queryIpLocation(Context context, RequestHelper.RequestCallback callback) {
         AsyncRequest request = new AsyncRequest();
-        request.setUrl("gb2312");
+        request.setCharset("gb2312");
         request.start(context, new IpLocationCallback(callback),
                 System.getProperty("elmeto.ip.location.url", "http://www.ip138.com/ips138.asp"));
     }
