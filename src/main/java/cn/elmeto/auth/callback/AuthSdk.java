@@ -17,10 +17,10 @@ public final class AuthSdk {
     /**
      * Each call replaces the manager. A null controller leaves it null.
      */
-    public static void init(Context context, String appId, String secret,
-                           String version, int flags, AuthController controller) {
+    public static void init(Context context, String appId, String channel,
+                           String url, int version, AuthController controller) {
         manager = AuthManager.create(context,
-                new AuthConfig(appId, secret, flags, version), controller);
+                new AuthConfig(appId, channel, version, url), controller);
     }
 
     public static void onResume(Activity activity) {
