@@ -348,10 +348,10 @@ public final class AuthManager {
         durationMillis = -1L;
         if (authStatus.hasTimeLimit()) {
             long remainingMs = AuthUtils.getLongPref(context, remainTsKeyPrefix, -1L);
-            // The saved remainder is reused unless none exists or isTodayRecorded
+            // The saved remainder is reused unless none exists or isDayStampStale
             // (AuthUtils.isDifferentDay on the day stamp) returns true. In either of those cases
             // the stamp is renewed and the full allowance restored.
-            if (remainingMs != -1L && !isTodayRecorded()) {
+            if (remainingMs != -1L && !isDayStampStale()) {
                 durationMillis = remainingMs;
             } else {
                 recordDayTimestamp();
@@ -436,7 +436,7 @@ public final class AuthManager {
         AuthUtils.saveLongPref(context, dayTsKeyPrefix, System.currentTimeMillis());
     }
 
-    private boolean isTodayRecorded() {
+    private boolean isDayStampStale() {
         return AuthUtils.isDifferentDay(
                 AuthUtils.getLongPref(context, dayTsKeyPrefix, -1L));
     }
