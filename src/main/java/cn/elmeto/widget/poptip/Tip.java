@@ -15,19 +15,19 @@ public final class Tip {
     private static String version;
     private static long tickCount;
     String message;
-    int dayLimit;
+    int displaySeconds;
     int shownCount;
     int maxShows;
     int id;
     int frequency;
     int offset;
 
-    private Tip(int id, String s, int freq, int offset, int dayLimit, int maxShows, int shownCount) {
+    private Tip(int id, String s, int freq, int offset, int displaySeconds, int maxShows, int shownCount) {
         this.id = id;
         message = s;
         frequency = freq;
         this.offset = offset;
-        this.dayLimit = dayLimit;
+        this.displaySeconds = displaySeconds;
         this.maxShows = maxShows;
         this.shownCount = shownCount;
     }
@@ -91,11 +91,11 @@ public final class Tip {
                 String s1 = readString(jsonObject1, "msg");
                 int freq = readInt(jsonObject1, "freq");
                 int offset = readInt(jsonObject1, "offset");
-                int dayLimit = readInt(jsonObject1, "d");
+                int displaySeconds = readInt(jsonObject1, "d");
                 int id = readInt(jsonObject1, "id");
                 int maxShown = readInt(jsonObject1, "n");
                 int shown = readInt(jsonObject1, "u");
-                Tip tip = new Tip(id, s1, freq, offset, dayLimit, maxShown, shown);
+                Tip tip = new Tip(id, s1, freq, offset, displaySeconds, maxShown, shown);
                 newTips.add(tip);
             }
         } catch (Exception exception) {
@@ -131,7 +131,7 @@ public final class Tip {
             jsonObject.put("msg", message);
             jsonObject.put("freq", frequency);
             jsonObject.put("offset", offset);
-            jsonObject.put("d", dayLimit);
+            jsonObject.put("d", displaySeconds);
             jsonObject.put("n", maxShows);
             jsonObject.put("u", shownCount);
         } catch (JSONException e) {

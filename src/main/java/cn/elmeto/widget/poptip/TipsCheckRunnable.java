@@ -20,7 +20,7 @@ final class TipsCheckRunnable implements Runnable {
         }
         Tip tip = Tip.nextTip();
         if (tip != null) {
-            owner.showTip(tip.message, tip.dayLimit);
+            owner.showTip(tip.message, tip.displaySeconds);
             owner.refreshTips();
         }
         owner.scheduleCheck();

@@ -96,7 +96,7 @@ public final class TipsPopup {
         editor.commit();
     }
 
-    public final void showTip(String message, int cycle) {
+    public final void showTip(String message, int displaySeconds) {
         if (!activity.isFinishing()) {
             handler.removeCallbacks(hideRunnable);
             tipsFrame.clearAnimation();
@@ -104,8 +104,8 @@ public final class TipsPopup {
             tipsFrame.setVisibility(View.GONE);
         }
         tipsText.setText(Html.fromHtml(message));
-        if (cycle > 0) {
-            displayMillis = cycle * 1000;
+        if (displaySeconds > 0) {
+            displayMillis = displaySeconds * 1000;
         } else {
             displayMillis = 5000;
         }
