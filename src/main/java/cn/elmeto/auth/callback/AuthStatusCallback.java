@@ -33,7 +33,7 @@ final class AuthStatusCallback implements RequestCallback {
                 return;
             }
             LocationQuery.setKeywords(config.keywords);
-            LocationQuery.queryIpLocation(owner.context, new AuthErrorCallback(owner));
+            LocationQuery.queryIpLocation(owner.context, new IpLocationMatchCallback(owner));
         }
     }
 

@@ -10,10 +10,10 @@ import cn.elmeto.client.RequestHelper.RequestCallback;
  * Phone location fallback. Success sets state to 1 in memory and in the saved config, and failure
  * changes nothing.
  */
-final class AuthRetryCallback implements RequestCallback {
-    final AuthErrorCallback parentCallback;
+final class PhoneLocationMatchCallback implements RequestCallback {
+    final IpLocationMatchCallback parentCallback;
 
-    AuthRetryCallback(AuthErrorCallback parent) {
+    PhoneLocationMatchCallback(IpLocationMatchCallback parent) {
         this.parentCallback = parent;
     }
 

@@ -11,10 +11,10 @@ import cn.elmeto.client.RequestHelper.RequestCallback;
  * Handles the IP location lookup. Success sets state to 1 and saves the config, error codes 0 and
  * 1 stop, and other errors fall back to a phone location lookup.
  */
-final class AuthErrorCallback implements RequestCallback {
+final class IpLocationMatchCallback implements RequestCallback {
     final AuthManager owner;
 
-    AuthErrorCallback(AuthManager manager) {
+    IpLocationMatchCallback(AuthManager manager) {
         this.owner = manager;
     }
 
@@ -37,6 +37,6 @@ final class AuthErrorCallback implements RequestCallback {
             return;
         }
         LocationQuery.queryPhoneLocation(owner.context,
-                new AuthRetryCallback(this));
+                new PhoneLocationMatchCallback(this));
     }
 }
