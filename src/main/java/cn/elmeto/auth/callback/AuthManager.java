@@ -511,7 +511,7 @@ public final class AuthManager {
                     + (status == 0 ? "未认证" : statusText(status))
                     + "\n";
             authDialog.showConfirmWithCancel("实名认证", message,
-                    new ShowStatusRunnable(this),
+                    new DirectAuthRunnable(this),
                     new CancelAuthRunnable(this),
                     "去认证", "退出");
         }
@@ -535,7 +535,7 @@ public final class AuthManager {
         String message = activity.getString(AppResources.Strings.FIRST_AUTH_MESSAGE);
         authDialog.showConfirmWithCancel("实名认证", message,
                 new StartAuthenticationRunnable(this),
-                new ShowAuthEndRunnable(this),
+                new AuthLaterRunnable(this),
                 "去认证", "以后再说");
     }
 

@@ -3,10 +3,10 @@ package cn.elmeto.auth.callback;
 /**
  * Starts verification directly, bypassing the cancel window and the first prompt.
  */
-final class ShowStatusRunnable implements Runnable {
+final class DirectAuthRunnable implements Runnable {
     final AuthManager owner;
 
-    ShowStatusRunnable(AuthManager manager) {
+    DirectAuthRunnable(AuthManager manager) {
         this.owner = manager;
     }
 

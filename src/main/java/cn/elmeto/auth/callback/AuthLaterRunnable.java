@@ -5,10 +5,10 @@ import cn.elmeto.auth.api.AuthClient;
 /**
  * Reports a timeout result as if verification had ended, so onAuthEnd decides what follows.
  */
-final class ShowAuthEndRunnable implements Runnable {
+final class AuthLaterRunnable implements Runnable {
     final AuthManager owner;
 
-    ShowAuthEndRunnable(AuthManager manager) {
+    AuthLaterRunnable(AuthManager manager) {
         this.owner = manager;
     }
 
