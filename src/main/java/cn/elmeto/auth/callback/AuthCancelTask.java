@@ -3,10 +3,10 @@ package cn.elmeto.auth.callback;
 import cn.elmeto.auth.api.AuthClient;
 
 final class AuthCancelTask implements Runnable {
-    final DefaultAuthDelegate manager;
+    final DefaultAuthDelegate delegate;
 
     AuthCancelTask(DefaultAuthDelegate delegate) {
-        this.manager = delegate;
+        this.delegate = delegate;
     }
 
     @Override

@@ -5,15 +5,15 @@ import cn.elmeto.auth.util.AuthUtils;
 import cn.elmeto.client.RequestHelper;
 
 final class AuthResultHandler implements RequestHelper.RequestCallback {
-    final DefaultAuthDelegate manager;
+    final DefaultAuthDelegate delegate;
 
     AuthResultHandler(DefaultAuthDelegate delegate) {
-        this.manager = delegate;
+        this.delegate = delegate;
     }
 
     @Override
     public final void onSuccess(Object result) {
-        DefaultAuthDelegate.dismissWaitDialog(this.manager);
+        DefaultAuthDelegate.dismissWaitDialog(this.delegate);
         AuthClient.AuthResult parsed = AuthClient.parseResult(result);
         AuthSdk.onAuthEnd(parsed);
         switch (parsed.status) {
@@ -22,22 +22,22 @@ final class AuthResultHandler implements RequestHelper.RequestCallback {
                 return;
             case 1:
                 AuthUtils.showToast(AuthManager.getInstance().getActivity(), "已成年（待审核）");
-                this.manager.dismissAuthDialog();
+                this.delegate.dismissAuthDialog();
                 return;
             case 2:
                 AuthUtils.showToast(AuthManager.getInstance().getActivity(), "未成年（待审核）");
-                this.manager.dismissAuthDialog();
+                this.delegate.dismissAuthDialog();
                 return;
             default:
                 // checked results carry status + 10
                 switch (parsed.status) {
                     case 11:
                         AuthUtils.showToast(AuthManager.getInstance().getActivity(), "认证成功");
-                        this.manager.dismissAuthDialog();
+                        this.delegate.dismissAuthDialog();
                         return;
                     case 12:
                         AuthUtils.showToast(AuthManager.getInstance().getActivity(), "未成年");
-                        this.manager.dismissAuthDialog();
+                        this.delegate.dismissAuthDialog();
                         return;
                     default:
                         return;
@@ -47,7 +47,7 @@ final class AuthResultHandler implements RequestHelper.RequestCallback {
 
     @Override
     public final void onError(int errorCode, String errorMessage) {
-        DefaultAuthDelegate.dismissWaitDialog(this.manager);
+        DefaultAuthDelegate.dismissWaitDialog(this.delegate);
         AuthUtils.showToast(AuthManager.getInstance().getActivity(), errorMessage);
         AuthSdk.onAuthEnd(AuthClient.AuthResult.createFailedResult());
     }

@@ -1,18 +1,18 @@
 package cn.elmeto.auth.callback;
 
 final class AuthStartTask implements Runnable {
-    final DefaultAuthDelegate manager;
+    final DefaultAuthDelegate delegate;
 
     AuthStartTask(DefaultAuthDelegate delegate) {
-        this.manager = delegate;
+        this.delegate = delegate;
     }
 
     @Override
     public final void run() {
-        String[] credentials = manager.authDialog.getValues();
+        String[] credentials = delegate.authDialog.getValues();
         if (credentials == null) {
             return;
         }
-        DefaultAuthDelegate.submitIdCard(manager, credentials[0], credentials[1]);
+        DefaultAuthDelegate.submitIdCard(delegate, credentials[0], credentials[1]);
     }
 }

@@ -1,20 +1,20 @@
 package cn.elmeto.auth.callback;
 
 final class AuthStartTaskWithFlag implements Runnable {
-    final DefaultAuthDelegate manager;
+    final DefaultAuthDelegate delegate;
     final boolean isReAuth;
 
     AuthStartTaskWithFlag(DefaultAuthDelegate delegate) {
-        this.manager = delegate;
+        this.delegate = delegate;
         this.isReAuth = false;
     }
 
     @Override
     public final void run() {
-        String[] credentials = manager.authDialog.getValues();
+        String[] credentials = delegate.authDialog.getValues();
         if (credentials == null) {
             return;
         }
-        DefaultAuthDelegate.submitIdCard(manager, credentials[0], credentials[1]);
+        DefaultAuthDelegate.submitIdCard(delegate, credentials[0], credentials[1]);
     }
 }

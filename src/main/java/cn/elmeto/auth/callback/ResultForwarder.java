@@ -4,10 +4,10 @@ import cn.elmeto.auth.api.AuthClient;
 import cn.elmeto.client.RequestHelper;
 
 final class ResultForwarder implements RequestHelper.RequestCallback {
-    final DefaultAuthDelegate manager;
+    final DefaultAuthDelegate delegate;
 
     ResultForwarder(DefaultAuthDelegate delegate) {
-        this.manager = delegate;
+        this.delegate = delegate;
     }
 
     @Override
