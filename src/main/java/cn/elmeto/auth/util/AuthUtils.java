@@ -37,7 +37,7 @@ public final class AuthUtils {
         Toast.makeText(context, text, 0).show();
     }
 
-    public static float dpToPx(Context context) {
+    public static float singleButtonWidth(Context context) {
         return ((context.getResources().getDisplayMetrics().density * 200.0f) + 0.5f);
     }
 

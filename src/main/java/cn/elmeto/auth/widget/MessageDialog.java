@@ -73,7 +73,7 @@ public final class MessageDialog extends Dialog {
             cancelButton.setVisibility(View.GONE);
 
             LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) confirmButton.getLayoutParams();
-            ll.width = (int) AuthUtils.dpToPx(getContext());
+            ll.width = (int) AuthUtils.singleButtonWidth(getContext());
             confirmButton.setLayoutParams(ll);
             confirmButton.setBackgroundResource(AppResources.DrawableResources.singleButtonBackground);
         } else {
