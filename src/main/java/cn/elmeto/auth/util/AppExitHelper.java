@@ -2,6 +2,7 @@ package cn.elmeto.auth.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Handler;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ public final class AppExitHelper {
     public static void exitApp(Activity activity) {
         try {
             ArrayList<Integer> pids = new ArrayList<>();
-            ActivityManager am = (ActivityManager) activity.getSystemService("activity");
+            ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> procs = am.getRunningAppProcesses();
             Iterator<ActivityManager.RunningAppProcessInfo> it = null;
             if (procs != null && !procs.isEmpty()) {

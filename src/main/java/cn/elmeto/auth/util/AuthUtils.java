@@ -34,7 +34,7 @@ public final class AuthUtils {
         if ((context instanceof Activity) && ((Activity) context).isFinishing()) {
             return;
         }
-        Toast.makeText(context, text, 0).show();
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
     public static float singleButtonWidth(Context context) {
@@ -42,33 +42,33 @@ public final class AuthUtils {
     }
 
     public static void saveIntPref(Context context, String key, int value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("auth_pref", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("auth_pref", Context.MODE_MULTI_PROCESS).edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public static int getIntPref(Context context, String key, int defValue) {
-        return context.getSharedPreferences("auth_pref", 4).getInt(key, defValue);
+        return context.getSharedPreferences("auth_pref", Context.MODE_MULTI_PROCESS).getInt(key, defValue);
     }
 
     public static void saveLongPref(Context context, String key, long value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("auth_pref", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("auth_pref", Context.MODE_MULTI_PROCESS).edit();
         editor.putLong(key, value);
         editor.commit();
     }
 
     public static long getLongPref(Context context, String key, long defValue) {
-        return context.getSharedPreferences("auth_pref", 4).getLong(key, defValue);
+        return context.getSharedPreferences("auth_pref", Context.MODE_MULTI_PROCESS).getLong(key, defValue);
     }
 
     public static void saveStringPref(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("auth_pref", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("auth_pref", Context.MODE_MULTI_PROCESS).edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public static String getStringPref(Context context, String key, String defValue) {
-        return context.getSharedPreferences("auth_pref", 4).getString(key, defValue);
+        return context.getSharedPreferences("auth_pref", Context.MODE_MULTI_PROCESS).getString(key, defValue);
     }
 
     public static boolean isDifferentDay(long timestamp) {

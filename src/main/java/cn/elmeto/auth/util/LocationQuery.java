@@ -1,6 +1,7 @@
 package cn.elmeto.auth.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -20,8 +21,8 @@ public final class LocationQuery {
 
     public static void queryPhoneLocation(Context context, RequestHelper.RequestCallback callback) {
         String phoneNumber = "";
-        if (Build.VERSION.SDK_INT < 23 || context.checkSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
-            phoneNumber = ((TelephonyManager) context.getSystemService("phone")).getLine1Number();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+            phoneNumber = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
             if (!TextUtils.isEmpty(phoneNumber)) {
                 phoneNumber = phoneNumber.replaceAll(" ", "");
                 if (phoneNumber.startsWith("+86")) {

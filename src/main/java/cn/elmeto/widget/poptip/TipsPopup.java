@@ -1,6 +1,7 @@
 package cn.elmeto.widget.poptip;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.text.Html;
@@ -44,7 +45,7 @@ public final class TipsPopup {
         if (!TextUtils.isEmpty(tipsUrl)) {
             this.tipsUrl = tipsUrl;
         }
-        prefs = this.activity.getSharedPreferences("tips", 0);
+        prefs = this.activity.getSharedPreferences("tips", Context.MODE_PRIVATE);
         lastCheckTime = prefs.getLong("ts", 0L);
         handler = new Handler(this.activity.getMainLooper());
 
