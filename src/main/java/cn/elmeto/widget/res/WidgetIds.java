@@ -11,11 +11,11 @@ public final class WidgetIds {
     }
 
     public static final class LayoutIds {
-        public static final int tipsLayout = 0x7f0a0047;
+        public static final int tipsLayout = R.layout.tips_layout;
     }
 
     public static final class ViewIds {
-        public static final int tipsFrame = 0x7f08015b;
-        public static final int tipsText = 0x7f080259;
+        public static final int tipsFrame = R.id.tips_frame;
+        public static final int tipsText = R.id.tips_text;
     }
 }
