@@ -221,7 +221,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
         }
 
         if (buildShareText()) {
-            PayManager.payWithFallback(this, new PayStatCallback(this));
+            PayManager.login(this, new PayStatCallback(this));
         }
 
         final long start = System.currentTimeMillis();
@@ -549,7 +549,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
 
         // The channel key is read before showLoading and handed to the callback together with the
         // share flag.
-        PayManager.payWithFallback(this, new PayCallback(this, channel3, share));
+        PayManager.login(this, new PayCallback(this, channel3, share));
     }
 
     final void showInfoDialog(String text) {
@@ -566,7 +566,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
         showLoading();
 
         CacheRegistry.load();
-        PayManager.payWithFallback(this, new PayResultCallback(this));
+        PayManager.login(this, new PayResultCallback(this));
     }
 
     /**

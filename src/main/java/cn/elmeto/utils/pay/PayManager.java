@@ -132,7 +132,7 @@ public final class PayManager {
         dialog.show();
     }
 
-    public static void payWithFallback(Activity activity, LoginCallback loginCallback) {
+    public static void login(Activity activity, LoginCallback loginCallback) {
         if (hasChannels()) {
             firstChannel().loginChannel(activity, loginCallback);
         }

@@ -113,7 +113,7 @@ public class PayManagerTest {
     }
 
     private void signIn(Activity act) {
-        PayManager.payWithFallback(act, null);
+        PayManager.login(act, null);
         assertEquals(3000, shadowOf(act).getNextStartedActivityForResult().requestCode);
         PayManager.dispatchActivityResult(act, 3000, Activity.RESULT_OK, new Intent());
     }
