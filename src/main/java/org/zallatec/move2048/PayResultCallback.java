@@ -16,7 +16,7 @@ final class PayResultCallback implements PayManager.LoginCallback {
         // Progress shows before the login request, and the second channel key is read at success
         // time.
         screen.showLoading();
-        String channel2Key = PayManager.getChannelKey2();
+        String channel2Key = PayManager.getChannelKey();
         CacheRegistry.load();
         screen.apiClient.loginWithChannel(channel2Key, body, new PayQueryCallback(this));
     }

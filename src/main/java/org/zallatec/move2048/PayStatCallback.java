@@ -16,7 +16,7 @@ final class PayStatCallback implements PayManager.LoginCallback {
         // Long.MIN_VALUE.
         long power = Math.round(Math.log(Prefs.getMaxNumber()) / Math.log(2.0));
         // The level is sent as S_ plus the number, for example S_5. A login failure sends nothing.
-        PayManager.sendRoleInfo2("S_" + String.valueOf(Prefs.getMaxUnlockedLevel()),
+        PayManager.sendRoleInfo("S_" + String.valueOf(Prefs.getMaxUnlockedLevel()),
                                   screen.apiClient.getUid(),
                                   String.valueOf(power));
     }

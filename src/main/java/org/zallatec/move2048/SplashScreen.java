@@ -156,7 +156,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
      */
     private static boolean buildShareText() {
         // Check if already bind.
-        return Prefs.getLongOrZero(ApiClient.bindChannelKey(PayManager.getChannelKey2())) == 1;
+        return Prefs.getLongOrZero(ApiClient.bindChannelKey(PayManager.getChannelKey())) == 1;
     }
 
     @Override
@@ -369,8 +369,8 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
             }
         }
 
-        setButtonText(R.id.btn_bind_wx, "绑定" + PayManager.getChannelAccountName2());
-        setButtonText(R.id.btn_login_weixin, PayManager.getChannelAccountName2() + "登陆");
+        setButtonText(R.id.btn_bind_wx, "绑定" + PayManager.getChannelAccountName());
+        setButtonText(R.id.btn_login_weixin, PayManager.getChannelAccountName() + "登陆");
     }
 
     @Override
@@ -533,7 +533,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
         }
 
         if (!share && buildShareText()) {
-            ReviveDialog.showMessage(this, "已绑定" + PayManager.getChannelAccountName2(), "您重装或更换手机时可以使用" + PayManager.getChannelAccountName2() + "登陆，找回账号相关信息");
+            ReviveDialog.showMessage(this, "已绑定" + PayManager.getChannelAccountName(), "您重装或更换手机时可以使用" + PayManager.getChannelAccountName() + "登陆，找回账号相关信息");
             return;
         }
 
@@ -543,7 +543,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
             return;
         }
 
-        String channel3 = PayManager.getChannelKey2();
+        String channel3 = PayManager.getChannelKey();
 
         showLoading();
 
@@ -633,7 +633,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
 
     void onBindSuccess() {
         hideLoading();
-        ReviveDialog.showMessage(this, "成功绑定" + PayManager.getChannelAccountName2(), "您重装或更换手机时可以使用" + PayManager.getChannelAccountName2() + "登陆，找回账号相关信息");
+        ReviveDialog.showMessage(this, "成功绑定" + PayManager.getChannelAccountName(), "您重装或更换手机时可以使用" + PayManager.getChannelAccountName() + "登陆，找回账号相关信息");
     }
 
     void onBindResult(JsonModel.ChannelBindInfo info) {
@@ -684,20 +684,20 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
         hideLoading();
         ReviveDialog dialog = ReviveDialog.create(this);
         dialog.setTitle("提示");
-        dialog.setMessage("该" + PayManager.getChannelAccountName2() + "已注册过了，您是否要清除本地数据，重新使用" + PayManager.getChannelAccountName2() + "登陆呢？");
+        dialog.setMessage("该" + PayManager.getChannelAccountName() + "已注册过了，您是否要清除本地数据，重新使用" + PayManager.getChannelAccountName() + "登陆呢？");
         dialog.setPositiveButton(getString(R.string.btn_ok), new RestartClickListener(this));
         dialog.show();
     }
 
     void onBindFailed(String message) {
         hideLoading();
-        ReviveDialog.showMessage(this, PayManager.getChannelAccountName2() + "绑定失败", message);
+        ReviveDialog.showMessage(this, PayManager.getChannelAccountName() + "绑定失败", message);
     }
 
     void onLoginFailed(String message) {
         CacheRegistry.load();
         hideLoading();
-        ReviveDialog.showMessage(this, PayManager.getChannelAccountName2() + "登陆失败", message);
+        ReviveDialog.showMessage(this, PayManager.getChannelAccountName() + "登陆失败", message);
     }
 
     void showLevelButtons() {

@@ -194,13 +194,13 @@ public final class PayManager {
     public static void release() {
     }
 
-    public static void sendRoleInfo2(String name, String level, String serverName) {
+    public static void sendRoleInfo(String name, String level, String serverName) {
         if (hasChannels()) {
             firstChannel().sendRoleInfo(name, level, serverName);
         }
     }
 
-    public static String getChannelKey2() {
+    public static String getChannelKey() {
         if (hasChannels()) {
             return firstChannel().getChannelKey();
         } else {
@@ -208,7 +208,7 @@ public final class PayManager {
         }
     }
 
-    public static String getChannelAccountName2() {
+    public static String getChannelAccountName() {
         if (hasChannels()) {
             return firstChannel().getChannelAccountName();
         } else {
