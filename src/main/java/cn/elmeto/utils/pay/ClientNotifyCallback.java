@@ -5,7 +5,7 @@ import android.app.Activity;
 import cn.elmeto.utils.pay.http.HttpPostTask;
 import cn.elmeto.utils.pay.order.PayStateListener;
 
-final class ClientNotifyCallback implements HttpPostTask.ResultCallback2 {
+final class ClientNotifyCallback implements HttpPostTask.ResultCallback {
     final HwPayChannel channel;
     final Activity activity;
     final String purchaseData;

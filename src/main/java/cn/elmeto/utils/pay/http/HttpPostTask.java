@@ -10,18 +10,18 @@ public class HttpPostTask extends AsyncTask {
 
     private static final String TAG = "b";
 
-    public interface ResultCallback2 {
+    public interface ResultCallback {
         public void onResult(String order);
     }
 
-    private ResultCallback2 callback = null;
+    private ResultCallback callback = null;
 
     private Map<String, String> params = null;
     private String url = null;
 
-    public HttpPostTask(ResultCallback2 callback, Map<String, String> pramas, String url) {
+    public HttpPostTask(ResultCallback callback, Map<String, String> params, String url) {
         this.callback = callback;
-        this.params = pramas;
+        this.params = params;
         this.url = url;
     }
 

@@ -2,7 +2,7 @@ package cn.elmeto.utils.pay.order;
 
 import cn.elmeto.utils.pay.http.HttpPostTask;
 
-final class EmptyOrderCallback implements HttpPostTask.ResultCallback2 {
+final class EmptyOrderCallback implements HttpPostTask.ResultCallback {
     final PayChannel owner;
 
     EmptyOrderCallback(PayChannel channel) {

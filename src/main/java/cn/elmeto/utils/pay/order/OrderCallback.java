@@ -3,7 +3,7 @@ package cn.elmeto.utils.pay.order;
 import cn.elmeto.utils.pay.PayRequest;
 import cn.elmeto.utils.pay.http.HttpPostTask;
 
-final class OrderCallback implements HttpPostTask.ResultCallback2 {
+final class OrderCallback implements HttpPostTask.ResultCallback {
     final PayRequest order;
     final PayChannel owner;
 
