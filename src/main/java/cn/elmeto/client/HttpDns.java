@@ -65,9 +65,7 @@ public final class HttpDns implements Dns {
         String ipAddr = resolveIp(host);
 
         if (ipAddr != null) {
-            List<InetAddress> inetAddresses = Arrays.asList(InetAddress.getAllByName(ipAddr));
-        
-            return inetAddresses;
+            return Arrays.asList(InetAddress.getAllByName(ipAddr));
         } else {
         	//if I can't resolve
             return SYSTEM_DNS.lookup(host);

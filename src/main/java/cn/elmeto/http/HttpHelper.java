@@ -77,9 +77,8 @@ public final class HttpHelper{
     public static InputStream openStream(String url) {
     	InstanceHolder.getInstance();
     	OkHttpClient client = getClient();
-        String xxxurl = url;
         Request request = new Request.Builder()
-                .url(xxxurl)
+                .url(url)
                 .build();
         InputStream stream = null;
         try {
