@@ -29,7 +29,7 @@ public final class HttpDns implements Dns {
     private HttpDns(Context ctx) {
         Resolver dnspod = null;
         Resolver alidns = null;
-        Resolver customdns = null;       
+        Resolver systemDns = null;       
 
         try {
             InetAddress dnspodAddress = InetAddress.getByName(System.getProperty("elmeto.dns.server1", "223.5.5.5"));
@@ -38,13 +38,13 @@ public final class HttpDns implements Dns {
             InetAddress alidnsAddress = InetAddress.getByName(System.getProperty("elmeto.dns.server2", "223.6.6.6")); // 阿里
             alidns = new UdpResolver(alidnsAddress);
 
-            customdns = SystemDns.getInstance(ctx);
+            systemDns = SystemDns.getInstance(ctx);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        this.resolver = new MultiResolver(ResolveOptions.DEFAULT, new Resolver[]{dnspod, alidns, customdns});
+        this.resolver = new MultiResolver(ResolveOptions.DEFAULT, new Resolver[]{dnspod, alidns, systemDns});
     }
     
     /**

@@ -154,9 +154,9 @@ public final class AuthClient {
             if (config.keywords != null && config.keywords.length > 0) {
                 JSONArray cityArray = new JSONArray();
                 String[] cities = config.keywords;
-                int ct = cities.length;
-                for (int cl = 0; cl < ct; cl++) {
-                    cityArray.put(cities[cl]);
+                int count = cities.length;
+                for (int i = 0; i < count; i++) {
+                    cityArray.put(cities[i]);
                 }
                 json.put("city", cityArray);
             }

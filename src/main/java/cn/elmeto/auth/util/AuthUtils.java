@@ -26,8 +26,8 @@ public final class AuthUtils {
             return String.format("%02d:%02d:%02d", Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds));
         }
         int days = (int) (milliSeconds / ((long) MS_PER_DAY));
-        int hours2 = (int) ((milliSeconds % ((long) MS_PER_DAY)) / ((long) MS_PER_HOUR));
-        return String.format("%d天 %d小时", Integer.valueOf(days), Integer.valueOf(hours2));
+        int extraHours = (int) ((milliSeconds % ((long) MS_PER_DAY)) / ((long) MS_PER_HOUR));
+        return String.format("%d天 %d小时", Integer.valueOf(days), Integer.valueOf(extraHours));
     }
 
     public static void showToast(Context context, String text) {

@@ -7,8 +7,8 @@ import cn.elmeto.http.AsyncRequest;
 
 final class IpLocationCallback implements AsyncRequest.StringCallback {
     final RequestHelper.RequestCallback callback;
-    IpLocationCallback(RequestHelper.RequestCallback callback2) {
-        this.callback = callback2;
+    IpLocationCallback(RequestHelper.RequestCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -7,8 +7,8 @@ import cn.elmeto.http.AsyncRequest;
 
 final class PhoneLocationCallback implements AsyncRequest.StringCallback {
     final RequestHelper.RequestCallback callback;
-    PhoneLocationCallback(RequestHelper.RequestCallback callback2) {
-        this.callback = callback2;
+    PhoneLocationCallback(RequestHelper.RequestCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -22,9 +22,9 @@ public final class Tip {
     int frequency;
     int offset;
 
-    private Tip(int id, String s, int freq, int offset, int displaySeconds, int maxShows, int shownCount) {
+    private Tip(int id, String message, int freq, int offset, int displaySeconds, int maxShows, int shownCount) {
         this.id = id;
-        message = s;
+        this.message = message;
         frequency = freq;
         this.offset = offset;
         this.displaySeconds = displaySeconds;
@@ -54,24 +54,24 @@ public final class Tip {
         } while (true);
     }
 
-    private static int readInt(JSONObject jsonobject, String s) {
-        int i = 0;
+    private static int readInt(JSONObject json, String key) {
+        int value = 0;
         try {
-            i = jsonobject.getInt(s);
+            value = json.getInt(key);
         } catch (Exception exception) {
 
         }
-        return i;
+        return value;
     }
 
-    private static String readString(JSONObject jsonobject, String s) {
-        String s1 = null;
+    private static String readString(JSONObject json, String key) {
+        String value = null;
         try {
-            s1 = jsonobject.getString(s);
+            value = json.getString(key);
         } catch (Exception exception) {
 
         }
-        return s1;
+        return value;
     }
 
     public static String parseTips(String json) {
@@ -88,14 +88,14 @@ public final class Tip {
             version = jsonObject.getString("v");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject1 = array.getJSONObject(i);
-                String s1 = readString(jsonObject1, "msg");
+                String message = readString(jsonObject1, "msg");
                 int freq = readInt(jsonObject1, "freq");
                 int offset = readInt(jsonObject1, "offset");
                 int displaySeconds = readInt(jsonObject1, "d");
                 int id = readInt(jsonObject1, "id");
                 int maxShown = readInt(jsonObject1, "n");
                 int shown = readInt(jsonObject1, "u");
-                Tip tip = new Tip(id, s1, freq, offset, displaySeconds, maxShown, shown);
+                Tip tip = new Tip(id, message, freq, offset, displaySeconds, maxShown, shown);
                 newTips.add(tip);
             }
         } catch (Exception exception) {

@@ -16,12 +16,12 @@ final class TipsFetchTask extends TipsHttpTask {
     }
 
     @Override
-    protected final void onTipsFetched(String s) {
-        super.onTipsFetched(s);
-        String json = Tip.parseTips(s);
-        if (!TextUtils.isEmpty(json)) {
-            owner.owner.saveTips(s);
-            owner.owner.cachedTips = json;
+    protected final void onTipsFetched(String tipsJson) {
+        super.onTipsFetched(tipsJson);
+        String version = Tip.parseTips(tipsJson);
+        if (!TextUtils.isEmpty(version)) {
+            owner.owner.saveTips(tipsJson);
+            owner.owner.cachedTips = version;
         }
     }
 }
