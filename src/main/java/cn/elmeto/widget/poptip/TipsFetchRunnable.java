@@ -8,6 +8,6 @@ final class TipsFetchRunnable implements Runnable {
     }
 
     public final void run() {
-        new TipsFetchTask(this).execute(new String[]{owner.tipsUrl, owner.cachedTips});
+        new TipsFetchTask(this).execute(new String[]{owner.tipsUrl, owner.tipsVersion});
     }
 }

@@ -21,7 +21,7 @@ final class TipsFetchTask extends TipsHttpTask {
         String version = Tip.parseTips(tipsJson);
         if (!TextUtils.isEmpty(version)) {
             owner.owner.saveTips(tipsJson);
-            owner.owner.cachedTips = version;
+            owner.owner.tipsVersion = version;
         }
     }
 }

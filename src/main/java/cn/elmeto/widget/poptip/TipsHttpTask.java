@@ -17,11 +17,11 @@ class TipsHttpTask extends AsyncTask {
     protected Object doInBackground(Object[] obj) {
         String param[] = (String[]) obj;
         String url = param[0];
-        String cached = param[1];
+        String cachedVersion = param[1];
         String checkUrl = appendTimestamp(url + "v.php");
         String fetchUrl  = appendTimestamp(url + "tips.php");
         String version = fetchUrl(checkUrl);
-        if (!TextUtils.isEmpty(version) && !version.equalsIgnoreCase(cached)) {
+        if (!TextUtils.isEmpty(version) && !version.equalsIgnoreCase(cachedVersion)) {
             return fetchUrl(fetchUrl);
         }
         return null;

@@ -24,7 +24,7 @@ public final class TipsPopup {
     FrameLayout tipsFrame;
     Animation frameOutAnim;
     int displayMillis;
-    String cachedTips;
+    String tipsVersion;
     private Animation frameInAnim;
     AlwaysMarqueeTextView tipsText;
     Activity activity;
@@ -68,7 +68,7 @@ public final class TipsPopup {
 
         String cache = this.prefs.getString("json_tips", null);
         if (!TextUtils.isEmpty(cache)) {
-            cachedTips = Tip.parseTips(cache);
+            tipsVersion = Tip.parseTips(cache);
         }
         scheduleCheck();
     }
