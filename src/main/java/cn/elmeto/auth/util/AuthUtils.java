@@ -19,15 +19,15 @@ public final class AuthUtils {
     static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
 
     public static String formatDuration(long milliSeconds) {
-        int hours = (int) (milliSeconds / ((long) MS_PER_HOUR));
+        int hours = (int) (milliSeconds / MS_PER_HOUR);
         if (hours < 24) {
-            int minutes = (int) ((milliSeconds % ((long) MS_PER_HOUR)) / ((long) MS_PER_MINUTE));
-            int seconds = (int) ((milliSeconds % ((long) MS_PER_MINUTE)) / ((long) MS_PER_SECOND));
-            return String.format("%02d:%02d:%02d", Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds));
+            int minutes = (int) ((milliSeconds % MS_PER_HOUR) / MS_PER_MINUTE);
+            int seconds = (int) ((milliSeconds % MS_PER_MINUTE) / MS_PER_SECOND);
+            return String.format("%02d:%02d:%02d", hours, minutes, seconds);
         }
-        int days = (int) (milliSeconds / ((long) MS_PER_DAY));
-        int extraHours = (int) ((milliSeconds % ((long) MS_PER_DAY)) / ((long) MS_PER_HOUR));
-        return String.format("%d天 %d小时", Integer.valueOf(days), Integer.valueOf(extraHours));
+        int days = (int) (milliSeconds / MS_PER_DAY);
+        int extraHours = (int) ((milliSeconds % MS_PER_DAY) / MS_PER_HOUR);
+        return String.format("%d天 %d小时", days, extraHours);
     }
 
     public static void showToast(Context context, String text) {

@@ -78,6 +78,6 @@ public final class AgreementDialog extends Dialog {
         display.getMetrics(dm);
         // The size is set in onStart, after the window exists. For example, a 1080x1920 display
         // gives a 972x1440 dialog.
-        getWindow().setLayout((int) ((double) dm.widthPixels * 0.9), (int) ((double) dm.heightPixels * 0.75));
+        getWindow().setLayout((int) (dm.widthPixels * 0.9), (int) (dm.heightPixels * 0.75));
     }
 }

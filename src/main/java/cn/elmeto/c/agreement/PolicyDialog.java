@@ -81,7 +81,7 @@ public final class PolicyDialog extends Dialog implements View.OnClickListener {
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Width is 90% of the screen; height follows the content.
-        this.getWindow().setLayout((int) ((double) dm.widthPixels * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.getWindow().setLayout((int) (dm.widthPixels * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -45,9 +45,9 @@ public final class Tip {
                 if (!iterator.hasNext()) {
                     return null;
                 }
-                tip = (Tip) iterator.next();
+                tip = iterator.next();
             } while (tip.maxShows != 0 && tip.shownCount >= tip.maxShows);
-            if (tip.frequency != 0 && tickCount % (long) tip.frequency == (long) tip.offset) {
+            if (tip.frequency != 0 && tickCount % tip.frequency == tip.offset) {
                 tip.shownCount++;
                 return tip;
             }
