@@ -56,17 +56,17 @@ public final class AgreementDialog extends Dialog {
                 break;
             }
         }
-        String str = null;
+        String text = null;
         if (!TextUtils.isEmpty(fileName)) {
             // 读取文件内容
-            str = AssetReader.readAsset(fileName, getContext());
-            if (!TextUtils.isEmpty(str)) {
+            text = AssetReader.readAsset(fileName, getContext());
+            if (!TextUtils.isEmpty(text)) {
                 // replaceAll treats the placeholder as a regex. In the replacement, "$" and
                 // backslash are special.
-                str = str.replaceAll(getContext().getString(R.string.agreement_placeholder), getContext().getString(R.string.agreement_replacement));
+                text = text.replaceAll(getContext().getString(R.string.agreement_placeholder), getContext().getString(R.string.agreement_replacement));
             }
         }
-        content.setText(str);
+        content.setText(text);
         title.setText(type == USER_AGREEMENT ? R.string.user_agreement_title : R.string.privacy_policy_title);
     }
 

@@ -25,19 +25,19 @@ final class LinkClickMethod extends LinkMovementMethod {
         int y = (int) event.getY();
         Layout layout = widget.getLayout();
         int line = layout.getLineForVertical(y);
-        int off = layout.getOffsetForHorizontal(line, x);
-        Log.e("lq", "line:" + line + ", off:" + off);
+        int offset = layout.getOffsetForHorizontal(line, x);
+        Log.e("lq", "line:" + line + ", off:" + offset);
         try {
-            URLSpan[] link = buffer.getSpans(off, off, URLSpan.class);
-            if (link != null && link.length > 0) {
+            URLSpan[] links = buffer.getSpans(offset, offset, URLSpan.class);
+            if (links != null && links.length > 0) {
                 // 点击到了 <a href="xx">
-                String url = link[0].getURL();
+                String url = links[0].getURL();
                 Log.e("lq", "url:" + String.valueOf(url));
                 long millis = System.currentTimeMillis();
-                long dst = millis - dialog.lastClickTime;
+                long elapsed = millis - dialog.lastClickTime;
                 // Touches within 800 ms of the last accepted one are ignored. Down and up of a
                 // single tap both arrive here, so this keeps one tap from opening two dialogs.
-                if (dst >= 800) {
+                if (elapsed >= 800) {
                     dialog.lastClickTime = millis;
                     // Only the hrefs "UserAgreement" and "PrivacyPolicy" open a dialog; any other
                     // href does nothing.

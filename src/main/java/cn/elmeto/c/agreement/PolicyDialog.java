@@ -59,12 +59,12 @@ public final class PolicyDialog extends Dialog implements View.OnClickListener {
         content.setMovementMethod(ScrollingMovementMethod.getInstance());
 
         // 协议条款支持点击查看内容
-        TextView point = findViewById(R.id.policy_links);
-        point.setText(Html.fromHtml(getContext().getString(R.string.policy_links)));
+        TextView links = findViewById(R.id.policy_links);
+        links.setText(Html.fromHtml(getContext().getString(R.string.policy_links)));
         // Link hrefs open in-app agreement dialogs through LinkClickMethod instead of the default
         // URL handling.
         linkMovement = new LinkClickMethod(this);
-        point.setMovementMethod(linkMovement);
+        links.setMovementMethod(linkMovement);
 
         Spanned spanned = Html.fromHtml(getContext().getString(R.string.policy_links));
         UnderlineSpan[] underlineSpans = spanned.getSpans(0, spanned.length(), UnderlineSpan.class);
@@ -86,8 +86,8 @@ public final class PolicyDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int res = v.getId();
-        if (res == R.id.policy_agree) { // 同意
+        int id = v.getId();
+        if (id == R.id.policy_agree) { // 同意
             if (listener != null) {
                 // The checkbox state is passed on as applyRestTime. The dialog dismisses even when
                 // no listener is set.
@@ -95,7 +95,7 @@ public final class PolicyDialog extends Dialog implements View.OnClickListener {
             }
             dismiss();
 
-        } else if (res == R.id.policy_exit) { // 立即退出
+        } else if (id == R.id.policy_exit) { // 立即退出
             if (listener != null) {
                 listener.onReject();
             }
