@@ -36,11 +36,11 @@ public final class HttpHelper{
 			return true;
 		}// 如果未给出上下文 就不检查直接往下走吧
 
-		ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo ni = conn.getActiveNetworkInfo();
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = manager.getActiveNetworkInfo();
 
 		// Counts as available only with an active network that reports itself connected.
-		return (ni != null && ni.isConnected());
+		return (network != null && network.isConnected());
 	}
 	
 	/**
@@ -159,8 +159,8 @@ public final class HttpHelper{
             	// The bytes are decoded with the caller's charset, ignoring response headers. An
             	// unknown charset name throws UnsupportedEncodingException, an IOException, so it
             	// also ends as an empty string.
-            	byte[] bb = response.body().bytes();
-            	return new String(bb, charset);
+            	byte[] bytes = response.body().bytes();
+            	return new String(bytes, charset);
             } else if (response.code() == 500) {
             	// HTTP 500 comes back as the literal "500" so callers can tell it apart from other
             	// failures.

@@ -112,11 +112,11 @@ public final class Tip {
         Iterator<Tip> iterator = tips.iterator();
         while (iterator.hasNext()) {
             Tip tip = iterator.next();
-            Iterator<Tip> iterator1 = newTips.iterator();
-            while (iterator1.hasNext()) {
-                Tip tip1 = iterator1.next();
-                if (tip1.id == tip.id) {
-                    tip1.shownCount = tip.shownCount;
+            Iterator<Tip> newIterator = newTips.iterator();
+            while (newIterator.hasNext()) {
+                Tip newTip = newIterator.next();
+                if (newTip.id == tip.id) {
+                    newTip.shownCount = tip.shownCount;
                     break;
                 }
             }

@@ -14,15 +14,15 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 class TipsHttpTask extends AsyncTask {
     @Override
-    protected Object doInBackground(Object[] obj) {
-        String param[] = (String[]) obj;
-        String url = param[0];
-        String cachedVersion = param[1];
-        String checkUrl = appendTimestamp(url + "v.php");
-        String fetchUrl  = appendTimestamp(url + "tips.php");
-        String version = fetchUrl(checkUrl);
+    protected Object doInBackground(Object[] params) {
+        String urlAndVersion[] = (String[]) params;
+        String url = urlAndVersion[0];
+        String cachedVersion = urlAndVersion[1];
+        String versionUrl = appendTimestamp(url + "v.php");
+        String tipsUrl  = appendTimestamp(url + "tips.php");
+        String version = fetchUrl(versionUrl);
         if (!TextUtils.isEmpty(version) && !version.equalsIgnoreCase(cachedVersion)) {
-            return fetchUrl(fetchUrl);
+            return fetchUrl(tipsUrl);
         }
         return null;
     }
@@ -38,14 +38,14 @@ class TipsHttpTask extends AsyncTask {
 
     private static String fetchUrl(String url) {
         HttpClient httpClient = new DefaultHttpClient();
-        String str = null;
+        String body = null;
         try {
             HttpResponse httpResponse = httpClient.execute(new HttpGet(url));
             StatusLine statusLine = httpResponse.getStatusLine();
             if (statusLine.getStatusCode() == 200) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 httpResponse.getEntity().writeTo(byteArrayOutputStream);
-                str = byteArrayOutputStream.toString();
+                body = byteArrayOutputStream.toString();
                 byteArrayOutputStream.close();
             } else {
                 httpResponse.getEntity().getContent().close();
@@ -54,7 +54,7 @@ class TipsHttpTask extends AsyncTask {
         } catch (Exception e) {
 
         }
-        return str;
+        return body;
     }
 
     protected void onTipsFetched(String json) {
