@@ -14,7 +14,7 @@ public class AsyncRequest  extends AsyncTask<String, Object, String> {
     private static final String TAG = "e";
 
     private StringCallback callback = null;
-    private String url;
+    private String charset;
 
     /**
      * 执行事件后的回调
@@ -51,7 +51,7 @@ public class AsyncRequest  extends AsyncTask<String, Object, String> {
     public final void start(Context context, StringCallback callback, String... params) {
         // When offline or without params, the callback gets null at once on the calling thread and
         // nothing executes.
-        if (HttpClient2.isNetworkAvailable(context) && params.length > 0) {
+        if (HttpHelper.isNetworkAvailable(context) && params.length > 0) {
             this.callback = callback;
             this.execute(params);
         } else {
@@ -60,7 +60,7 @@ public class AsyncRequest  extends AsyncTask<String, Object, String> {
     }
 
     public final void startForm(Context context, StringCallback callback, String url, Map<String, String> params) {
-        if (!HttpClient2.isNetworkAvailable(context)) {
+        if (!HttpHelper.isNetworkAvailable(context)) {
             callback.onResult(null);
             return;
         }
@@ -100,27 +100,27 @@ public class AsyncRequest  extends AsyncTask<String, Object, String> {
             	result = "";
             }
         } catch (Exception e) {
-        	Logger2.log(TAG, e.getMessage());
+        	Logger.log(TAG, e.getMessage());
         }
 
         return result;
     }
 
     private String dispatch(String... params) {
-        // A single param means GET; when the url field is set, it is passed as the charset name to
+        // A single param means GET; when the charset field is set, it is passed to
         // getTextWithCharset.
         return (params.length==1?
-                (!TextUtils.isEmpty(url)? HttpClient2.getTextWithCharset(params[0], url): HttpClient2.getText(params[0]))
-                : HttpClient2.postData(params));
+                (!TextUtils.isEmpty(charset)? HttpHelper.getTextWithCharset(params[0], charset): HttpHelper.getText(params[0]))
+                : HttpHelper.postData(params));
     }
 
     /**
      * 设置GET请求结果解码所用的字符集
      *
-     * @param url 字符集名称
+     * @param charset 字符集名称
      */
-    public final void setUrl(String url) {
-        this.url = url;
+    public final void setCharset(String charset) {
+        this.charset = charset;
     }
 
 }

@@ -77,7 +77,7 @@ public final class AuthManager {
      * Returns null without a controller, which leaves AuthSdk.manager null and makes every AuthSdk
      * call a no-op. The instance is published before the config request so callbacks can reach it.
      */
-    static AuthManager create(Context context, AuthConfig2 config, AuthController controller) {
+    static AuthManager create(Context context, AuthConfig config, AuthController controller) {
         if (controller == null) {
             return null;
         }
@@ -348,10 +348,10 @@ public final class AuthManager {
         durationMillis = -1L;
         if (authStatus.hasTimeLimit()) {
             long remainingMs = AuthUtils.getLongPref(context, remainTsKeyPrefix, -1L);
-            // The saved remainder is reused unless none exists or isTodayRecorded
+            // The saved remainder is reused unless none exists or isDayStampStale
             // (AuthUtils.isDifferentDay on the day stamp) returns true. In either of those cases
             // the stamp is renewed and the full allowance restored.
-            if (remainingMs != -1L && !isTodayRecorded()) {
+            if (remainingMs != -1L && !isDayStampStale()) {
                 durationMillis = remainingMs;
             } else {
                 recordDayTimestamp();
@@ -436,7 +436,7 @@ public final class AuthManager {
         AuthUtils.saveLongPref(context, dayTsKeyPrefix, System.currentTimeMillis());
     }
 
-    private boolean isTodayRecorded() {
+    private boolean isDayStampStale() {
         return AuthUtils.isDifferentDay(
                 AuthUtils.getLongPref(context, dayTsKeyPrefix, -1L));
     }
@@ -511,7 +511,7 @@ public final class AuthManager {
                     + (status == 0 ? "未认证" : statusText(status))
                     + "\n";
             authDialog.showConfirmWithCancel("实名认证", message,
-                    new ShowStatusRunnable(this),
+                    new DirectAuthRunnable(this),
                     new CancelAuthRunnable(this),
                     "去认证", "退出");
         }
@@ -535,7 +535,7 @@ public final class AuthManager {
         String message = activity.getString(AppResources.Strings.FIRST_AUTH_MESSAGE);
         authDialog.showConfirmWithCancel("实名认证", message,
                 new StartAuthenticationRunnable(this),
-                new ShowAuthEndRunnable(this),
+                new AuthLaterRunnable(this),
                 "去认证", "以后再说");
     }
 

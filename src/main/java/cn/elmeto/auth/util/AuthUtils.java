@@ -19,56 +19,56 @@ public final class AuthUtils {
     static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
 
     public static String formatDuration(long milliSeconds) {
-        int hours = (int) (milliSeconds / ((long) MS_PER_HOUR));
+        int hours = (int) (milliSeconds / MS_PER_HOUR);
         if (hours < 24) {
-            int minutes = (int) ((milliSeconds % ((long) MS_PER_HOUR)) / ((long) MS_PER_MINUTE));
-            int seconds = (int) ((milliSeconds % ((long) MS_PER_MINUTE)) / ((long) MS_PER_SECOND));
-            return String.format("%02d:%02d:%02d", Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds));
+            int minutes = (int) ((milliSeconds % MS_PER_HOUR) / MS_PER_MINUTE);
+            int seconds = (int) ((milliSeconds % MS_PER_MINUTE) / MS_PER_SECOND);
+            return String.format("%02d:%02d:%02d", hours, minutes, seconds);
         }
-        int days = (int) (milliSeconds / ((long) MS_PER_DAY));
-        int hours2 = (int) ((milliSeconds % ((long) MS_PER_DAY)) / ((long) MS_PER_HOUR));
-        return String.format("%d天 %d小时", Integer.valueOf(days), Integer.valueOf(hours2));
+        int days = (int) (milliSeconds / MS_PER_DAY);
+        int extraHours = (int) ((milliSeconds % MS_PER_DAY) / MS_PER_HOUR);
+        return String.format("%d天 %d小时", days, extraHours);
     }
 
     public static void showToast(Context context, String text) {
         if ((context instanceof Activity) && ((Activity) context).isFinishing()) {
             return;
         }
-        Toast.makeText(context, text, 0).show();
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
-    public static float dpToPx(Context context) {
+    public static float singleButtonWidth(Context context) {
         return ((context.getResources().getDisplayMetrics().density * 200.0f) + 0.5f);
     }
 
     public static void saveIntPref(Context context, String key, int value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("auth_pref", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("auth_pref", Context.MODE_MULTI_PROCESS).edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public static int getIntPref(Context context, String key, int defValue) {
-        return context.getSharedPreferences("auth_pref", 4).getInt(key, defValue);
+        return context.getSharedPreferences("auth_pref", Context.MODE_MULTI_PROCESS).getInt(key, defValue);
     }
 
     public static void saveLongPref(Context context, String key, long value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("auth_pref", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("auth_pref", Context.MODE_MULTI_PROCESS).edit();
         editor.putLong(key, value);
         editor.commit();
     }
 
     public static long getLongPref(Context context, String key, long defValue) {
-        return context.getSharedPreferences("auth_pref", 4).getLong(key, defValue);
+        return context.getSharedPreferences("auth_pref", Context.MODE_MULTI_PROCESS).getLong(key, defValue);
     }
 
     public static void saveStringPref(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("auth_pref", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("auth_pref", Context.MODE_MULTI_PROCESS).edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public static String getStringPref(Context context, String key, String defValue) {
-        return context.getSharedPreferences("auth_pref", 4).getString(key, defValue);
+        return context.getSharedPreferences("auth_pref", Context.MODE_MULTI_PROCESS).getString(key, defValue);
     }
 
     public static boolean isDifferentDay(long timestamp) {

@@ -15,19 +15,19 @@ public final class Tip {
     private static String version;
     private static long tickCount;
     String message;
-    int dayLimit;
+    int displaySeconds;
     int shownCount;
     int maxShows;
     int id;
     int frequency;
     int offset;
 
-    private Tip(int id, String s, int freq, int offset, int dayLimit, int maxShows, int shownCount) {
+    private Tip(int id, String message, int freq, int offset, int displaySeconds, int maxShows, int shownCount) {
         this.id = id;
-        message = s;
+        this.message = message;
         frequency = freq;
         this.offset = offset;
-        this.dayLimit = dayLimit;
+        this.displaySeconds = displaySeconds;
         this.maxShows = maxShows;
         this.shownCount = shownCount;
     }
@@ -45,33 +45,33 @@ public final class Tip {
                 if (!iterator.hasNext()) {
                     return null;
                 }
-                tip = (Tip) iterator.next();
+                tip = iterator.next();
             } while (tip.maxShows != 0 && tip.shownCount >= tip.maxShows);
-            if (tip.frequency != 0 && tickCount % (long) tip.frequency == (long) tip.offset) {
+            if (tip.frequency != 0 && tickCount % tip.frequency == tip.offset) {
                 tip.shownCount++;
                 return tip;
             }
         } while (true);
     }
 
-    private static int readInt(JSONObject jsonobject, String s) {
-        int i = 0;
+    private static int readInt(JSONObject json, String key) {
+        int value = 0;
         try {
-            i = jsonobject.getInt(s);
+            value = json.getInt(key);
         } catch (Exception exception) {
 
         }
-        return i;
+        return value;
     }
 
-    private static String readString(JSONObject jsonobject, String s) {
-        String s1 = null;
+    private static String readString(JSONObject json, String key) {
+        String value = null;
         try {
-            s1 = jsonobject.getString(s);
+            value = json.getString(key);
         } catch (Exception exception) {
 
         }
-        return s1;
+        return value;
     }
 
     public static String parseTips(String json) {
@@ -88,14 +88,14 @@ public final class Tip {
             version = jsonObject.getString("v");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject1 = array.getJSONObject(i);
-                String s1 = readString(jsonObject1, "msg");
+                String message = readString(jsonObject1, "msg");
                 int freq = readInt(jsonObject1, "freq");
                 int offset = readInt(jsonObject1, "offset");
-                int dayLimit = readInt(jsonObject1, "d");
+                int displaySeconds = readInt(jsonObject1, "d");
                 int id = readInt(jsonObject1, "id");
                 int maxShown = readInt(jsonObject1, "n");
                 int shown = readInt(jsonObject1, "u");
-                Tip tip = new Tip(id, s1, freq, offset, dayLimit, maxShown, shown);
+                Tip tip = new Tip(id, message, freq, offset, displaySeconds, maxShown, shown);
                 newTips.add(tip);
             }
         } catch (Exception exception) {
@@ -112,11 +112,11 @@ public final class Tip {
         Iterator<Tip> iterator = tips.iterator();
         while (iterator.hasNext()) {
             Tip tip = iterator.next();
-            Iterator<Tip> iterator1 = newTips.iterator();
-            while (iterator1.hasNext()) {
-                Tip tip1 = iterator1.next();
-                if (tip1.id == tip.id) {
-                    tip1.shownCount = tip.shownCount;
+            Iterator<Tip> newIterator = newTips.iterator();
+            while (newIterator.hasNext()) {
+                Tip newTip = newIterator.next();
+                if (newTip.id == tip.id) {
+                    newTip.shownCount = tip.shownCount;
                     break;
                 }
             }
@@ -131,7 +131,7 @@ public final class Tip {
             jsonObject.put("msg", message);
             jsonObject.put("freq", frequency);
             jsonObject.put("offset", offset);
-            jsonObject.put("d", dayLimit);
+            jsonObject.put("d", displaySeconds);
             jsonObject.put("n", maxShows);
             jsonObject.put("u", shownCount);
         } catch (JSONException e) {

@@ -1,6 +1,7 @@
 package cn.elmeto.widget.poptip;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.text.Html;
@@ -23,7 +24,7 @@ public final class TipsPopup {
     FrameLayout tipsFrame;
     Animation frameOutAnim;
     int displayMillis;
-    String cachedTips;
+    String tipsVersion;
     private Animation frameInAnim;
     AlwaysMarqueeTextView tipsText;
     Activity activity;
@@ -44,7 +45,7 @@ public final class TipsPopup {
         if (!TextUtils.isEmpty(tipsUrl)) {
             this.tipsUrl = tipsUrl;
         }
-        prefs = this.activity.getSharedPreferences("tips", 0);
+        prefs = this.activity.getSharedPreferences("tips", Context.MODE_PRIVATE);
         lastCheckTime = prefs.getLong("ts", 0L);
         handler = new Handler(this.activity.getMainLooper());
 
@@ -67,7 +68,7 @@ public final class TipsPopup {
 
         String cache = this.prefs.getString("json_tips", null);
         if (!TextUtils.isEmpty(cache)) {
-            cachedTips = Tip.parseTips(cache);
+            tipsVersion = Tip.parseTips(cache);
         }
         scheduleCheck();
     }
@@ -96,7 +97,7 @@ public final class TipsPopup {
         editor.commit();
     }
 
-    public final void showTip(String message, int cycle) {
+    public final void showTip(String message, int displaySeconds) {
         if (!activity.isFinishing()) {
             handler.removeCallbacks(hideRunnable);
             tipsFrame.clearAnimation();
@@ -104,8 +105,8 @@ public final class TipsPopup {
             tipsFrame.setVisibility(View.GONE);
         }
         tipsText.setText(Html.fromHtml(message));
-        if (cycle > 0) {
-            displayMillis = cycle * 1000;
+        if (displaySeconds > 0) {
+            displayMillis = displaySeconds * 1000;
         } else {
             displayMillis = 5000;
         }

@@ -4,31 +4,31 @@ import android.os.AsyncTask;
 
 import java.util.Map;
 
-import cn.elmeto.http.HttpClient2;
+import cn.elmeto.http.HttpHelper;
 
 public class HttpPostTask extends AsyncTask {
 
     private static final String TAG = "b";
 
-    public interface ResultCallback2 {
+    public interface ResultCallback {
         public void onResult(String order);
     }
 
-    private ResultCallback2 callback = null;
+    private ResultCallback callback = null;
 
     private Map<String, String> params = null;
     private String url = null;
 
-    public HttpPostTask(ResultCallback2 callback, Map<String, String> pramas, String url) {
+    public HttpPostTask(ResultCallback callback, Map<String, String> params, String url) {
         this.callback = callback;
-        this.params = pramas;
+        this.params = params;
         this.url = url;
     }
 
     private String post() {
         String response = null;
         try {
-            response = HttpClient2.postForm(url,params);
+            response = HttpHelper.postForm(url,params);
             return response;
         } catch (Exception e) {
 

@@ -24,7 +24,7 @@ import org.zallatec.singleton.InstanceHolder;
  * Static OkHttp helpers. Text methods return an empty string on failure; those that say so return
  * "500" for HTTP 500.
  */
-public final class HttpClient2{
+public final class HttpHelper{
 	
 	/**
 	 * 检查网络状态
@@ -36,11 +36,11 @@ public final class HttpClient2{
 			return true;
 		}// 如果未给出上下文 就不检查直接往下走吧
 
-		ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo ni = conn.getActiveNetworkInfo();
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = manager.getActiveNetworkInfo();
 
 		// Counts as available only with an active network that reports itself connected.
-		return (ni != null && ni.isConnected());
+		return (network != null && network.isConnected());
 	}
 	
 	/**
@@ -77,9 +77,8 @@ public final class HttpClient2{
     public static InputStream openStream(String url) {
     	InstanceHolder.getInstance();
     	OkHttpClient client = getClient();
-        String xxxurl = url;
         Request request = new Request.Builder()
-                .url(xxxurl)
+                .url(url)
                 .build();
         InputStream stream = null;
         try {
@@ -160,8 +159,8 @@ public final class HttpClient2{
             	// The bytes are decoded with the caller's charset, ignoring response headers. An
             	// unknown charset name throws UnsupportedEncodingException, an IOException, so it
             	// also ends as an empty string.
-            	byte[] bb = response.body().bytes();
-            	return new String(bb, charset);
+            	byte[] bytes = response.body().bytes();
+            	return new String(bytes, charset);
             } else if (response.code() == 500) {
             	// HTTP 500 comes back as the literal "500" so callers can tell it apart from other
             	// failures.
