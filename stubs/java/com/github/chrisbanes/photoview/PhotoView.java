@@ -10,13 +10,13 @@ import android.widget.ImageView;
 
 /**
  * Stand-in for PhotoView (JitPack-only library): an ImageView that zooms with two fingers once
- * {@link #a()} turned zooming on, and reports long presses, taps ({@link f} on the image, {@link k} beside it)
- * and flings ({@link i}).
+ * {@link #enableZoom()} turned zooming on, and reports long presses, taps ({@link OnPhotoTapListener}
+ * on the image, {@link OnOutsidePhotoTapListener} beside it) and flings ({@link OnSingleFlingListener}).
  */
 public class PhotoView extends ImageView {
-    private f photoTap;
-    private k outsideTap;
-    private i fling;
+    private OnPhotoTapListener photoTap;
+    private OnOutsidePhotoTapListener outsideTap;
+    private OnSingleFlingListener fling;
     private boolean zoomable;
     private float scale = 1f;
     private final GestureDetector gestures;
@@ -42,7 +42,7 @@ public class PhotoView extends ImageView {
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
-                return fling != null && scale <= 1f && fling.a(vx, vy);
+                return fling != null && scale <= 1f && fling.onFling(vx, vy);
             }
         });
         scaler = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -59,19 +59,19 @@ public class PhotoView extends ImageView {
     }
 
     /** Turns zooming on. */
-    public void a() {
+    public void enableZoom() {
         zoomable = true;
     }
 
-    public void a(f listener) {
+    public void setOnPhotoTapListener(OnPhotoTapListener listener) {
         photoTap = listener;
     }
 
-    public void a(k listener) {
+    public void setOnOutsidePhotoTapListener(OnOutsidePhotoTapListener listener) {
         outsideTap = listener;
     }
 
-    public void a(i listener) {
+    public void setOnSingleFlingListener(OnSingleFlingListener listener) {
         fling = listener;
     }
 
@@ -80,9 +80,9 @@ public class PhotoView extends ImageView {
         super.performClick();
         // a tap with an image shown lands on the photo; without one it lands beside it
         if (getDrawable() != null && photoTap != null)
-            photoTap.a();
+            photoTap.onPhotoTap();
         else if (outsideTap != null)
-            outsideTap.a();
+            outsideTap.onOutsidePhotoTap();
         return true;
     }
 

@@ -1,9 +1,9 @@
 package cn.elmeto.forum.ui.widget;
 
-import com.github.chrisbanes.photoview.f;
+import com.github.chrisbanes.photoview.OnPhotoTapListener;
 
 final class PhotoCloseListener
-    implements f
+    implements OnPhotoTapListener
 {
     final ZrPhotoView photoView;
 
@@ -13,7 +13,7 @@ final class PhotoCloseListener
     }
 
     @Override
-    public final void a()
+    public final void onPhotoTap()
     {
         // This callback from the photo view closes and resets the whole viewer.
         photoView.reset();

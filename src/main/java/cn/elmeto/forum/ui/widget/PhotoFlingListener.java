@@ -1,11 +1,11 @@
 package cn.elmeto.forum.ui.widget;
 
-import com.github.chrisbanes.photoview.i;
+import com.github.chrisbanes.photoview.OnSingleFlingListener;
 
 import cn.elmeto.forum.ForumUtils;
 
 final class PhotoFlingListener
-    implements i
+    implements OnSingleFlingListener
 {
     final ZrPhotoView photoView;
 
@@ -15,7 +15,7 @@ final class PhotoFlingListener
     }
 
     @Override
-    public final boolean a(float f, float f1)
+    public final boolean onFling(float f, float f1)
     {
         if (photoView.photoUrls == null || photoView.photoUrls.isEmpty())
             return false;

@@ -1,9 +1,9 @@
 package cn.elmeto.forum.ui.widget;
 
-import com.github.chrisbanes.photoview.k;
+import com.github.chrisbanes.photoview.OnOutsidePhotoTapListener;
 
 final class PhotoResetListener
-    implements k
+    implements OnOutsidePhotoTapListener
 {
     final ZrPhotoView photoView;
 
@@ -13,7 +13,7 @@ final class PhotoResetListener
     }
 
     @Override
-    public final void a()
+    public final void onOutsidePhotoTap()
     {
         // This callback also resets the viewer, recycling cached bitmaps and hiding it.
         photoView.reset();

@@ -65,10 +65,10 @@ public class ZrPhotoView extends RelativeLayout
         counterView = (TextView)view.findViewById(Resources2.Id.photoCounter);
         photoView = (PhotoView)view.findViewById(Resources2.Id.photoImage);
         deleteButton = (TextView)view.findViewById(Resources2.Id.photoDelete);
-        photoView.a();
-        photoView.a(new PhotoCloseListener(this));
-        photoView.a(new PhotoResetListener(this));
-        photoView.a(new PhotoFlingListener(this));
+        photoView.enableZoom();
+        photoView.setOnPhotoTapListener(new PhotoCloseListener(this));
+        photoView.setOnOutsidePhotoTapListener(new PhotoResetListener(this));
+        photoView.setOnSingleFlingListener(new PhotoFlingListener(this));
         photoView.setOnLongClickListener(new PhotoLongClickListener(this));
         setClickable(true);
         deleteButton.setOnClickListener(new DeletePhotoClickListener(this));

@@ -1,6 +1,6 @@
 package com.github.chrisbanes.photoview;
 
 /** Stand-in for PhotoView's fling listener: velocities in px/s; returns whether it was consumed. */
-public interface i {
-    boolean a(float velocityX, float velocityY);
+public interface OnSingleFlingListener {
+    boolean onFling(float velocityX, float velocityY);
 }

@@ -1,6 +1,6 @@
 package com.github.chrisbanes.photoview;
 
 /** Stand-in for PhotoView's photo-tap listener (JitPack-only library): a tap on the image. */
-public interface f {
-    void a();
+public interface OnPhotoTapListener {
+    void onPhotoTap();
 }

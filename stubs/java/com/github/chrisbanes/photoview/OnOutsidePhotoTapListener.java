@@ -1,6 +1,6 @@
 package com.github.chrisbanes.photoview;
 
 /** Stand-in for PhotoView's outside-photo-tap listener: a tap beside the image. */
-public interface k {
-    void a();
+public interface OnOutsidePhotoTapListener {
+    void onOutsidePhotoTap();
 }
