@@ -3,7 +3,7 @@ package cn.elmeto.forum.ui.widget;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.github.chrisbanes.photoview.q;
+import com.github.chrisbanes.photoview.ImageSaver;
 
 final class SaveConfirmListener
     implements android.content.DialogInterface.OnClickListener
@@ -24,7 +24,7 @@ final class SaveConfirmListener
         // The file name is the current time in ms plus ".jpg", for example 1234.jpg. It is passed
         // with the URL and the "Download" folder name.
         String s = (new StringBuilder()).append(System.currentTimeMillis()).append(".jpg").toString();
-        new q.a_2(context).execute(new String[] {
+        new ImageSaver.SaveTask(context).execute(new String[] {
             s1, "Download", s
         });
     }

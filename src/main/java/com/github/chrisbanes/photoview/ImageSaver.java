@@ -14,21 +14,21 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class q {
-    public static final class a_2 extends AsyncTask<String, Integer, String> {
-        private Context a;
+public final class ImageSaver {
+    public static final class SaveTask extends AsyncTask<String, Integer, String> {
+        private Context context;
 
         @Override
         protected final String doInBackground(String... strings) {
-            return a(strings);
+            return saveImage(strings);
         }
 
-        public a_2(Context context) {
-            this.a = context;
+        public SaveTask(Context context) {
+            this.context = context;
         }
 
         // uri[0]: image URL; uri[1]: optional folder under external storage; uri[2]: optional file name.
-        private static String a(String... uri) {
+        private static String saveImage(String... uri) {
             // A null or empty argument list skips the download and returns the invalid-link
             // message.
             if (uri != null && uri.length > 0) {
@@ -78,7 +78,7 @@ public final class q {
         @Override
         protected final void onPostExecute(String s) {
             // This runs on the UI thread and shows whichever message doInBackground returned.
-            Toast.makeText(a, s, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, s, Toast.LENGTH_LONG).show();
         }
     }
 }
