@@ -178,7 +178,7 @@ public class PostFragment extends ZrForumPageFragment implements TextWatcher,
             // Opening the picker drops the previous selection and, through resetState, any upload
             // bookkeeping.
             setSelectedImages(null);
-            me.nereo.multi_image_selector.a_2.a().b().a(getActivity());
+            me.nereo.multi_image_selector.MultiImageSelector.create().multi().start(getActivity());
         } else if (id == Resources2.Id.sendButton) {
             // Validation. Type 1 needs at least one of title, content or images, and a title of 30
             // chars or fewer. Other types need content. Every type caps content at 2000 chars. All

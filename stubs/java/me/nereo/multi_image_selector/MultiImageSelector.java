@@ -8,20 +8,20 @@ import android.content.Intent;
  * {@link ImagePickerActivity} for request code 999; the picked paths come back under
  * "select_result".
  */
-public final class a_2 {
+public final class MultiImageSelector {
     private boolean multi;
 
-    public static a_2 a() {
-        return new a_2();
+    public static MultiImageSelector create() {
+        return new MultiImageSelector();
     }
 
     /** Multiple choice. */
-    public a_2 b() {
+    public MultiImageSelector multi() {
         multi = true;
         return this;
     }
 
-    public void a(Activity activity) {
+    public void start(Activity activity) {
         activity.startActivityForResult(new Intent(activity, ImagePickerActivity.class).putExtra("multi", multi), 999);
     }
 }
