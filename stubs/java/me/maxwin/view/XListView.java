@@ -9,15 +9,16 @@ import android.widget.TextView;
 /**
  * Stand-in for XListView (pull-to-refresh list, not served by a registry): a ListView whose header
  * line shows the refresh state and the last refresh time. Pulling down at the top of the list (or
- * {@link #c()}) starts a refresh; pulling up, once enabled with {@link #a(boolean)}, loads more.
+ * {@link #startRefresh()}) starts a refresh; pulling up, once enabled with
+ * {@link #setPullLoadEnable(boolean)}, loads more.
  */
 public class XListView extends ListView {
 
-    /** a() = refresh, b() = load more. */
+    /** onRefresh() = refresh, onLoadMore() = load more. */
     public interface IXListViewListener {
-        void a();
+        void onRefresh();
 
-        void b();
+        void onLoadMore();
     }
 
     private IXListViewListener listener;
@@ -36,42 +37,38 @@ public class XListView extends ListView {
     }
 
     /** Enables pulling up to load more. */
-    public void a(boolean enable) {
+    public void setPullLoadEnable(boolean enable) {
         pullLoad = enable;
     }
 
-    public void a(IXListViewListener l) {
+    public void setXListViewListener(IXListViewListener l) {
         listener = l;
     }
 
     /** Stops the refresh. */
-    public void a() {
+    public void stopRefresh() {
         refreshing = false;
         header.setVisibility(GONE);
     }
 
     /** Stops loading more. */
-    public void b() {
+    public void stopLoadMore() {
         loading = false;
     }
 
     /** Starts a refresh: shows the header and asks the listener for new items. */
-    public void c() {
+    public void startRefresh() {
         if (refreshing || listener == null)
             return;
         refreshing = true;
         header.setText("正在刷新…" + refreshTime);
         header.setVisibility(VISIBLE);
-        listener.a();
+        listener.onRefresh();
     }
 
     /** Sets the last refresh time shown in the header. */
-    public void a(String time) {
-        refreshTime = time == null ? "" : "  " + time;
-    }
-
     public void setRefreshTime(String time) {
-        a(time);
+        refreshTime = time == null ? "" : "  " + time;
     }
 
     @Override
@@ -82,10 +79,10 @@ public class XListView extends ListView {
             float dy = ev.getY() - downY;
             float slop = 50 * getResources().getDisplayMetrics().density;
             if (dy > slop && getFirstVisiblePosition() == 0) {
-                c();
+                startRefresh();
             } else if (-dy > slop && pullLoad && !loading && !refreshing && listener != null) {
                 loading = true;
-                listener.b();
+                listener.onLoadMore();
             }
         }
         return super.onTouchEvent(ev);

@@ -66,7 +66,7 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.top_score_layout);
 		
 		listView = (XListView)this.findViewById(R.id.toplist);
-		listView.a(false);
+		listView.setPullLoadEnable(false);
 		
 		presenter = ApiClient.getInstance(this);
 		
@@ -82,7 +82,7 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 		updateTitle();
 		hasPurchase();
 
-		listView.a(new TopScoreListListener(this));
+		listView.setXListViewListener(new TopScoreListListener(this));
 		listView.post(new TopScoreRefreshTask(this));
 		
 		findViewById(R.id.btn_set_name).setOnClickListener(this);
@@ -359,13 +359,13 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 		case R.id.action_top1:
 			rankType = 1;
 			updateTitle();
-			listView.c();
+			listView.startRefresh();
 			return true;
 
 		case R.id.action_top2:
 			rankType = 2;
 			updateTitle();
-			listView.c();
+			listView.startRefresh();
 			return true;
 
 		default:
@@ -389,7 +389,7 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 		records.clear();
 		pageEnd = 0;
 		pageStart = 0;
-		listView.a(false);
+		listView.setPullLoadEnable(false);
 		adapter.notifyDataSetChanged();
 		showResponse(adata);
 	}
@@ -401,8 +401,8 @@ public class TopScoreActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	static void showLoadError(TopScoreActivity activity) {
-		activity.listView.a();
-		activity.listView.b();
+		activity.listView.stopRefresh();
+		activity.listView.stopLoadMore();
 		activity.showError(activity.getString(R.string.hint_update_error));
 	}
 	

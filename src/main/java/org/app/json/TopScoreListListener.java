@@ -3,7 +3,7 @@ package org.app.json;
 import me.maxwin.view.XListView;
 
 /**
- * Forwards the list view's two events to the activity: a calls shouldShowAd, b calls
+ * Forwards the list view's two events to the activity: onRefresh calls shouldShowAd, onLoadMore calls
  * buildShareText.
  */
 final class TopScoreListListener implements XListView.IXListViewListener {
@@ -14,12 +14,12 @@ final class TopScoreListListener implements XListView.IXListViewListener {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         this.activity.shouldShowAd();
     }
 
     @Override
-    public final void b() {
+    public final void onLoadMore() {
         this.activity.buildShareText();
     }
 }

@@ -12,6 +12,6 @@ final class TopScoreRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.listView.c();
+        this.activity.listView.startRefresh();
     }
 }

@@ -19,8 +19,8 @@ final class TopScoreUpdater implements Runnable {
     @Override
     public final void run() {
         this.parent.activity.hideLoading();
-        this.parent.activity.listView.a();
-        this.parent.activity.listView.b();
+        this.parent.activity.listView.stopRefresh();
+        this.parent.activity.listView.stopLoadMore();
         // Null rows means no more data; records and paging bounds stay unchanged.
         if (this.data.rows == null) {
             this.parent.activity.showHint(this.parent.activity.getString(R.string.hint_update_nomore));
@@ -32,14 +32,14 @@ final class TopScoreUpdater implements Runnable {
         // pageEnd 0 and pageStart 20.
         if (this.parent.reset) {
             this.parent.activity.records.clear();
-            this.parent.activity.listView.a(AppUtils.getRefreshTime());
+            this.parent.activity.listView.setRefreshTime(AppUtils.getRefreshTime());
             this.parent.activity.pageEnd = this.parent.fromPos;
             this.parent.activity.pageStart = ((long) size) + this.parent.fromPos;
             // A page shorter than pageSize passes false; a full page passes true.
             if (((long) size) < this.parent.activity.pageSize) {
-                this.parent.activity.listView.a(false);
+                this.parent.activity.listView.setPullLoadEnable(false);
             } else {
-                this.parent.activity.listView.a(true);
+                this.parent.activity.listView.setPullLoadEnable(true);
             }
             this.parent.activity.records.addAll(this.data.rows);
         } else {

@@ -52,14 +52,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		feedbackInput.addTextChangedListener(new FeedbackTextWatcher(this));
 
 		feedbackList = (XListView) findViewById(R.id.fblist);
-		feedbackList.a(false);
+		feedbackList.setPullLoadEnable(false);
 
 		feedbackApi = ApiClient.getInstance(this);
 
 		feedbackRecords = new ArrayList<>();
 		adapter = new FeedbackAdapter(this, feedbackRecords);
 		feedbackList.setAdapter(adapter);
-		feedbackList.a(new FeedbackListListener(this));
+		feedbackList.setXListViewListener(new FeedbackListListener(this));
 
 		feedbackList.post(new FeedbackLoadTask(this));
 	}

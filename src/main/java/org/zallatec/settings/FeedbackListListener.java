@@ -11,12 +11,12 @@ final class FeedbackListListener implements XListView.IXListViewListener {
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		activity.shouldShowAd();
 	}
 
 	@Override
-	public void b() {
+	public void onLoadMore() {
 		activity.buildShareText();
 	}
 }

@@ -10,6 +10,6 @@ final class FeedbackLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.feedbackList.c();
+		activity.feedbackList.startRefresh();
 	}
 }

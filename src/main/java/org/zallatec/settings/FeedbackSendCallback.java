@@ -43,8 +43,8 @@ final class FeedbackSendCallback implements ApiClient.ResponseCallback, Runnable
 				activity.feedbackInput.setText("");
 			}
 		}
-		activity.feedbackList.a();
-		activity.feedbackList.b();
+		activity.feedbackList.stopRefresh();
+		activity.feedbackList.stopLoadMore();
 		activity.sendButton.setEnabled(activity.feedbackInput.length() > 0);
 		activity.hideLoading();
 	}

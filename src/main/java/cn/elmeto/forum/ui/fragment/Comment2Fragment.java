@@ -191,13 +191,13 @@ public class Comment2Fragment extends ZrForumPageFragment {
 		listView = (XListView) view.findViewById(Resources2.id.zrforum_lv);
 		listView.setDivider(null);
 		adapter = new CommentAdapter(inflater);
-		listView.a(false);
+		listView.setPullLoadEnable(false);
 		listView.setAdapter(adapter);
 		
 		view.findViewById(Resources2.id.zrforum_comment2_writer).
 			setOnClickListener(new WriterClickListener(this));
 		listView.setOnItemClickListener(new Comment2ItemClickListener(this));
-		listView.a(new Comment2RefreshListener(this));
+		listView.setXListViewListener(new Comment2RefreshListener(this));
 		
 		listView.post(new Comment2StopRefreshRunnable(this));
 		
@@ -269,8 +269,8 @@ public class Comment2Fragment extends ZrForumPageFragment {
 	}
 	
 	void stopLoading() {
-		listView.a();
-		listView.b();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 	}
 	
 	void appendComments(List<CommentInfo2> list) {

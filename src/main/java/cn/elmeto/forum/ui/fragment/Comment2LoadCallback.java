@@ -25,12 +25,12 @@ final class Comment2LoadCallback implements PostApi.ReplyListCallback {
             // minId and maxId both 0 mean a first load. A minId above 0 means a later page, and an
             // empty one there shows "no more".
             if (minId == 0 && maxId == 0)
-                fragment.listView.a(true);
+                fragment.listView.setPullLoadEnable(true);
             fragment.appendComments(result);
             fragment.adapter.notifyDataSetChanged();
         } else if (minId > 0) {
             fragment.showToastLong("没有更多内容了。");
-            fragment.listView.a(false);
+            fragment.listView.setPullLoadEnable(false);
         }
         // The refresh time is stamped even when nothing new arrived.
         fragment.listView.setRefreshTime(ForumUtils.formatTime(System.currentTimeMillis() / 1000));

@@ -1,7 +1,7 @@
 package cn.elmeto.forum.ui.fragment;
 
 /**
- * Posted runnable that calls listView.c() on the reply fragment's list.
+ * Posted runnable that calls listView.startRefresh() on the reply fragment's list.
  */
 final class Comment2StopRefreshRunnable implements Runnable {
     final Comment2Fragment fragment;
@@ -12,6 +12,6 @@ final class Comment2StopRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.listView.c();
+        fragment.listView.startRefresh();
     }
 }

@@ -73,13 +73,13 @@ public class CommentFragment extends ZrForumPageFragment {
 
         listView = (XListView) root.findViewById(Resources2.Id.comment_list);
         adapter = new CommentAdapter(inflater);
-        listView.a(false);
+        listView.setPullLoadEnable(false);
         listView.setAdapter(adapter);
 
         View toolbar = root.findViewById(Resources2.Id.reply_button);
         toolbar.setOnClickListener(new PostReplyClickListener(this));
 
-        listView.a(new CommentRefreshListener(this));
+        listView.setXListViewListener(new CommentRefreshListener(this));
 
         listView.post(new CommentStopRefreshRunnable(this));
 
@@ -125,8 +125,8 @@ public class CommentFragment extends ZrForumPageFragment {
     }
 
     void stopRefresh() {
-        listView.a();
-        listView.b();
+        listView.stopRefresh();
+        listView.stopLoadMore();
     }
 
     void mergeComments(List<CommentInfo> loaded) {

@@ -26,12 +26,12 @@ final class CommentLoadCallback implements PostApi.CommentListCallback {
             // Same paging rule as replies: both ids 0 is a first load. A minId above 0 is a later
             // page, where empty means no more.
             if (minId == 0 && maxId == 0)
-                fragment.listView.a(true);
+                fragment.listView.setPullLoadEnable(true);
             fragment.mergeComments(result);
             fragment.adapter.notifyDataSetChanged();
         } else if (minId > 0) {
             fragment.showToastLong("没有更多内容了。");
-            fragment.listView.a(false);
+            fragment.listView.setPullLoadEnable(false);
         }
         // The refresh time is stamped even when the result was empty.
         fragment.listView.setRefreshTime(ForumUtils.formatTime(System.currentTimeMillis() / 1000));

@@ -3,7 +3,7 @@ package cn.elmeto.forum.ui.fragment;
 import me.maxwin.view.XListView;
 
 /**
- * Routes a() to refreshComments and b() to loadMoreComments for the comment list.
+ * Routes onRefresh() to refreshComments and onLoadMore() to loadMoreComments for the comment list.
  */
 final class CommentRefreshListener implements XListView.IXListViewListener {
     final CommentFragment fragment;
@@ -13,12 +13,12 @@ final class CommentRefreshListener implements XListView.IXListViewListener {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         fragment.refreshComments();
     }
 
     @Override
-    public final void b() {
+    public final void onLoadMore() {
         fragment.loadMoreComments();
     }
 }

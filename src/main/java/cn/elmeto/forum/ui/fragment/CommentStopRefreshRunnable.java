@@ -1,7 +1,7 @@
 package cn.elmeto.forum.ui.fragment;
 
 /**
- * Posted runnable that calls listView.c() on the comment fragment's list.
+ * Posted runnable that calls listView.startRefresh() on the comment fragment's list.
  */
 final class CommentStopRefreshRunnable implements Runnable {
     final CommentFragment fragment;
@@ -12,6 +12,6 @@ final class CommentStopRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.listView.c();
+        fragment.listView.startRefresh();
     }
 }

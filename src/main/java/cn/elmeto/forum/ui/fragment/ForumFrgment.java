@@ -85,14 +85,14 @@ public class ForumFrgment extends ZrForumPageFragment {
         adapter = new PostAdapter(inflater);
         // The shown code uses active only in setAdminPermission, where it allows a tab switch to
         // trigger an immediate reload.
-        listView.a(false);
+        listView.setPullLoadEnable(false);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ForumItemClickListener(
                 this));
         contentView.findViewById(Resources2.Id.new_post_button)
                 .setOnClickListener(
                         new NewPostClickListener(this));
-        listView.a(new ForumRefreshListener(this));
+        listView.setXListViewListener(new ForumRefreshListener(this));
         // Posted so it runs on the list's message queue rather than inside onCreateView.
         listView.post(new StopLoadingRunnable(this));
         active = true;
@@ -616,8 +616,8 @@ public class ForumFrgment extends ZrForumPageFragment {
     }
 
     void stopLoading() {
-        listView.a();
-        listView.b();
+        listView.stopRefresh();
+        listView.stopLoadMore();
     }
 
     void mergePosts(List<PostInfo> list) {

@@ -32,17 +32,17 @@ final class ForumLoadCallback
         {
             // Both bounds at zero mark a first-page load.
             if (pageStart == 0L && pageEnd == 0L)
-                fragment.listView.a(true);
+                fragment.listView.setPullLoadEnable(true);
             fragment.mergePosts(list);
             fragment.adapter.notifyDataSetChanged();
         } else
         if (pageStart > 0L)
         {
             fragment.showToastLong("\u6CA1\u6709\u66F4\u591A\u5185\u5BB9\u4E86\u3002");
-            fragment.listView.a(false);
+            fragment.listView.setPullLoadEnable(false);
         }
         // Time is passed in seconds: 5500 ms / 1000 = 5.
-        fragment.listView.a(ForumUtils.formatTime(System.currentTimeMillis() / 1000L));
+        fragment.listView.setRefreshTime(ForumUtils.formatTime(System.currentTimeMillis() / 1000L));
     }
 
     @Override

@@ -17,13 +17,13 @@ final class ForumRefreshListener
      * fires.
      */
     @Override
-    public final void a()
+    public final void onRefresh()
     {
         fragment.loadNewPosts();
     }
 
     @Override
-    public final void b()
+    public final void onLoadMore()
     {
         fragment.loadMorePosts();
     }

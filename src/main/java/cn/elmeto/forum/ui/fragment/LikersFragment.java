@@ -51,12 +51,12 @@ public class LikersFragment extends ZrForumPageFragment {
         listView = (XListView) contentView.findViewById(Resources2.Id.list_view);
         listView.setDivider(null);
         adapter = new LikersAdapter(inflater);
-        listView.a(false);
+        listView.setPullLoadEnable(false);
         listView.setAdapter(adapter);
         listView.setDivider(null);
         contentView.findViewById(Resources2.Id.new_post_button)
                 .setVisibility(View.GONE);
-        listView.a(new RefreshListener(this));
+        listView.setXListViewListener(new RefreshListener(this));
         listView.post(new StopRefreshTask(this));
         active = true;
         return contentView;
@@ -144,8 +144,8 @@ public class LikersFragment extends ZrForumPageFragment {
     }
 
     void stopLoading() {
-        listView.a();
-        listView.b();
+        listView.stopRefresh();
+        listView.stopLoadMore();
     }
 
     public final class LikerHolder implements View.OnClickListener {

@@ -31,15 +31,15 @@ final class LoadCallback implements PostApi.LikersCallback {
         // A null or empty page is treated as the end of the data.
         if (likers != null && !likers.isEmpty()) {
             fragment.likers.addAll(likers);
-            fragment.listView.a(true);
+            fragment.listView.setPullLoadEnable(true);
         }
         else {
-            fragment.listView.a(false);
+            fragment.listView.setPullLoadEnable(false);
             fragment.showToastLong("没有更多内容了。");
         }
         fragment.adapter.notifyDataSetChanged();
         // Time is given in seconds, for example 1700000000123 ms becomes 1700000000.
-        fragment.listView.a(ForumUtils.formatTime(System.currentTimeMillis() / 1000));
+        fragment.listView.setRefreshTime(ForumUtils.formatTime(System.currentTimeMillis() / 1000));
     }
 
     @Override

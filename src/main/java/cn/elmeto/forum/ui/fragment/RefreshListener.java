@@ -13,12 +13,12 @@ final class RefreshListener implements XListView.IXListViewListener {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         fragment.refresh();
     }
 
     @Override
-    public final void b() {
+    public final void onLoadMore() {
         fragment.loadMore();
     }
 }

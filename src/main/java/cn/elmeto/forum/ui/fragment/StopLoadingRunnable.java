@@ -13,6 +13,6 @@ final class StopLoadingRunnable
     @Override
     public final void run()
     {
-        fragment.listView.c();
+        fragment.listView.startRefresh();
     }
 }

@@ -12,6 +12,6 @@ final class StopRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        fragment.listView.c();
+        fragment.listView.startRefresh();
     }
 }
