@@ -199,7 +199,7 @@ public class Comment2Fragment extends ZrForumPageFragment {
 		listView.setOnItemClickListener(new Comment2ItemClickListener(this));
 		listView.setXListViewListener(new Comment2RefreshListener(this));
 		
-		listView.post(new Comment2StopRefreshRunnable(this));
+		listView.post(new Comment2StartRefreshRunnable(this));
 		
 		active = true;
 		return view;

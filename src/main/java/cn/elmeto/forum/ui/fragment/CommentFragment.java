@@ -81,7 +81,7 @@ public class CommentFragment extends ZrForumPageFragment {
 
         listView.setXListViewListener(new CommentRefreshListener(this));
 
-        listView.post(new CommentStopRefreshRunnable(this));
+        listView.post(new CommentStartRefreshRunnable(this));
 
         active = true;
         return root;

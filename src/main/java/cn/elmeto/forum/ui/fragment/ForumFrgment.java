@@ -94,7 +94,7 @@ public class ForumFrgment extends ZrForumPageFragment {
                         new NewPostClickListener(this));
         listView.setXListViewListener(new ForumRefreshListener(this));
         // Posted so it runs on the list's message queue rather than inside onCreateView.
-        listView.post(new StopLoadingRunnable(this));
+        listView.post(new ForumStartRefreshRunnable(this));
         active = true;
         return contentView;
     }

@@ -57,7 +57,7 @@ public class LikersFragment extends ZrForumPageFragment {
         contentView.findViewById(Resources2.Id.new_post_button)
                 .setVisibility(View.GONE);
         listView.setXListViewListener(new RefreshListener(this));
-        listView.post(new StopRefreshTask(this));
+        listView.post(new StartRefreshTask(this));
         active = true;
         return contentView;
     }

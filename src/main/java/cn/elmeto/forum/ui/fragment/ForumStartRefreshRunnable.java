@@ -1,11 +1,11 @@
 package cn.elmeto.forum.ui.fragment;
 
-final class StopLoadingRunnable
+final class ForumStartRefreshRunnable
     implements Runnable
 {
     final ForumFrgment fragment;
 
-    StopLoadingRunnable(ForumFrgment forumfrgment)
+    ForumStartRefreshRunnable(ForumFrgment forumfrgment)
     {
         fragment = forumfrgment;
     }

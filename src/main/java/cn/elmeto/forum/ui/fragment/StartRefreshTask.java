@@ -3,10 +3,10 @@ package cn.elmeto.forum.ui.fragment;
 /**
  * Runnable for the likers list view. The fragment's listView must exist when it runs.
  */
-final class StopRefreshTask implements Runnable {
+final class StartRefreshTask implements Runnable {
     final LikersFragment fragment;
 
-    StopRefreshTask(LikersFragment likersFragment) {
+    StartRefreshTask(LikersFragment likersFragment) {
         fragment = likersFragment;
     }
 

@@ -3,10 +3,10 @@ package cn.elmeto.forum.ui.fragment;
 /**
  * Posted runnable that calls listView.startRefresh() on the comment fragment's list.
  */
-final class CommentStopRefreshRunnable implements Runnable {
+final class CommentStartRefreshRunnable implements Runnable {
     final CommentFragment fragment;
 
-    CommentStopRefreshRunnable(CommentFragment fragment) {
+    CommentStartRefreshRunnable(CommentFragment fragment) {
         this.fragment = fragment;
     }
 
