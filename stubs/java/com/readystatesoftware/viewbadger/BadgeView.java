@@ -19,17 +19,17 @@ public class BadgeView extends TextView {
     }
 
     /** Shows the badge. */
-    public void a() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 
     /** Hides the badge. */
-    public void b() {
+    public void hide() {
         setVisibility(GONE);
     }
 
     /** Applies the badge look: red circle, white bold centred text. */
-    public void c() {
+    public void applyBadgeStyle() {
         GradientDrawable bg = new GradientDrawable();
         bg.setShape(GradientDrawable.OVAL);
         bg.setColor(Color.RED);

@@ -161,9 +161,9 @@ public class SignDetailsFragment extends ZrForumPageFragment {
                     // Badge state follows the status entry keyed by app.app. got == 1 takes one
                     // branch and any other value the other.
                     if (info.status.get(app.app).got != 1) {
-                        holder.badge.a();
+                        holder.badge.show();
                     } else {
-                        holder.badge.b();
+                        holder.badge.hide();
                     }
                     break;
             }
@@ -247,7 +247,7 @@ public class SignDetailsFragment extends ZrForumPageFragment {
 
             badge = (BadgeView) container.findViewById(Resources2.Id.badge);
             badge.setTextSize(10);
-            badge.c();
+            badge.applyBadgeStyle();
             badge.setText("1");
 
             rewardButton.setOnClickListener(this);

@@ -342,12 +342,12 @@ public class SignFragment extends ZrForumPageFragment {
                         hintString += "\n当前进度：" + ForumSdk.getExtra();
                     }
                     holder.infoText.setText(hintString);
-                    holder.badge.b();
+                    holder.badge.hide();
                 }
                 else {
                     hintString = "你已达到交叉签到功能解锁条件，点击【详细说明】按钮，以解锁交叉签到功能";
                     holder.infoText.setText(hintString);
-                    holder.badge.a();
+                    holder.badge.show();
                 }
                 // The hint text may change its width need, so fit it again after each bind.
                 ForumUtils.shrinkTextToFit(holder.hintText);
@@ -398,16 +398,16 @@ public class SignFragment extends ZrForumPageFragment {
                 // collected shows the sign label, and an unsigned row shows the install label.
                 if (statusInfo.got == 1) {
                     holder.actionText.setText(R.string.zr_forum_label_sign_got);
-                    holder.badge.b();
+                    holder.badge.hide();
                 }
                 else {
                     if (statusInfo.signed == 1) {
                         holder.actionText.setText(R.string.zr_forum_label_sign_sign);
-                        holder.badge.a();
+                        holder.badge.show();
                     }
                     else {
                         holder.actionText.setText(R.string.zr_forum_label_sign_install);
-                        holder.badge.a();
+                        holder.badge.show();
                     }
                 }
                 ForumUtils.shrinkTextToFit(holder.actionText);
@@ -450,7 +450,7 @@ public class SignFragment extends ZrForumPageFragment {
             infoText.setText(formatAppText(signInfo.bonusInfo.info1, userName));
 
             badge.setTextSize(10);
-            badge.c();
+            badge.applyBadgeStyle();
             badge.setText("1");
             rootView.setOnClickListener(this);
             hintText.getViewTreeObserver().addOnGlobalLayoutListener(this);
@@ -507,7 +507,7 @@ public class SignFragment extends ZrForumPageFragment {
             badge = (BadgeView) actionView.findViewById(R.id.badge);
 
             badge.setTextSize(10);
-            badge.c();
+            badge.applyBadgeStyle();
             badge.setText("1");
             iconView.setOnClickListener(this);
             actionView.setOnClickListener(this);
