@@ -22,7 +22,7 @@ final class QiniuUploadHandler implements UpCompletionHandler {
 
     @Override
     public final void complete(String key, ResponseInfo info, JSONObject response) {
-        if (info.a()) {
+        if (info.isOK()) {
             Log.e("lq", "key:" + key + " response:" + response.toString());
             try {
                 // The URL is built from the key in the response, not the one sent. A missing key
@@ -35,7 +35,7 @@ final class QiniuUploadHandler implements UpCompletionHandler {
                 activity.openMoreGame(5);
             }
         } else {
-            Log.e("lq", "key:" + key + " error:" + info.e);
+            Log.e("lq", "key:" + key + " error:" + info.error);
             activity.openMoreGame(4);
         }
 

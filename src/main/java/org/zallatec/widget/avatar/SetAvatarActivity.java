@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.qiniu.android.d.p;
+import com.qiniu.android.d.UploadManager;
 
 import it.sephiroth.android.library.picasso.Picasso;
 
@@ -144,9 +144,9 @@ public class SetAvatarActivity extends BaseActivity implements View.OnClickListe
             baos.flush();
             baos.close();
             data = baos.toByteArray();
-            p uploadManager = new p();
+            UploadManager uploadManager = new UploadManager();
             final String fileKey = "av" + apiClient.getUid() + "_" + System.currentTimeMillis() + ".jpg";
-            uploadManager.a(data, fileKey, upToken, new QiniuUploadHandler(this));
+            uploadManager.put(data, fileKey, upToken, new QiniuUploadHandler(this));
         } catch (Exception e) {
             e.printStackTrace();
             openMoreGame(3);

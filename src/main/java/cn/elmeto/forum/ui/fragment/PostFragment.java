@@ -458,7 +458,7 @@ public class PostFragment extends ZrForumPageFragment implements TextWatcher,
         // uploading is true.
         uploading = true;
         adapter.notifyDataSetChanged();
-        com.qiniu.android.d.p uploader = new com.qiniu.android.d.p();
+        com.qiniu.android.d.UploadManager uploader = new com.qiniu.android.d.UploadManager();
         int index = -1;
         for (String path : paths) {
             index++;
@@ -492,7 +492,7 @@ public class PostFragment extends ZrForumPageFragment implements TextWatcher,
                 String key = "image_" + Session.getInstance().getUuid() + "_" + System.currentTimeMillis() + ".jpg";
                 // The key records the slot so the completion handler can place the result.
                 pathIndex.put(key, index);
-                uploader.a(data, key, token, uploadListener);
+                uploader.put(data, key, token, uploadListener);
             } catch (Exception e) {
                 e.printStackTrace();
                 onImageUploaded();

@@ -16,7 +16,7 @@ final class QiniuUploadCompleteHandler implements com.qiniu.android.storage.UpCo
 
     @Override
     public final void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject data) {
-        if(info.a()) {
+        if(info.isOK()) {
             try {
                 String url = System.getProperty("elmeto.image.url", "http://images.example/") + data.getString("key");
                 // pathIndex maps the upload key to the image's slot, so each URL lands at its own

@@ -17,9 +17,9 @@ import java.net.URLEncoder;
  * the upload token to the URL in the system property {@code qiniu.upload.url} (the stand-in
  * server's upload path), on a worker thread, and calls the handler once on the main thread.
  */
-public final class p {
+public final class UploadManager {
 
-    public void a(final byte[] data, final String key, final String token, final com.qiniu.android.storage.UpCompletionHandler handler) {
+    public void put(final byte[] data, final String key, final String token, final com.qiniu.android.storage.UpCompletionHandler handler) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
