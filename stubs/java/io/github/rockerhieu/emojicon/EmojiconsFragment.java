@@ -15,17 +15,17 @@ import io.github.rockerhieu.emojicon.emoji.Emojicon;
 /**
  * Stand-in for the emojicon library's panel (JitPack-only): a grid of a few emoji and a backspace
  * key. Taps go to the parent fragment, which implements {@link EmojiconGridFragment.OnEmojiconClickedListener}
- * and {@link b}.
+ * and {@link OnEmojiconBackspaceClickedListener}.
  */
 public class EmojiconsFragment extends Fragment {
     static final String[] EMOJI = {"😀", "😂", "😍", "😭", "😡", "👍", "👏", "🎉", "❤", "⌫"};
 
     /** Backspace listener. */
-    public interface b {
-        void g();
+    public interface OnEmojiconBackspaceClickedListener {
+        void onEmojiconBackspaceClicked();
     }
 
-    public static EmojiconsFragment a() {
+    public static EmojiconsFragment newInstance() {
         return new EmojiconsFragment();
     }
 
@@ -39,8 +39,8 @@ public class EmojiconsFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Fragment owner = getParentFragment();
                 if (position == EMOJI.length - 1) {
-                    if (owner instanceof b)
-                        ((b) owner).g();
+                    if (owner instanceof OnEmojiconBackspaceClickedListener)
+                        ((OnEmojiconBackspaceClickedListener) owner).onEmojiconBackspaceClicked();
                 } else if (owner instanceof EmojiconGridFragment.OnEmojiconClickedListener) {
                     ((EmojiconGridFragment.OnEmojiconClickedListener) owner).onEmojiconClicked(new Emojicon(EMOJI[position]));
                 }

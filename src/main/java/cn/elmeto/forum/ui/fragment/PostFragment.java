@@ -54,7 +54,7 @@ import java.util.List;
  * whatever the user types.
  */
 public class PostFragment extends ZrForumPageFragment implements TextWatcher,
-        View.OnClickListener, EmojiconGridFragment.OnEmojiconClickedListener, EmojiconsFragment.b {
+        View.OnClickListener, EmojiconGridFragment.OnEmojiconClickedListener, EmojiconsFragment.OnEmojiconBackspaceClickedListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View ret = inflater.inflate(Resources2.Layout2.fragmentPost, container, false);
@@ -70,7 +70,7 @@ public class PostFragment extends ZrForumPageFragment implements TextWatcher,
         contentEdit.addTextChangedListener(this);
         // The emoji panel fragment is added each time the view is built. Only the container's
         // visibility changes afterwards.
-        getChildFragmentManager().beginTransaction().replace(Resources2.Id.emojiContainer, EmojiconsFragment.a()).commit();
+        getChildFragmentManager().beginTransaction().replace(Resources2.Id.emojiContainer, EmojiconsFragment.newInstance()).commit();
         titleEdit.setOnClickListener(this);
         contentEdit.setOnClickListener(this);
         // emojiShown outlives the view. If the panel was open when the previous view went away,
@@ -283,7 +283,7 @@ public class PostFragment extends ZrForumPageFragment implements TextWatcher,
     }
 
     @Override
-    public final void g() {
+    public final void onEmojiconBackspaceClicked() {
         EmojiconsFragment.backspace(contentEdit);
     }
 
