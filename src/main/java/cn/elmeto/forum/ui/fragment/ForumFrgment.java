@@ -476,7 +476,7 @@ public class ForumFrgment extends ZrForumPageFragment {
                 // handled by the callback.
                 boolean liked = !(post.liked == 1);
                 showHomeProgress();
-                postService.likePost(post.id, PostApi.TargetType.POST, liked, new LikeCallback2(this));
+                postService.likePost(post.id, PostApi.TargetType.POST, liked, new PostLikeCallback(this));
             } else if (v == replyCountView) {
                 openComments(post);
             } else if (v == topButton) {
@@ -486,7 +486,7 @@ public class ForumFrgment extends ZrForumPageFragment {
             } else if (v == essenceButton) {
                 showHomeProgress();
                 boolean ess = !(post.good == 1);
-                postService.setGood(post.id, ess, new LikeCallback(this));
+                postService.setGood(post.id, ess, new GoodCallback(this));
             } else if (v == banButton) {
                 // Ban and delete go through a confirmation dialog and do not call the API
                 // directly.

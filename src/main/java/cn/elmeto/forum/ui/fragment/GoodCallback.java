@@ -3,12 +3,12 @@ package cn.elmeto.forum.ui.fragment;
 import cn.elmeto.forum.api.PostApi;
 
 /**
- * Toggles the like flag of a post after the server reports success.
+ * Toggles the good flag of a post after the server reports success.
  */
-final class LikeCallback implements PostApi.ActionResultCallback {
+final class GoodCallback implements PostApi.ActionResultCallback {
     final ForumFrgment.BasePostHolder holder;
 
-    LikeCallback(ForumFrgment.BasePostHolder basePostHolder) {
+    GoodCallback(ForumFrgment.BasePostHolder basePostHolder) {
         holder = basePostHolder;
     }
 

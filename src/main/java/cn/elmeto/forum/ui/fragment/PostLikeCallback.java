@@ -8,9 +8,9 @@ import cn.elmeto.forum.ForumUtils;
 import cn.elmeto.forum.api.PostApi;
 import cn.elmeto.forum.api.Session;
 
-final class LikeCallback2 implements PostApi.ActionResultCallback{
+final class PostLikeCallback implements PostApi.ActionResultCallback{
     final ForumFrgment.BasePostHolder holder;
-    LikeCallback2(ForumFrgment.BasePostHolder basePostHolder)
+    PostLikeCallback(ForumFrgment.BasePostHolder basePostHolder)
     {
         holder = basePostHolder;
     }
