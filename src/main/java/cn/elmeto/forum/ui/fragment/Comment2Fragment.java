@@ -158,7 +158,7 @@ public class Comment2Fragment extends ZrForumPageFragment {
 		public void onClick(View v) {
 			if (v == deleteButton) {
 				forwardConfirmDialog("删帖", "确定要删除此条回复吗？删除后将不可恢复", 
-						new DeleteCommentRunnable(this), null, "确认", "取消");
+						new DeleteReplyRunnable(this), null, "确认", "取消");
 			}
 			else if (v == banButton) {
 				forwardConfirmDialog("禁言", "确定要禁止此玩家发言吗？禁言后此玩家将不能在游戏圈发表任何言论，且不可撤销", 

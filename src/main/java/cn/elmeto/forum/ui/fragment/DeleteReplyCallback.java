@@ -2,10 +2,10 @@ package cn.elmeto.forum.ui.fragment;
 
 import cn.elmeto.forum.api.PostApi;
 
-final class DeleteCommentCallback implements PostApi.ActionResultCallback {
-    final DeleteCommentRunnable parent;
+final class DeleteReplyCallback implements PostApi.ActionResultCallback {
+    final DeleteReplyRunnable parent;
 
-    DeleteCommentCallback(DeleteCommentRunnable parent) {
+    DeleteReplyCallback(DeleteReplyRunnable parent) {
         this.parent = parent;
     }
 
