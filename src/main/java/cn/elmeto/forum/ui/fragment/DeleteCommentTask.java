@@ -13,8 +13,8 @@ final class DeleteCommentTask
     @Override
     public final void run()
     {
-        // The progress shown here is hidden by DeleteCommentCallback2 on both success and error.
+        // The progress shown here is hidden by DeleteCommentCallback on both success and error.
         owner.fragment.showHomeProgress();
-        owner.fragment.commentApi.deletePost(owner.comment.id, owner.comment.getPostType(), new DeleteCommentCallback2(this));
+        owner.fragment.commentApi.deletePost(owner.comment.id, owner.comment.getPostType(), new DeleteCommentCallback(this));
     }
 }

@@ -2,10 +2,10 @@ package cn.elmeto.forum.ui.fragment;
 
 import cn.elmeto.forum.api.PostApi;
 
-final class DeleteCommentCallback2 implements PostApi.ActionResultCallback{
+final class DeleteCommentCallback implements PostApi.ActionResultCallback{
     final DeleteCommentTask owner;
 
-    DeleteCommentCallback2(DeleteCommentTask deletecommenttask){
+    DeleteCommentCallback(DeleteCommentTask deletecommenttask){
         owner = deletecommenttask;
     }
     @Override
