@@ -1,7 +1,7 @@
 package cn.elmeto.forum.api;
 
 import cn.elmeto.forum.data.model.post.CommentInfo;
-import cn.elmeto.forum.data.model.post.CommentInfo2;
+import cn.elmeto.forum.data.model.post.CommentReplyInfo;
 import cn.elmeto.forum.data.model.post.LikerInfo;
 import cn.elmeto.forum.data.model.post.PostInfo;
 
@@ -160,7 +160,7 @@ public final class PostApi extends BaseApi {
     /**
      * pid names the post and rid comes from s. Images in s are not sent.
      */
-    public final void replyToReply(String pid, CommentInfo2 s, IdCallback callback) {
+    public final void replyToReply(String pid, CommentReplyInfo s, IdCallback callback) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("pid", pid);
         map.put("rid", s.rid);

@@ -18,7 +18,7 @@ import cn.elmeto.forum.Resources2;
 import cn.elmeto.forum.api.PostApi;
 import cn.elmeto.forum.api.Session;
 import cn.elmeto.forum.data.model.post.CommentInfo;
-import cn.elmeto.forum.data.model.post.CommentInfo2;
+import cn.elmeto.forum.data.model.post.CommentReplyInfo;
 import cn.elmeto.forum.ui.ZrForumPageFragment;
 
 import java.util.ArrayList;
@@ -42,14 +42,14 @@ public class Comment2Fragment extends ZrForumPageFragment {
 			this.inflater = inflater;
 		}
 		
-		private CommentInfo2 getComment(int position) {
+		private CommentReplyInfo getComment(int position) {
 			if (comments != null) {
 				return comments.get(position);
 			}
 			return null;
 		}
 		
-		public CommentInfo2 getCommentOf(View v) {
+		public CommentReplyInfo getCommentOf(View v) {
 			if (v != null) {
 				if (v.getTag() instanceof CommentViewHolder) {
 					CommentViewHolder cvh = (CommentViewHolder) v.getTag();
@@ -87,7 +87,7 @@ public class Comment2Fragment extends ZrForumPageFragment {
 				cvh = (CommentViewHolder) convertView.getTag();
 			}
 			
-			CommentInfo2 comment = getComment(position);
+			CommentReplyInfo comment = getComment(position);
 			// Keep the bound comment on the holder so click handlers and getCommentOf resolve the
 			// row's data after views are recycled.
 			cvh.comment = comment;
@@ -144,7 +144,7 @@ public class Comment2Fragment extends ZrForumPageFragment {
 		TextView contentView;
 		ImageButton deleteButton;
 		ImageButton banButton;
-		CommentInfo2 comment;
+		CommentReplyInfo comment;
 		
 		public CommentViewHolder(View parent) {
 			contentView = (TextView) parent.findViewById(Resources2.id.zrforum_comment_item_content);
@@ -169,7 +169,7 @@ public class Comment2Fragment extends ZrForumPageFragment {
 	
 	CommentAdapter adapter;
 	CommentInfo comment;
-	List<CommentInfo2> comments;
+	List<CommentReplyInfo> comments;
 	XListView listView;
 	PostApi commentApi = new PostApi();
 	
@@ -186,7 +186,7 @@ public class Comment2Fragment extends ZrForumPageFragment {
 			comments.clear();
 			comments = null;
 		}
-		comments = new ArrayList<CommentInfo2>();
+		comments = new ArrayList<CommentReplyInfo>();
 		
 		listView = (XListView) view.findViewById(Resources2.id.zrforum_lv);
 		listView.setDivider(null);
@@ -219,12 +219,12 @@ public class Comment2Fragment extends ZrForumPageFragment {
 
 	@Override
 	public void onPayloadUpdated(Object payload) {
-		if (payload != null && payload instanceof CommentInfo2) {
-			CommentInfo2 newComment = (CommentInfo2) payload;
+		if (payload != null && payload instanceof CommentReplyInfo) {
+			CommentReplyInfo newComment = (CommentReplyInfo) payload;
 			// Needs the parent comment from onPayloadReceived first, or this throws.
 			comment.replyNum++;
 			if (comment.replys == null) {
-				comment.replys = new ArrayList<CommentInfo2>();
+				comment.replys = new ArrayList<CommentReplyInfo>();
 			}
 			comment.replys.add(0, newComment);
 			// The parent keeps only its two newest replies as a preview; the new one goes first
@@ -233,7 +233,7 @@ public class Comment2Fragment extends ZrForumPageFragment {
 				comment.replys.remove(2);
 			}
 			comments.add(newComment);
-			// Re-sort so the added reply takes its place by the ordering CommentInfo2 defines.
+			// Re-sort so the added reply takes its place by the ordering CommentReplyInfo defines.
 			Collections.sort(comments);
 		}
 		adapter.notifyDataSetChanged();
@@ -247,7 +247,7 @@ public class Comment2Fragment extends ZrForumPageFragment {
 	void refreshComments() {
 		minCtime = 0L;
 		if (!comments.isEmpty()) {
-			for (CommentInfo2 info : comments) {
+			for (CommentReplyInfo info : comments) {
 				// comments created only locally are skipped
 				if (!info.localCreated && info.ctime > minCtime) {
 					minCtime = info.ctime;
@@ -273,12 +273,12 @@ public class Comment2Fragment extends ZrForumPageFragment {
 		listView.stopLoadMore();
 	}
 	
-	void appendComments(List<CommentInfo2> list) {
+	void appendComments(List<CommentReplyInfo> list) {
 		mergeUnique(comments, list);
 	}
 	
-	void removeComment(CommentInfo2 removed) {
-		Iterator<CommentInfo2> iterator = comments.iterator();
+	void removeComment(CommentReplyInfo removed) {
+		Iterator<CommentReplyInfo> iterator = comments.iterator();
 		while (iterator.hasNext()) {
 			if (iterator.next().equals(removed)) {
 				iterator.remove();

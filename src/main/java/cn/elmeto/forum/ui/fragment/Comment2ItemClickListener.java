@@ -3,7 +3,7 @@ package cn.elmeto.forum.ui.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.elmeto.forum.data.model.post.CommentInfo2;
+import cn.elmeto.forum.data.model.post.CommentReplyInfo;
 import cn.elmeto.forum.data.model.post.WriterInfo;
 
 final class Comment2ItemClickListener implements AdapterView.OnItemClickListener {
@@ -17,7 +17,7 @@ final class Comment2ItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The comment comes from the tapped view, not position i. A view with no comment is
         // ignored. A reply is written under the parent pid.
-        CommentInfo2 commentInfo2 = fragment.adapter.getCommentOf(view);
+        CommentReplyInfo commentInfo2 = fragment.adapter.getCommentOf(view);
         if (commentInfo2 != null) {
             WriterInfo writer = new WriterInfo(fragment.comment.pid, commentInfo2);
             fragment.notifyHost("post", writer);

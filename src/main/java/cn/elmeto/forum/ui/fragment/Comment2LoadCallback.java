@@ -4,7 +4,7 @@ import java.util.List;
 
 import cn.elmeto.forum.ForumUtils;
 import cn.elmeto.forum.api.PostApi;
-import cn.elmeto.forum.data.model.post.CommentInfo2;
+import cn.elmeto.forum.data.model.post.CommentReplyInfo;
 
 final class Comment2LoadCallback implements PostApi.ReplyListCallback {
     final Comment2Fragment fragment;
@@ -19,7 +19,7 @@ final class Comment2LoadCallback implements PostApi.ReplyListCallback {
 
     @Override
     public final void onSuccess(Object o) {
-        List<CommentInfo2> result = (List<CommentInfo2>)o;
+        List<CommentReplyInfo> result = (List<CommentReplyInfo>)o;
         fragment.stopLoading();
         if (result != null && !result.isEmpty()) {
             // minId and maxId both 0 mean a first load. A minId above 0 means a later page, and an

@@ -2,17 +2,17 @@ package cn.elmeto.forum.ui.fragment;
 
 import cn.elmeto.forum.api.PostApi;
 import cn.elmeto.forum.api.Session;
-import cn.elmeto.forum.data.model.post.CommentInfo2;
+import cn.elmeto.forum.data.model.post.CommentReplyInfo;
 
 /**
  * Same flow for a second-level reply; unlike CommentPublishCallback it sets no avatar on the
- * CommentInfo2.
+ * CommentReplyInfo.
  */
 final class Comment2PublishCallback implements PostApi.IdCallback {
     final PostFragment fragment;
-    final CommentInfo2 info;
+    final CommentReplyInfo info;
 
-    Comment2PublishCallback(PostFragment fragment, CommentInfo2 info) {
+    Comment2PublishCallback(PostFragment fragment, CommentReplyInfo info) {
         this.fragment = fragment;
         this.info = info;
     }

@@ -22,7 +22,7 @@ import cn.elmeto.forum.Resources2;
 import cn.elmeto.forum.api.PostApi;
 import cn.elmeto.forum.api.Session;
 import cn.elmeto.forum.data.model.post.CommentInfo;
-import cn.elmeto.forum.data.model.post.CommentInfo2;
+import cn.elmeto.forum.data.model.post.CommentReplyInfo;
 import cn.elmeto.forum.data.model.post.PostInfo;
 import cn.elmeto.forum.data.model.post.WriterInfo;
 import cn.elmeto.forum.ui.ZrForumPageFragment;
@@ -174,12 +174,12 @@ public class CommentFragment extends ZrForumPageFragment {
             post.replyNum++;
             post.last_reply = System.currentTimeMillis() / 1000;
             Collections.sort(comments);
-        } else if (data != null && data instanceof CommentInfo2) {
+        } else if (data != null && data instanceof CommentReplyInfo) {
             // The post's reply count and time are bumped even if no loaded comment matches
             // reply.rid.
             post.replyNum++;
             post.last_reply = System.currentTimeMillis() / 1000;
-            CommentInfo2 reply = (CommentInfo2) data;
+            CommentReplyInfo reply = (CommentReplyInfo) data;
             // find the comment this reply belongs to and update its reply preview
             for (CommentInfo comment : comments) {
                 // Finds the comment this reply belongs to and updates its reply preview.
@@ -420,7 +420,7 @@ public class CommentFragment extends ZrForumPageFragment {
                     replyCount.setText(String.format("全部%d条回复", comment.replyNum));
                 }
                 if (comment.replys != null && !comment.replys.isEmpty()) {
-                    CommentInfo2 reply = comment.replys.get(0);
+                    CommentReplyInfo reply = comment.replys.get(0);
                     final String author = ForumUtils.firstLine(reply.author);
                     SpannableStringBuilder content = new SpannableStringBuilder(author);
                     content.append("：").append(reply.body);

@@ -26,7 +26,7 @@ import cn.elmeto.forum.api.PostApi;
 import cn.elmeto.forum.api.Session;
 import cn.elmeto.forum.api.UserApi;
 import cn.elmeto.forum.data.model.post.CommentInfo;
-import cn.elmeto.forum.data.model.post.CommentInfo2;
+import cn.elmeto.forum.data.model.post.CommentReplyInfo;
 import cn.elmeto.forum.data.model.post.PostInfo;
 import cn.elmeto.forum.data.model.post.WriterInfo;
 import cn.elmeto.forum.ui.FragmentHost;
@@ -278,7 +278,7 @@ public class PostFragment extends ZrForumPageFragment implements TextWatcher,
 
     private void submitReply() {
         // Replies never carry images. They are addressed by info.pid.
-        CommentInfo2 comment = new CommentInfo2(info);
+        CommentReplyInfo comment = new CommentReplyInfo(info);
         api.replyToReply(info.pid, comment, new Comment2PublishCallback(this, comment));
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 public class CommentInfo extends PostInfoBase implements Parcelable {
 
     public String                   pid;        // 所回帖子的id
-    public List<CommentInfo2>       replys;     // 回帖的回复
+    public List<CommentReplyInfo>       replys;     // 回帖的回复
 
     public CommentInfo() { }
 
@@ -23,7 +23,7 @@ public class CommentInfo extends PostInfoBase implements Parcelable {
         this.pid = writerInfo.pid;
     }
 
-    public CommentInfo2 getReply(int index) {
+    public CommentReplyInfo getReply(int index) {
         // Returns null when there are no replies or the index is past the end.
         return replys == null ? null : (replys.size() <= index ? null : replys.get(index));
     }

@@ -40,7 +40,7 @@ public class WriterInfo implements Parcelable {
      * Reply to a reply: body is prefilled with the first line of that reply's author, and rid
      * comes from the reply.
      */
-    public WriterInfo(String pid, CommentInfo2 cinfo) {
+    public WriterInfo(String pid, CommentReplyInfo cinfo) {
         //回复LS : xxxx
         this.body = "回复 " + ForumUtils.firstLine(cinfo.author) + " : ";
         this.rid = cinfo.rid;

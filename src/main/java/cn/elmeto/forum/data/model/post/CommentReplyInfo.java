@@ -6,27 +6,27 @@ import android.os.Parcelable;
 import cn.elmeto.forum.api.PostApi;
 
 // 回帖的回复
-public class CommentInfo2 extends PostInfoBase implements Parcelable {
+public class CommentReplyInfo extends PostInfoBase implements Parcelable {
 
     public String    rid;        // 所回回帖的id
 
-    public CommentInfo2() { }
+    public CommentReplyInfo() { }
 
     /**
      * rid is copied from the editor, so the reply keeps the id of the comment it answers.
      */
-    public CommentInfo2(WriterInfo writerInfo) {
+    public CommentReplyInfo(WriterInfo writerInfo) {
         this.body = writerInfo.body;
         this.rid = writerInfo.rid;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only body is parceled; CommentInfo2Creator reads just this one string.
+        // Only body is parceled; CommentReplyInfoCreator reads just this one string.
         dest.writeString(body);
     }
 
-    public static final Parcelable.Creator<CommentInfo2> CREATOR = new CommentInfo2Creator();
+    public static final Parcelable.Creator<CommentReplyInfo> CREATOR = new CommentReplyInfoCreator();
 
     @Override
     public int describeContents() {
@@ -40,10 +40,10 @@ public class CommentInfo2 extends PostInfoBase implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null || !(o instanceof CommentInfo2))
+        if (o == null || !(o instanceof CommentReplyInfo))
             return false;
 
-        CommentInfo2 cinfo2 = (CommentInfo2)o;
+        CommentReplyInfo cinfo2 = (CommentReplyInfo)o;
         // Equal when both id and rid match; this object's id and rid must be non-null.
         return id.equals(cinfo2.id) && rid.equals(cinfo2.rid);
     }

@@ -3,11 +3,11 @@ package cn.elmeto.forum.data.model.post;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class CommentInfo2Creator implements Parcelable.Creator<CommentInfo2> {
+final class CommentReplyInfoCreator implements Parcelable.Creator<CommentReplyInfo> {
 
     @Override
-    public CommentInfo2 createFromParcel(Parcel in) {
-        CommentInfo2 cinfo2 = new CommentInfo2();
+    public CommentReplyInfo createFromParcel(Parcel in) {
+        CommentReplyInfo cinfo2 = new CommentReplyInfo();
         // Mirrors writeToParcel, which writes only body; all other fields stay at defaults.
         cinfo2.body = in.readString();
 
@@ -15,8 +15,8 @@ final class CommentInfo2Creator implements Parcelable.Creator<CommentInfo2> {
     }
 
     @Override
-    public CommentInfo2[] newArray(int size) {
-        return new CommentInfo2[size];
+    public CommentReplyInfo[] newArray(int size) {
+        return new CommentReplyInfo[size];
     }
 
 }
