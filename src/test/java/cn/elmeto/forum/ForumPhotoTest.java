@@ -35,11 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ForumPhotoTest extends ForumTestBase {
 
 	private View viewer() {
-		return home.findViewById(Resources2.Id.photoView);
+		return home.findViewById(ForumResources.Id.photoView);
 	}
 
 	private String counter() {
-		return ((TextView) home.findViewById(Resources2.Id.photoCounter)).getText().toString();
+		return ((TextView) home.findViewById(ForumResources.Id.photoCounter)).getText().toString();
 	}
 
 	private static File picture(String name) throws Exception {
@@ -56,10 +56,10 @@ public class ForumPhotoTest extends ForumTestBase {
 
 	/** Opens the post editor from the forum page and picks these pictures; returns the editor. */
 	private View editorWithPictures(File... pictures) {
-		page("forum").getView().findViewById(Resources2.Id.new_post_button).performClick();
+		page("forum").getView().findViewById(ForumResources.Id.new_post_button).performClick();
 		until(() -> page("post") != null && page("post").getView() != null);
 		View editor = page("post").getView();
-		editor.findViewById(Resources2.Id.imageButton).performClick();
+		editor.findViewById(ForumResources.Id.imageButton).performClick();
 		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
 		ArrayList<String> paths = new ArrayList<>();
 		for (File f : pictures)
@@ -74,26 +74,26 @@ public class ForumPhotoTest extends ForumTestBase {
 		open("game-token-1", "0");
 		openForum();
 		View editor = editorWithPictures(picture("a.jpg"), picture("b.jpg"));
-		GridView grid = editor.findViewById(Resources2.Id.imageGrid);
+		GridView grid = editor.findViewById(ForumResources.Id.imageGrid);
 		assertEquals(2, grid.getAdapter().getCount());
 
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		assertEquals(View.VISIBLE, viewer().getVisibility());
 		assertEquals("1/2", counter());
-		PhotoView photo = home.findViewById(Resources2.Id.photoImage);
+		PhotoView photo = home.findViewById(ForumResources.Id.photoImage);
 		long t = SystemClock.uptimeMillis();
 		photo.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 300, 0));
 		photo.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, 300, 0));
 		photo.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 300, 0));
 		assertEquals("2/2", counter());
-		home.findViewById(Resources2.Id.photoDelete).performClick();
+		home.findViewById(ForumResources.Id.photoDelete).performClick();
 		assertEquals("1/1", counter());
 		assertEquals(1, grid.getAdapter().getCount());
 		photo.performClick();
 		assertEquals(View.GONE, viewer().getVisibility());
 
-		((EditText) editor.findViewById(Resources2.Id.titleInput)).setText("带图的帖");
-		editor.findViewById(Resources2.Id.sendButton).performClick();
+		((EditText) editor.findViewById(ForumResources.Id.titleInput)).setText("带图的帖");
+		editor.findViewById(ForumResources.Id.sendButton).performClick();
 		until(() -> "forum".equals(currentPage()));
 		JsonObject saved = api(login("game-token-2"), "post/List", "tsNew", "0", "tsOld", "0", "goodOnly", "0")
 				.getAsJsonArray().get(0).getAsJsonObject();
@@ -107,9 +107,9 @@ public class ForumPhotoTest extends ForumTestBase {
 		post(login("game-token-2"));
 		open("game-token-1", "0");
 		openForum();
-		GridView grid = editorWithPictures(picture("tall.jpg", 40, 4000)).findViewById(Resources2.Id.imageGrid);
+		GridView grid = editorWithPictures(picture("tall.jpg", 40, 4000)).findViewById(ForumResources.Id.imageGrid);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		PhotoView photo = home.findViewById(Resources2.Id.photoImage);
+		PhotoView photo = home.findViewById(ForumResources.Id.photoImage);
 		int screen = home.getResources().getDisplayMetrics().heightPixels;
 		assertTrue(((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight() < 2 * screen);
 	}
@@ -126,10 +126,10 @@ public class ForumPhotoTest extends ForumTestBase {
 		String url = server.baseUrl() + "/forum/images/k1.jpg";
 		api(u2, "post/Add", "title", "风景", "body", "", "images[0]", url);
 		open("game-token-1", "0");
-		item(openForum(), 0).findViewById(Resources2.Id.single_image).performClick();
+		item(openForum(), 0).findViewById(ForumResources.Id.single_image).performClick();
 		assertEquals(View.VISIBLE, viewer().getVisibility());
 
-		home.findViewById(Resources2.Id.photoImage).performLongClick();
+		home.findViewById(ForumResources.Id.photoImage).performLongClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("图片成功保存至："));
 		File saved = new File(ShadowToast.getTextOfLatestToast().substring("图片成功保存至：".length()));

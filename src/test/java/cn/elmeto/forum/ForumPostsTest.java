@@ -55,22 +55,22 @@ public class ForumPostsTest extends ForumTestBase {
 		ListView posts = openForum();
 		// the four top posts share the first row, collapsed to three; then ten posts, newest first
 		assertEquals(11, rows(posts));
-		assertEquals(3, ((ListView) item(posts, 0).findViewById(Resources2.Id.top_posts_list)).getAdapter().getCount());
-		assertEquals("帖子15", text(item(posts, 1), Resources2.Id.title));
+		assertEquals(3, ((ListView) item(posts, 0).findViewById(ForumResources.Id.top_posts_list)).getAdapter().getCount());
+		assertEquals("帖子15", text(item(posts, 1), ForumResources.Id.title));
 		pull(posts, -300);
 		until(() -> rows(posts) == 13);
-		assertEquals("帖子4", text(item(posts, 12), Resources2.Id.title));
+		assertEquals("帖子4", text(item(posts, 12), ForumResources.Id.title));
 		pull(posts, -300);
 		until(() -> "没有更多内容了。".equals(lastToast()));
 
 		post(u2, "新帖");
 		pull(posts, 300);
 		until(() -> rows(posts) == 14);
-		assertEquals("新帖", text(item(posts, 1), Resources2.Id.title));
+		assertEquals("新帖", text(item(posts, 1), ForumResources.Id.title));
 
 		choose("精华帖");
 		until(() -> rows(posts) == 1);
-		assertEquals("[精]", text(item(posts, 0), Resources2.Id.essence_tag));
+		assertEquals("[精]", text(item(posts, 0), ForumResources.Id.essence_tag));
 	}
 
 	@Test
@@ -84,19 +84,19 @@ public class ForumPostsTest extends ForumTestBase {
 		open("game-token-1", "0");
 		clickItem(openForum(), 0);
 		until(() -> page("comment") != null && page("comment").getView() != null);
-		ListView comments = list(page("comment"), Resources2.Id.comment_list);
+		ListView comments = list(page("comment"), ForumResources.Id.comment_list);
 		until(() -> rows(comments) == 3);
-		assertEquals("问题", text(item(comments, 0), Resources2.Id.post_title));
+		assertEquals("问题", text(item(comments, 0), ForumResources.Id.post_title));
 		View c1 = item(comments, 2);
-		assertEquals("评论一", text(c1, Resources2.Id.body));
-		assertEquals("还有1条回复", text(c1, Resources2.Id.more_replies));
-		assertEquals("玩家二：回复3", text(c1, Resources2.Id.first_reply));
+		assertEquals("评论一", text(c1, ForumResources.Id.body));
+		assertEquals("还有1条回复", text(c1, ForumResources.Id.more_replies));
+		assertEquals("玩家二：回复3", text(c1, ForumResources.Id.first_reply));
 
-		c1.findViewById(Resources2.Id.more_replies).performClick();
+		c1.findViewById(ForumResources.Id.more_replies).performClick();
 		until(() -> page("comment2") != null && page("comment2").getView() != null);
-		ListView replies = list(page("comment2"), Resources2.id.zrforum_lv);
+		ListView replies = list(page("comment2"), ForumResources.id.zrforum_lv);
 		until(() -> rows(replies) == 3);
-		assertTrue(text(item(replies, 2), Resources2.id.zrforum_comment_item_content).contains("回复1"));
+		assertTrue(text(item(replies, 2), ForumResources.id.zrforum_comment_item_content).contains("回复1"));
 	}
 
 	@Test
@@ -111,16 +111,16 @@ public class ForumPostsTest extends ForumTestBase {
 		post(u2, "晚帖");
 		pull(posts, 300);
 		until(() -> rows(posts) == 2);
-		assertEquals("晚帖", text(item(posts, 0), Resources2.Id.title));
+		assertEquals("晚帖", text(item(posts, 0), ForumResources.Id.title));
 
 		clickItem(posts, 1);
 		until(() -> page("comment") != null && page("comment").getView() != null);
-		ListView comments = list(page("comment"), Resources2.Id.comment_list);
+		ListView comments = list(page("comment"), ForumResources.Id.comment_list);
 		until(() -> rows(comments) == 2);
 		api(u2, "post/Reply", "pid", pid, "body", "晚评论");
 		pull(comments, 300);
 		until(() -> rows(comments) == 3);
-		assertEquals("晚评论", text(item(comments, 1), Resources2.Id.body));
+		assertEquals("晚评论", text(item(comments, 1), ForumResources.Id.body));
 	}
 
 	@Test
@@ -130,11 +130,11 @@ public class ForumPostsTest extends ForumTestBase {
 		Thread.sleep(1100);
 		open("game-token-1", "0");
 		openForum();
-		page("forum").getView().findViewById(Resources2.Id.new_post_button).performClick();
+		page("forum").getView().findViewById(ForumResources.Id.new_post_button).performClick();
 		until(() -> page("post") != null && page("post").getView() != null);
 		View editor = page("post").getView();
-		EditText title = editor.findViewById(Resources2.Id.titleInput), body = editor.findViewById(Resources2.Id.contentInput);
-		View send = editor.findViewById(Resources2.Id.sendButton);
+		EditText title = editor.findViewById(ForumResources.Id.titleInput), body = editor.findViewById(ForumResources.Id.contentInput);
+		View send = editor.findViewById(ForumResources.Id.sendButton);
 		send.performClick();
 		assertEquals("标题或内容至少填写一个！", lastToast());
 		title.setText("长".repeat(31));
@@ -153,7 +153,7 @@ public class ForumPostsTest extends ForumTestBase {
 		until(() -> "有**的标题".equals(serverPosts(reader).get(0).getAsJsonObject().get("title").getAsString()));
 		// the new post stands first in the list
 		until(() -> "forum".equals(currentPage())
-				&& "有**的标题".equals(text(item(list(page("forum"), Resources2.Id.list_view), 0), Resources2.Id.title)));
+				&& "有**的标题".equals(text(item(list(page("forum"), ForumResources.Id.list_view), 0), ForumResources.Id.title)));
 	}
 
 	@Test
@@ -162,23 +162,23 @@ public class ForumPostsTest extends ForumTestBase {
 		open("game-token-1", "0");
 		clickItem(openForum(), 0);
 		until(() -> page("comment") != null && page("comment").getView() != null);
-		page("comment").getView().findViewById(Resources2.Id.reply_button).performClick();
+		page("comment").getView().findViewById(ForumResources.Id.reply_button).performClick();
 		until(() -> "post".equals(currentPage()));
-		page("post").getView().findViewById(Resources2.Id.sendButton).performClick();
+		page("post").getView().findViewById(ForumResources.Id.sendButton).performClick();
 		assertEquals("评论内容不能为空", lastToast());
-		((EditText) page("post").getView().findViewById(Resources2.Id.contentInput)).setText("我的评论");
-		page("post").getView().findViewById(Resources2.Id.sendButton).performClick();
+		((EditText) page("post").getView().findViewById(ForumResources.Id.contentInput)).setText("我的评论");
+		page("post").getView().findViewById(ForumResources.Id.sendButton).performClick();
 		until(() -> "comment".equals(currentPage()));
-		ListView comments = list(page("comment"), Resources2.Id.comment_list);
-		assertEquals("我的评论", text(item(comments, 1), Resources2.Id.body));
+		ListView comments = list(page("comment"), ForumResources.Id.comment_list);
+		assertEquals("我的评论", text(item(comments, 1), ForumResources.Id.body));
 
 		// a reply to that comment, from its reply button
-		item(comments, 1).findViewById(Resources2.Id.reply_count).performClick();
+		item(comments, 1).findViewById(ForumResources.Id.reply_count).performClick();
 		until(() -> "post".equals(currentPage()));
-		((EditText) page("post").getView().findViewById(Resources2.Id.contentInput)).setText("我的回复");
-		page("post").getView().findViewById(Resources2.Id.sendButton).performClick();
+		((EditText) page("post").getView().findViewById(ForumResources.Id.contentInput)).setText("我的回复");
+		page("post").getView().findViewById(ForumResources.Id.sendButton).performClick();
 		until(() -> "comment".equals(currentPage()));
-		assertEquals("玩家一：我的回复", text(item(comments, 1), Resources2.Id.first_reply));
+		assertEquals("玩家一：我的回复", text(item(comments, 1), ForumResources.Id.first_reply));
 		String rid = api(login("game-token-2"), "post/Show", "pid", pid, "tsNew", "0", "tsOld", "0")
 				.getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
 		JsonArray replies = api(login("game-token-2"), "post/Show2", "rid", rid, "tsNew", "0", "tsOld", "0").getAsJsonArray();
@@ -190,11 +190,11 @@ public class ForumPostsTest extends ForumTestBase {
 		post(login("game-token-2"), "好帖");
 		open("game-token-1", "0");
 		ListView posts = openForum();
-		item(posts, 0).findViewById(Resources2.Id.like_count).performClick();
-		until(() -> "1".equals(text(item(posts, 0), Resources2.Id.like_count)));
+		item(posts, 0).findViewById(ForumResources.Id.like_count).performClick();
+		until(() -> "1".equals(text(item(posts, 0), ForumResources.Id.like_count)));
 		assertEquals(1, serverPosts(login("game-token-1")).get(0).getAsJsonObject().get("liked").getAsInt());
-		item(posts, 0).findViewById(Resources2.Id.like_count).performClick();
-		until(() -> "0".equals(text(item(posts, 0), Resources2.Id.like_count)));
+		item(posts, 0).findViewById(ForumResources.Id.like_count).performClick();
+		until(() -> "0".equals(text(item(posts, 0), ForumResources.Id.like_count)));
 		assertEquals(0, serverPosts(login("game-token-2")).get(0).getAsJsonObject().get("like").getAsInt());
 	}
 
@@ -207,14 +207,14 @@ public class ForumPostsTest extends ForumTestBase {
 		open("game-token-1", "0");
 		clickItem(openForum(), 0);
 		until(() -> page("comment") != null && page("comment").getView() != null);
-		ListView comments = list(page("comment"), Resources2.Id.comment_list);
+		ListView comments = list(page("comment"), ForumResources.Id.comment_list);
 		until(() -> rows(comments) == 1);
-		item(comments, 0).findViewById(Resources2.Id.post_likers).performClick();
+		item(comments, 0).findViewById(ForumResources.Id.post_likers).performClick();
 		until(() -> page("likers") != null && page("likers").getView() != null);
-		ListView likers = list(page("likers"), Resources2.Id.list_view);
+		ListView likers = list(page("likers"), ForumResources.Id.list_view);
 		until(() -> rows(likers) == 2);
-		assertEquals("管理员", text(item(likers, 0), Resources2.Id.liker_name));
-		assertEquals("玩家二", text(item(likers, 1), Resources2.Id.liker_name));
+		assertEquals("管理员", text(item(likers, 0), ForumResources.Id.liker_name));
+		assertEquals("玩家二", text(item(likers, 1), ForumResources.Id.liker_name));
 	}
 
 	@Test
@@ -223,11 +223,11 @@ public class ForumPostsTest extends ForumTestBase {
 		post(login("game-token-1"), "我的帖");
 		open("game-token-1", "0");
 		ListView posts = openForum();
-		assertEquals(View.GONE, item(posts, 1).findViewById(Resources2.Id.delete_button).getVisibility());
-		item(posts, 0).findViewById(Resources2.Id.delete_button).performClick();
+		assertEquals(View.GONE, item(posts, 1).findViewById(ForumResources.Id.delete_button).getVisibility());
+		item(posts, 0).findViewById(ForumResources.Id.delete_button).performClick();
 		press("删帖", AlertDialog.BUTTON_POSITIVE);
 		until(() -> rows(posts) == 1);
-		assertEquals("别人的帖", text(item(posts, 0), Resources2.Id.title));
+		assertEquals("别人的帖", text(item(posts, 0), ForumResources.Id.title));
 		assertEquals(1, serverPosts(login("game-token-2")).size());
 	}
 
@@ -237,19 +237,19 @@ public class ForumPostsTest extends ForumTestBase {
 		post(u2, "普通帖");
 		open("game-token-1", "0");
 		ListView posts = openForum();
-		assertEquals(View.GONE, item(posts, 0).findViewById(Resources2.Id.top_button).getVisibility());
+		assertEquals(View.GONE, item(posts, 0).findViewById(ForumResources.Id.top_button).getVisibility());
 		controller.pause().stop().destroy();
 
 		open("game-token-admin", "0");
 		ListView adminPosts = openForum();
 		choose("获取管理员权限");
 		View row = item(adminPosts, 0);
-		assertEquals(View.VISIBLE, row.findViewById(Resources2.Id.top_button).getVisibility());
-		row.findViewById(Resources2.Id.top_button).performClick();
+		assertEquals(View.VISIBLE, row.findViewById(ForumResources.Id.top_button).getVisibility());
+		row.findViewById(ForumResources.Id.top_button).performClick();
 		until(() -> serverPosts(u2).get(0).getAsJsonObject().get("top").getAsInt() == 1);
-		row.findViewById(Resources2.Id.essence_button).performClick();
+		row.findViewById(ForumResources.Id.essence_button).performClick();
 		until(() -> serverPosts(u2).get(0).getAsJsonObject().get("good").getAsInt() == 1);
-		row.findViewById(Resources2.Id.ban_button).performClick();
+		row.findViewById(ForumResources.Id.ban_button).performClick();
 		press("禁言", AlertDialog.BUTTON_POSITIVE);
 		until(() -> api(u2, "post/Add", "title", "还能发吗", "body", "").getAsJsonObject().has("err"));
 	}

@@ -39,15 +39,15 @@ public class ForumSignTest extends ForumTestBase {
 		assertEquals("合成2048", ((TextView) first.findViewById(R.id.zr_forum_id_app_name)).getText().toString());
 		assertTrue(((TextView) first.findViewById(R.id.zr_forum_id_app_desc)).getText().toString().contains("今日奖励：钻石×5"));
 		assertEquals("去签到", ((TextView) first.findViewById(R.id.zr_forum_id_sign_hint)).getText().toString());
-		assertEquals("合成2048签到", ((TextView) home.findViewById(Resources2.Id.title)).getText().toString());
+		assertEquals("合成2048签到", ((TextView) home.findViewById(ForumResources.Id.title)).getText().toString());
 	}
 
 	@Test
 	public void anAppNameWithADollarSignIsShownAsItIs() {
 		server.forum.appNames.put("m2048", "合成$2048");
 		open("game-token-1", "0");
-		assertEquals("合成$2048签到", ((TextView) home.findViewById(Resources2.Id.title)).getText().toString());
-		assertEquals("今天已在《合成$2048》签到，领取今日奖励吧", text(openSignDialog(0), Resources2.Id.signMessage));
+		assertEquals("合成$2048签到", ((TextView) home.findViewById(ForumResources.Id.title)).getText().toString());
+		assertEquals("今天已在《合成$2048》签到，领取今日奖励吧", text(openSignDialog(0), ForumResources.Id.signMessage));
 	}
 
 	@Test
@@ -91,33 +91,33 @@ public class ForumSignTest extends ForumTestBase {
 		open("game-token-1", "0");
 		SignInDialog d = openSignDialog(0);
 		assertTrue(d.isShowing());
-		assertEquals("今天已在《合成2048》签到，领取今日奖励吧", text(d, Resources2.Id.signMessage));
+		assertEquals("今天已在《合成2048》签到，领取今日奖励吧", text(d, ForumResources.Id.signMessage));
 		View day1 = d.findViewById(R.id.view_forum_dlg_sign_day1), day7 = d.findViewById(R.id.view_forum_dlg_sign_day7);
-		assertEquals("\n钻石×5", ((TextView) day1.findViewById(Resources2.Id.signDayText)).getText().toString());
-		assertEquals("\n钻石×35，复活×1", ((TextView) day7.findViewById(Resources2.Id.signDayText)).getText().toString());
-		assertEquals(View.VISIBLE, day1.findViewById(Resources2.Id.signDayCurrent).getVisibility());
-		assertEquals(View.GONE, day7.findViewById(Resources2.Id.signDayCurrent).getVisibility());
-		assertEquals("去签到", text(d, Resources2.Id.signCancel));
+		assertEquals("\n钻石×5", ((TextView) day1.findViewById(ForumResources.Id.signDayText)).getText().toString());
+		assertEquals("\n钻石×35，复活×1", ((TextView) day7.findViewById(ForumResources.Id.signDayText)).getText().toString());
+		assertEquals(View.VISIBLE, day1.findViewById(ForumResources.Id.signDayCurrent).getVisibility());
+		assertEquals(View.GONE, day7.findViewById(ForumResources.Id.signDayCurrent).getVisibility());
+		assertEquals("去签到", text(d, ForumResources.Id.signCancel));
 	}
 
 	@Test
 	public void claimingTodaysRewardGrantsItAndTheServerKeepsIt() {
 		open("game-token-1", "0");
-		openSignDialog(0).findViewById(Resources2.Id.signCancel).performClick();
+		openSignDialog(0).findViewById(ForumResources.Id.signCancel).performClick();
 		until(() -> "奖励领取成功，钻石×5".equals(lastToast()));
 		assertEquals(Integer.valueOf(5), wallet.get("d"));
 		View first = row(list(page("sign"), R.id.zr_forum_id_list_view), 0);
 		assertEquals("已领取", ((TextView) first.findViewById(R.id.zr_forum_id_sign_hint)).getText().toString());
 		// the collected day is ticked and offers nothing more
 		SignInDialog d = openSignDialog(0);
-		assertEquals(View.VISIBLE, d.findViewById(R.id.view_forum_dlg_sign_day1).findViewById(Resources2.Id.signDayDone).getVisibility());
-		assertEquals(View.GONE, d.findViewById(Resources2.Id.signCancel).getVisibility());
+		assertEquals(View.VISIBLE, d.findViewById(R.id.view_forum_dlg_sign_day1).findViewById(ForumResources.Id.signDayDone).getVisibility());
+		assertEquals(View.GONE, d.findViewById(ForumResources.Id.signCancel).getVisibility());
 	}
 
 	@Test
 	public void aClaimTheServerRefusesIsTakenBack() {
 		open("game-token-1", "0");
-		openSignDialog(0).findViewById(Resources2.Id.signCancel).performClick();
+		openSignDialog(0).findViewById(ForumResources.Id.signCancel).performClick();
 		// the reward is handed out, then the day ends before the game confirms it
 		until(() -> server.forum.pendingClaims() > 0);
 		server.forum.dayOffset = 1;
@@ -138,8 +138,8 @@ public class ForumSignTest extends ForumTestBase {
 		until(() -> apps.getCount() == 4);
 		assertTrue(((TextView) row(apps, 2).findViewById(R.id.zr_forum_id_app_name)).getText().toString().endsWith("(未安装)"));
 		SignInDialog d = openSignDialog(2);
-		assertEquals("去安装", text(d, Resources2.Id.signCancel));
-		d.findViewById(Resources2.Id.signCancel).performClick();
+		assertEquals("去安装", text(d, ForumResources.Id.signCancel));
+		d.findViewById(ForumResources.Id.signCancel).performClick();
 		assertEquals("你还没有安装此应用，是否现在去下载安装？", message(press("温馨提示", AlertDialog.BUTTON_POSITIVE)));
 		assertTrue(message(press("应用安装", AlertDialog.BUTTON_POSITIVE)).contains("【华为应用市场】"));
 		ClipboardManager clip = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -147,12 +147,12 @@ public class ForumSignTest extends ForumTestBase {
 
 		// installed but older than the lowest version for its parity (even: 4): update first
 		install("org.zallatec.sudoku", 2);
-		openSignDialog(2).findViewById(Resources2.Id.signCancel).performClick();
+		openSignDialog(2).findViewById(ForumResources.Id.signCancel).performClick();
 		assertTrue(message(dialog("温馨提示")).contains("版本过低"));
 		press("温馨提示", AlertDialog.BUTTON_NEGATIVE);
 		// new enough (odd: 3): the player is sent to that app to sign there
 		install("org.zallatec.sudoku", 3);
-		openSignDialog(2).findViewById(Resources2.Id.signCancel).performClick();
+		openSignDialog(2).findViewById(ForumResources.Id.signCancel).performClick();
 		assertTrue(message(dialog("签到")).startsWith("手动启动《数独大师》"));
 	}
 	/** Opens the sign details from the bonus row and taps the row of the app at this position. */
@@ -161,7 +161,7 @@ public class ForumSignTest extends ForumTestBase {
 			row(list(page("sign"), R.id.zr_forum_id_list_view), 1).findViewById(R.id.zr_forum_sign_bonus_root).performClick();
 		until(() -> "sign_details".equals(currentPage()));
 		ListView details = (ListView) page("sign_details").getView();
-		row(details, position).findViewById(Resources2.Id.container).performClick();
+		row(details, position).findViewById(ForumResources.Id.container).performClick();
 	}
 
 	@Test

@@ -193,14 +193,14 @@ public abstract class ForumTestBase {
 	protected ListView openForum() {
 		((RadioButton) page("sign").getView().findViewById(R.id.zr_forum_id_forum)).performClick();
 		until(() -> page("forum") != null && page("forum").getView() != null);
-		ListView posts = list(page("forum"), Resources2.Id.list_view);
+		ListView posts = list(page("forum"), ForumResources.Id.list_view);
 		until(() -> posts.getAdapter().getCount() > posts.getHeaderViewsCount() + posts.getFooterViewsCount());
 		return posts;
 	}
 
 	/** A spinner entry chosen, as the spinner reports it. */
 	protected void choose(String entry) {
-		Spinner spinner = (Spinner) home.findViewById(Resources2.Id.spinner);
+		Spinner spinner = (Spinner) home.findViewById(ForumResources.Id.spinner);
 		for (int i = 0; i < spinner.getCount(); i++)
 			if (entry.equals(spinner.getItemAtPosition(i)))
 				spinner.getOnItemSelectedListener().onItemSelected(spinner, null, i, i);

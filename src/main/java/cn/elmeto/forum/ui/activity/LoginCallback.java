@@ -3,7 +3,7 @@ package cn.elmeto.forum.ui.activity;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import cn.elmeto.forum.Resources2.Id;
+import cn.elmeto.forum.ForumResources.Id;
 import cn.elmeto.forum.api.PostApi;
 import cn.elmeto.forum.api.UserApi;
 import cn.elmeto.forum.ui.ZrForumPageFragment;

@@ -12,8 +12,8 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import cn.elmeto.forum.Resources2.Id;
-import cn.elmeto.forum.Resources2.Layout2;
+import cn.elmeto.forum.ForumResources.Id;
+import cn.elmeto.forum.ForumResources.Layouts;
 import cn.elmeto.forum.api.Session;
 import cn.elmeto.forum.api.UserApi;
 import cn.elmeto.forum.ui.FragmentHost;
@@ -63,7 +63,7 @@ public class ZrForumActivityHome extends ZrForumActivityBase implements PhotoVie
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(Layout2.forumHome);
+    setContentView(Layouts.forumHome);
     signBar = findViewById(Id.signBar);
     bottomBar = findViewById(Id.bottomBar);
 

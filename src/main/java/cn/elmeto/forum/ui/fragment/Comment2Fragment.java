@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import cn.elmeto.forum.ForumUtils;
-import cn.elmeto.forum.Resources2;
+import cn.elmeto.forum.ForumResources;
 import cn.elmeto.forum.api.PostApi;
 import cn.elmeto.forum.api.Session;
 import cn.elmeto.forum.data.model.post.CommentInfo;
@@ -79,7 +79,7 @@ public class Comment2Fragment extends ZrForumPageFragment {
 			CommentViewHolder cvh = null;
 			// Recycle a view only if its tag is our holder; otherwise inflate a fresh row.
 			if (convertView == null || !(convertView.getTag() instanceof CommentViewHolder)) {
-				convertView = inflater.inflate(Resources2.layout.zrforum_comment_item, null);
+				convertView = inflater.inflate(ForumResources.layout.zrforum_comment_item, null);
 				cvh = new CommentViewHolder(convertView);
 				convertView.setTag(cvh);
 			}
@@ -147,9 +147,9 @@ public class Comment2Fragment extends ZrForumPageFragment {
 		CommentReplyInfo comment;
 		
 		public CommentViewHolder(View parent) {
-			contentView = (TextView) parent.findViewById(Resources2.id.zrforum_comment_item_content);
-			deleteButton = (ImageButton) parent.findViewById(Resources2.id.zrforum_comment_item_delete_btn);
-			banButton = (ImageButton) parent.findViewById(Resources2.id.zrforum_comment_item_ban_btn);
+			contentView = (TextView) parent.findViewById(ForumResources.id.zrforum_comment_item_content);
+			deleteButton = (ImageButton) parent.findViewById(ForumResources.id.zrforum_comment_item_delete_btn);
+			banButton = (ImageButton) parent.findViewById(ForumResources.id.zrforum_comment_item_ban_btn);
 			deleteButton.setOnClickListener(this);
 			banButton.setOnClickListener(this);
 		}
@@ -178,7 +178,7 @@ public class Comment2Fragment extends ZrForumPageFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		final View view = inflater.inflate(Resources2.layout.zrforum_comment2_layout, container, false);
+		final View view = inflater.inflate(ForumResources.layout.zrforum_comment2_layout, container, false);
 		
 		// A re-created view starts from an empty list so no stale replies remain from an earlier
 		// view.
@@ -188,13 +188,13 @@ public class Comment2Fragment extends ZrForumPageFragment {
 		}
 		comments = new ArrayList<CommentReplyInfo>();
 		
-		listView = (XListView) view.findViewById(Resources2.id.zrforum_lv);
+		listView = (XListView) view.findViewById(ForumResources.id.zrforum_lv);
 		listView.setDivider(null);
 		adapter = new CommentAdapter(inflater);
 		listView.setPullLoadEnable(false);
 		listView.setAdapter(adapter);
 		
-		view.findViewById(Resources2.id.zrforum_comment2_writer).
+		view.findViewById(ForumResources.id.zrforum_comment2_writer).
 			setOnClickListener(new WriterClickListener(this));
 		listView.setOnItemClickListener(new Comment2ItemClickListener(this));
 		listView.setXListViewListener(new Comment2RefreshListener(this));
@@ -302,6 +302,6 @@ public class Comment2Fragment extends ZrForumPageFragment {
 
 	@Override
 	public String getTitleFor(Context appContext) {
-		return appContext.getString(Resources2.string.zrforum_comment2_title);
+		return appContext.getString(ForumResources.string.zrforum_comment2_title);
 	}
 }

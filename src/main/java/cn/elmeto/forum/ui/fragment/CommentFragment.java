@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cn.elmeto.forum.ForumSdk;
 import cn.elmeto.forum.ForumUtils;
-import cn.elmeto.forum.Resources2;
+import cn.elmeto.forum.ForumResources;
 import cn.elmeto.forum.api.PostApi;
 import cn.elmeto.forum.api.Session;
 import cn.elmeto.forum.data.model.post.CommentInfo;
@@ -61,7 +61,7 @@ public class CommentFragment extends ZrForumPageFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        View root = inflater.inflate(Resources2.Layout2.comment_fragment, container, false);
+        View root = inflater.inflate(ForumResources.Layouts.comment_fragment, container, false);
 
         // The list is rebuilt every time the view is created, so a recreated view starts empty and
         // fetches comments again instead of showing stale rows.
@@ -71,12 +71,12 @@ public class CommentFragment extends ZrForumPageFragment {
         }
         comments = new ArrayList<>();
 
-        listView = (XListView) root.findViewById(Resources2.Id.comment_list);
+        listView = (XListView) root.findViewById(ForumResources.Id.comment_list);
         adapter = new CommentAdapter(inflater);
         listView.setPullLoadEnable(false);
         listView.setAdapter(adapter);
 
-        View toolbar = root.findViewById(Resources2.Id.reply_button);
+        View toolbar = root.findViewById(ForumResources.Id.reply_button);
         toolbar.setOnClickListener(new PostReplyClickListener(this));
 
         listView.setXListViewListener(new CommentRefreshListener(this));
@@ -148,7 +148,7 @@ public class CommentFragment extends ZrForumPageFragment {
 
     @Override
     public final String getTitleFor(Context context) {
-        return context.getString(Resources2.Strings.comment_title);
+        return context.getString(ForumResources.Strings.comment_title);
     }
 
     @Override
@@ -218,11 +218,11 @@ public class CommentFragment extends ZrForumPageFragment {
         LinearLayout imageContainer;
 
         public BaseViewHolder(View view) {
-            imageContainer = (LinearLayout) view.findViewById(Resources2.Id.image_container);
-            avatar = (ImageView) view.findViewById(Resources2.Id.avatar);
-            nameView = (TextView) view.findViewById(Resources2.Id.author_name);
-            timeView = (TextView) view.findViewById(Resources2.Id.post_time);
-            bodyView = (TextView) view.findViewById(Resources2.Id.body);
+            imageContainer = (LinearLayout) view.findViewById(ForumResources.Id.image_container);
+            avatar = (ImageView) view.findViewById(ForumResources.Id.avatar);
+            nameView = (TextView) view.findViewById(ForumResources.Id.author_name);
+            timeView = (TextView) view.findViewById(ForumResources.Id.post_time);
+            bodyView = (TextView) view.findViewById(ForumResources.Id.body);
             avatar.setOnClickListener(this);
         }
 
@@ -255,7 +255,7 @@ public class CommentFragment extends ZrForumPageFragment {
                     imageContainer.addView(iv);
                     Picasso.with(getActivity())
                             .load(image)
-                            .placeholder(Resources2.Drawables.image_placeholder)
+                            .placeholder(ForumResources.Drawables.image_placeholder)
                             .transform(transformation)
                             .into(iv);
                     // The child index found in onClick equals the index in getImages(). That holds
@@ -305,12 +305,12 @@ public class CommentFragment extends ZrForumPageFragment {
         public PostViewHolder(View view) {
             super(view);
 
-            titleView = (TextView) view.findViewById(Resources2.Id.post_title);
-            replyCount = (TextView) view.findViewById(Resources2.Id.all_replies);
-            tagView = (TextView) view.findViewById(Resources2.Id.post_tags);
-            likersView = (TextView) view.findViewById(Resources2.Id.post_likers);
-            likeView = (TextView) view.findViewById(Resources2.Id.post_like_text);
-            likeButton = (ImageButton) view.findViewById(Resources2.Id.like_button);
+            titleView = (TextView) view.findViewById(ForumResources.Id.post_title);
+            replyCount = (TextView) view.findViewById(ForumResources.Id.all_replies);
+            tagView = (TextView) view.findViewById(ForumResources.Id.post_tags);
+            likersView = (TextView) view.findViewById(ForumResources.Id.post_likers);
+            likeView = (TextView) view.findViewById(ForumResources.Id.post_like_text);
+            likeButton = (ImageButton) view.findViewById(ForumResources.Id.like_button);
 
             likeView.setOnClickListener(this);
             likersView.setOnClickListener(this);
@@ -363,15 +363,15 @@ public class CommentFragment extends ZrForumPageFragment {
         public CommentViewHolder(View view) {
             super(view);
 
-            replyCount = (TextView) view.findViewById(Resources2.Id.more_replies);
-            firstReply = (TextView) view.findViewById(Resources2.Id.first_reply);
-            secondReply = (TextView) view.findViewById(Resources2.Id.second_reply);
-            replyContainer = view.findViewById(Resources2.Id.reply_container);
-            likeCountView = (TextView) view.findViewById(Resources2.Id.like_count);
-            replyCountView = (TextView) view.findViewById(Resources2.Id.reply_count);
-            deleteButton = (ImageButton) view.findViewById(Resources2.Id.delete_button);
-            banButton = (ImageButton) view.findViewById(Resources2.Id.ban_button);
-            likersView = (TextView) view.findViewById(Resources2.Id.comment_likers);
+            replyCount = (TextView) view.findViewById(ForumResources.Id.more_replies);
+            firstReply = (TextView) view.findViewById(ForumResources.Id.first_reply);
+            secondReply = (TextView) view.findViewById(ForumResources.Id.second_reply);
+            replyContainer = view.findViewById(ForumResources.Id.reply_container);
+            likeCountView = (TextView) view.findViewById(ForumResources.Id.like_count);
+            replyCountView = (TextView) view.findViewById(ForumResources.Id.reply_count);
+            deleteButton = (ImageButton) view.findViewById(ForumResources.Id.delete_button);
+            banButton = (ImageButton) view.findViewById(ForumResources.Id.ban_button);
+            likersView = (TextView) view.findViewById(ForumResources.Id.comment_likers);
 
             deleteButton.setOnClickListener(this);
             banButton.setOnClickListener(this);
@@ -583,7 +583,7 @@ public class CommentFragment extends ZrForumPageFragment {
                     if (convertView == null || !(convertView.getTag() instanceof CommentViewHolder)) {
                         // Inflating with a null parent drops the layout params of the item
                         // layout's root.
-                        convertView = inflater.inflate(Resources2.Layout2.comment_item, null);
+                        convertView = inflater.inflate(ForumResources.Layouts.comment_item, null);
                         holder = new CommentViewHolder(convertView);
                         convertView.setTag(holder);
                     } else {
@@ -594,7 +594,7 @@ public class CommentFragment extends ZrForumPageFragment {
                     break;
                 case postType:
                     if (convertView == null || !(convertView.getTag() instanceof PostViewHolder)) {
-                        convertView = inflater.inflate(Resources2.Layout2.comment_post_header, null);
+                        convertView = inflater.inflate(ForumResources.Layouts.comment_post_header, null);
                         postViewHolder = new PostViewHolder(convertView);
                         convertView.setTag(postViewHolder);
                     } else {
@@ -630,7 +630,7 @@ public class CommentFragment extends ZrForumPageFragment {
                     postViewHolder.replyCount.setText(String.format("全部回复(%d)", postInfo.replyNum));
                     postViewHolder.likeButton.setImageLevel(postInfo.liked);
                     if (postViewHolder.post.like > 0) {
-                        postViewHolder.likeView.setTextColor(ContextCompat.getColor(getActivity(), Resources2.Colors.like_active));
+                        postViewHolder.likeView.setTextColor(ContextCompat.getColor(getActivity(), ForumResources.Colors.like_active));
                         postViewHolder.likersView.setVisibility(View.VISIBLE);
                         if (postViewHolder.post.likers != null) {
                             StringBuilder sb = new StringBuilder();
@@ -652,7 +652,7 @@ public class CommentFragment extends ZrForumPageFragment {
                         }
                         postViewHolder.likeView.setText(postViewHolder.post.like + " 位玩家觉得很赞");
                     } else {
-                        postViewHolder.likeView.setTextColor(ContextCompat.getColor(getActivity(), Resources2.Colors.like_inactive));
+                        postViewHolder.likeView.setTextColor(ContextCompat.getColor(getActivity(), ForumResources.Colors.like_inactive));
                         postViewHolder.likersView.setVisibility(View.GONE);
                         postViewHolder.likeView.setText("快来给我点赞吧！");
                     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.elmeto.forum.ForumSdk;
 import cn.elmeto.forum.ForumUtils;
-import cn.elmeto.forum.Resources2;
+import cn.elmeto.forum.ForumResources;
 import cn.elmeto.forum.api.PostApi;
 import cn.elmeto.forum.api.Session;
 import cn.elmeto.forum.data.model.post.PostInfo;
@@ -71,7 +71,7 @@ public class ForumFrgment extends ZrForumPageFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(Resources2.Layout2.list_page, container, false);
+        View contentView = inflater.inflate(ForumResources.Layouts.list_page, container, false);
         // Every new view starts from an empty list and the "all topics" filter, even when the
         // fragment instance is reused.
         if (posts != null) {
@@ -81,7 +81,7 @@ public class ForumFrgment extends ZrForumPageFragment {
         essenceOnly = false;
         posts = new ArrayList<PostInfo>();
 
-        listView = (XListView) contentView.findViewById(Resources2.Id.list_view);
+        listView = (XListView) contentView.findViewById(ForumResources.Id.list_view);
         adapter = new PostAdapter(inflater);
         // The shown code uses active only in setAdminPermission, where it allows a tab switch to
         // trigger an immediate reload.
@@ -89,7 +89,7 @@ public class ForumFrgment extends ZrForumPageFragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ForumItemClickListener(
                 this));
-        contentView.findViewById(Resources2.Id.new_post_button)
+        contentView.findViewById(ForumResources.Id.new_post_button)
                 .setOnClickListener(
                         new NewPostClickListener(this));
         listView.setXListViewListener(new ForumRefreshListener(this));
@@ -101,7 +101,7 @@ public class ForumFrgment extends ZrForumPageFragment {
 
     @Override
     public final String getTitleFor(Context context) {
-        return String.format(context.getString(Resources2.Strings.forum_title),
+        return String.format(context.getString(ForumResources.Strings.forum_title),
                 ForumSdk.getUserName());
     }
 
@@ -166,7 +166,7 @@ public class ForumFrgment extends ZrForumPageFragment {
                 if (convertView != null && convertView.getTag() instanceof PostHolder) {
                     holder = (PostHolder) convertView.getTag();
                 } else {
-                    convertView = inflater.inflate(Resources2.Layout2.post_item, null);
+                    convertView = inflater.inflate(ForumResources.Layouts.post_item, null);
                     holder = new PostHolder(convertView);
                     convertView.setTag(holder);
                 }
@@ -178,10 +178,10 @@ public class ForumFrgment extends ZrForumPageFragment {
                     holder = (TopPostsHolder) convertView.getTag();
                 } else {
                     convertView = inflater.inflate(
-                            Resources2.Layout2.top_posts_item, null);
+                            ForumResources.Layouts.top_posts_item, null);
                     holder = new TopPostsHolder();
                     holder.listView = (ListView) convertView
-                            .findViewById(Resources2.Id.top_posts_list);
+                            .findViewById(ForumResources.Id.top_posts_list);
                     // Kept so onActivated can re-fit the nested list's height later.
                     topPostsList = holder.listView;
                     TopPostsAdapter adapter = new TopPostsAdapter(inflater);
@@ -272,7 +272,7 @@ public class ForumFrgment extends ZrForumPageFragment {
                 holder = (ModeratorPostHolder) convertView.getTag();
             } else {
                 convertView = inflater.inflate(
-                        Resources2.Layout2.top_post_item, null);
+                        ForumResources.Layouts.top_post_item, null);
                 holder = new ModeratorPostHolder(convertView);
                 // The same listener holder serves every row. Visibility alone decides which row
                 // shows the button.
@@ -297,23 +297,23 @@ public class ForumFrgment extends ZrForumPageFragment {
         public PostHolder(View itemView) {
             super(itemView);
             avatarView = (ImageView) itemView
-                    .findViewById(Resources2.Id.avatar);
+                    .findViewById(ForumResources.Id.avatar);
             singleImageView = (ImageView) itemView
-                    .findViewById(Resources2.Id.single_image);
+                    .findViewById(ForumResources.Id.single_image);
             firstImageView = (ImageView) itemView
-                    .findViewById(Resources2.Id.first_image);
+                    .findViewById(ForumResources.Id.first_image);
             secondImageView = (ImageView) itemView
-                    .findViewById(Resources2.Id.second_image);
+                    .findViewById(ForumResources.Id.second_image);
             thirdImageView = (ImageView) itemView
-                    .findViewById(Resources2.Id.third_image);
+                    .findViewById(ForumResources.Id.third_image);
             imagesContainer = itemView
-                    .findViewById(Resources2.Id.images_container);
+                    .findViewById(ForumResources.Id.images_container);
             authorView = (TextView) itemView
-                    .findViewById(Resources2.Id.author);
-            timeView = (TextView) itemView.findViewById(Resources2.Id.post_time);
-            essenceTagView = (TextView) itemView.findViewById(Resources2.Id.essence_tag);
+                    .findViewById(ForumResources.Id.author);
+            timeView = (TextView) itemView.findViewById(ForumResources.Id.post_time);
+            essenceTagView = (TextView) itemView.findViewById(ForumResources.Id.essence_tag);
             lastReplyView = (TextView) itemView
-                    .findViewById(Resources2.Id.last_reply);
+                    .findViewById(ForumResources.Id.last_reply);
             singleImageView.setOnClickListener(this);
             firstImageView.setOnClickListener(this);
             secondImageView.setOnClickListener(this);
@@ -412,14 +412,14 @@ public class ForumFrgment extends ZrForumPageFragment {
         }
 
         public BasePostHolder(View itemView) {
-            titleView = (TextView) itemView.findViewById(Resources2.Id.title);
-            likeButtonView = (TextView) itemView.findViewById(Resources2.Id.like_count);
-            replyCountView = (TextView) itemView.findViewById(Resources2.Id.reply_count);
-            topButton = (ImageButton) itemView.findViewById(Resources2.Id.top_button);
-            essenceButton = (ImageButton) itemView.findViewById(Resources2.Id.essence_button);
-            deleteButton = (ImageButton) itemView.findViewById(Resources2.Id.delete_button);
-            banButton = (ImageButton) itemView.findViewById(Resources2.Id.ban_button);
-            topBadgeView = itemView.findViewById(Resources2.Id.post_actions);
+            titleView = (TextView) itemView.findViewById(ForumResources.Id.title);
+            likeButtonView = (TextView) itemView.findViewById(ForumResources.Id.like_count);
+            replyCountView = (TextView) itemView.findViewById(ForumResources.Id.reply_count);
+            topButton = (ImageButton) itemView.findViewById(ForumResources.Id.top_button);
+            essenceButton = (ImageButton) itemView.findViewById(ForumResources.Id.essence_button);
+            deleteButton = (ImageButton) itemView.findViewById(ForumResources.Id.delete_button);
+            banButton = (ImageButton) itemView.findViewById(ForumResources.Id.ban_button);
+            topBadgeView = itemView.findViewById(ForumResources.Id.post_actions);
             likeButtonView.setOnClickListener(this);
             replyCountView.setOnClickListener(this);
             topButton.setOnClickListener(this);
@@ -510,7 +510,7 @@ public class ForumFrgment extends ZrForumPageFragment {
 
         public ModeratorPostHolder(View itemView) {
             super(itemView);
-            moderateButton = (ImageButton) itemView.findViewById(Resources2.Id.expand_button);
+            moderateButton = (ImageButton) itemView.findViewById(ForumResources.Id.expand_button);
         }
 
         /**

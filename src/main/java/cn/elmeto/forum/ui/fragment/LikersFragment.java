@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.elmeto.forum.ForumSdk;
 import cn.elmeto.forum.ForumUtils;
-import cn.elmeto.forum.Resources2;
+import cn.elmeto.forum.ForumResources;
 import cn.elmeto.forum.api.PostApi;
 import cn.elmeto.forum.data.model.post.LikerInfo;
 import cn.elmeto.forum.data.model.post.PostInfoBase;
@@ -34,13 +34,13 @@ public class LikersFragment extends ZrForumPageFragment {
 
     @Override
     public final String getTitleFor(Context context) {
-        return context.getString(Resources2.Strings.likers_title);
+        return context.getString(ForumResources.Strings.likers_title);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View contentView = inflater.inflate(Resources2.Layout2.list_page,
+        View contentView = inflater.inflate(ForumResources.Layouts.list_page,
                 container, false);
         if (likers != null) {
             likers.clear();
@@ -48,13 +48,13 @@ public class LikersFragment extends ZrForumPageFragment {
         }
         // Every new view starts with an empty liker list.
         likers = new ArrayList<LikerInfo>();
-        listView = (XListView) contentView.findViewById(Resources2.Id.list_view);
+        listView = (XListView) contentView.findViewById(ForumResources.Id.list_view);
         listView.setDivider(null);
         adapter = new LikersAdapter(inflater);
         listView.setPullLoadEnable(false);
         listView.setAdapter(adapter);
         listView.setDivider(null);
-        contentView.findViewById(Resources2.Id.new_post_button)
+        contentView.findViewById(ForumResources.Id.new_post_button)
                 .setVisibility(View.GONE);
         listView.setXListViewListener(new RefreshListener(this));
         listView.post(new StartRefreshTask(this));
@@ -100,7 +100,7 @@ public class LikersFragment extends ZrForumPageFragment {
                 holder = (LikerHolder) convertView.getTag();
             } else {
                 convertView = inflater.inflate(
-                        Resources2.Layout2.liker_item, null);
+                        ForumResources.Layouts.liker_item, null);
                 holder = new LikerHolder(convertView);
                 convertView.setTag(holder);
             }
@@ -154,8 +154,8 @@ public class LikersFragment extends ZrForumPageFragment {
         LikerInfo liker;
 
         public LikerHolder(View itemView) {
-            nameView = (TextView) itemView.findViewById(Resources2.Id.liker_name);
-            avatarView = (ImageView) itemView.findViewById(Resources2.Id.liker_avatar);
+            nameView = (TextView) itemView.findViewById(ForumResources.Id.liker_name);
+            avatarView = (ImageView) itemView.findViewById(ForumResources.Id.liker_avatar);
             avatarView.setOnClickListener(this);
         }
 

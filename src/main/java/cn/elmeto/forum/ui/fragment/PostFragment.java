@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.elmeto.forum.ForumSdk;
-import cn.elmeto.forum.Resources2;
+import cn.elmeto.forum.ForumResources;
 import cn.elmeto.forum.api.PostApi;
 import cn.elmeto.forum.api.Session;
 import cn.elmeto.forum.api.UserApi;
@@ -57,20 +57,20 @@ public class PostFragment extends ZrForumPageFragment implements TextWatcher,
         View.OnClickListener, EmojiconGridFragment.OnEmojiconClickedListener, EmojiconsFragment.OnEmojiconBackspaceClickedListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View ret = inflater.inflate(Resources2.Layout2.fragmentPost, container, false);
-        titleEdit = ((EditText) ret.findViewById(Resources2.Id.titleInput));
-        contentEdit = ((EmojiconEditText) ret.findViewById(Resources2.Id.contentInput));
-        ret.findViewById(Resources2.Id.emojiToggle).setOnClickListener(this);
-        imageButton = (Button) ret.findViewById(Resources2.Id.imageButton);
+        View ret = inflater.inflate(ForumResources.Layouts.fragmentPost, container, false);
+        titleEdit = ((EditText) ret.findViewById(ForumResources.Id.titleInput));
+        contentEdit = ((EmojiconEditText) ret.findViewById(ForumResources.Id.contentInput));
+        ret.findViewById(ForumResources.Id.emojiToggle).setOnClickListener(this);
+        imageButton = (Button) ret.findViewById(ForumResources.Id.imageButton);
         imageButton.setOnClickListener(this);
-        sendButton = (Button) ret.findViewById(Resources2.Id.sendButton);
+        sendButton = (Button) ret.findViewById(ForumResources.Id.sendButton);
         sendButton.setOnClickListener(this);
-        emojiContainer = (FrameLayout) ret.findViewById(Resources2.Id.emojiContainer);
+        emojiContainer = (FrameLayout) ret.findViewById(ForumResources.Id.emojiContainer);
         titleEdit.addTextChangedListener(this);
         contentEdit.addTextChangedListener(this);
         // The emoji panel fragment is added each time the view is built. Only the container's
         // visibility changes afterwards.
-        getChildFragmentManager().beginTransaction().replace(Resources2.Id.emojiContainer, EmojiconsFragment.newInstance()).commit();
+        getChildFragmentManager().beginTransaction().replace(ForumResources.Id.emojiContainer, EmojiconsFragment.newInstance()).commit();
         titleEdit.setOnClickListener(this);
         contentEdit.setOnClickListener(this);
         // emojiShown outlives the view. If the panel was open when the previous view went away,
@@ -79,7 +79,7 @@ public class PostFragment extends ZrForumPageFragment implements TextWatcher,
             toggleEmoji();
         }
 
-        imageGrid = (GridView) ret.findViewById(Resources2.Id.imageGrid);
+        imageGrid = (GridView) ret.findViewById(ForumResources.Id.imageGrid);
         adapter = new ImageAdapter(inflater);
         PhotoChangeListener photoListener = new PhotoChangeListener(this);
         imageGrid.setOnItemClickListener(new PostImageClickListener(this, photoListener));
@@ -94,16 +94,16 @@ public class PostFragment extends ZrForumPageFragment implements TextWatcher,
         // that info.body still equals bodyPrefix at this point.
         if (info.getType() == 1) {
             titleEdit.setVisibility(View.VISIBLE);
-            contentEdit.setHint(Resources2.Strings.hintPost);
+            contentEdit.setHint(ForumResources.Strings.hintPost);
         } else if (info.getType() == 2) {
             titleEdit.setVisibility(View.GONE);
-            contentEdit.setHint(Resources2.Strings.hintComment);
+            contentEdit.setHint(ForumResources.Strings.hintComment);
         } else {
             titleEdit.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(info.body)) {
                 contentEdit.setHint(info.body);
             } else {
-                contentEdit.setHint(Resources2.Strings.hintDefault);
+                contentEdit.setHint(ForumResources.Strings.hintDefault);
             }
             // INVISIBLE rather than GONE keeps the button's slot in the layout.
             imageButton.setVisibility(View.INVISIBLE);
@@ -123,13 +123,13 @@ public class PostFragment extends ZrForumPageFragment implements TextWatcher,
     public final String getTitleFor(Context context) {
         switch (info.getType()) {
             case 1:
-                return context.getString(Resources2.Strings.titlePost);
+                return context.getString(ForumResources.Strings.titlePost);
             case 2:
-                return context.getString(Resources2.Strings.titleComment);
+                return context.getString(ForumResources.Strings.titleComment);
             case 3:
-                return context.getString(Resources2.Strings.titleReply);
+                return context.getString(ForumResources.Strings.titleReply);
             default:
-                return context.getString(Resources2.Strings.titlePost);
+                return context.getString(ForumResources.Strings.titlePost);
         }
     }
 
@@ -172,14 +172,14 @@ public class PostFragment extends ZrForumPageFragment implements TextWatcher,
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == Resources2.Id.emojiToggle) {
+        if (id == ForumResources.Id.emojiToggle) {
             toggleEmoji();
-        } else if (id == Resources2.Id.imageButton) {
+        } else if (id == ForumResources.Id.imageButton) {
             // Opening the picker drops the previous selection and, through resetState, any upload
             // bookkeeping.
             setSelectedImages(null);
             me.nereo.multi_image_selector.MultiImageSelector.create().multi().start(getActivity());
-        } else if (id == Resources2.Id.sendButton) {
+        } else if (id == ForumResources.Id.sendButton) {
             // Validation. Type 1 needs at least one of title, content or images, and a title of 30
             // chars or fewer. Other types need content. Every type caps content at 2000 chars. All
             // limits are checked after processText.
@@ -226,8 +226,8 @@ public class PostFragment extends ZrForumPageFragment implements TextWatcher,
             } else {
                 dispatchSubmit();
             }
-        } else if (id == Resources2.Id.contentInput
-                || id == Resources2.Id.titleInput) {
+        } else if (id == ForumResources.Id.contentInput
+                || id == ForumResources.Id.titleInput) {
             if (emojiShown) {
                 toggleEmoji();
             } else {
@@ -551,11 +551,11 @@ public class PostFragment extends ZrForumPageFragment implements TextWatcher,
             }
 
             if (holder == null) {
-                view = inflater.inflate(Resources2.Layout2.imageItem,
+                view = inflater.inflate(ForumResources.Layouts.imageItem,
                         null);
                 holder = new ViewHolder();
-                holder.statusView = (TextView) view.findViewById(Resources2.Id.statusText);
-                holder.imageView = (ImageView) view.findViewById(Resources2.Id.imageThumb);
+                holder.statusView = (TextView) view.findViewById(ForumResources.Id.statusText);
+                holder.imageView = (ImageView) view.findViewById(ForumResources.Id.imageThumb);
                 view.setTag(holder);
             }
 
@@ -576,11 +576,11 @@ public class PostFragment extends ZrForumPageFragment implements TextWatcher,
             if (file.exists()) {
                 Picasso.with(getActivity()).load(file)
                         .config(Bitmap.Config.RGB_565)
-                        .placeholder(Resources2.Drawable.placeholder)
+                        .placeholder(ForumResources.Drawable.placeholder)
                         .resize(columnWidth, columnWidth).centerCrop()
                         .into(holder.imageView);
             } else {
-                holder.imageView.setImageResource(Resources2.Drawable.placeholder);
+                holder.imageView.setImageResource(ForumResources.Drawable.placeholder);
             }
             return view;
         }

@@ -1,6 +1,6 @@
 package cn.elmeto.forum.ui.fragment;
 
-import cn.elmeto.forum.Resources2;
+import cn.elmeto.forum.ForumResources;
 import cn.elmeto.forum.api.SignApi;
 import cn.elmeto.forum.data.model.sign.SignBonusInfo;
 
@@ -35,9 +35,9 @@ final class SignBonusCallback implements SignApi.BonusCallback {
             // When showDialog is true, the plain confirm text is used; otherwise the text also
             // names appName.
             if (showDialog)
-                desc = String.format(fragment.getString(Resources2.Strings.bonus_confirm), bonus.desc);
+                desc = String.format(fragment.getString(ForumResources.Strings.bonus_confirm), bonus.desc);
             else
-                desc = String.format(fragment.getString(Resources2.Strings.bonus_confirm_with_app), bonus.desc, appName);
+                desc = String.format(fragment.getString(ForumResources.Strings.bonus_confirm_with_app), bonus.desc, appName);
             // Confirm claims through ClaimRewardRunnable; "我不需要" runs IgnoreRewardRunnable.
             fragment.forwardConfirmDialog("温馨提示", desc, new ClaimRewardRunnable(this), new IgnoreRewardRunnable(this), "确认", "我不需要");
         }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cn.elmeto.forum.ForumSdk;
 import cn.elmeto.forum.ForumUtils;
-import cn.elmeto.forum.Resources2;
+import cn.elmeto.forum.ForumResources;
 import cn.elmeto.forum.api.SignApi;
 import cn.elmeto.forum.data.model.sign.SignAppInfo;
 import cn.elmeto.forum.data.model.sign.SignInfo;
@@ -115,7 +115,7 @@ public class SignDetailsFragment extends ZrForumPageFragment {
                         String next = ((count <= (position + 1)) ? "" : ((SignAppInfo) getItem(position + 1)).name);
                         ((TextView) convertView).setText(formatAppText((String) getItem(position), next));
                         ((TextView) convertView).setLineSpacing(0, 1.5f);
-                        ((TextView) convertView).setTextColor(ContextCompat.getColor(getActivity(), Resources2.Color.primaryText));
+                        ((TextView) convertView).setTextColor(ContextCompat.getColor(getActivity(), ForumResources.Color.primaryText));
                     }
                     break;
                 case appType:
@@ -125,12 +125,12 @@ public class SignDetailsFragment extends ZrForumPageFragment {
                         if (convertView.getTag() instanceof AppViewHolder) {
                             holder = (AppViewHolder) convertView.getTag();
                         } else {
-                            convertView = inflater.inflate(Resources2.Layout2.appItem, null);
+                            convertView = inflater.inflate(ForumResources.Layouts.appItem, null);
                             holder = new AppViewHolder(convertView);
                             convertView.setTag(holder);
                         }
                     } else {
-                        convertView = inflater.inflate(Resources2.Layout2.appItem, null);
+                        convertView = inflater.inflate(ForumResources.Layouts.appItem, null);
                         holder = new AppViewHolder(convertView);
                         convertView.setTag(holder);
                     }
@@ -151,9 +151,9 @@ public class SignDetailsFragment extends ZrForumPageFragment {
                     // The default reward text appears when the host answers "read_reward" or the
                     // package check fails. Otherwise the ready text appears.
                     if ((askHost("read_reward") || !isPackageInstalled)) {
-                        holder.statusLabel.setText(Resources2.Strings.rewardDefault);
+                        holder.statusLabel.setText(ForumResources.Strings.rewardDefault);
                     } else {
-                        holder.statusLabel.setText(Resources2.Strings.rewardReady);
+                        holder.statusLabel.setText(ForumResources.Strings.rewardReady);
                     }
                     ForumUtils.shrinkTextToFit(holder.statusLabel);
                     ForumUtils.shrinkTextToFit(holder.rewardButton);
@@ -237,15 +237,15 @@ public class SignDetailsFragment extends ZrForumPageFragment {
         }
 
         public AppViewHolder(View view) {
-            this.titleView = ((TextView) view.findViewById(Resources2.Id.title));
-            this.iconView = ((ImageView) view.findViewById(Resources2.Id.icon));
-            this.container = view.findViewById(Resources2.Id.container);
-            this.rewardButton = ((Button) view.findViewById(Resources2.Id.rewardButton));
+            this.titleView = ((TextView) view.findViewById(ForumResources.Id.title));
+            this.iconView = ((ImageView) view.findViewById(ForumResources.Id.icon));
+            this.container = view.findViewById(ForumResources.Id.container);
+            this.rewardButton = ((Button) view.findViewById(ForumResources.Id.rewardButton));
             // statusLabel and badge are looked up inside container, not the row root.
-            statusLabel = (TextView) container.findViewById(Resources2.Id.statusLabel);
-            statusLabel.setText(Resources2.Strings.rewardDefault);
+            statusLabel = (TextView) container.findViewById(ForumResources.Id.statusLabel);
+            statusLabel.setText(ForumResources.Strings.rewardDefault);
 
-            badge = (BadgeView) container.findViewById(Resources2.Id.badge);
+            badge = (BadgeView) container.findViewById(ForumResources.Id.badge);
             badge.setTextSize(10);
             badge.applyBadgeStyle();
             badge.setText("1");
@@ -264,7 +264,7 @@ public class SignDetailsFragment extends ZrForumPageFragment {
 
     @Override
     public final String getTitleFor(Context context) {
-        return context.getString(Resources2.Strings.signTitle);
+        return context.getString(ForumResources.Strings.signTitle);
     }
 
     @Override

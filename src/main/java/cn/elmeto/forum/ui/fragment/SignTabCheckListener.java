@@ -2,7 +2,7 @@ package cn.elmeto.forum.ui.fragment;
 
 import android.widget.RadioGroup;
 
-import cn.elmeto.forum.Resources2;
+import cn.elmeto.forum.ForumResources;
 
 final class SignTabCheckListener implements RadioGroup.OnCheckedChangeListener {
     final SignFragment fragment;
@@ -15,8 +15,8 @@ final class SignTabCheckListener implements RadioGroup.OnCheckedChangeListener {
     public final void onCheckedChanged(RadioGroup radioGroup, int id) {
         // Checking tab_sign does nothing here; only tab_forum switches, opening the forum tab with
         // a null argument.
-        if (id != Resources2.Id.tab_sign) {
-            if (id == Resources2.Id.tab_forum)
+        if (id != ForumResources.Id.tab_sign) {
+            if (id == ForumResources.Id.tab_forum)
                 fragment.notifyHost("forum", null);
         }
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import cn.elmeto.forum.ForumUtils;
-import cn.elmeto.forum.Resources2;
+import cn.elmeto.forum.ForumResources;
 
 /**
  * Seven-day sign-in dialog. Back and outside touches can't cancel it, so only its two buttons
@@ -38,12 +38,12 @@ public final class SignInDialog extends Dialog
     {
         super(context);
         dayViews = new View[7];
-        setContentView(Resources2.Layout2.signInDialog);
-        messageView = (TextView)findViewById(Resources2.Id.signMessage);
-        confirmButton = (Button)findViewById(Resources2.Id.signConfirm);
-        cancelButton = (Button)findViewById(Resources2.Id.signCancel);
-        contentView = findViewById(Resources2.Id.signContent);
-        footerView = findViewById(Resources2.Id.signFooter);
+        setContentView(ForumResources.Layouts.signInDialog);
+        messageView = (TextView)findViewById(ForumResources.Id.signMessage);
+        confirmButton = (Button)findViewById(ForumResources.Id.signConfirm);
+        cancelButton = (Button)findViewById(ForumResources.Id.signCancel);
+        contentView = findViewById(ForumResources.Id.signContent);
+        footerView = findViewById(ForumResources.Id.signFooter);
         // Day views are found by name, from view_forum_dlg_sign_day1 to view_forum_dlg_sign_day7.
         // A missing view leaves a null slot, which both loops skip.
         for (int i = 0; i < 7; i++)
@@ -90,7 +90,7 @@ public final class SignInDialog extends Dialog
             View view = dayViews[j];
             if (view != null)
             {
-                ((TextView)view.findViewById(Resources2.Id.signDayText)).setText((new StringBuilder("\n")).append((String)list.get(j)).toString());
+                ((TextView)view.findViewById(ForumResources.Id.signDayText)).setText((new StringBuilder("\n")).append((String)list.get(j)).toString());
                 int day;
                 if (flag)
                     day = i - 1;
@@ -98,12 +98,12 @@ public final class SignInDialog extends Dialog
                     day = i;
                 if (day > 6)
                     day = 6;
-                View currentMark = view.findViewById(Resources2.Id.signDayCurrent);
-                ImageView icon = (ImageView)view.findViewById(Resources2.Id.signDayIcon);
+                View currentMark = view.findViewById(ForumResources.Id.signDayCurrent);
+                ImageView icon = (ImageView)view.findViewById(ForumResources.Id.signDayIcon);
                 // Every mark and the filter are reset first, because the same views are reused on
                 // each call.
                 currentMark.setVisibility(8);
-                View doneMark = view.findViewById(Resources2.Id.signDayDone);
+                View doneMark = view.findViewById(ForumResources.Id.signDayDone);
                 doneMark.setVisibility(8);
                 icon.setColorFilter(null);
                 if (j == day)
@@ -133,7 +133,7 @@ public final class SignInDialog extends Dialog
             View view = dayViews[i];
             if (view != null)
             {
-                ImageView imageview = (ImageView)view.findViewById(Resources2.Id.signDayIcon);
+                ImageView imageview = (ImageView)view.findViewById(ForumResources.Id.signDayIcon);
                 imageview.setImageResource(getResId((new StringBuilder("zr_forum_sign_day")).append(i + 1).toString(), "drawable"));
             }
         }

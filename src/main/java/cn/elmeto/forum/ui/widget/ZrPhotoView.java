@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.github.chrisbanes.photoview.PhotoView;
 
-import cn.elmeto.forum.Resources2;
+import cn.elmeto.forum.ForumResources;
 
 import it.sephiroth.android.library.picasso.Picasso;
 
@@ -61,10 +61,10 @@ public class ZrPhotoView extends RelativeLayout
         super(context, attributeset);
         bitmapCache = new HashMap<>();
         loadMode = 0;
-        View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(Resources2.Layout2.zrPhotoView, this);
-        counterView = (TextView)view.findViewById(Resources2.Id.photoCounter);
-        photoView = (PhotoView)view.findViewById(Resources2.Id.photoImage);
-        deleteButton = (TextView)view.findViewById(Resources2.Id.photoDelete);
+        View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(ForumResources.Layouts.zrPhotoView, this);
+        counterView = (TextView)view.findViewById(ForumResources.Id.photoCounter);
+        photoView = (PhotoView)view.findViewById(ForumResources.Id.photoImage);
+        deleteButton = (TextView)view.findViewById(ForumResources.Id.photoDelete);
         photoView.enableZoom();
         photoView.setOnPhotoTapListener(new PhotoCloseListener(this));
         photoView.setOnOutsidePhotoTapListener(new PhotoResetListener(this));

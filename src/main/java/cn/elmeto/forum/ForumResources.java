@@ -4,7 +4,7 @@ package cn.elmeto.forum;
  * Names of the club's resources, held as constants of the generated R (the club's layouts,
  * ids, strings, colours and drawables live in res/ under zr_forum_* and zrforum_* names).
  */
-public final class Resources2 {
+public final class ForumResources {
 
 	public static final class Id {
 		public static final int all_replies = R.id.all_replies;
@@ -92,7 +92,7 @@ public final class Resources2 {
 		public static final int zrforum_lv = R.id.zrforum_lv;
 	}
 
-	public static final class Layout2 {
+	public static final class Layouts {
 		public static final int forumHome = R.layout.zr_forum_home;
 		public static final int list_page = R.layout.zr_forum_list_page;
 		public static final int post_item = R.layout.zr_forum_post_item;
