@@ -71,7 +71,7 @@ public final class SignApi extends BaseApi {
         hashmap.put("android_id", deviceId);
         hashmap.put("utime", String.valueOf(utime));
         // StatusAdapter drops the error code and message and only signals onStatusError.
-        request("Status", hashmap, new StatusAdapter(this, callback), (new SignInfoRequest(this)).getType());
+        request("Status", hashmap, new StatusAdapter(this, callback), (new SignInfoType(this)).getType());
     }
 
     /**
@@ -85,7 +85,7 @@ public final class SignApi extends BaseApi {
         hashmap.put("android_id", deviceId);
         // The action argument is sent under key "app".
         hashmap.put("app", action);
-        request("GetBonus", hashmap, new SignBonusListenerCopy(this, callback), (new SignBonusRequestCopy(this)).getType());
+        request("GetBonus", hashmap, new SignBonusAdapter(this, callback), (new SignBonusType(this)).getType());
     }
 
     public final void getBonusFb(String app, BonusFbCallback callback) {
@@ -116,6 +116,6 @@ public final class SignApi extends BaseApi {
         hashmap.put("type", "1");
         hashmap.put("act", "1");
         hashmap.put("app", packageName);
-        request("GetInstallBonus", hashmap, new SignBonusListener(this, callback), (new SignBonusRequest(this)).getType());
+        request("GetInstallBonus", hashmap, new InstallBonusAdapter(this, callback), (new InstallBonusType(this)).getType());
     }
 }

@@ -6,11 +6,11 @@ import cn.elmeto.forum.data.model.sign.SignBonusInfo;
  * Adapts the generic API callback to BonusCallback; the error code is dropped and only the message
  * reaches onBonusError.
  */
-final class SignBonusListenerCopy implements BaseApi.ApiCallback {
+final class InstallBonusAdapter implements BaseApi.ApiCallback {
     final SignApi                   owner;
     final SignApi.BonusCallback     callback;
 
-    SignBonusListenerCopy(SignApi owner, SignApi.BonusCallback callback) {
+    InstallBonusAdapter(SignApi owner, SignApi.BonusCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -4,14 +4,14 @@ import cn.elmeto.forum.data.model.JsonRpcResponse;
 import cn.elmeto.forum.data.model.sign.SignBonusInfo;
 
 // 申请积分
-final class SignBonusRequest extends com.google.gson.reflect.TypeToken<JsonRpcResponse<SignBonusInfo.BonusInfo>> {
+final class SignBonusType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<SignBonusInfo.BonusInfo>> {
 
     /**
      * Responses are parsed as a JSON-RPC envelope whose result is a BonusInfo.
      */
     final SignApi owner;
 
-    SignBonusRequest(SignApi owner) {
+    SignBonusType(SignApi owner) {
         this.owner = owner;
     }
 

@@ -4,14 +4,14 @@ import cn.elmeto.forum.data.model.JsonRpcResponse;
 import cn.elmeto.forum.data.model.sign.SignInfo;
 
 // 签到信息
-final class SignInfoRequest extends com.google.gson.reflect.TypeToken<JsonRpcResponse<SignInfo>> {
+final class SignInfoType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<SignInfo>> {
 
     /**
      * Responses are parsed as a JSON-RPC envelope whose result is a SignInfo.
      */
     final SignApi owner;
 
-    SignInfoRequest(SignApi owner) {
+    SignInfoType(SignApi owner) {
         this.owner = owner;
     }
 

@@ -6,11 +6,11 @@ import cn.elmeto.forum.data.model.sign.SignBonusInfo;
  * Adapts the generic API callback to BonusCallback; the error code is dropped and only the message
  * reaches onBonusError.
  */
-final class SignBonusListener implements BaseApi.ApiCallback {
+final class SignBonusAdapter implements BaseApi.ApiCallback {
     final SignApi                   owner;
     final SignApi.BonusCallback     callback;
 
-    SignBonusListener(SignApi owner, SignApi.BonusCallback callback) {
+    SignBonusAdapter(SignApi owner, SignApi.BonusCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -4,14 +4,14 @@ import cn.elmeto.forum.data.model.JsonRpcResponse;
 import cn.elmeto.forum.data.model.sign.SignBonusInfo;
 
 // 申请积分
-final class SignBonusRequestCopy extends com.google.gson.reflect.TypeToken<JsonRpcResponse<SignBonusInfo.BonusInfo>> {
+final class InstallBonusType extends com.google.gson.reflect.TypeToken<JsonRpcResponse<SignBonusInfo.BonusInfo>> {
 
     /**
      * Responses are parsed as a JSON-RPC envelope whose result is a BonusInfo.
      */
     final SignApi owner;
 
-    SignBonusRequestCopy(SignApi owner) {
+    InstallBonusType(SignApi owner) {
         this.owner = owner;
     }
 
