@@ -78,10 +78,10 @@ public final class SignInDialog extends Dialog
         // An empty cancel label hides the cancel button.
         if (TextUtils.isEmpty(s2))
         {
-            cancelButton.setVisibility(8);
+            cancelButton.setVisibility(View.GONE);
         } else
         {
-            cancelButton.setVisibility(0);
+            cancelButton.setVisibility(View.VISIBLE);
             cancelButton.setText(s2);
         }
         messageView.setText(s);
@@ -102,26 +102,26 @@ public final class SignInDialog extends Dialog
                 ImageView icon = (ImageView)view.findViewById(ForumResources.Id.signDayIcon);
                 // Every mark and the filter are reset first, because the same views are reused on
                 // each call.
-                currentMark.setVisibility(8);
+                currentMark.setVisibility(View.GONE);
                 View doneMark = view.findViewById(ForumResources.Id.signDayDone);
-                doneMark.setVisibility(8);
+                doneMark.setVisibility(View.GONE);
                 icon.setColorFilter(null);
                 if (j == day)
                 {
-                    currentMark.setVisibility(0);
+                    currentMark.setVisibility(View.VISIBLE);
                     if (flag)
-                        doneMark.setVisibility(0);
+                        doneMark.setVisibility(View.VISIBLE);
                 } else
                 if (j < day)
                 {
                     icon.setColorFilter(grayFilter);
-                    doneMark.setVisibility(0);
+                    doneMark.setVisibility(View.VISIBLE);
                 }
             }
         }
 
-        contentView.setVisibility(0);
-        footerView.setVisibility(0);
+        contentView.setVisibility(View.VISIBLE);
+        footerView.setVisibility(View.VISIBLE);
         messageView.setMinHeight((int)ForumUtils.dpToPx(getContext(), 0.0F));
         show();
     }

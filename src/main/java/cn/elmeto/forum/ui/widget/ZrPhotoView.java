@@ -61,7 +61,7 @@ public class ZrPhotoView extends RelativeLayout
         super(context, attributeset);
         bitmapCache = new HashMap<>();
         loadMode = 0;
-        View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(ForumResources.Layouts.zrPhotoView, this);
+        View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(ForumResources.Layouts.zrPhotoView, this);
         counterView = (TextView)view.findViewById(ForumResources.Id.photoCounter);
         photoView = (PhotoView)view.findViewById(ForumResources.Id.photoImage);
         deleteButton = (TextView)view.findViewById(ForumResources.Id.photoDelete);
@@ -86,7 +86,7 @@ public class ZrPhotoView extends RelativeLayout
             return;
         } else
         {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             photoUrls = list;
             // Captions from an earlier call are dropped.
             captions = null;
@@ -96,11 +96,11 @@ public class ZrPhotoView extends RelativeLayout
             refreshView();
             if (flag)
             {
-                deleteButton.setVisibility(0);
+                deleteButton.setVisibility(View.VISIBLE);
                 return;
             } else
             {
-                deleteButton.setVisibility(8);
+                deleteButton.setVisibility(View.GONE);
                 return;
             }
         }
@@ -143,7 +143,7 @@ public class ZrPhotoView extends RelativeLayout
         // The image view is cleared before the cached bitmaps are recycled, so it no longer draws
         // one of them.
         photoView.setImageBitmap(null);
-        setVisibility(8);
+        setVisibility(View.GONE);
         listener = null;
         photoUrls = null;
         currentUrl = null;
@@ -238,9 +238,9 @@ public class ZrPhotoView extends RelativeLayout
             return;
         } else
         {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             loadMode = 0;
-            deleteButton.setVisibility(8);
+            deleteButton.setVisibility(View.GONE);
             counterView.setText("");
             loadImage(s);
             return;
