@@ -15,15 +15,15 @@ final class PhotoFlingListener
     }
 
     @Override
-    public final boolean onFling(float f, float f1)
+    public final boolean onFling(float velocityX, float velocityY)
     {
         if (photoView.photoUrls == null || photoView.photoUrls.isEmpty())
             return false;
         // Counts only when the horizontal value dominates and exceeds 20 dp in px. Positive goes
         // back and negative goes forward, clamped at both ends. Returns true even when clamped.
-        if (Math.abs(f) > Math.abs(f1) && Math.abs(f) > ForumUtils.dpToPx(photoView.getContext(), 20F))
+        if (Math.abs(velocityX) > Math.abs(velocityY) && Math.abs(velocityX) > ForumUtils.dpToPx(photoView.getContext(), 20F))
         {
-            if (f > 0.0F)
+            if (velocityX > 0.0F)
             {
                 if (photoView.currentIndex > 0)
                     photoView.currentIndex--;

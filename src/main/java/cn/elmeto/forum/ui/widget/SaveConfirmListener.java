@@ -20,12 +20,12 @@ final class SaveConfirmListener
     {
         dialoginterface.dismiss();
         Context context = owner.photoView.getContext();
-        String s1 = owner.photoView.currentUrl;
+        String url = owner.photoView.currentUrl;
         // The file name is the current time in ms plus ".jpg", for example 1234.jpg. It is passed
         // with the URL and the "Download" folder name.
-        String s = (new StringBuilder()).append(System.currentTimeMillis()).append(".jpg").toString();
+        String fileName = (new StringBuilder()).append(System.currentTimeMillis()).append(".jpg").toString();
         new ImageSaver.SaveTask(context).execute(new String[] {
-            s1, "Download", s
+            url, "Download", fileName
         });
     }
 }

@@ -77,24 +77,24 @@ public class ZrPhotoView extends RelativeLayout
     /**
      * A null or empty list or an out-of-range index leaves the view unchanged. The list is held
      * rather than copied, so deleting in the viewer also removes the entry from the caller's list.
-     * flag shows the delete button, and j becomes loadMode.
+     * deletable shows the delete button, and mode becomes loadMode.
      */
-    public final void showPhotos(List<String> list, int i, boolean flag, OnClearListener onclearlistener, int j)
+    public final void showPhotos(List<String> photos, int index, boolean deletable, OnClearListener clearListener, int mode)
     {
-        if (list == null || list.isEmpty() || i >= list.size() || i < 0)
+        if (photos == null || photos.isEmpty() || index >= photos.size() || index < 0)
         {
             return;
         } else
         {
             setVisibility(View.VISIBLE);
-            photoUrls = list;
+            photoUrls = photos;
             // Captions from an earlier call are dropped.
             captions = null;
-            currentIndex = i;
-            listener = onclearlistener;
-            loadMode = j;
+            currentIndex = index;
+            listener = clearListener;
+            loadMode = mode;
             refreshView();
-            if (flag)
+            if (deletable)
             {
                 deleteButton.setVisibility(View.VISIBLE);
                 return;
@@ -106,18 +106,18 @@ public class ZrPhotoView extends RelativeLayout
         }
     }
 
-    private void loadImage(String s)
+    private void loadImage(String source)
     {
         // Modes 1 to 3 decode on the calling thread. currentUrl is set only in mode 0, which the
         // save prompt depends on.
         if (loadMode == 1 || loadMode == 2 || loadMode == 3)
         {
-            photoView.setImageBitmap(decodeBitmap(s));
+            photoView.setImageBitmap(decodeBitmap(source));
             return;
         } else
         {
-            currentUrl = s;
-            Picasso.with(getContext()).load(s).into(photoView);
+            currentUrl = source;
+            Picasso.with(getContext()).load(source).into(photoView);
             return;
         }
     }
