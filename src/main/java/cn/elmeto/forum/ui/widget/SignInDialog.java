@@ -62,40 +62,40 @@ public final class SignInDialog extends Dialog
     }
 
     /**
-     * Does nothing for a finishing Activity. list needs one label for each non-null day view, up
-     * to seven. The highlighted index is i - 1 when flag is set, otherwise i, capped at 6.
-     * Example: i = 3 with flag set marks day 2 as current and done, and greys days 0 and 1. i = 0
-     * with flag set highlights no day.
+     * Does nothing for a finishing Activity. dayLabels needs one label for each non-null day view,
+     * up to seven. The highlighted index is dayCount - 1 when collected is set, otherwise dayCount,
+     * capped at 6. Example: dayCount = 3 with collected set marks day 2 as current and done, and
+     * greys days 0 and 1. dayCount = 0 with collected set highlights no day.
      */
-    public final void showSignIn(String s, int i, List<String> list, boolean flag, String s1, String s2, Runnable runnable)
+    public final void showSignIn(String message, int dayCount, List<String> dayLabels, boolean collected, String confirmLabel, String cancelLabel, Runnable onCancel)
     {
         if ((getContext() instanceof Activity) && ((Activity)getContext()).isFinishing())
             return;
         // confirmAction is cleared on every call; only cancel gets a new action here.
         confirmAction = null;
-        cancelAction = runnable;
-        confirmButton.setText(s1);
+        cancelAction = onCancel;
+        confirmButton.setText(confirmLabel);
         // An empty cancel label hides the cancel button.
-        if (TextUtils.isEmpty(s2))
+        if (TextUtils.isEmpty(cancelLabel))
         {
             cancelButton.setVisibility(View.GONE);
         } else
         {
             cancelButton.setVisibility(View.VISIBLE);
-            cancelButton.setText(s2);
+            cancelButton.setText(cancelLabel);
         }
-        messageView.setText(s);
+        messageView.setText(message);
         for (int j = 0; j < 7; j++)
         {
             View view = dayViews[j];
             if (view != null)
             {
-                ((TextView)view.findViewById(ForumResources.Id.signDayText)).setText((new StringBuilder("\n")).append((String)list.get(j)).toString());
+                ((TextView)view.findViewById(ForumResources.Id.signDayText)).setText((new StringBuilder("\n")).append((String)dayLabels.get(j)).toString());
                 int day;
-                if (flag)
-                    day = i - 1;
+                if (collected)
+                    day = dayCount - 1;
                 else
-                    day = i;
+                    day = dayCount;
                 if (day > 6)
                     day = 6;
                 View currentMark = view.findViewById(ForumResources.Id.signDayCurrent);
@@ -109,7 +109,7 @@ public final class SignInDialog extends Dialog
                 if (j == day)
                 {
                     currentMark.setVisibility(View.VISIBLE);
-                    if (flag)
+                    if (collected)
                         doneMark.setVisibility(View.VISIBLE);
                 } else
                 if (j < day)
@@ -140,9 +140,9 @@ public final class SignInDialog extends Dialog
 
     }
 
-    private int getResId(String s, String s1)
+    private int getResId(String name, String type)
     {
-        return getContext().getResources().getIdentifier(s, s1, getContext().getPackageName());
+        return getContext().getResources().getIdentifier(name, type, getContext().getPackageName());
     }
 
 }
