@@ -14,8 +14,8 @@ final class AddPostCallback implements PostApi.ApiCallback {
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public final void onSuccess(Object obj1) {
-        Map<String, String> map = (Map) obj1;
+    public final void onSuccess(Object data) {
+        Map<String, String> map = (Map) data;
         // A null map, or one without "pid", becomes error -1 "parse error", so onSuccess runs only
         // when the key is present.
         if (map == null || !map.containsKey("pid")) {
@@ -27,7 +27,7 @@ final class AddPostCallback implements PostApi.ApiCallback {
         }
     }
 
-    public final void onError(int i, String s) {
-        callback.onError(i, s);
+    public final void onError(int code, String msg) {
+        callback.onError(code, msg);
     }
 }

@@ -18,13 +18,13 @@ final class BonusAdapter implements BaseApi.ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        SignBonusInfo.BonusInfo bonusinfo = (SignBonusInfo.BonusInfo) obj;
+    public final void onSuccess(Object data) {
+        SignBonusInfo.BonusInfo bonusinfo = (SignBonusInfo.BonusInfo) data;
         callback.onBonus(bonusinfo);
     }
 
     @Override
-    public final void onError(int i, String s) {
-        callback.onBonusError(s);
+    public final void onError(int code, String msg) {
+        callback.onBonusError(msg);
     }
 }

@@ -16,13 +16,13 @@ final class BonusFbAdapter implements BaseApi.ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        Integer integer = (Integer) obj;
+    public final void onSuccess(Object data) {
+        Integer integer = (Integer) data;
         callback.onSuccess(integer);
     }
 
     @Override
-    public final void onError(int i, String s) {
-        callback.onError(i, s);
+    public final void onError(int code, String msg) {
+        callback.onError(code, msg);
     }
 }

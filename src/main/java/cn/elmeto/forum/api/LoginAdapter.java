@@ -16,8 +16,8 @@ final class LoginAdapter implements BaseApi.ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        LoginAppResult loginappresult = (LoginAppResult) obj;
+    public final void onSuccess(Object data) {
+        LoginAppResult loginappresult = (LoginAppResult) data;
         ForumSdk.setDebugEnabled(false);
         // Stored before the callback so the caller can read Session state in onLoginSuccess.
         Session.getInstance().setLoginResult(loginappresult);
@@ -25,9 +25,9 @@ final class LoginAdapter implements BaseApi.ApiCallback {
     }
 
     @Override
-    public final void onError(int i, String s) {
+    public final void onError(int code, String msg) {
         // Only error code -3 turns debug on. Every other failure, and every success, turns it off.
-        if (i == -3) {
+        if (code == -3) {
             ForumSdk.setDebugEnabled(true);
         } else {
             ForumSdk.setDebugEnabled(false);

@@ -15,8 +15,8 @@ final class ReplyCallback implements PostApi.ApiCallback {
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public final void onSuccess(Object obj1) {
-        Map<String, String> map = (Map) obj1;
+    public final void onSuccess(Object data) {
+        Map<String, String> map = (Map) data;
         // A null map, or one without "rid", becomes error -1 "parse error", so onSuccess runs only
         // when the key is present.
         if (map == null || !map.containsKey("rid")) {
@@ -26,7 +26,7 @@ final class ReplyCallback implements PostApi.ApiCallback {
         callback.onSuccess(map.get("rid"));
     }
 
-    public final void onError(int i, String s) {
-        callback.onError(i, s);
+    public final void onError(int code, String msg) {
+        callback.onError(code, msg);
     }
 }

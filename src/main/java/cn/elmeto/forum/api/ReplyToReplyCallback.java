@@ -14,8 +14,8 @@ final class ReplyToReplyCallback implements PostApi.ApiCallback {
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public final void onSuccess(Object obj) {
-        Map<String, String> map = (Map) obj;
+    public final void onSuccess(Object data) {
+        Map<String, String> map = (Map) data;
         // A null map, or one without "rid", becomes error -1 "parse error", so onSuccess runs only
         // when the key is present.
         if (map == null || !map.containsKey("rid")) {
@@ -27,7 +27,7 @@ final class ReplyToReplyCallback implements PostApi.ApiCallback {
         }
     }
 
-    public final void onError(int i, String s) {
-        callback.onError(i, s);
+    public final void onError(int code, String msg) {
+        callback.onError(code, msg);
     }
 }

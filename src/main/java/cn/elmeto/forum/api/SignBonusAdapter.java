@@ -16,9 +16,9 @@ final class SignBonusAdapter implements BaseApi.ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object data) {
         // Assumes the payload is a BonusInfo; another type throws ClassCastException.
-        SignBonusInfo.BonusInfo bonusInfo = (SignBonusInfo.BonusInfo) obj;
+        SignBonusInfo.BonusInfo bonusInfo = (SignBonusInfo.BonusInfo) data;
         callback.onBonus(bonusInfo);
     }
 

@@ -18,13 +18,13 @@ final class StatusAdapter implements BaseApi.ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        SignInfo signinfo = (SignInfo) obj;
+    public final void onSuccess(Object data) {
+        SignInfo signinfo = (SignInfo) data;
         callback.onStatus(signinfo);
     }
 
     @Override
-    public final void onError(int i, String s) {
+    public final void onError(int code, String msg) {
         callback.onStatusError();
     }
 }

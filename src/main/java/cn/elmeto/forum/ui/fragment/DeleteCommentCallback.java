@@ -9,10 +9,10 @@ final class DeleteCommentCallback implements PostApi.ActionResultCallback{
         owner = deletecommenttask;
     }
     @Override
-    public void onSuccess(Object obj) {
-        Integer i = (Integer)obj;
+    public void onSuccess(Object data) {
+        Integer result = (Integer)data;
         owner.owner.fragment.hideHomeProgress();
-        if (i == 1){
+        if (result == 1){
             // A removed comment takes its replies with it, so the count drops by those replies
             // plus one. Example: 10 - 3 - 1 = 6.
             owner.owner.fragment.post.replyNum = owner.owner.fragment.post.replyNum - owner.owner.comment.replyNum - 1;
@@ -22,8 +22,8 @@ final class DeleteCommentCallback implements PostApi.ActionResultCallback{
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         owner.owner.fragment.hideHomeProgress();
-        owner.owner.fragment.showToast(s);
+        owner.owner.fragment.showToast(msg);
     }
 }

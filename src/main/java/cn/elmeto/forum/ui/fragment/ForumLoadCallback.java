@@ -20,9 +20,9 @@ final class ForumLoadCallback
     }
 
     @Override
-    public final void onSuccess(Object obj)
+    public final void onSuccess(Object data)
     {
-        List list = (List)obj;
+        List list = (List)data;
         // This accessor runs before the active check, so it runs even after the fragment is
         // inactive.
         fragment.stopLoading();
@@ -46,9 +46,9 @@ final class ForumLoadCallback
     }
 
     @Override
-    public final void onError(int i, String s)
+    public final void onError(int code, String msg)
     {
         fragment.stopLoading();
-        fragment.showToast(s);
+        fragment.showToast(msg);
     }
 }

@@ -25,9 +25,9 @@ final class MuteResultCallback implements PostApi.BanResultCallback
     }
 
     @Override
-    public final void onError(int i, String s)
+    public final void onError(int code, String msg)
     {
         host.parent.fragment.hideHomeProgress();
-        host.parent.fragment.showToast(s);
+        host.parent.fragment.showToast(msg);
     }
 }

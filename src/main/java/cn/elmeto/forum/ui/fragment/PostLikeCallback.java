@@ -15,10 +15,10 @@ final class PostLikeCallback implements PostApi.ActionResultCallback{
         holder = basePostHolder;
     }
     @Override
-    public void onSuccess(Object obj) {
-        Integer i = (Integer)obj;
+    public void onSuccess(Object data) {
+        Integer result = (Integer)data;
         holder.fragment.hideHomeProgress();
-        if (i==1){
+        if (result==1){
             // liked toggles between 0 and 1: (0+1)%2 = 1, (1+1)%2 = 0. The like count follows it.
             holder.post.liked = (holder.post.liked+1)%2;
             if(holder.post.liked==1){
@@ -29,9 +29,9 @@ final class PostLikeCallback implements PostApi.ActionResultCallback{
                 if (holder.post.likers == null)
                     holder.post.likers = new ArrayList();
                 List list = holder.post.likers;
-                obj = Session.getInstance().getDisplayName();
+                data = Session.getInstance().getDisplayName();
                 // The current user is put at the front of likers.
-                list.add(0,obj);
+                list.add(0,data);
             }else
             if (holder.post.likers != null){
                 // Entries are matched on their first line only, and every matching entry is
@@ -48,8 +48,8 @@ final class PostLikeCallback implements PostApi.ActionResultCallback{
         }
     }
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         holder.fragment.hideHomeProgress();
-        holder.fragment.showToast(s);
+        holder.fragment.showToast(msg);
     }
 }

@@ -11,10 +11,10 @@ final class TopCallback implements PostApi.ActionResultCallback{
         holder = basepostholder;
     }
     @Override
-    public void onSuccess(Object obj) {
-        Integer i = (Integer)obj;
+    public void onSuccess(Object data) {
+        Integer result = (Integer)data;
         holder.fragment.hideHomeProgress();
-        if (i == 1){
+        if (result == 1){
             // top toggles between 0 and 1 the same way liked does.
             holder.post.top  = (holder.post.top+1)%2;
             // Re-sorted by the posts' natural order because the top flag just changed.
@@ -27,9 +27,9 @@ final class TopCallback implements PostApi.ActionResultCallback{
         }
     }
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         holder.fragment.hideHomeProgress();
-        holder.fragment.showToast(s);
+        holder.fragment.showToast(msg);
     }
 
 
