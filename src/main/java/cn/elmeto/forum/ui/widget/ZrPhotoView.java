@@ -126,15 +126,15 @@ public class ZrPhotoView extends RelativeLayout
     {
         // The counter is 1-based: index 0 of 5 reads "1/5". A caption is appended only when one
         // exists at this index.
-        String s2 = (new StringBuilder()).append(currentIndex + 1).append("/").append(photoUrls.size()).toString();
-        String s1 = s2;
+        String counter = (new StringBuilder()).append(currentIndex + 1).append("/").append(photoUrls.size()).toString();
+        String text = counter;
         if (captions != null)
         {
-            s1 = s2;
+            text = counter;
             if (currentIndex < captions.size())
-                s1 = (new StringBuilder()).append(s2).append("  ").append((String)captions.get(currentIndex)).toString();
+                text = (new StringBuilder()).append(counter).append("  ").append((String)captions.get(currentIndex)).toString();
         }
-        counterView.setText(s1);
+        counterView.setText(text);
         loadImage((String)photoUrls.get(currentIndex));
     }
 
@@ -161,31 +161,31 @@ public class ZrPhotoView extends RelativeLayout
     }
 
     // loadMode 1 decodes a file path, 2 a drawable name, 3 an asset path
-    private Bitmap decodeBitmap(String s)
+    private Bitmap decodeBitmap(String source)
     {
-        if (bitmapCache.containsKey(s))
+        if (bitmapCache.containsKey(source))
         {
-            WeakReference<Bitmap> weakreference = bitmapCache.get(s);
+            WeakReference<Bitmap> weakreference = bitmapCache.get(source);
             // A recycled bitmap can't be drawn, so it is dropped and decoded again.
             if (weakreference.get() != null && !weakreference.get().isRecycled())
             {
                 return weakreference.get();
             }
-            bitmapCache.remove(s);
+            bitmapCache.remove(source);
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass reads only the dimensions, to pick a sample size.
         options.inJustDecodeBounds = true;
         Bitmap bitmap = null;
         int resId = 0;
-        byte abyte0[] = null;
+        byte assetBytes[] = null;
         if (loadMode == 1)
         {
-            BitmapFactory.decodeFile(s, options);
+            BitmapFactory.decodeFile(source, options);
         } else
         if (loadMode == 2)
         {
-            resId = getResources().getIdentifier(s, "drawable", getContext().getPackageName());
+            resId = getResources().getIdentifier(source, "drawable", getContext().getPackageName());
             BitmapFactory.decodeResource(getResources(), resId, options);
         } else
         if (loadMode == 3)
@@ -193,9 +193,9 @@ public class ZrPhotoView extends RelativeLayout
             try
             {
                 // The asset bytes are kept so the second pass decodes the same buffer. On
-                // IOException abyte0 stays null and no bitmap is decoded.
-                abyte0 = readStream(getContext().getAssets().open(s));
-                BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length, options);
+                // IOException assetBytes stays null and no bitmap is decoded.
+                assetBytes = readStream(getContext().getAssets().open(source));
+                BitmapFactory.decodeByteArray(assetBytes, 0, assetBytes.length, options);
             }
             catch (IOException ioexception)
             {
@@ -203,27 +203,27 @@ public class ZrPhotoView extends RelativeLayout
             }
         }
         // Integer ratios of image width to screen width and image height to screen height; the
-        // larger one above 1 is the sample size. Example: 3000x4000 px on 1080x1920 gives k = 2
-        // and i = 2, so inSampleSize = 2.
-        int k = options.outWidth / getContext().getResources().getDisplayMetrics().widthPixels;
-        int i = options.outHeight / getResources().getDisplayMetrics().heightPixels;
+        // larger one above 1 is the sample size. Example: 3000x4000 px on 1080x1920 gives
+        // widthRatio = 2 and heightRatio = 2, so inSampleSize = 2.
+        int widthRatio = options.outWidth / getContext().getResources().getDisplayMetrics().widthPixels;
+        int heightRatio = options.outHeight / getResources().getDisplayMetrics().heightPixels;
         options.inSampleSize = 1;
-        if (k > 1 && k >= i)
-            options.inSampleSize = k;
+        if (widthRatio > 1 && widthRatio >= heightRatio)
+            options.inSampleSize = widthRatio;
         else
-        if (i > 1 && i > k)
-            options.inSampleSize = i;
+        if (heightRatio > 1 && heightRatio > widthRatio)
+            options.inSampleSize = heightRatio;
         options.inJustDecodeBounds = false;
         if (loadMode == 1)
-            bitmap = BitmapFactory.decodeFile(s, options);
+            bitmap = BitmapFactory.decodeFile(source, options);
         else
         if (loadMode == 2)
             bitmap = BitmapFactory.decodeResource(getResources(), resId, options);
         else
-        if (loadMode == 3 && abyte0 != null)
-            bitmap = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length, options);
+        if (loadMode == 3 && assetBytes != null)
+            bitmap = BitmapFactory.decodeByteArray(assetBytes, 0, assetBytes.length, options);
         // A null result is cached too; the next lookup sees a null referent and decodes again.
-        bitmapCache.put(s, new WeakReference<>(bitmap));
+        bitmapCache.put(source, new WeakReference<>(bitmap));
         return bitmap;
     }
 
@@ -231,9 +231,9 @@ public class ZrPhotoView extends RelativeLayout
      * Shows one URL through Picasso with no counter and no delete button. photoUrls is left as it
      * was.
      */
-    public final void showSingleImage(String s)
+    public final void showSingleImage(String url)
     {
-        if (TextUtils.isEmpty(s))
+        if (TextUtils.isEmpty(url))
         {
             return;
         } else
@@ -242,7 +242,7 @@ public class ZrPhotoView extends RelativeLayout
             loadMode = 0;
             deleteButton.setVisibility(View.GONE);
             counterView.setText("");
-            loadImage(s);
+            loadImage(url);
             return;
         }
     }
@@ -251,22 +251,22 @@ public class ZrPhotoView extends RelativeLayout
      * Reads in 1 KB chunks. A read failure keeps the bytes read before it. The stream is closed
      * only when reading succeeds.
      */
-    private static byte[] readStream(InputStream inputstream)
+    private static byte[] readStream(InputStream in)
     {
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-        byte abyte1[] = new byte[1024];
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte buffer[] = new byte[1024];
         try
         {
             int i;
-            while ((i = inputstream.read(abyte1)) != -1)
-                bytearrayoutputstream.write(abyte1, 0, i);
-            inputstream.close();
-            bytearrayoutputstream.close();
+            while ((i = in.read(buffer)) != -1)
+                out.write(buffer, 0, i);
+            in.close();
+            out.close();
         }
         catch (IOException ioexception)
         {
             // the bytes read so far are returned
         }
-        return bytearrayoutputstream.toByteArray();
+        return out.toByteArray();
     }
 }
