@@ -6,7 +6,7 @@ import cn.elmeto.forum.data.model.JsonRpcResponse;
  * 接口回调
  *
  */
-final class ApiResultCallback<T> implements Session.ResultCallback2<T> {
+final class ApiResultCallback<T> implements Session.ResultCallback<T> {
     final BaseApi api;
 
     final BaseApi.ApiCallback callback;

@@ -13,13 +13,13 @@ final class ResponseParser implements AsyncRequest.StringCallback {
 
     final Type type;
 
-    final Session.ResultCallback2 callback;
+    final Session.ResultCallback callback;
 
-    ResponseParser(Session session, Type type, Session.ResultCallback2 resultcallback2) {
+    ResponseParser(Session session, Type type, Session.ResultCallback resultCallback) {
         super();
         this.session = session;
         this.type = type;
-        callback = resultcallback2;
+        callback = resultCallback;
     }
 
     @Override

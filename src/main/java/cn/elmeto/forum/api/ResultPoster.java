@@ -9,14 +9,14 @@ import cn.elmeto.forum.data.model.JsonRpcResponse;
 final class ResultPoster implements Runnable {
     final Session session;
 
-    final Session.ResultCallback2 callback;
+    final Session.ResultCallback callback;
 
     final JsonRpcResponse response;
 
-    ResultPoster(Session session, Session.ResultCallback2 resultcallback2, JsonRpcResponse jsonrpcresponse) {
+    ResultPoster(Session session, Session.ResultCallback resultCallback, JsonRpcResponse jsonrpcresponse) {
         super();
         this.session = session;
-        callback = resultcallback2;
+        callback = resultCallback;
         response = jsonrpcresponse;
     }
 

@@ -33,7 +33,7 @@ public final class Session {
         instance = new Session(context, baseUrl);
     }
 
-    public static interface ResultCallback2<T> {
+    public static interface ResultCallback<T> {
         void onResult(JsonRpcResponse<T> response);
     }
 
@@ -90,10 +90,10 @@ public final class Session {
      * Without an active connection it sends nothing and posts error 10001 to the main thread
      * instead.
      */
-    public final <T> void send(String module, String method, Map<String, String> params, ResultCallback2<T> callback, Type type) {
+    public final <T> void send(String module, String method, Map<String, String> params, ResultCallback<T> callback, Type type) {
         NetworkInfo networkinfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        boolean flag = networkinfo != null && networkinfo.isConnected();
-        if (!flag) {
+        boolean connected = networkinfo != null && networkinfo.isConnected();
+        if (!connected) {
             JsonRpcResponse<T> jsonrpcresponse = new JsonRpcResponse<>();
             jsonrpcresponse.setError(10001, "网络未连接！");
             mainHandler.post(new ResultPoster(this, callback, jsonrpcresponse));
