@@ -107,24 +107,24 @@ public final class PostApi extends BaseApi {
     /**
      * 发帖
      *
-     * @param s        帖子组成
+     * @param post     帖子组成
      * @param callback 接口回调
      */
-    public final void addPost(PostInfo s, PidCallback callback) {
+    public final void addPost(PostInfo post, PidCallback callback) {
         HashMap<String, String> map = new HashMap<String, String>();
         // The "" prefix makes a null title or body go out as the text "null", never as a null map
         // value.
-        map.put("title", "" + s.title);
-        map.put("body", "" + s.body);
+        map.put("title", "" + post.title);
+        map.put("body", "" + post.body);
         // Null or empty images sends no image keys at all.
-        if (s.images != null && s.images.size() > 0) {
+        if (post.images != null && post.images.size() > 0) {
             int k = 0;
-            String s1;
-            for (Iterator<String> iterator = s.images.iterator(); iterator.hasNext(); ) {
-                s1 = iterator.next();
+            String image;
+            for (Iterator<String> iterator = post.images.iterator(); iterator.hasNext(); ) {
+                image = iterator.next();
                 // Images go out as indexed keys in list order, so two images give images[0] and
                 // images[1].
-                map.put((new StringBuilder("images[")).append(k++).append("]").toString(), s1);
+                map.put((new StringBuilder("images[")).append(k++).append("]").toString(), image);
             }
 
         }
@@ -135,20 +135,20 @@ public final class PostApi extends BaseApi {
     /**
      * 回复帖子
      *
-     * @param s        评论组成
+     * @param comment  评论组成
      * @param callback 接口回调
      */
-    public final void replyToPost(CommentInfo s, IdCallback callback) {
+    public final void replyToPost(CommentInfo comment, IdCallback callback) {
         HashMap<String, String> map = new HashMap<String, String>();
         // pid is put as given, unlike body, so a null pid stays a null map value.
-        map.put("pid", s.pid);
-        map.put("body", "" + s.body);
-        if (s.images != null && s.images.size() > 0) {
+        map.put("pid", comment.pid);
+        map.put("body", "" + comment.body);
+        if (comment.images != null && comment.images.size() > 0) {
             int k = 0;
-            String s1;
-            for (Iterator<String> iterator = s.images.iterator(); iterator.hasNext(); ) {
-                s1 = iterator.next();
-                map.put((new StringBuilder("images[")).append(k++).append("]").toString(), s1);
+            String image;
+            for (Iterator<String> iterator = comment.images.iterator(); iterator.hasNext(); ) {
+                image = iterator.next();
+                map.put((new StringBuilder("images[")).append(k++).append("]").toString(), image);
             }
 
         }
@@ -158,13 +158,13 @@ public final class PostApi extends BaseApi {
     }
 
     /**
-     * pid names the post and rid comes from s. Images in s are not sent.
+     * pid names the post and rid comes from reply. Images in reply are not sent.
      */
-    public final void replyToReply(String pid, CommentReplyInfo s, IdCallback callback) {
+    public final void replyToReply(String pid, CommentReplyInfo reply, IdCallback callback) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("pid", pid);
-        map.put("rid", s.rid);
-        map.put("body", "" + s.body);
+        map.put("rid", reply.rid);
+        map.put("body", "" + reply.body);
         request("Reply", map, new ReplyToReplyCallback(this, callback), (new ReplyToReplyType(this)).getType());
     }
 

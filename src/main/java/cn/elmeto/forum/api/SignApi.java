@@ -66,12 +66,12 @@ public final class SignApi extends BaseApi {
      * @param callback 接口回调
      */
     public final void getSignStatus(String deviceId, SignStatusCallback callback, long utime) {
-        HashMap<String, String> hashmap = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         // deviceId goes under key android_id, and utime is sent as a decimal string.
-        hashmap.put("android_id", deviceId);
-        hashmap.put("utime", String.valueOf(utime));
+        params.put("android_id", deviceId);
+        params.put("utime", String.valueOf(utime));
         // StatusAdapter drops the error code and message and only signals onStatusError.
-        request("Status", hashmap, new StatusAdapter(this, callback), (new SignInfoType(this)).getType());
+        request("Status", params, new StatusAdapter(this, callback), (new SignInfoType(this)).getType());
     }
 
     /**
@@ -81,28 +81,28 @@ public final class SignApi extends BaseApi {
      * @param callback 接口回调
      */
     public final void getBonus(String deviceId, String action, BonusCallback callback) {
-        HashMap<String, String> hashmap = new HashMap<String, String>();
-        hashmap.put("android_id", deviceId);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("android_id", deviceId);
         // The action argument is sent under key "app".
-        hashmap.put("app", action);
-        request("GetBonus", hashmap, new SignBonusAdapter(this, callback), (new SignBonusType(this)).getType());
+        params.put("app", action);
+        request("GetBonus", params, new SignBonusAdapter(this, callback), (new SignBonusType(this)).getType());
     }
 
     public final void getBonusFb(String app, BonusFbCallback callback) {
-        HashMap<String, String> hashmap = new HashMap<String, String>();
-        hashmap.put("app", app);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("app", app);
         // BonusFbAdapter hands the Integer result straight to the callback.
-        request("GetBonusFb", hashmap, new BonusFbAdapter(this, callback), (new BonusFbType(this)).getType());
+        request("GetBonusFb", params, new BonusFbAdapter(this, callback), (new BonusFbType(this)).getType());
     }
 
     public final void getReadBonus(int act, BonusCallback callback) {
-        HashMap<String, String> hashmap = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         // The read bonus sends type "0" with the caller's act. getInstallBonus fixes type "1" and
         // act "1".
-        hashmap.put("type", "0");
-        hashmap.put("act", String.valueOf(act));
+        params.put("type", "0");
+        params.put("act", String.valueOf(act));
         // BonusAdapter forwards only the message on error, dropping the code.
-        request("GetReadBonus", hashmap, new BonusAdapter(this, callback), (new ReadBonusType(this)).getType());
+        request("GetReadBonus", params, new BonusAdapter(this, callback), (new ReadBonusType(this)).getType());
     }
 
     /**
@@ -112,10 +112,10 @@ public final class SignApi extends BaseApi {
      * @param callback    接口回调
      */
     public final void getInstallBonus(String packageName, BonusCallback callback) {
-        HashMap<String, String> hashmap = new HashMap<String, String>();
-        hashmap.put("type", "1");
-        hashmap.put("act", "1");
-        hashmap.put("app", packageName);
-        request("GetInstallBonus", hashmap, new InstallBonusAdapter(this, callback), (new InstallBonusType(this)).getType());
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("type", "1");
+        params.put("act", "1");
+        params.put("app", packageName);
+        request("GetInstallBonus", params, new InstallBonusAdapter(this, callback), (new InstallBonusType(this)).getType());
     }
 }

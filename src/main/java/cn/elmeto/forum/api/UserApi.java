@@ -54,12 +54,12 @@ public final class UserApi extends BaseApi {
      * @param callback 接口回调
      */
     public final void login(String app, String token, LoginCallback callback) {
-        HashMap<String, String> hashmap = new HashMap<String, String>();
-        hashmap.put("app", app);
-        hashmap.put("token", token);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("app", app);
+        params.put("token", token);
         // LoginAdapter stores the result in Session before calling back, so Session getters
         // already see the new user inside onLoginSuccess.
-        request("LoginApp", hashmap, new LoginAdapter(this, callback), (new LoginType(this).getType()));
+        request("LoginApp", params, new LoginAdapter(this, callback), (new LoginType(this).getType()));
     }
 
     /**

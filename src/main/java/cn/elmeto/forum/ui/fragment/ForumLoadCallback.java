@@ -12,11 +12,11 @@ final class ForumLoadCallback
     final long pageStart;
     final long pageEnd;
 
-    ForumLoadCallback(ForumFrgment forumfrgment, long l, long l1)
+    ForumLoadCallback(ForumFrgment forumfrgment, long start, long end)
     {
         fragment = forumfrgment;
-        pageStart = l;
-        pageEnd = l1;
+        pageStart = start;
+        pageEnd = end;
     }
 
     @Override
