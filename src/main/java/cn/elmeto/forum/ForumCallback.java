@@ -9,7 +9,7 @@ import java.util.Map;
  * back), loading avatars, and masking sensitive words.
  */
 public interface ForumCallback {
-	boolean registerEmojis(Map<String, Integer> rewards);
+	boolean grantRewards(Map<String, Integer> rewards);
 
 	void loadImage(ImageView view, String url);
 

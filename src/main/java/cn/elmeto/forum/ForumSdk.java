@@ -44,8 +44,8 @@ public final class ForumSdk {
 	}
 
 	/** Grants the rewards through the game; negative amounts take them back. */
-	public static boolean registerEmojis(Map<String, Integer> rewards) {
-		return callback != null && callback.registerEmojis(rewards);
+	public static boolean grantRewards(Map<String, Integer> rewards) {
+		return callback != null && callback.grantRewards(rewards);
 	}
 
 	/** Called once a claim of this app's reward is confirmed; nothing more to do on this side. */

@@ -25,7 +25,7 @@ final class PicassoImageLoader implements ForumCallback {
 	}
 
 	@Override
-    public final boolean registerEmojis(Map<String, Integer> emojiMap) {
+    public final boolean grantRewards(Map<String, Integer> emojiMap) {
         return PopMenuActivity.applyUserRewards(emojiMap);
     }
 

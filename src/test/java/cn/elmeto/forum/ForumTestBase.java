@@ -59,7 +59,7 @@ public abstract class ForumTestBase {
 
 	protected final ForumCallback callback = new ForumCallback() {
 		@Override
-		public boolean registerEmojis(Map<String, Integer> rewards) {
+		public boolean grantRewards(Map<String, Integer> rewards) {
 			rewards.forEach((k, v) -> wallet.merge(k, v, Integer::sum));
 			return true;
 		}

@@ -24,7 +24,7 @@ final class InstallRewardCallback implements SignApi.BonusCallback {
 		if (info.data != null) {
 			String message = String.format("系统检测到你已安装《%s》，奖励%s", appName,
 					info.desc);
-			ForumSdk.registerEmojis(info.data);
+			ForumSdk.grantRewards(info.data);
 			fragment.showToastLong(info.desc);
 			fragment.forwardMessageDialog("安装成功", message, "确认");
 		}

@@ -18,7 +18,7 @@ final class BonusClaimCallback implements SignApi.BonusCallback {
     public final void onBonus(SignBonusInfo.BonusInfo bonus) {
         // The bonus is registered locally before the server claim, and a failed claim reverses it.
         // If registration fails, nothing is claimed.
-        boolean success = ForumSdk.registerEmojis(bonus.data);
+        boolean success = ForumSdk.grantRewards(bonus.data);
         if (success)
             fragment.signRequest.getBonusFb(claimKey, new BonusClaimResultCallback(this, bonus));
         else {

@@ -42,7 +42,7 @@ final class BonusClaimResultCallback implements SignApi.BonusFbCallback {
             for (String key : info.data.keySet()) {
                 fake.put(key, -info.data.get(key)/*还原领取前预先发放的奖励*/);
             }
-            ForumSdk.registerEmojis(fake);
+            ForumSdk.grantRewards(fake);
             parent.fragment.showToast("奖励领取失败");
         }
     }
@@ -54,7 +54,7 @@ final class BonusClaimResultCallback implements SignApi.BonusFbCallback {
         for (String key : info.data.keySet()) {
             fake.put(key, -info.data.get(key)/*还原领取前预先发放的奖励*/);
         }
-        ForumSdk.registerEmojis(fake);
+        ForumSdk.grantRewards(fake);
         parent.fragment.showToast("奖励领取失败");
     }
 }

@@ -19,7 +19,7 @@ final class ClaimRewardResultCallback implements SignApi.BonusCallback {
         if (bonus.data != null) {
             // Registers the returned emoji data. When showDialog is false, the sign reward for
             // appName is then requested too.
-            ForumSdk.registerEmojis(bonus.data);
+            ForumSdk.grantRewards(bonus.data);
             parent.parent.fragment.showToastLong("获得：" + bonus.desc);
             if (!parent.parent.showDialog)
                 parent.parent.fragment.requestSignReward(parent.parent.fragment.signApi, parent.parent.appName, parent.parent.packageName, parent.parent.version);
