@@ -36,7 +36,7 @@ final class BonusClaimResultCallback implements SignApi.BonusFbCallback {
                 parent.fragment.adapter.notifyDataSetChanged();
             }
         } else {
-            // Example: data mapping a key to 5 registers that key with -5, cancelling the earlier
+            // Example: data mapping a key to 5 grants that key -5, cancelling the earlier
             // grant.
             Map<String, Integer> fake = new HashMap<String, Integer>();
             for (String key : info.data.keySet()) {
