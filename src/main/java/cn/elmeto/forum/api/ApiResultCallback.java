@@ -18,14 +18,14 @@ final class ApiResultCallback<T> implements Session.ResultCallback<T> {
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public final void onResult(JsonRpcResponse jsonrpcresponse) {
+    public final void onResult(JsonRpcResponse response) {
         // Exactly one of onError or onSuccess fires per response. The result is passed unchecked,
         // so adapters cast it to their expected type.
-        if (jsonrpcresponse.hasError()) {
-            callback.onError(jsonrpcresponse.getErrCode(), jsonrpcresponse.getErrMsg());
+        if (response.hasError()) {
+            callback.onError(response.getErrCode(), response.getErrMsg());
             return;
         } else {
-            callback.onSuccess(jsonrpcresponse.getResult());
+            callback.onSuccess(response.getResult());
             return;
         }
     }

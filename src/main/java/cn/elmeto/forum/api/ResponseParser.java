@@ -23,29 +23,29 @@ final class ResponseParser implements AsyncRequest.StringCallback {
     }
 
     @Override
-    public final void onResult(String strinfo) {
-        JsonRpcResponse jsonrpcresponse;
+    public final void onResult(String body) {
+        JsonRpcResponse response;
         // Empty input becomes error 10000. Null and "" get different messages, so the two cases
         // stay distinguishable.
-        if (TextUtils.isEmpty(strinfo)) {
-            jsonrpcresponse = new JsonRpcResponse<>();
-            String s = strinfo == null ? "网络错误" : "网络异常";
-            jsonrpcresponse.setError(10000, s);
+        if (TextUtils.isEmpty(body)) {
+            response = new JsonRpcResponse<>();
+            String message = body == null ? "网络错误" : "网络异常";
+            response.setError(10000, message);
         } else {
             try {
                 // Any exception here becomes error 10000, so a malformed body reaches the callback
                 // as an error.
-                jsonrpcresponse = (JsonRpcResponse) GsonHolder.getGson().fromJson(strinfo, type);
+                response = (JsonRpcResponse) GsonHolder.getGson().fromJson(body, type);
             } catch (Exception e) {
-                jsonrpcresponse = new JsonRpcResponse<>();
-                jsonrpcresponse.setError(10000, "json parse error");
+                response = new JsonRpcResponse<>();
+                response.setError(10000, "json parse error");
             }
         }
-        if (jsonrpcresponse == null) {
-            jsonrpcresponse = new JsonRpcResponse<>();
-            jsonrpcresponse.setError(10000, "json parse error 2");
+        if (response == null) {
+            response = new JsonRpcResponse<>();
+            response.setError(10000, "json parse error 2");
         }
         // Every branch ends here, so the callback hears back once, on the main thread.
-        session.mainHandler.post(new ResponsePoster(this, jsonrpcresponse));
+        session.mainHandler.post(new ResponsePoster(this, response));
     }
 }
