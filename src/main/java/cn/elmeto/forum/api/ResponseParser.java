@@ -2,6 +2,7 @@ package cn.elmeto.forum.api;
 
 import android.text.TextUtils;
 
+import cn.elmeto.forum.data.model.JsonRpcError;
 import cn.elmeto.forum.data.model.JsonRpcResponse;
 import cn.elmeto.http.AsyncRequest;
 import org.app.json.GsonHolder;
@@ -30,7 +31,7 @@ final class ResponseParser implements AsyncRequest.StringCallback {
         if (TextUtils.isEmpty(body)) {
             response = new JsonRpcResponse<>();
             String message = body == null ? "网络错误" : "网络异常";
-            response.setError(10000, message);
+            response.setError(JsonRpcError.UNKNOWN_ERROR, message);
         } else {
             try {
                 // Any exception here becomes error 10000, so a malformed body reaches the callback
@@ -38,12 +39,12 @@ final class ResponseParser implements AsyncRequest.StringCallback {
                 response = (JsonRpcResponse) GsonHolder.getGson().fromJson(body, type);
             } catch (Exception e) {
                 response = new JsonRpcResponse<>();
-                response.setError(10000, "json parse error");
+                response.setError(JsonRpcError.UNKNOWN_ERROR, "json parse error");
             }
         }
         if (response == null) {
             response = new JsonRpcResponse<>();
-            response.setError(10000, "json parse error 2");
+            response.setError(JsonRpcError.UNKNOWN_ERROR, "json parse error 2");
         }
         // Every branch ends here, so the callback hears back once, on the main thread.
         session.mainHandler.post(new ResponsePoster(this, response));

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.elmeto.forum.ForumUtils;
+import cn.elmeto.forum.data.model.JsonRpcError;
 import cn.elmeto.forum.data.model.JsonRpcResponse;
 import cn.elmeto.forum.data.model.user.LoginAppResult;
 import cn.elmeto.http.AsyncRequest;
@@ -95,7 +96,7 @@ public final class Session {
         boolean connected = networkinfo != null && networkinfo.isConnected();
         if (!connected) {
             JsonRpcResponse<T> jsonrpcresponse = new JsonRpcResponse<>();
-            jsonrpcresponse.setError(10001, "网络未连接！");
+            jsonrpcresponse.setError(JsonRpcError.NET_ERROR, "网络未连接！");
             mainHandler.post(new ResultPoster(this, callback, jsonrpcresponse));
             return;
         }
