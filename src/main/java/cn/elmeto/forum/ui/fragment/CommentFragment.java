@@ -396,9 +396,8 @@ public class CommentFragment extends ZrForumPageFragment {
                 banButton.setVisibility(View.VISIBLE);
             } else {
                 boolean currentUser = Session.getInstance().isCurrentUser(comment.uuid);
-                final boolean b = currentUser;
                 // show delete button only for current user;
-                deleteButton.setVisibility(b ? View.VISIBLE : View.GONE);
+                deleteButton.setVisibility(currentUser ? View.VISIBLE : View.GONE);
                 // do not show ban button otherwise
                 banButton.setVisibility(View.GONE);
             }
