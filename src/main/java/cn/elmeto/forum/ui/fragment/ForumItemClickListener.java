@@ -14,12 +14,10 @@ final class ForumItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
-        ForumFrgment forumfrgment = fragment;
-        ForumFrgment.PostAdapter adapter = fragment.adapter;
         // The post is read from the clicked row view itself, so the position and id arguments are
         // not used.
-        forumfrgment.openComments(ForumFrgment.PostAdapter.getPostOf(view));
+        fragment.openComments(ForumFrgment.PostAdapter.getPostOf(view));
     }
 }
