@@ -18,8 +18,8 @@ final class SpinnerSelectListener implements AdapterView.OnItemSelectedListener 
   }
 
   @Override
-  public final void onItemSelected(AdapterView<?> adapterView, View view, int idx, long l) {
-    String action = home.spinnerAdapter.getItem(idx);
+  public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+    String action = home.spinnerAdapter.getItem(position);
     String pageName = home.currentPageName();
     // With no page on the stack, the selection is ignored.
     if (!TextUtils.isEmpty(pageName)) {

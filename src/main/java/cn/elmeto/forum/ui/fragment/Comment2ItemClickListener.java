@@ -14,12 +14,12 @@ final class Comment2ItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // The comment comes from the tapped view, not position i. A view with no comment is
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // The comment comes from the tapped view, not position. A view with no comment is
         // ignored. A reply is written under the parent pid.
-        CommentReplyInfo commentInfo2 = fragment.adapter.getCommentOf(view);
-        if (commentInfo2 != null) {
-            WriterInfo writer = new WriterInfo(fragment.comment.pid, commentInfo2);
+        CommentReplyInfo reply = fragment.adapter.getCommentOf(view);
+        if (reply != null) {
+            WriterInfo writer = new WriterInfo(fragment.comment.pid, reply);
             fragment.notifyHost("post", writer);
         }
     }

@@ -19,7 +19,7 @@ final class PostImageClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        fragment.openPhotoViewer(fragment.selectedPaths, i, photoHandler);
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        fragment.openPhotoViewer(fragment.selectedPaths, position, photoHandler);
     }
 }

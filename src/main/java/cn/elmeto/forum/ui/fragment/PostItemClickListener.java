@@ -17,7 +17,7 @@ final class PostItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-        holder.fragment.openComments((PostInfo) holder.fragment.posts.get(i));
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        holder.fragment.openComments((PostInfo) holder.fragment.posts.get(position));
     }
 }

@@ -15,8 +15,8 @@ final class PostUploadCallback implements UserApi.QiniuTokenCallback {
 
     @Override
     public final void onSuccess(Object o) {
-        String s = (String)o;
-        fragment.uploadImages(fragment.selectedPaths, s);
+        String token = (String)o;
+        fragment.uploadImages(fragment.selectedPaths, token);
     }
 
     @Override
