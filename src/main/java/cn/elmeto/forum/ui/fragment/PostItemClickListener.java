@@ -3,8 +3,6 @@ package cn.elmeto.forum.ui.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.elmeto.forum.data.model.post.PostInfo;
-
 /**
  * The click position is used as a direct index into posts, so the list must have no header rows
  * before the posts.
@@ -18,6 +16,6 @@ final class PostItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        holder.fragment.openComments((PostInfo) holder.fragment.posts.get(position));
+        holder.fragment.openComments(holder.fragment.posts.get(position));
     }
 }

@@ -16,8 +16,8 @@ final class DeletePhotoClickListener
     public final void onClick(View view)
     {
         // Local modes drop the cached entry for the removed source. Mode 0 never fills the cache.
-        if (photoView.loadMode != 0 && photoView.bitmapCache.containsKey((String)photoView.photoUrls.get(photoView.currentIndex)))
-            photoView.bitmapCache.remove((String)photoView.photoUrls.get(photoView.currentIndex));
+        if (photoView.loadMode != 0 && photoView.bitmapCache.containsKey(photoView.photoUrls.get(photoView.currentIndex)))
+            photoView.bitmapCache.remove(photoView.photoUrls.get(photoView.currentIndex));
         photoView.photoUrls.remove(photoView.currentIndex);
         if (photoView.captions != null && photoView.currentIndex < photoView.captions.size())
             photoView.captions.remove(photoView.currentIndex);

@@ -90,7 +90,7 @@ public final class SignInDialog extends Dialog
             View view = dayViews[j];
             if (view != null)
             {
-                ((TextView)view.findViewById(ForumResources.Id.signDayText)).setText((new StringBuilder("\n")).append((String)dayLabels.get(j)).toString());
+                ((TextView)view.findViewById(ForumResources.Id.signDayText)).setText((new StringBuilder("\n")).append(dayLabels.get(j)).toString());
                 int day;
                 if (collected)
                     day = dayCount - 1;

@@ -132,10 +132,10 @@ public class ZrPhotoView extends RelativeLayout
         {
             text = counter;
             if (currentIndex < captions.size())
-                text = (new StringBuilder()).append(counter).append("  ").append((String)captions.get(currentIndex)).toString();
+                text = (new StringBuilder()).append(counter).append("  ").append(captions.get(currentIndex)).toString();
         }
         counterView.setText(text);
-        loadImage((String)photoUrls.get(currentIndex));
+        loadImage(photoUrls.get(currentIndex));
     }
 
     public final void reset()
