@@ -43,9 +43,9 @@ public class CommentReplyInfo extends PostInfoBase implements Parcelable {
         if (o == null || !(o instanceof CommentReplyInfo))
             return false;
 
-        CommentReplyInfo cinfo2 = (CommentReplyInfo)o;
+        CommentReplyInfo reply = (CommentReplyInfo)o;
         // Equal when both id and rid match; this object's id and rid must be non-null.
-        return id.equals(cinfo2.id) && rid.equals(cinfo2.rid);
+        return id.equals(reply.id) && rid.equals(reply.rid);
     }
 
 }

@@ -7,11 +7,11 @@ final class CommentReplyInfoCreator implements Parcelable.Creator<CommentReplyIn
 
     @Override
     public CommentReplyInfo createFromParcel(Parcel in) {
-        CommentReplyInfo cinfo2 = new CommentReplyInfo();
+        CommentReplyInfo reply = new CommentReplyInfo();
         // Mirrors writeToParcel, which writes only body; all other fields stay at defaults.
-        cinfo2.body = in.readString();
+        reply.body = in.readString();
 
-        return cinfo2;
+        return reply;
     }
 
     @Override
