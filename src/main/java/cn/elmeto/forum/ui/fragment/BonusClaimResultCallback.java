@@ -36,13 +36,13 @@ final class BonusClaimResultCallback implements SignApi.BonusFbCallback {
                 parent.fragment.adapter.notifyDataSetChanged();
             }
         } else {
-            // Example: data mapping a key to 5 registers that key with -5, cancelling the earlier
+            // Example: data mapping a key to 5 grants that key -5, cancelling the earlier
             // grant.
             Map<String, Integer> fake = new HashMap<String, Integer>();
             for (String key : info.data.keySet()) {
                 fake.put(key, -info.data.get(key)/*还原领取前预先发放的奖励*/);
             }
-            ForumSdk.registerEmojis(fake);
+            ForumSdk.grantRewards(fake);
             parent.fragment.showToast("奖励领取失败");
         }
     }
@@ -54,7 +54,7 @@ final class BonusClaimResultCallback implements SignApi.BonusFbCallback {
         for (String key : info.data.keySet()) {
             fake.put(key, -info.data.get(key)/*还原领取前预先发放的奖励*/);
         }
-        ForumSdk.registerEmojis(fake);
+        ForumSdk.grantRewards(fake);
         parent.fragment.showToast("奖励领取失败");
     }
 }

@@ -14,11 +14,11 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import cn.elmeto.forum.ForumUtils;
-import cn.elmeto.forum.Resources2;
+import cn.elmeto.forum.ForumResources;
 import cn.elmeto.forum.api.PostApi;
 import cn.elmeto.forum.api.Session;
 import cn.elmeto.forum.data.model.post.CommentInfo;
-import cn.elmeto.forum.data.model.post.CommentInfo2;
+import cn.elmeto.forum.data.model.post.CommentReplyInfo;
 import cn.elmeto.forum.ui.ZrForumPageFragment;
 
 import java.util.ArrayList;
@@ -42,14 +42,14 @@ public class Comment2Fragment extends ZrForumPageFragment {
 			this.inflater = inflater;
 		}
 		
-		private CommentInfo2 getComment(int position) {
+		private CommentReplyInfo getComment(int position) {
 			if (comments != null) {
 				return comments.get(position);
 			}
 			return null;
 		}
 		
-		public CommentInfo2 getCommentOf(View v) {
+		public CommentReplyInfo getCommentOf(View v) {
 			if (v != null) {
 				if (v.getTag() instanceof CommentViewHolder) {
 					CommentViewHolder cvh = (CommentViewHolder) v.getTag();
@@ -79,7 +79,7 @@ public class Comment2Fragment extends ZrForumPageFragment {
 			CommentViewHolder cvh = null;
 			// Recycle a view only if its tag is our holder; otherwise inflate a fresh row.
 			if (convertView == null || !(convertView.getTag() instanceof CommentViewHolder)) {
-				convertView = inflater.inflate(Resources2.layout.zrforum_comment_item, null);
+				convertView = inflater.inflate(ForumResources.layout.zrforum_comment_item, null);
 				cvh = new CommentViewHolder(convertView);
 				convertView.setTag(cvh);
 			}
@@ -87,7 +87,7 @@ public class Comment2Fragment extends ZrForumPageFragment {
 				cvh = (CommentViewHolder) convertView.getTag();
 			}
 			
-			CommentInfo2 comment = getComment(position);
+			CommentReplyInfo comment = getComment(position);
 			// Keep the bound comment on the holder so click handlers and getCommentOf resolve the
 			// row's data after views are recycled.
 			cvh.comment = comment;
@@ -144,12 +144,12 @@ public class Comment2Fragment extends ZrForumPageFragment {
 		TextView contentView;
 		ImageButton deleteButton;
 		ImageButton banButton;
-		CommentInfo2 comment;
+		CommentReplyInfo comment;
 		
 		public CommentViewHolder(View parent) {
-			contentView = (TextView) parent.findViewById(Resources2.id.zrforum_comment_item_content);
-			deleteButton = (ImageButton) parent.findViewById(Resources2.id.zrforum_comment_item_delete_btn);
-			banButton = (ImageButton) parent.findViewById(Resources2.id.zrforum_comment_item_ban_btn);
+			contentView = (TextView) parent.findViewById(ForumResources.id.zrforum_comment_item_content);
+			deleteButton = (ImageButton) parent.findViewById(ForumResources.id.zrforum_comment_item_delete_btn);
+			banButton = (ImageButton) parent.findViewById(ForumResources.id.zrforum_comment_item_ban_btn);
 			deleteButton.setOnClickListener(this);
 			banButton.setOnClickListener(this);
 		}
@@ -158,7 +158,7 @@ public class Comment2Fragment extends ZrForumPageFragment {
 		public void onClick(View v) {
 			if (v == deleteButton) {
 				forwardConfirmDialog("删帖", "确定要删除此条回复吗？删除后将不可恢复", 
-						new DeleteCommentRunnable(this), null, "确认", "取消");
+						new DeleteReplyRunnable(this), null, "确认", "取消");
 			}
 			else if (v == banButton) {
 				forwardConfirmDialog("禁言", "确定要禁止此玩家发言吗？禁言后此玩家将不能在游戏圈发表任何言论，且不可撤销", 
@@ -169,7 +169,7 @@ public class Comment2Fragment extends ZrForumPageFragment {
 	
 	CommentAdapter adapter;
 	CommentInfo comment;
-	List<CommentInfo2> comments;
+	List<CommentReplyInfo> comments;
 	XListView listView;
 	PostApi commentApi = new PostApi();
 	
@@ -178,7 +178,7 @@ public class Comment2Fragment extends ZrForumPageFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		final View view = inflater.inflate(Resources2.layout.zrforum_comment2_layout, container, false);
+		final View view = inflater.inflate(ForumResources.layout.zrforum_comment2_layout, container, false);
 		
 		// A re-created view starts from an empty list so no stale replies remain from an earlier
 		// view.
@@ -186,20 +186,20 @@ public class Comment2Fragment extends ZrForumPageFragment {
 			comments.clear();
 			comments = null;
 		}
-		comments = new ArrayList<CommentInfo2>();
+		comments = new ArrayList<CommentReplyInfo>();
 		
-		listView = (XListView) view.findViewById(Resources2.id.zrforum_lv);
+		listView = (XListView) view.findViewById(ForumResources.id.zrforum_lv);
 		listView.setDivider(null);
 		adapter = new CommentAdapter(inflater);
-		listView.a(false);
+		listView.setPullLoadEnable(false);
 		listView.setAdapter(adapter);
 		
-		view.findViewById(Resources2.id.zrforum_comment2_writer).
+		view.findViewById(ForumResources.id.zrforum_comment2_writer).
 			setOnClickListener(new WriterClickListener(this));
 		listView.setOnItemClickListener(new Comment2ItemClickListener(this));
-		listView.a(new Comment2RefreshListener(this));
+		listView.setXListViewListener(new Comment2RefreshListener(this));
 		
-		listView.post(new Comment2StopRefreshRunnable(this));
+		listView.post(new Comment2StartRefreshRunnable(this));
 		
 		active = true;
 		return view;
@@ -219,12 +219,12 @@ public class Comment2Fragment extends ZrForumPageFragment {
 
 	@Override
 	public void onPayloadUpdated(Object payload) {
-		if (payload != null && payload instanceof CommentInfo2) {
-			CommentInfo2 newComment = (CommentInfo2) payload;
+		if (payload != null && payload instanceof CommentReplyInfo) {
+			CommentReplyInfo newComment = (CommentReplyInfo) payload;
 			// Needs the parent comment from onPayloadReceived first, or this throws.
 			comment.replyNum++;
 			if (comment.replys == null) {
-				comment.replys = new ArrayList<CommentInfo2>();
+				comment.replys = new ArrayList<CommentReplyInfo>();
 			}
 			comment.replys.add(0, newComment);
 			// The parent keeps only its two newest replies as a preview; the new one goes first
@@ -233,7 +233,7 @@ public class Comment2Fragment extends ZrForumPageFragment {
 				comment.replys.remove(2);
 			}
 			comments.add(newComment);
-			// Re-sort so the added reply takes its place by the ordering CommentInfo2 defines.
+			// Re-sort so the added reply takes its place by the ordering CommentReplyInfo defines.
 			Collections.sort(comments);
 		}
 		adapter.notifyDataSetChanged();
@@ -247,7 +247,7 @@ public class Comment2Fragment extends ZrForumPageFragment {
 	void refreshComments() {
 		minCtime = 0L;
 		if (!comments.isEmpty()) {
-			for (CommentInfo2 info : comments) {
+			for (CommentReplyInfo info : comments) {
 				// comments created only locally are skipped
 				if (!info.localCreated && info.ctime > minCtime) {
 					minCtime = info.ctime;
@@ -269,16 +269,16 @@ public class Comment2Fragment extends ZrForumPageFragment {
 	}
 	
 	void stopLoading() {
-		listView.a();
-		listView.b();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 	}
 	
-	void appendComments(List<CommentInfo2> list) {
+	void appendComments(List<CommentReplyInfo> list) {
 		mergeUnique(comments, list);
 	}
 	
-	void removeComment(CommentInfo2 removed) {
-		Iterator<CommentInfo2> iterator = comments.iterator();
+	void removeComment(CommentReplyInfo removed) {
+		Iterator<CommentReplyInfo> iterator = comments.iterator();
 		while (iterator.hasNext()) {
 			if (iterator.next().equals(removed)) {
 				iterator.remove();
@@ -302,6 +302,6 @@ public class Comment2Fragment extends ZrForumPageFragment {
 
 	@Override
 	public String getTitleFor(Context appContext) {
-		return appContext.getString(Resources2.string.zrforum_comment2_title);
+		return appContext.getString(ForumResources.string.zrforum_comment2_title);
 	}
 }

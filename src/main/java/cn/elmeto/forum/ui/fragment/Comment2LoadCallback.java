@@ -4,7 +4,7 @@ import java.util.List;
 
 import cn.elmeto.forum.ForumUtils;
 import cn.elmeto.forum.api.PostApi;
-import cn.elmeto.forum.data.model.post.CommentInfo2;
+import cn.elmeto.forum.data.model.post.CommentReplyInfo;
 
 final class Comment2LoadCallback implements PostApi.ReplyListCallback {
     final Comment2Fragment fragment;
@@ -19,18 +19,18 @@ final class Comment2LoadCallback implements PostApi.ReplyListCallback {
 
     @Override
     public final void onSuccess(Object o) {
-        List<CommentInfo2> result = (List<CommentInfo2>)o;
+        List<CommentReplyInfo> result = (List<CommentReplyInfo>)o;
         fragment.stopLoading();
         if (result != null && !result.isEmpty()) {
             // minId and maxId both 0 mean a first load. A minId above 0 means a later page, and an
             // empty one there shows "no more".
             if (minId == 0 && maxId == 0)
-                fragment.listView.a(true);
+                fragment.listView.setPullLoadEnable(true);
             fragment.appendComments(result);
             fragment.adapter.notifyDataSetChanged();
         } else if (minId > 0) {
             fragment.showToastLong("没有更多内容了。");
-            fragment.listView.a(false);
+            fragment.listView.setPullLoadEnable(false);
         }
         // The refresh time is stamped even when nothing new arrived.
         fragment.listView.setRefreshTime(ForumUtils.formatTime(System.currentTimeMillis() / 1000));

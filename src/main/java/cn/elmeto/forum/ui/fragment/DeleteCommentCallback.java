@@ -2,29 +2,28 @@ package cn.elmeto.forum.ui.fragment;
 
 import cn.elmeto.forum.api.PostApi;
 
-final class DeleteCommentCallback implements PostApi.ActionResultCallback {
-    final DeleteCommentRunnable parent;
+final class DeleteCommentCallback implements PostApi.ActionResultCallback{
+    final DeleteCommentTask owner;
 
-    DeleteCommentCallback(DeleteCommentRunnable parent) {
-        this.parent = parent;
+    DeleteCommentCallback(DeleteCommentTask deletecommenttask){
+        owner = deletecommenttask;
     }
-
     @Override
-    public final void onSuccess(Object o) {
-        Integer code = (Integer)o;
-        parent.parent.fragment.hideHomeProgress();
-        // Only code 1 removes the comment and lowers the parent's replyNum by one, keeping the
-        // shown count in step. Other codes change nothing.
-        if (code == 1) {
-            parent.parent.fragment.removeComment(parent.parent.comment);
-            parent.parent.fragment.comment.replyNum--;
-            parent.parent.fragment.adapter.notifyDataSetChanged();
+    public void onSuccess(Object data) {
+        Integer result = (Integer)data;
+        owner.owner.fragment.hideHomeProgress();
+        if (result == 1){
+            // A removed comment takes its replies with it, so the count drops by those replies
+            // plus one. Example: 10 - 3 - 1 = 6.
+            owner.owner.fragment.post.replyNum = owner.owner.fragment.post.replyNum - owner.owner.comment.replyNum - 1;
+            owner.owner.fragment.removeComment(owner.owner.comment);
+            owner.owner.fragment.adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public final void onError(int errno, String error) {
-        parent.parent.fragment.hideHomeProgress();
-        parent.parent.fragment.showToast(error);
+    public void onError(int code, String msg) {
+        owner.owner.fragment.hideHomeProgress();
+        owner.owner.fragment.showToast(msg);
     }
 }

@@ -12,17 +12,17 @@ final class ForumLoadCallback
     final long pageStart;
     final long pageEnd;
 
-    ForumLoadCallback(ForumFrgment forumfrgment, long l, long l1)
+    ForumLoadCallback(ForumFrgment forumfrgment, long start, long end)
     {
         fragment = forumfrgment;
-        pageStart = l;
-        pageEnd = l1;
+        pageStart = start;
+        pageEnd = end;
     }
 
     @Override
-    public final void onSuccess(Object obj)
+    public final void onSuccess(Object data)
     {
-        List list = (List)obj;
+        List list = (List)data;
         // This accessor runs before the active check, so it runs even after the fragment is
         // inactive.
         fragment.stopLoading();
@@ -32,23 +32,23 @@ final class ForumLoadCallback
         {
             // Both bounds at zero mark a first-page load.
             if (pageStart == 0L && pageEnd == 0L)
-                fragment.listView.a(true);
+                fragment.listView.setPullLoadEnable(true);
             fragment.mergePosts(list);
             fragment.adapter.notifyDataSetChanged();
         } else
         if (pageStart > 0L)
         {
             fragment.showToastLong("\u6CA1\u6709\u66F4\u591A\u5185\u5BB9\u4E86\u3002");
-            fragment.listView.a(false);
+            fragment.listView.setPullLoadEnable(false);
         }
         // Time is passed in seconds: 5500 ms / 1000 = 5.
-        fragment.listView.a(ForumUtils.formatTime(System.currentTimeMillis() / 1000L));
+        fragment.listView.setRefreshTime(ForumUtils.formatTime(System.currentTimeMillis() / 1000L));
     }
 
     @Override
-    public final void onError(int i, String s)
+    public final void onError(int code, String msg)
     {
         fragment.stopLoading();
-        fragment.showToast(s);
+        fragment.showToast(msg);
     }
 }

@@ -3,8 +3,6 @@ package cn.elmeto.forum.ui.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.elmeto.forum.data.model.post.PostInfo;
-
 /**
  * The click position is used as a direct index into posts, so the list must have no header rows
  * before the posts.
@@ -17,7 +15,7 @@ final class PostItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-        holder.fragment.openComments((PostInfo) holder.fragment.posts.get(i));
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        holder.fragment.openComments(holder.fragment.posts.get(position));
     }
 }

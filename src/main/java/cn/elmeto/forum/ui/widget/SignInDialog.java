@@ -15,7 +15,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import cn.elmeto.forum.ForumUtils;
-import cn.elmeto.forum.Resources2;
+import cn.elmeto.forum.ForumResources;
 
 /**
  * Seven-day sign-in dialog. Back and outside touches can't cancel it, so only its two buttons
@@ -38,12 +38,12 @@ public final class SignInDialog extends Dialog
     {
         super(context);
         dayViews = new View[7];
-        setContentView(Resources2.Layout2.signInDialog);
-        messageView = (TextView)findViewById(Resources2.Id.signMessage);
-        confirmButton = (Button)findViewById(Resources2.Id.signConfirm);
-        cancelButton = (Button)findViewById(Resources2.Id.signCancel);
-        contentView = findViewById(Resources2.Id.signContent);
-        footerView = findViewById(Resources2.Id.signFooter);
+        setContentView(ForumResources.Layouts.signInDialog);
+        messageView = (TextView)findViewById(ForumResources.Id.signMessage);
+        confirmButton = (Button)findViewById(ForumResources.Id.signConfirm);
+        cancelButton = (Button)findViewById(ForumResources.Id.signCancel);
+        contentView = findViewById(ForumResources.Id.signContent);
+        footerView = findViewById(ForumResources.Id.signFooter);
         // Day views are found by name, from view_forum_dlg_sign_day1 to view_forum_dlg_sign_day7.
         // A missing view leaves a null slot, which both loops skip.
         for (int i = 0; i < 7; i++)
@@ -62,66 +62,66 @@ public final class SignInDialog extends Dialog
     }
 
     /**
-     * Does nothing for a finishing Activity. list needs one label for each non-null day view, up
-     * to seven. The highlighted index is i - 1 when flag is set, otherwise i, capped at 6.
-     * Example: i = 3 with flag set marks day 2 as current and done, and greys days 0 and 1. i = 0
-     * with flag set highlights no day.
+     * Does nothing for a finishing Activity. dayLabels needs one label for each non-null day view,
+     * up to seven. The highlighted index is dayCount - 1 when collected is set, otherwise dayCount,
+     * capped at 6. Example: dayCount = 3 with collected set marks day 2 as current and done, and
+     * greys days 0 and 1. dayCount = 0 with collected set highlights no day.
      */
-    public final void showSignIn(String s, int i, List<String> list, boolean flag, String s1, String s2, Runnable runnable)
+    public final void showSignIn(String message, int dayCount, List<String> dayLabels, boolean collected, String confirmLabel, String cancelLabel, Runnable onCancel)
     {
         if ((getContext() instanceof Activity) && ((Activity)getContext()).isFinishing())
             return;
         // confirmAction is cleared on every call; only cancel gets a new action here.
         confirmAction = null;
-        cancelAction = runnable;
-        confirmButton.setText(s1);
+        cancelAction = onCancel;
+        confirmButton.setText(confirmLabel);
         // An empty cancel label hides the cancel button.
-        if (TextUtils.isEmpty(s2))
+        if (TextUtils.isEmpty(cancelLabel))
         {
-            cancelButton.setVisibility(8);
+            cancelButton.setVisibility(View.GONE);
         } else
         {
-            cancelButton.setVisibility(0);
-            cancelButton.setText(s2);
+            cancelButton.setVisibility(View.VISIBLE);
+            cancelButton.setText(cancelLabel);
         }
-        messageView.setText(s);
+        messageView.setText(message);
         for (int j = 0; j < 7; j++)
         {
             View view = dayViews[j];
             if (view != null)
             {
-                ((TextView)view.findViewById(Resources2.Id.signDayText)).setText((new StringBuilder("\n")).append((String)list.get(j)).toString());
+                ((TextView)view.findViewById(ForumResources.Id.signDayText)).setText((new StringBuilder("\n")).append(dayLabels.get(j)).toString());
                 int day;
-                if (flag)
-                    day = i - 1;
+                if (collected)
+                    day = dayCount - 1;
                 else
-                    day = i;
+                    day = dayCount;
                 if (day > 6)
                     day = 6;
-                View currentMark = view.findViewById(Resources2.Id.signDayCurrent);
-                ImageView icon = (ImageView)view.findViewById(Resources2.Id.signDayIcon);
+                View currentMark = view.findViewById(ForumResources.Id.signDayCurrent);
+                ImageView icon = (ImageView)view.findViewById(ForumResources.Id.signDayIcon);
                 // Every mark and the filter are reset first, because the same views are reused on
                 // each call.
-                currentMark.setVisibility(8);
-                View doneMark = view.findViewById(Resources2.Id.signDayDone);
-                doneMark.setVisibility(8);
+                currentMark.setVisibility(View.GONE);
+                View doneMark = view.findViewById(ForumResources.Id.signDayDone);
+                doneMark.setVisibility(View.GONE);
                 icon.setColorFilter(null);
                 if (j == day)
                 {
-                    currentMark.setVisibility(0);
-                    if (flag)
-                        doneMark.setVisibility(0);
+                    currentMark.setVisibility(View.VISIBLE);
+                    if (collected)
+                        doneMark.setVisibility(View.VISIBLE);
                 } else
                 if (j < day)
                 {
                     icon.setColorFilter(grayFilter);
-                    doneMark.setVisibility(0);
+                    doneMark.setVisibility(View.VISIBLE);
                 }
             }
         }
 
-        contentView.setVisibility(0);
-        footerView.setVisibility(0);
+        contentView.setVisibility(View.VISIBLE);
+        footerView.setVisibility(View.VISIBLE);
         messageView.setMinHeight((int)ForumUtils.dpToPx(getContext(), 0.0F));
         show();
     }
@@ -133,16 +133,16 @@ public final class SignInDialog extends Dialog
             View view = dayViews[i];
             if (view != null)
             {
-                ImageView imageview = (ImageView)view.findViewById(Resources2.Id.signDayIcon);
+                ImageView imageview = (ImageView)view.findViewById(ForumResources.Id.signDayIcon);
                 imageview.setImageResource(getResId((new StringBuilder("zr_forum_sign_day")).append(i + 1).toString(), "drawable"));
             }
         }
 
     }
 
-    private int getResId(String s, String s1)
+    private int getResId(String name, String type)
     {
-        return getContext().getResources().getIdentifier(s, s1, getContext().getPackageName());
+        return getContext().getResources().getIdentifier(name, type, getContext().getPackageName());
     }
 
 }

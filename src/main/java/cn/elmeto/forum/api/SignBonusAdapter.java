@@ -6,19 +6,19 @@ import cn.elmeto.forum.data.model.sign.SignBonusInfo;
  * Adapts the generic API callback to BonusCallback; the error code is dropped and only the message
  * reaches onBonusError.
  */
-final class SignBonusListenerCopy implements BaseApi.ApiCallback {
+final class SignBonusAdapter implements BaseApi.ApiCallback {
     final SignApi                   owner;
     final SignApi.BonusCallback     callback;
 
-    SignBonusListenerCopy(SignApi owner, SignApi.BonusCallback callback) {
+    SignBonusAdapter(SignApi owner, SignApi.BonusCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object data) {
         // Assumes the payload is a BonusInfo; another type throws ClassCastException.
-        SignBonusInfo.BonusInfo bonusInfo = (SignBonusInfo.BonusInfo) obj;
+        SignBonusInfo.BonusInfo bonusInfo = (SignBonusInfo.BonusInfo) data;
         callback.onBonus(bonusInfo);
     }
 
