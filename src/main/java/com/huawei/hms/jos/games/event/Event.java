@@ -64,7 +64,7 @@ public class Event implements Parcelable {
     /**
      * CREATOR
      */
-    public static final Parcelable.Creator<Event> CREATOR = new Event$1();
+    public static final Parcelable.Creator<Event> CREATOR = new EventCreator();
 
     /**
      * Creates an event from its JSON form.

@@ -1,8 +1,9 @@
 /*
  * Request object for loading events. On an error response it fails the task at once. On success it
  * first fetches the current player with the account it was given, then parses the returned JSON
- * array into Events tied to that player. The listeners in GetEventListTaskApiCall$1 and $2 finish
- * the task and report the analytics exit, so the exit is reported on every path.
+ * array into Events tied to that player. The listeners EventListPlayerSuccessListener and
+ * EventListPlayerFailureListener finish the task and report the analytics exit, so the exit is
+ * reported on every path.
  */
 package com.huawei.hms.jos.games.event;
 
@@ -61,8 +62,8 @@ public class GetEventListTaskApiCall extends TaskApiCall<GameHmsClient, List<Eve
             // The first a() gets the success listener, which receives the Player; the second gets
             // the failure listener, which parses without one.
             playersClientImpl.getCurrentPlayer()
-                    .a(new GetEventListTaskApiCall$2(this, data, aTask, client, rsp))
-                    .a(new GetEventListTaskApiCall$1(this, data, aTask, rsp, client));
+                    .a(new EventListPlayerSuccessListener(this, data, aTask, client, rsp))
+                    .a(new EventListPlayerFailureListener(this, data, aTask, rsp, client));
         }
     }
 

@@ -18,14 +18,14 @@ import java.util.List;
 /**
  * 获取玩家信息失败
  */
-class GetEventListTaskApiCall$1 implements d {
+class EventListPlayerFailureListener implements d {
     final GetEventListTaskApiCall call;
     final String responseData;
     final g callback;
     final ResponseErrorCode responseCode;
     final GameHmsClient client;
 
-    GetEventListTaskApiCall$1(final GetEventListTaskApiCall call, String responseData, g callback, ResponseErrorCode responseCode, GameHmsClient client) {
+    EventListPlayerFailureListener(final GetEventListTaskApiCall call, String responseData, g callback, ResponseErrorCode responseCode, GameHmsClient client) {
         this.call = call;
         this.responseData = responseData;
         this.callback = callback;

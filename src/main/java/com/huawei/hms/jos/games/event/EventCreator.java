@@ -7,7 +7,7 @@ package com.huawei.hms.jos.games.event;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class Event$1
+final class EventCreator
 	implements Parcelable.Creator
 {
 	@Override

@@ -14,14 +14,14 @@ import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 
 import java.util.List;
 
-class GetEventListTaskApiCall$2 implements e {
+class EventListPlayerSuccessListener implements e {
     final GetEventListTaskApiCall call;
     final String responseData;
     final g callback;
     final GameHmsClient client;
     final ResponseErrorCode responseCode;
 
-    GetEventListTaskApiCall$2(final GetEventListTaskApiCall call, String responseData, g callback, GameHmsClient client, ResponseErrorCode responseCode) {
+    EventListPlayerSuccessListener(final GetEventListTaskApiCall call, String responseData, g callback, GameHmsClient client, ResponseErrorCode responseCode) {
         this.call = call;
         this.responseData = responseData;
         this.callback = callback;
