@@ -27,7 +27,7 @@ import com.huawei.hms.jos.games.gamesummary.GameSummary;
 import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.support.api.client.Status;
-import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.api.game.util.ReportUtil;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.log.HMSLog;
@@ -96,7 +96,7 @@ class ArchivesClientImpl extends ArchivesClient {
         JSONObject jsonReq;
         // In this method the analytics entry is reported only after the inputs pass validation.
         // The other calls report it before the access check.
-        String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.addArchive", e.b(getContext()));
+        String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.addArchive", ReportUtil.getReportParam(getContext()));
         try {
             jsonReq = buildAddRequest(archiveDetails, archiveSummaryUpdate, isAbort, encodeBitmap);
         } catch (JSONException iae) {
@@ -185,7 +185,7 @@ class ArchivesClientImpl extends ArchivesClient {
     @Override
     public f<String> removeArchive(ArchiveSummary archiveSummary) {
         // The report entry comes before the access check, so a denied call is still reported.
-        String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.deleteArchive", e.b(getContext()));
+        String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.deleteArchive", ReportUtil.getReportParam(getContext()));
         ApiException exception = checkAccess();
         if (exception != null) {
             g task = new g();
@@ -230,7 +230,7 @@ class ArchivesClientImpl extends ArchivesClient {
      */
     private f<Integer> queryMaxSize(String stringType) {
         String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.getArchiveMaxSize",
-            e.b(getContext()));
+            ReportUtil.getReportParam(getContext()));
 
         ApiException exception = checkAccess();
         if (exception != null) {
@@ -250,7 +250,7 @@ class ArchivesClientImpl extends ArchivesClient {
     @Override
     public f<Intent> getShowArchiveListIntent(String title, boolean allowAddBtn, boolean allowDelete, int maxArchive) {
         String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.getSelectArchiveIntent",
-            e.b(getContext()));
+            ReportUtil.getReportParam(getContext()));
 
         ApiException exception = checkAccess();
         if (exception != null) {
@@ -289,7 +289,7 @@ class ArchivesClientImpl extends ArchivesClient {
     @Override
     public f<List<ArchiveSummary>> getArchiveSummaryList(boolean isRealTime) {
         String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.loadArchiveMetadataList",
-            e.b(getContext()));
+            ReportUtil.getReportParam(getContext()));
 
         ApiException exception = checkAccess();
         if (exception != null) {
@@ -359,7 +359,7 @@ class ArchivesClientImpl extends ArchivesClient {
 
     @Override
     public f<Bitmap> getThumbnail(String archivedId) {
-        String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.getThumbnail", e.b(getContext()));
+        String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.getThumbnail", ReportUtil.getReportParam(getContext()));
 
         ApiException exception = checkAccess();
         if (exception != null) {
@@ -408,7 +408,7 @@ class ArchivesClientImpl extends ArchivesClient {
             return resultTask;
         } else {
             String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.openArchive",
-                e.b(getContext()));
+                ReportUtil.getReportParam(getContext()));
 
             ApiException exception = checkAccess();
             if (exception != null) {
@@ -471,7 +471,7 @@ class ArchivesClientImpl extends ArchivesClient {
         }
 
         String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.resolveConflict",
-            e.b(getContext()));
+            ReportUtil.getReportParam(getContext()));
 
         JSONObject jsonReq = attachBaseRequest(new JSONObject());
         try {

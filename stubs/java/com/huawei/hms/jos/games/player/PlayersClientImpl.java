@@ -7,7 +7,7 @@ import com.huawei.c.a.g;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.GamesBaseClientImpl;
 import com.huawei.hms.jos.games.PlayersClient;
-import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.api.game.util.ReportUtil;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.log.HMSLog;
@@ -25,7 +25,7 @@ public class PlayersClientImpl extends GamesBaseClientImpl implements PlayersCli
 
     @Override
     public f<Player> getCurrentPlayer() {
-        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.getCurrentPlayer", e.b(getContext()));
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.getCurrentPlayer", ReportUtil.getReportParam(getContext()));
         ApiException exception = checkAccess();
         if (exception != null) {
             HMSLog.e("PlayersClientImpl", "getCurrentPlayer refused");

@@ -12,7 +12,7 @@ import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.support.api.client.Status;
-import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.api.game.util.ReportUtil;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.log.HMSLog;
@@ -97,7 +97,7 @@ public class GetAchievementListTaskApiCall extends TaskApiCall<GameHmsClient, Li
 
     private void reportAnalyticsExit(GameHmsClient jmsClient, ResponseErrorCode rspCode) {
         HiAnalyticsClient.reportExit(jmsClient.getContext(), getUri(), getTransactionId(), rspCode.getStatusCode(),
-            rspCode.getErrorCode(), e.b(jmsClient.getContext()));
+            rspCode.getErrorCode(), ReportUtil.getReportParam(jmsClient.getContext()));
     }
 
     /**

@@ -6,7 +6,7 @@ import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.support.api.client.Status;
-import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.api.game.util.ReportUtil;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.log.HMSLog;
 
@@ -43,7 +43,7 @@ public class GrowWithResultTaskApiCall extends TaskApiCall<GameHmsClient, Boolea
         }
         // The exit report is sent on every path, including a body that is not JSON.
         HiAnalyticsClient.reportExit(client.getContext(), getUri(), getTransactionId(), responseErrorCode.getStatusCode(),
-                responseErrorCode.getErrorCode(), e.b(client.getContext()));
+                responseErrorCode.getErrorCode(), ReportUtil.getReportParam(client.getContext()));
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.support.api.client.Status;
-import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.api.game.util.ReportUtil;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.log.HMSLog;
 
@@ -38,7 +38,7 @@ public class EventGrowTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
 
         // Reached on both paths, so every response is reported.
         HiAnalyticsClient.reportExit(client.getContext(), getUri(), getTransactionId(), rsp.getStatusCode(),
-            rsp.getErrorCode(), e.b(client.getContext()));
+            rsp.getErrorCode(), ReportUtil.getReportParam(client.getContext()));
     }
 
     @Override

@@ -47,6 +47,6 @@ class EventListPlayerFailureListener implements d {
         // those zeros are what gets reported, even when 7201 went to the callback.
         HiAnalyticsClient.reportExit(this.client.getContext(), this.call.getUri(), this.call.getTransactionId(),
             this.responseCode.getStatusCode(), this.responseCode.getErrorCode(),
-            com.huawei.hms.support.api.game.d.e.b(this.client.getContext()));
+            com.huawei.hms.support.api.game.util.ReportUtil.getReportParam(this.client.getContext()));
     }
 }

@@ -45,7 +45,7 @@ class EventListPlayerSuccessListener implements e {
         this.callback.a(list);
         HiAnalyticsClient.reportExit(this.client.getContext(), this.call.getUri(), this.call.getTransactionId(),
             this.responseCode.getStatusCode(), this.responseCode.getErrorCode(),
-            com.huawei.hms.support.api.game.d.e.b(this.client.getContext()));
+            com.huawei.hms.support.api.game.util.ReportUtil.getReportParam(this.client.getContext()));
     }
 
 }

@@ -14,7 +14,7 @@ import com.huawei.c.a.g;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.EventsClient;
 import com.huawei.hms.jos.games.GamesBaseClientImpl;
-import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.api.game.util.ReportUtil;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.log.HMSLog;
@@ -45,7 +45,7 @@ public class EventsClientImpl extends GamesBaseClientImpl implements EventsClien
     @Override
     public void grow(String eventId, int incrementValue) {
         // Taken first, so the transaction id exists even when the checks below stop the call.
-        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.eventIncrement", e.b(getContext()));
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.eventIncrement", ReportUtil.getReportParam(getContext()));
         Checker.checkNonNull(eventId);
 
         // When access is denied, grow just returns, because it has no task to carry the error
@@ -73,7 +73,7 @@ public class EventsClientImpl extends GamesBaseClientImpl implements EventsClien
 
     @Override
     public f<List<Event>> getEventList(boolean forceReload) {
-        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.loadEventList", e.b(getContext()));
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.loadEventList", ReportUtil.getReportParam(getContext()));
         Checker.checkNonNull(forceReload);
 
         ApiException exception = checkAccess();
@@ -100,7 +100,7 @@ public class EventsClientImpl extends GamesBaseClientImpl implements EventsClien
 
     @Override
     public f<List<Event>> getEventListByIds(boolean forceReload, String... eventIds) {
-        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.loadEventList", e.b(getContext()));
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.loadEventList", ReportUtil.getReportParam(getContext()));
         Checker.checkNonNull(forceReload);
 
         ApiException exception = checkAccess();

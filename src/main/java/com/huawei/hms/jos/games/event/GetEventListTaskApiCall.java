@@ -18,7 +18,7 @@ import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.support.api.client.Status;
-import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.api.game.util.ReportUtil;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.log.HMSLog;
@@ -55,7 +55,7 @@ public class GetEventListTaskApiCall extends TaskApiCall<GameHmsClient, List<Eve
         if ((rsp.getStatusCode() != 0) || (rsp.getErrorCode() != 0)) {
             aTask.a(new ApiException(new Status(rsp.getErrorCode(), rsp.getErrorReason())));
             HiAnalyticsClient.reportExit(client.getContext(), getUri(), getTransactionId(), rsp.getStatusCode(),
-                    rsp.getErrorCode(), e.b(client.getContext()));
+                    rsp.getErrorCode(), ReportUtil.getReportParam(client.getContext()));
         } else {
             // events are attached to the current player; without a player they are parsed alone
             PlayersClientImpl playersClientImpl = new PlayersClientImpl(context, huaweiId);

@@ -8,7 +8,7 @@ import com.huawei.c.a.g;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.GameSummaryClient;
 import com.huawei.hms.jos.games.GamesBaseClientImpl;
-import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.api.game.util.ReportUtil;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 
@@ -36,7 +36,7 @@ public class GameSummaryClientImpl extends GamesBaseClientImpl implements GameSu
         // The transaction id from the entry report is handed to the call, so its exit report is
         // tied to this entry.
         String transactionId = HiAnalyticsClient.reportEntry(getContext(),
-                "game.getCurrentGameMetadata", e.b(getContext()));
+                "game.getCurrentGameMetadata", ReportUtil.getReportParam(getContext()));
         // A failed access check returns at once with that error; no request body is built and
         // nothing is sent.
         ApiException handleResult = checkAccess();
@@ -62,7 +62,7 @@ public class GameSummaryClientImpl extends GamesBaseClientImpl implements GameSu
         // Same flow as getLocalGameSummary; only the URI "game.loadGameMetadata" and the call
         // class differ.
         String transactionId = HiAnalyticsClient.reportEntry(getContext(),
-                "game.loadGameMetadata", e.b(getContext()));
+                "game.loadGameMetadata", ReportUtil.getReportParam(getContext()));
         ApiException handleResult = checkAccess();
         if (handleResult != null) {
             g tcs = new g();

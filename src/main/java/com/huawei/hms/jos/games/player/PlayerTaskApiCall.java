@@ -8,7 +8,7 @@ import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.support.api.client.Status;
-import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.api.game.util.ReportUtil;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.log.HMSLog;
@@ -44,7 +44,7 @@ public class PlayerTaskApiCall extends TaskApiCall<GameHmsClient, Player> {
         }
         // The exit report runs on every path, using the transaction id taken at entry.
         HiAnalyticsClient.reportExit(
-                client.getContext(), getUri(), getTransactionId(), result.getStatusCode(), result.getErrorCode(), e.b(client.getContext()));
+                client.getContext(), getUri(), getTransactionId(), result.getStatusCode(), result.getErrorCode(), ReportUtil.getReportParam(client.getContext()));
     }
 
     @Override
