@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
 
-import com.huawei.c.a.f;
-import com.huawei.c.a.g;
+import com.huawei.c.a.Task;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq;
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseResult;
 import com.huawei.hms.iap.entity.InAppPurchaseData;
@@ -46,8 +46,8 @@ public class IapClient {
     }
 
     /** Ready for a signed-in account; otherwise 60050, resolved by the sign-in screen. */
-    public f<Boolean> isEnvReady() {
-        g<Boolean> source = new g<>();
+    public Task<Boolean> isEnvReady() {
+        TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
         if (HuaweiIdAuthManager.signedInAccount() == null) {
             source.a(notSignedIn());
         } else {
@@ -56,8 +56,8 @@ public class IapClient {
         return source.a();
     }
 
-    public f<PurchaseIntentResult> createPurchaseIntentWithPrice(PurchaseIntentWithPriceReq req) {
-        g<PurchaseIntentResult> source = new g<>();
+    public Task<PurchaseIntentResult> createPurchaseIntentWithPrice(PurchaseIntentWithPriceReq req) {
+        TaskCompletionSource<PurchaseIntentResult> source = new TaskCompletionSource<>();
         if (HuaweiIdAuthManager.signedInAccount() == null) {
             source.a(notSignedIn());
             return source.a();
@@ -89,7 +89,7 @@ public class IapClient {
         return new PurchaseResultInfo(0, purchase, signature, "");
     }
 
-    public f<OwnedPurchasesResult> obtainOwnedPurchases(OwnedPurchasesReq req) {
+    public Task<OwnedPurchasesResult> obtainOwnedPurchases(OwnedPurchasesReq req) {
         List<String> purchases = new ArrayList<>();
         List<String> signatures = new ArrayList<>();
         synchronized (OWNED) {
@@ -98,13 +98,13 @@ public class IapClient {
                 signatures.add(owned[1]);
             }
         }
-        g<OwnedPurchasesResult> source = new g<>();
+        TaskCompletionSource<OwnedPurchasesResult> source = new TaskCompletionSource<>();
         source.a(new OwnedPurchasesResult(purchases, signatures));
         return source.a();
     }
 
-    public f<ConsumeOwnedPurchaseResult> consumeOwnedPurchase(ConsumeOwnedPurchaseReq req) {
-        g<ConsumeOwnedPurchaseResult> source = new g<>();
+    public Task<ConsumeOwnedPurchaseResult> consumeOwnedPurchase(ConsumeOwnedPurchaseReq req) {
+        TaskCompletionSource<ConsumeOwnedPurchaseResult> source = new TaskCompletionSource<>();
         boolean owned;
         synchronized (OWNED) {
             owned = OWNED.remove(req.getPurchaseToken()) != null;

@@ -1,6 +1,6 @@
 package cn.elmeto.utils.pay;
 
-final class AuthParseFailureListener implements com.huawei.c.a.d {
+final class AuthParseFailureListener implements com.huawei.c.a.OnFailureListener {
     final HwPayChannel channel;
 
     AuthParseFailureListener(HwPayChannel channel) {

@@ -2,7 +2,7 @@ package cn.elmeto.utils.pay;
 
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseResult;
 
-final class ConsumePurchaseSuccessListener implements com.huawei.c.a.e {
+final class ConsumePurchaseSuccessListener implements com.huawei.c.a.OnSuccessListener {
     final HwPayChannel channel;
 
     ConsumePurchaseSuccessListener(HwPayChannel channel) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.iap.IapApiException;
 
-final class IapFailureHandler implements com.huawei.c.a.d {
+final class IapFailureHandler implements com.huawei.c.a.OnFailureListener {
     final HwPayChannel channel;
     final Activity activity;
 

@@ -5,7 +5,7 @@ import com.huawei.hms.iap.IapApiException;
 /**
  * Beyond logging the message, no outcome leaves this listener.
  */
-final class IapFailureListener implements com.huawei.c.a.d {
+final class IapFailureListener implements com.huawei.c.a.OnFailureListener {
     final HwPayChannel channel;
 
     IapFailureListener(HwPayChannel channel) {

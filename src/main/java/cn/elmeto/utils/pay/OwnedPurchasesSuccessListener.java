@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.huawei.hms.iap.entity.OwnedPurchasesResult;
 
-final class OwnedPurchasesSuccessListener implements com.huawei.c.a.e {
+final class OwnedPurchasesSuccessListener implements com.huawei.c.a.OnSuccessListener {
     final HwPayChannel channel;
     final Activity activity;
 

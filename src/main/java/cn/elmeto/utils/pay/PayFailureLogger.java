@@ -1,6 +1,6 @@
 package cn.elmeto.utils.pay;
 
-final class PayFailureLogger implements com.huawei.c.a.d {
+final class PayFailureLogger implements com.huawei.c.a.OnFailureListener {
     final HwPayChannel channel;
 
     PayFailureLogger(HwPayChannel channel) {

@@ -2,7 +2,7 @@ package cn.elmeto.utils.pay;
 
 import com.huawei.hms.common.ApiException;
 
-final class PlayerInfoFailureListener implements com.huawei.c.a.d {
+final class PlayerInfoFailureListener implements com.huawei.c.a.OnFailureListener {
     final HwPayChannel channel;
 
     PlayerInfoFailureListener(HwPayChannel channel) {

@@ -2,7 +2,7 @@ package cn.elmeto.utils.pay;
 
 import com.huawei.hms.jos.games.player.Player;
 
-final class PlayerInfoSuccessListener implements com.huawei.c.a.e {
+final class PlayerInfoSuccessListener implements com.huawei.c.a.OnSuccessListener {
     final HwPayChannel channel;
 
     PlayerInfoSuccessListener(HwPayChannel channel) {

@@ -3,7 +3,7 @@ package cn.elmeto.utils.pay;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.iap.IapApiException;
 
-final class PurchaseIntentFailureListener implements com.huawei.c.a.d {
+final class PurchaseIntentFailureListener implements com.huawei.c.a.OnFailureListener {
 	final PurchaseIntentSuccessListener owner;
 	
 	PurchaseIntentFailureListener(PurchaseIntentSuccessListener owner) {

@@ -2,7 +2,7 @@ package cn.elmeto.utils.pay;
 
 import com.huawei.hms.iap.entity.PurchaseIntentResult;
 
-final class PurchaseIntentResultListener implements com.huawei.c.a.e {
+final class PurchaseIntentResultListener implements com.huawei.c.a.OnSuccessListener {
 	final PurchaseIntentSuccessListener owner;
 
     PurchaseIntentResultListener(PurchaseIntentSuccessListener owner) {

@@ -9,7 +9,7 @@ import com.huawei.hms.iap.entity.PurchaseIntentWithPriceReq;
  * Runs after an earlier task succeeds. That task's result is ignored, and only then is the priced
  * purchase intent created for the stored request.
  */
-final class PurchaseIntentSuccessListener implements com.huawei.c.a.e {
+final class PurchaseIntentSuccessListener implements com.huawei.c.a.OnSuccessListener {
     final HwPayChannel channel;
     final IapClient iapClient;
     final PurchaseIntentWithPriceReq request;

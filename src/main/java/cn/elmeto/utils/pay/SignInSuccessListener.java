@@ -6,7 +6,7 @@ import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 
 import org.json.JSONException;
 
-final class SignInSuccessListener implements com.huawei.c.a.e {
+final class SignInSuccessListener implements com.huawei.c.a.OnSuccessListener {
     final HwPayChannel channel;
     final Activity activity;
 

@@ -1,6 +1,6 @@
 package com.huawei.hms.common.internal;
 
-import com.huawei.c.a.g;
+import com.huawei.c.a.TaskCompletionSource;
 
 /**
  * Stand-in for HMS's TaskApiCall: one call to HMS Core, named by its URI, with a JSON request.
@@ -17,9 +17,9 @@ public abstract class TaskApiCall<C extends AnyClient, R> {
         this.transactionId = transactionId;
     }
 
-    protected abstract void doExecute(C client, ResponseErrorCode code, String body, g<R> source);
+    protected abstract void doExecute(C client, ResponseErrorCode code, String body, TaskCompletionSource<R> source);
 
-    public final void onResponse(C client, ResponseErrorCode code, String body, g<R> source) {
+    public final void onResponse(C client, ResponseErrorCode code, String body, TaskCompletionSource<R> source) {
         doExecute(client, code, body, source);
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import com.huawei.c.a.f;
+import com.huawei.c.a.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.archive.Archive;
 import com.huawei.hms.jos.games.archive.ArchiveDetails;
@@ -27,33 +27,33 @@ public abstract class ArchivesClient extends GamesBaseClientImpl {
         return new ApiException(new Status(7005, "input param is invalid"));
     }
 
-    public abstract f<ArchiveSummary> addArchive(ArchiveDetails details, ArchiveSummaryUpdate update, boolean isAbort);
+    public abstract Task<ArchiveSummary> addArchive(ArchiveDetails details, ArchiveSummaryUpdate update, boolean isAbort);
 
-    public abstract f<String> removeArchive(ArchiveSummary summary);
+    public abstract Task<String> removeArchive(ArchiveSummary summary);
 
-    public abstract f<Integer> getLimitThumbnailSize();
+    public abstract Task<Integer> getLimitThumbnailSize();
 
-    public abstract f<Integer> getLimitDetailsSize();
+    public abstract Task<Integer> getLimitDetailsSize();
 
-    public abstract f<Intent> getShowArchiveListIntent(String title, boolean allowAddBtn, boolean allowDelete,
+    public abstract Task<Intent> getShowArchiveListIntent(String title, boolean allowAddBtn, boolean allowDelete,
             int maxArchive);
 
-    public abstract f<List<ArchiveSummary>> getArchiveSummaryList(boolean isRealTime);
+    public abstract Task<List<ArchiveSummary>> getArchiveSummaryList(boolean isRealTime);
 
-    public abstract f<ArchiveSummary> parseSummary(Bundle bundle);
+    public abstract Task<ArchiveSummary> parseSummary(Bundle bundle);
 
-    public abstract f<OperationResult> loadArchiveDetails(ArchiveSummary summary);
+    public abstract Task<OperationResult> loadArchiveDetails(ArchiveSummary summary);
 
-    public abstract f<Bitmap> getThumbnail(String archiveId);
+    public abstract Task<Bitmap> getThumbnail(String archiveId);
 
-    public abstract f<OperationResult> loadArchiveDetails(ArchiveSummary summary, int conflictPolicy);
+    public abstract Task<OperationResult> loadArchiveDetails(ArchiveSummary summary, int conflictPolicy);
 
-    public abstract f<OperationResult> loadArchiveDetails(String archiveId, int conflictPolicy);
+    public abstract Task<OperationResult> loadArchiveDetails(String archiveId, int conflictPolicy);
 
-    public abstract f<OperationResult> loadArchiveDetails(String archiveId);
+    public abstract Task<OperationResult> loadArchiveDetails(String archiveId);
 
-    public abstract f<OperationResult> updateArchive(String archiveId, ArchiveSummaryUpdate update,
+    public abstract Task<OperationResult> updateArchive(String archiveId, ArchiveSummaryUpdate update,
             ArchiveDetails details);
 
-    public abstract f<OperationResult> updateArchive(Archive archive);
+    public abstract Task<OperationResult> updateArchive(Archive archive);
 }

@@ -2,9 +2,9 @@ package com.huawei.hms.jos.games;
 
 import android.os.Bundle;
 
-import com.huawei.c.a.d;
-import com.huawei.c.a.e;
-import com.huawei.c.a.g;
+import com.huawei.c.a.OnFailureListener;
+import com.huawei.c.a.OnSuccessListener;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.jos.games.archive.ArchiveSummary;
 import com.huawei.hms.jos.games.gamesummary.GameSummary;
 import com.huawei.hms.jos.games.gamesummary.GameSummaryClientImpl;
@@ -15,12 +15,12 @@ import com.huawei.hms.jos.games.player.Player;
  * player, fetches the local game summary and delivers the archive summary with both (with the
  * player alone when the game summary fails).
  */
-final class CurrentPlayerListener implements e<Player> {
+final class CurrentPlayerListener implements OnSuccessListener<Player> {
     private final ArchivesClientImpl client;
-    private final g<ArchiveSummary> task;
+    private final TaskCompletionSource<ArchiveSummary> task;
     private final Bundle bundle;
 
-    CurrentPlayerListener(ArchivesClientImpl client, g<ArchiveSummary> task, Bundle bundle) {
+    CurrentPlayerListener(ArchivesClientImpl client, TaskCompletionSource<ArchiveSummary> task, Bundle bundle) {
         this.client = client;
         this.task = task;
         this.bundle = bundle;
@@ -28,12 +28,12 @@ final class CurrentPlayerListener implements e<Player> {
 
     @Override
     public void onSuccess(final Player player) {
-        new GameSummaryClientImpl(client.activity, client.authHuaweiId).getLocalGameSummary().a(new e<GameSummary>() {
+        new GameSummaryClientImpl(client.activity, client.authHuaweiId).getLocalGameSummary().a(new OnSuccessListener<GameSummary>() {
             @Override
             public void onSuccess(GameSummary summary) {
                 client.deliverSummary(task, player, summary, bundle);
             }
-        }).a(new d() {
+        }).a(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 client.deliverSummary(task, player, null, bundle);

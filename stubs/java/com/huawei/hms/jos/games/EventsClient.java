@@ -1,6 +1,6 @@
 package com.huawei.hms.jos.games;
 
-import com.huawei.c.a.f;
+import com.huawei.c.a.Task;
 import com.huawei.hms.jos.games.event.Event;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 public interface EventsClient {
     void grow(String eventId, int incrementValue);
 
-    f<List<Event>> getEventList(boolean forceReload);
+    Task<List<Event>> getEventList(boolean forceReload);
 
-    f<List<Event>> getEventListByIds(boolean forceReload, String... eventIds);
+    Task<List<Event>> getEventListByIds(boolean forceReload, String... eventIds);
 }

@@ -1,11 +1,11 @@
 package com.huawei.hms.jos.games;
 
-import com.huawei.c.a.f;
+import com.huawei.c.a.Task;
 import com.huawei.hms.jos.games.gamesummary.GameSummary;
 
 /** Stand-in for the games SDK's GameSummaryClient interface. */
 public interface GameSummaryClient {
-    f<GameSummary> getLocalGameSummary();
+    Task<GameSummary> getLocalGameSummary();
 
-    f<GameSummary> getGameSummary();
+    Task<GameSummary> getGameSummary();
 }

@@ -2,8 +2,8 @@ package com.huawei.hms.jos.games;
 
 import android.content.Context;
 
-import com.huawei.c.a.f;
-import com.huawei.c.a.g;
+import com.huawei.c.a.Task;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.support.api.client.Status;
@@ -47,8 +47,8 @@ public class GamesBaseClientImpl {
         return request;
     }
 
-    public <T> f<T> doGameServiceBusiness(TaskApiCall<GameHmsClient, T> call) {
-        g<T> source = new g<>();
+    public <T> Task<T> doGameServiceBusiness(TaskApiCall<GameHmsClient, T> call) {
+        TaskCompletionSource<T> source = new TaskCompletionSource<>();
         try {
             HmsCoreGameService.Reply reply = HmsCoreGameService.INSTANCE.answer(context, call.getUri(),
                     call.getRequestJson(), authHuaweiId);

@@ -1,10 +1,10 @@
 package com.huawei.hms.jos.games;
 
-import com.huawei.c.a.f;
+import com.huawei.c.a.Task;
 
 /** Stand-in for the games SDK's GamesClient interface. */
 public interface GamesClient {
-    f<String> getAppId();
+    Task<String> getAppId();
 
-    f<Void> setPopupsPosition(int position);
+    Task<Void> setPopupsPosition(int position);
 }

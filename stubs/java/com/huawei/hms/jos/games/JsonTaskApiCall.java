@@ -2,7 +2,7 @@ package com.huawei.hms.jos.games;
 
 import android.content.Intent;
 
-import com.huawei.c.a.g;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
@@ -25,7 +25,7 @@ public abstract class JsonTaskApiCall<R> extends TaskApiCall<GameHmsClient, R> {
     protected abstract R parse(String body) throws JSONException;
 
     @Override
-    protected void doExecute(GameHmsClient client, ResponseErrorCode code, String body, g<R> source) {
+    protected void doExecute(GameHmsClient client, ResponseErrorCode code, String body, TaskCompletionSource<R> source) {
         if (code.getStatusCode() != 0 || code.getErrorCode() != 0) {
             source.a(new ApiException(new Status(code.getErrorCode(), code.getErrorReason())));
             return;

@@ -2,7 +2,7 @@ package com.huawei.hms.jos.games;
 
 import android.content.Intent;
 
-import com.huawei.c.a.f;
+import com.huawei.c.a.Task;
 import com.huawei.hms.jos.games.ranking.Ranking;
 import com.huawei.hms.jos.games.ranking.RankingScore;
 import com.huawei.hms.jos.games.ranking.ScoreSubmissionInfo;
@@ -11,42 +11,42 @@ import java.util.List;
 
 /** Stand-in for the games SDK's RankingsClient interface, with its page of scores. */
 public interface RankingsClient {
-    f<Intent> getTotalRankingsIntent();
+    Task<Intent> getTotalRankingsIntent();
 
-    f<Intent> getRankingIntent(String rankingId, int timeDimension);
+    Task<Intent> getRankingIntent(String rankingId, int timeDimension);
 
-    f<Intent> getRankingIntent(String rankingId);
+    Task<Intent> getRankingIntent(String rankingId);
 
-    f<RankingScores> getRankingTopScores(String rankingId, int timeDimension, int maxResults, long playerRank,
+    Task<RankingScores> getRankingTopScores(String rankingId, int timeDimension, int maxResults, long playerRank,
             int pageDirection);
 
-    f<RankingScores> getRankingTopScores(String rankingId, int timeDimension, int maxResults, boolean isRealTime);
+    Task<RankingScores> getRankingTopScores(String rankingId, int timeDimension, int maxResults, boolean isRealTime);
 
     void submitRankingScore(String rankingId, long score, String tips);
 
     void submitRankingScore(String rankingId, long score);
 
-    f<ScoreSubmissionInfo> submitScoreWithResult(String rankingId, long score, String tips);
+    Task<ScoreSubmissionInfo> submitScoreWithResult(String rankingId, long score, String tips);
 
-    f<ScoreSubmissionInfo> submitScoreWithResult(String rankingId, long score);
+    Task<ScoreSubmissionInfo> submitScoreWithResult(String rankingId, long score);
 
-    f<Integer> getRankingSwitchStatus();
+    Task<Integer> getRankingSwitchStatus();
 
-    f<Integer> setRankingSwitchStatus(int status);
+    Task<Integer> setRankingSwitchStatus(int status);
 
-    f<RankingScore> getCurrentPlayerRankingScore(String rankingId, int timeDimension);
+    Task<RankingScore> getCurrentPlayerRankingScore(String rankingId, int timeDimension);
 
-    f<List<Ranking>> getRankingSummary(boolean isRealTime);
+    Task<List<Ranking>> getRankingSummary(boolean isRealTime);
 
-    f<Ranking> getRankingSummary(String rankingId, boolean isRealTime);
+    Task<Ranking> getRankingSummary(String rankingId, boolean isRealTime);
 
-    f<RankingScores> getMoreRankingScores(String rankingId, long rank, int maxResults, int pageDirection,
+    Task<RankingScores> getMoreRankingScores(String rankingId, long rank, int maxResults, int pageDirection,
             int timeDimension);
 
-    f<RankingScores> getPlayerCenteredRankingScores(String rankingId, int timeDimension, int maxResults,
+    Task<RankingScores> getPlayerCenteredRankingScores(String rankingId, int timeDimension, int maxResults,
             boolean near);
 
-    f<RankingScores> getPlayerCenteredRankingScores(String rankingId, int timeDimension, int maxResults,
+    Task<RankingScores> getPlayerCenteredRankingScores(String rankingId, int timeDimension, int maxResults,
             long playerRank, int pageDirection);
 
     /** One page of a ranking: the ranking and its scores in rank order. */

@@ -3,8 +3,8 @@ package com.huawei.hms.support.hwid;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.huawei.c.a.f;
-import com.huawei.c.a.g;
+import com.huawei.c.a.Task;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
@@ -23,8 +23,8 @@ public final class HuaweiIdAuthManager {
         return new HuaweiIdAuthService();
     }
 
-    public static f<AuthHuaweiId> parseAuthResultFromIntent(Intent intent) {
-        g<AuthHuaweiId> source = new g<>();
+    public static Task<AuthHuaweiId> parseAuthResultFromIntent(Intent intent) {
+        TaskCompletionSource<AuthHuaweiId> source = new TaskCompletionSource<>();
         AuthHuaweiId account = signedInAccount();
         if (intent == null || account == null) {
             source.a(new ApiException(new Status(2001, "no Huawei account is signed in")));

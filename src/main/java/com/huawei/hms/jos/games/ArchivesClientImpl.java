@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.huawei.c.a.f;
-import com.huawei.c.a.g;
+import com.huawei.c.a.Task;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.archive.Archive;
 import com.huawei.hms.jos.games.archive.ArchiveAddTaskApiCall;
@@ -60,10 +60,10 @@ class ArchivesClientImpl extends ArchivesClient {
     }
 
     @Override
-    public f<ArchiveSummary> addArchive(ArchiveDetails archiveDetails, ArchiveSummaryUpdate archiveSummaryUpdate,
+    public Task<ArchiveSummary> addArchive(ArchiveDetails archiveDetails, ArchiveSummaryUpdate archiveSummaryUpdate,
         boolean isAbort) {
-        g task = new g();
-        f<ArchiveSummary> res;
+        TaskCompletionSource task = new TaskCompletionSource();
+        Task<ArchiveSummary> res;
         // Access is checked before the inputs, so a caller without access gets the access error
         // even when both arguments are null.
         ApiException exception = checkAccess();
@@ -183,21 +183,21 @@ class ArchivesClientImpl extends ArchivesClient {
     }
 
     @Override
-    public f<String> removeArchive(ArchiveSummary archiveSummary) {
+    public Task<String> removeArchive(ArchiveSummary archiveSummary) {
         // The report entry comes before the access check, so a denied call is still reported.
         String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.deleteArchive", ReportUtil.getReportParam(getContext()));
         ApiException exception = checkAccess();
         if (exception != null) {
-            g task = new g();
+            TaskCompletionSource task = new TaskCompletionSource();
             task.a(exception);
-            f<String> resultTask = task.a();
+            Task<String> resultTask = task.a();
             return resultTask;
         }
 
         if (archiveSummary == null) {
-            g task = new g();
+            TaskCompletionSource task = new TaskCompletionSource();
             task.a(getParamsInvalidException());
-            f<String> resultTask = task.a();
+            Task<String> resultTask = task.a();
             return resultTask;
         }
 
@@ -208,18 +208,18 @@ class ArchivesClientImpl extends ArchivesClient {
         } catch (JSONException ex) {
             HMSLog.e("ArchivesClientImpl", "add archive parse json failed");
         }
-        f<String> resultTask = doGameServiceBusiness(new ArchiveDeleteTaskApiCall("game.deleteArchive",
+        Task<String> resultTask = doGameServiceBusiness(new ArchiveDeleteTaskApiCall("game.deleteArchive",
             jsonReq.toString(), reportId));
         return resultTask;
     }
 
     @Override
-    public f<Integer> getLimitThumbnailSize() {
+    public Task<Integer> getLimitThumbnailSize() {
         return queryMaxSize("maxThumbnailSize");
     }
 
     @Override
-    public f<Integer> getLimitDetailsSize() {
+    public Task<Integer> getLimitDetailsSize() {
         return queryMaxSize("maxUploadSize");
     }
 
@@ -228,35 +228,35 @@ class ArchivesClientImpl extends ArchivesClient {
      * tells ArchiveLimitSizeTaskApiCall which limit to read, for example "maxThumbnailSize" or
      * "maxUploadSize".
      */
-    private f<Integer> queryMaxSize(String stringType) {
+    private Task<Integer> queryMaxSize(String stringType) {
         String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.getArchiveMaxSize",
             ReportUtil.getReportParam(getContext()));
 
         ApiException exception = checkAccess();
         if (exception != null) {
-            g ratingTask = new g();
+            TaskCompletionSource ratingTask = new TaskCompletionSource();
             ratingTask.a(exception);
             return ratingTask.a();
         }
 
         JSONObject jsonReq = attachBaseRequest(new JSONObject());
 
-        f<Integer> resultTask = doGameServiceBusiness(new ArchiveLimitSizeTaskApiCall("game.getArchiveMaxSize",
+        Task<Integer> resultTask = doGameServiceBusiness(new ArchiveLimitSizeTaskApiCall("game.getArchiveMaxSize",
             jsonReq.toString(), reportId, stringType));
 
         return resultTask;
     }
 
     @Override
-    public f<Intent> getShowArchiveListIntent(String title, boolean allowAddBtn, boolean allowDelete, int maxArchive) {
+    public Task<Intent> getShowArchiveListIntent(String title, boolean allowAddBtn, boolean allowDelete, int maxArchive) {
         String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.getSelectArchiveIntent",
             ReportUtil.getReportParam(getContext()));
 
         ApiException exception = checkAccess();
         if (exception != null) {
-            g task = new g();
+            TaskCompletionSource task = new TaskCompletionSource();
             task.a(exception);
-            f<Intent> resultTask = task.a();
+            Task<Intent> resultTask = task.a();
             return resultTask;
         }
 
@@ -264,9 +264,9 @@ class ArchivesClientImpl extends ArchivesClient {
         // are rejected with 7005.
         if (maxArchive <= 0 && maxArchive != -1) {
             Status status = new Status(7005, "input param is invalid");
-            g task = new g();
+            TaskCompletionSource task = new TaskCompletionSource();
             task.a(new ApiException(status));
-            f<Intent> resultTask = task.a();
+            Task<Intent> resultTask = task.a();
             return resultTask;
         }
         JSONObject jsonReq = new JSONObject();
@@ -281,21 +281,21 @@ class ArchivesClientImpl extends ArchivesClient {
             HMSLog.e("ArchivesClientImpl", "getShowArchiveListIntent create jsonReq failed");
         }
 
-        f<Intent> resultTask = doGameServiceBusiness(new ShowArchiveListIntentTaskApiCall(
+        Task<Intent> resultTask = doGameServiceBusiness(new ShowArchiveListIntentTaskApiCall(
             "game.getSelectArchiveIntent", jsonReq.toString(), reportId));
         return resultTask;
     }
 
     @Override
-    public f<List<ArchiveSummary>> getArchiveSummaryList(boolean isRealTime) {
+    public Task<List<ArchiveSummary>> getArchiveSummaryList(boolean isRealTime) {
         String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.loadArchiveMetadataList",
             ReportUtil.getReportParam(getContext()));
 
         ApiException exception = checkAccess();
         if (exception != null) {
-            g task = new g();
+            TaskCompletionSource task = new TaskCompletionSource();
             task.a(exception);
-            f<List<ArchiveSummary>> resultTask = task.a();
+            Task<List<ArchiveSummary>> resultTask = task.a();
             return resultTask;
         }
 
@@ -309,7 +309,7 @@ class ArchivesClientImpl extends ArchivesClient {
                 "getArchiveSummaryList create jsonReq failed, isRealTime:" + isRealTime);
         }
 
-        f<List<ArchiveSummary>> task = doGameServiceBusiness(new ArchiveLoadTaskApiCall(
+        Task<List<ArchiveSummary>> task = doGameServiceBusiness(new ArchiveLoadTaskApiCall(
             "game.loadArchiveMetadataList",
             jsonReq.toString(), reportId));
 
@@ -322,16 +322,16 @@ class ArchivesClientImpl extends ArchivesClient {
      * them.
      */
     @Override
-    public f<ArchiveSummary> parseSummary(Bundle summaryContentsBundle) {
+    public Task<ArchiveSummary> parseSummary(Bundle summaryContentsBundle) {
         ApiException exception = checkAccess();
         if (exception != null) {
-            g task = new g();
+            TaskCompletionSource task = new TaskCompletionSource();
             task.a(exception);
-            f<ArchiveSummary> resultTask = task.a();
+            Task<ArchiveSummary> resultTask = task.a();
             return resultTask;
         }
 
-        g<ArchiveSummary> archiveTaskComps = new g();
+        TaskCompletionSource<ArchiveSummary> archiveTaskComps = new TaskCompletionSource();
         new PlayersClientImpl(this.activity, this.authHuaweiId).getCurrentPlayer().a(
             new CurrentPlayerListener(this, archiveTaskComps, summaryContentsBundle)).a(
             new CurrentPlayerFallbackListener(this, archiveTaskComps, summaryContentsBundle));
@@ -341,7 +341,7 @@ class ArchivesClientImpl extends ArchivesClient {
     /**
      * A null from fromBundle is passed on as a null summary, not as an error.
      */
-    void deliverSummary(g<ArchiveSummary> task, Player player, GameSummary gs, Bundle bundle) {
+    void deliverSummary(TaskCompletionSource<ArchiveSummary> task, Player player, GameSummary gs, Bundle bundle) {
         ArchiveSummary archiveSummary = ArchiveSummary.fromBundle(bundle, player, gs);
         if (archiveSummary != null) {
             task.a(archiveSummary);
@@ -351,19 +351,19 @@ class ArchivesClientImpl extends ArchivesClient {
     }
 
     @Override
-    public f<OperationResult> loadArchiveDetails(ArchiveSummary archiveSummary) {
+    public Task<OperationResult> loadArchiveDetails(ArchiveSummary archiveSummary) {
         // -1 is the conflict policy used when the caller gives none. Every loadArchiveDetails
         // overload ends in the String/int version.
         return loadArchiveDetails(archiveSummary, -1);
     }
 
     @Override
-    public f<Bitmap> getThumbnail(String archivedId) {
+    public Task<Bitmap> getThumbnail(String archivedId) {
         String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.getThumbnail", ReportUtil.getReportParam(getContext()));
 
         ApiException exception = checkAccess();
         if (exception != null) {
-            g ratingTask = new g();
+            TaskCompletionSource ratingTask = new TaskCompletionSource();
             ratingTask.a(exception);
             return ratingTask.a();
         }
@@ -376,21 +376,21 @@ class ArchivesClientImpl extends ArchivesClient {
                 "getAchievementList cover image failed, archiveId:" + archivedId);
         }
 
-        f<Bitmap> task = doGameServiceBusiness(new ArchiveThumbnailTaskApiCall("game.getThumbnail",
+        Task<Bitmap> task = doGameServiceBusiness(new ArchiveThumbnailTaskApiCall("game.getThumbnail",
             jsonReq.toString(), reportId));
         return task;
 
     }
 
     @Override
-    public f<OperationResult> loadArchiveDetails(ArchiveSummary archiveSummary, int conflictPolicy) {
+    public Task<OperationResult> loadArchiveDetails(ArchiveSummary archiveSummary, int conflictPolicy) {
         // A null summary fails with 7005 before any access check or report entry.
         if (archiveSummary == null) {
             Status status = new Status(7005, "call signIn method first");
             ApiException exception = new ApiException(status);
-            g task = new g();
+            TaskCompletionSource task = new TaskCompletionSource();
             task.a(exception);
-            f<OperationResult> resultTask = task.a();
+            Task<OperationResult> resultTask = task.a();
             return resultTask;
         } else {
             return loadArchiveDetails(archiveSummary.getId(), conflictPolicy);
@@ -398,13 +398,13 @@ class ArchivesClientImpl extends ArchivesClient {
     }
 
     @Override
-    public f<OperationResult> loadArchiveDetails(String archivedId, int conflictPolicy) {
+    public Task<OperationResult> loadArchiveDetails(String archivedId, int conflictPolicy) {
         // A null or empty id is rejected before the report entry and the access check, so nothing
         // is reported for it.
         if (TextUtils.isEmpty(archivedId)) {
-            g task = new g();
+            TaskCompletionSource task = new TaskCompletionSource();
             task.a(getParamsInvalidException());
-            f<OperationResult> resultTask = task.a();
+            Task<OperationResult> resultTask = task.a();
             return resultTask;
         } else {
             String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.openArchive",
@@ -412,9 +412,9 @@ class ArchivesClientImpl extends ArchivesClient {
 
             ApiException exception = checkAccess();
             if (exception != null) {
-                g task = new g();
+                TaskCompletionSource task = new TaskCompletionSource();
                 task.a(exception);
-                f<OperationResult> resultTask = task.a();
+                Task<OperationResult> resultTask = task.a();
                 return resultTask;
             }
 
@@ -425,33 +425,33 @@ class ArchivesClientImpl extends ArchivesClient {
             } catch (JSONException ex) {
                 HMSLog.e("ArchivesClientImpl", "loadArchiveDetails archive meet exception");
             }
-            f<OperationResult> task = doGameServiceBusiness(new ArchiveOperationResultTaskApiCall(
+            Task<OperationResult> task = doGameServiceBusiness(new ArchiveOperationResultTaskApiCall(
                 "game.openArchive", jsonReq.toString(), reportId));
             return task;
         }
     }
 
     @Override
-    public f<OperationResult> loadArchiveDetails(String archivedId) {
+    public Task<OperationResult> loadArchiveDetails(String archivedId) {
         return loadArchiveDetails(archivedId, -1);
     }
 
     @Override
-    public f<OperationResult> updateArchive(String archivedId, ArchiveSummaryUpdate updater,
+    public Task<OperationResult> updateArchive(String archivedId, ArchiveSummaryUpdate updater,
         ArchiveDetails mArchiveDetails) {
         // Only a null id is rejected here. An empty id goes on to the service.
         if (archivedId == null) {
-            g task = new g();
+            TaskCompletionSource task = new TaskCompletionSource();
             task.a(getParamsInvalidException());
-            f<OperationResult> resultTask = task.a();
+            Task<OperationResult> resultTask = task.a();
             return resultTask;
         }
 
         ApiException exception = checkAccess();
         if (exception != null) {
-            g task = new g();
+            TaskCompletionSource task = new TaskCompletionSource();
             task.a(exception);
-            f<OperationResult> resultTask = task.a();
+            Task<OperationResult> resultTask = task.a();
             return resultTask;
         }
 
@@ -463,9 +463,9 @@ class ArchivesClientImpl extends ArchivesClient {
 
             if (thumbnail == null) {
                 Status status = new Status(7216, "mimeType can not be null or not support");
-                g task = new g();
+                TaskCompletionSource task = new TaskCompletionSource();
                 task.a(new ApiException(status));
-                f<OperationResult> resultTask = task.a();
+                Task<OperationResult> resultTask = task.a();
                 return resultTask;
             }
         }
@@ -493,7 +493,7 @@ class ArchivesClientImpl extends ArchivesClient {
                 jsonReq.put("readArchiveUri", readArchiveUri);
             }
 
-            f<OperationResult> task = doGameServiceBusiness(new ArchiveOperationResultTaskApiCall(
+            Task<OperationResult> task = doGameServiceBusiness(new ArchiveOperationResultTaskApiCall(
                 "game.resolveConflict", jsonReq.toString(), reportId));
             return task;
         } catch (JSONException exp) {
@@ -501,19 +501,19 @@ class ArchivesClientImpl extends ArchivesClient {
         } catch (IOException ex) {
             HMSLog.e("ArchivesClientImpl", "updateArchive archive meet IOException");
         }
-        g task = new g();
+        TaskCompletionSource task = new TaskCompletionSource();
         task.a(new ApiException(new Status(7001, "update archive failed")));
         return task.a();
     }
 
     @Override
-    public f<OperationResult> updateArchive(Archive archive) {
+    public Task<OperationResult> updateArchive(Archive archive) {
         // An archive without a summary has no id to update, so it is rejected with the
         // invalid-parameter error.
         if (archive == null || archive.getSummary() == null) {
-            g task = new g();
+            TaskCompletionSource task = new TaskCompletionSource();
             task.a(getParamsInvalidException());
-            f<OperationResult> resultTask = task.a();
+            Task<OperationResult> resultTask = task.a();
             return resultTask;
         }
 

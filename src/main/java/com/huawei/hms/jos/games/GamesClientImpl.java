@@ -3,8 +3,8 @@ package com.huawei.hms.jos.games;
 import android.app.Activity;
 import android.content.Context;
 
-import com.huawei.c.a.f;
-import com.huawei.c.a.j;
+import com.huawei.c.a.Task;
+import com.huawei.c.a.Tasks;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.utils.Util;
 
@@ -21,8 +21,8 @@ final class GamesClientImpl extends GamesBaseClientImpl implements GamesClient {
     }
 
     @Override
-    public final f<String> getAppId() {
-        return j.a(new Callable<String>() {
+    public final Task<String> getAppId() {
+        return Tasks.a(new Callable<String>() {
             @Override
             public String call() {
                 return Util.getAppId(GamesClientImpl.this.appContext);
@@ -31,8 +31,8 @@ final class GamesClientImpl extends GamesBaseClientImpl implements GamesClient {
     }
 
     @Override
-    public final f<Void> setPopupsPosition(int value) {
-        return j.a(new GamesClientImpl.NullResultCallable());
+    public final Task<Void> setPopupsPosition(int value) {
+        return Tasks.a(new GamesClientImpl.NullResultCallable());
     }
 
     /**

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.huawei.c.a.d;
-import com.huawei.c.a.e;
-import com.huawei.c.a.f;
+import com.huawei.c.a.OnFailureListener;
+import com.huawei.c.a.OnSuccessListener;
+import com.huawei.c.a.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
@@ -18,7 +18,7 @@ public final class HmsTasks {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> T result(f<T> task) {
+    public static <T> T result(Task<T> task) {
         Object[] outcome = outcome(task);
         if (outcome[1] instanceof Exception) {
             throw new AssertionError("task failed", (Exception) outcome[1]);
@@ -26,21 +26,21 @@ public final class HmsTasks {
         return (T) outcome[0];
     }
 
-    public static <T> int failureCode(f<T> task) {
+    public static <T> int failureCode(Task<T> task) {
         Object failure = outcome(task)[1];
         assertTrue("task failed with an ApiException: " + failure, failure instanceof ApiException);
         return ((ApiException) failure).getStatusCode();
     }
 
-    private static <T> Object[] outcome(f<T> task) {
+    private static <T> Object[] outcome(Task<T> task) {
         final Object[] outcome = new Object[2];
-        task.a(new e<T>() {
+        task.a(new OnSuccessListener<T>() {
             @Override
             public void onSuccess(T result) {
                 outcome[0] = result;
                 outcome[1] = "success";
             }
-        }).a(new d() {
+        }).a(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 outcome[1] = e;

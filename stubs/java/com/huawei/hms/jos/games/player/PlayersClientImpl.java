@@ -2,8 +2,8 @@ package com.huawei.hms.jos.games.player;
 
 import android.content.Context;
 
-import com.huawei.c.a.f;
-import com.huawei.c.a.g;
+import com.huawei.c.a.Task;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.GamesBaseClientImpl;
 import com.huawei.hms.jos.games.PlayersClient;
@@ -24,12 +24,12 @@ public class PlayersClientImpl extends GamesBaseClientImpl implements PlayersCli
     }
 
     @Override
-    public f<Player> getCurrentPlayer() {
+    public Task<Player> getCurrentPlayer() {
         String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.getCurrentPlayer", ReportUtil.getReportParam(getContext()));
         ApiException exception = checkAccess();
         if (exception != null) {
             HMSLog.e("PlayersClientImpl", "getCurrentPlayer refused");
-            g<Player> task = new g<>();
+            TaskCompletionSource<Player> task = new TaskCompletionSource<>();
             task.a(exception);
             return task.a();
         }

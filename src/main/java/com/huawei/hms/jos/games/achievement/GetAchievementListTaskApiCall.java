@@ -3,8 +3,8 @@ package com.huawei.hms.jos.games.achievement;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.c.a.d;
-import com.huawei.c.a.g;
+import com.huawei.c.a.OnFailureListener;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
@@ -51,7 +51,7 @@ public class GetAchievementListTaskApiCall extends TaskApiCall<GameHmsClient, Li
 
     @Override
     protected void doExecute(final GameHmsClient jmsClient, final ResponseErrorCode rspCode, final String body,
-        final g<List<Achievement>> taskSource) {
+        final TaskCompletionSource<List<Achievement>> taskSource) {
         HMSLog.i(TAG, "AchievementsTaskApiCall onResult " + rspCode.getErrorCode());
         // Success needs both the status code and the error code to be 0. Any other pair goes to
         // taskSource as an ApiException with the response's own error code and reason.
@@ -59,7 +59,7 @@ public class GetAchievementListTaskApiCall extends TaskApiCall<GameHmsClient, Li
             // The player lookup runs before parsing, so both the result and the exit report happen
             // later, in its callbacks.
             PlayersClientImpl playersClient = new PlayersClientImpl(context, authHuaweiId);
-            playersClient.getCurrentPlayer().a(new com.huawei.c.a.e<Player>() {
+            playersClient.getCurrentPlayer().a(new com.huawei.c.a.OnSuccessListener<Player>() {
                 @Override
                 public void onSuccess(Player data) {
                     List<Achievement> achievements = parseAchievements(body, data);
@@ -74,7 +74,7 @@ public class GetAchievementListTaskApiCall extends TaskApiCall<GameHmsClient, Li
                     // The exit report comes after the outcome, so it is sent once per path.
                     reportAnalyticsExit(jmsClient, rspCode);
                 }
-            }).a(new d() {
+            }).a(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     // Without the current player the achievements are still parsed, just with no player attached

@@ -1,6 +1,6 @@
 package com.huawei.hms.jos.games.achievement;
 
-import com.huawei.c.a.g;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
@@ -23,7 +23,7 @@ public class MakeStepsWithResultTaskApiCall extends TaskApiCall<GameHmsClient, B
     }
 
     @Override
-    protected void doExecute(GameHmsClient client, ResponseErrorCode responseErrorCode, String body, g<Boolean> taskSource) {
+    protected void doExecute(GameHmsClient client, ResponseErrorCode responseErrorCode, String body, TaskCompletionSource<Boolean> taskSource) {
         HMSLog.i("MakeStepsWithResultTaskApiCall", "AchievementsTaskApiCall onResult " + responseErrorCode.getErrorCode());
         // The body is only read when both response codes are 0. Any other pair goes to taskSource
         // as an ApiException.

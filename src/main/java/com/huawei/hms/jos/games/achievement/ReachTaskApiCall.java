@@ -1,6 +1,6 @@
 package com.huawei.hms.jos.games.achievement;
 
-import com.huawei.c.a.g;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
@@ -19,7 +19,7 @@ public class ReachTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
     }
 
     @Override
-    protected void doExecute(GameHmsClient client, ResponseErrorCode responseErrorCode, String body, g<Void> taskSource) {
+    protected void doExecute(GameHmsClient client, ResponseErrorCode responseErrorCode, String body, TaskCompletionSource<Void> taskSource) {
         HMSLog.i("ReachTaskApiCall", "AchievementsTaskApiCall onResult " + responseErrorCode.getErrorCode());
         // Both codes must be 0; the order of the two checks does not matter. Any other pair goes
         // to taskSource as an ApiException with that error code and reason.

@@ -1,6 +1,6 @@
 package com.huawei.hms.jos.games.achievement;
 
-import com.huawei.c.a.g;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
@@ -19,7 +19,7 @@ public class VisualizeTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
     }
 
     @Override
-    protected void doExecute(GameHmsClient client, ResponseErrorCode responseErrorCode, String body, g<Void> taskSource) {
+    protected void doExecute(GameHmsClient client, ResponseErrorCode responseErrorCode, String body, TaskCompletionSource<Void> taskSource) {
         HMSLog.i("VisualizeTaskApiCall", "AchievementsTaskApiCall onResult " + responseErrorCode.getErrorCode());
         // Both the status code and the error code must be 0. Any other pair goes to taskSource as
         // an ApiException with that error code and reason.

@@ -6,7 +6,7 @@
  */
 package com.huawei.hms.jos.games.event;
 
-import com.huawei.c.a.g;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
@@ -27,7 +27,7 @@ public class EventGrowTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
 
     @Override
     protected void doExecute(GameHmsClient client, ResponseErrorCode rsp, String data,
-                             g<Void> aTask) {
+                             TaskCompletionSource<Void> aTask) {
         HMSLog.i("GrowTaskApiCall", "GrowTaskApiCall onResult rspCode" + rsp.getErrorCode());
         if (rsp.getStatusCode() != 0 || rsp.getErrorCode() != 0) {
             aTask.a(new ApiException(new Status(rsp.getErrorCode(),

@@ -5,8 +5,8 @@
  */
 package com.huawei.hms.jos.games.event;
 
-import com.huawei.c.a.d;
-import com.huawei.c.a.g;
+import com.huawei.c.a.OnFailureListener;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.jos.games.GameHmsClient;
@@ -18,14 +18,14 @@ import java.util.List;
 /**
  * 获取玩家信息失败
  */
-class EventListPlayerFailureListener implements d {
+class EventListPlayerFailureListener implements OnFailureListener {
     final GetEventListTaskApiCall call;
     final String responseData;
-    final g callback;
+    final TaskCompletionSource callback;
     final ResponseErrorCode responseCode;
     final GameHmsClient client;
 
-    EventListPlayerFailureListener(final GetEventListTaskApiCall call, String responseData, g callback, ResponseErrorCode responseCode, GameHmsClient client) {
+    EventListPlayerFailureListener(final GetEventListTaskApiCall call, String responseData, TaskCompletionSource callback, ResponseErrorCode responseCode, GameHmsClient client) {
         this.call = call;
         this.responseData = responseData;
         this.callback = callback;

@@ -5,8 +5,8 @@
  */
 package com.huawei.hms.jos.games.event;
 
-import com.huawei.c.a.e;
-import com.huawei.c.a.g;
+import com.huawei.c.a.OnSuccessListener;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.jos.games.player.Player;
@@ -14,14 +14,14 @@ import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 
 import java.util.List;
 
-class EventListPlayerSuccessListener implements e {
+class EventListPlayerSuccessListener implements OnSuccessListener {
     final GetEventListTaskApiCall call;
     final String responseData;
-    final g callback;
+    final TaskCompletionSource callback;
     final GameHmsClient client;
     final ResponseErrorCode responseCode;
 
-    EventListPlayerSuccessListener(final GetEventListTaskApiCall call, String responseData, g callback, GameHmsClient client, ResponseErrorCode responseCode) {
+    EventListPlayerSuccessListener(final GetEventListTaskApiCall call, String responseData, TaskCompletionSource callback, GameHmsClient client, ResponseErrorCode responseCode) {
         this.call = call;
         this.responseData = responseData;
         this.callback = callback;

@@ -9,8 +9,8 @@ package com.huawei.hms.jos.games.event;
 
 import android.app.Activity;
 
-import com.huawei.c.a.f;
-import com.huawei.c.a.g;
+import com.huawei.c.a.Task;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.EventsClient;
 import com.huawei.hms.jos.games.GamesBaseClientImpl;
@@ -72,14 +72,15 @@ public class EventsClientImpl extends GamesBaseClientImpl implements EventsClien
     }
 
     @Override
-    public f<List<Event>> getEventList(boolean forceReload) {
+    public Task<List<Event>> getEventList(boolean forceReload) {
         String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.loadEventList", ReportUtil.getReportParam(getContext()));
         Checker.checkNonNull(forceReload);
 
         ApiException exception = checkAccess();
         if (exception != null) {
-            // The access error is handed back through a new g, without contacting the service.
-            g<List<Event>> task = new g<>();
+            // The access error is handed back through a new TaskCompletionSource, without contacting
+            // the service.
+            TaskCompletionSource<List<Event>> task = new TaskCompletionSource<>();
             task.a(exception);
             return task.a();
         }
@@ -99,13 +100,13 @@ public class EventsClientImpl extends GamesBaseClientImpl implements EventsClien
     }
 
     @Override
-    public f<List<Event>> getEventListByIds(boolean forceReload, String... eventIds) {
+    public Task<List<Event>> getEventListByIds(boolean forceReload, String... eventIds) {
         String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.loadEventList", ReportUtil.getReportParam(getContext()));
         Checker.checkNonNull(forceReload);
 
         ApiException exception = checkAccess();
         if (exception != null) {
-            g<List<Event>> task = new g<>();
+            TaskCompletionSource<List<Event>> task = new TaskCompletionSource<>();
             task.a(exception);
             return task.a();
         }

@@ -10,7 +10,7 @@ package com.huawei.hms.jos.games.event;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.c.a.g;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
@@ -48,7 +48,7 @@ public class GetEventListTaskApiCall extends TaskApiCall<GameHmsClient, List<Eve
 
     @Override
     protected void doExecute(GameHmsClient client, ResponseErrorCode rsp, String data,
-                             g<List<Event>> aTask) {
+                             TaskCompletionSource<List<Event>> aTask) {
         HMSLog.i("AchievementsTaskApiCall","GetEventListTaskApiCall onResult "+rsp.getErrorCode());
         // A nonzero value in either code counts as failure; both must be 0 before the data is
         // parsed.

@@ -1,6 +1,6 @@
 package com.huawei.hms.jos.games.gameservicelite;
 
-import com.huawei.c.a.g;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.support.log.HMSLog;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
 public class GameServiceLiteSession {
     private static GameServiceLiteSession instance;
 
-    private List<g> taskCompletionSources;
+    private List<TaskCompletionSource> taskCompletionSources;
 
     private boolean processing;
 
@@ -32,7 +32,7 @@ public class GameServiceLiteSession {
         return instance;
     }
 
-    public synchronized void addTaskCompletionSource(g taskCompletionSource) {
+    public synchronized void addTaskCompletionSource(TaskCompletionSource taskCompletionSource) {
         taskCompletionSources.add(taskCompletionSource);
         HMSLog.i("GameServiceLiteSession", "game service lite task, list size:" + taskCompletionSources.size());
     }
@@ -40,7 +40,7 @@ public class GameServiceLiteSession {
     /**
      * Returns the live list, not a copy, so removals by the caller change the session itself.
      */
-    synchronized List<g> getTaskCompletionSources() {
+    synchronized List<TaskCompletionSource> getTaskCompletionSources() {
         return taskCompletionSources;
     }
 

@@ -1,6 +1,6 @@
 package com.huawei.hms.jos.games.gameservicelite;
 
-import com.huawei.c.a.g;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
@@ -22,7 +22,7 @@ public class GameServiceLiteTaskApiCall extends TaskApiCall<GameHmsClient, Void>
 
     @Override
     protected void doExecute(GameHmsClient client, ResponseErrorCode result,
-        String resultBody, g<Void> taskCompletionSource) {
+        String resultBody, TaskCompletionSource<Void> taskCompletionSource) {
         HMSLog.i("GameServiceLiteTaskApiCall", "execute onResult " + result.getStatusCode());
         // Success needs both the status code and the error code to be 0; anything else becomes an
         // ApiException built from the error code and reason.
@@ -44,7 +44,7 @@ public class GameServiceLiteTaskApiCall extends TaskApiCall<GameHmsClient, Void>
      */
     public void handleOtherTask(boolean result, ApiException e) {
         GameServiceLiteSession session = GameServiceLiteSession.getInstance();
-        List<g> tasks;
+        List<TaskCompletionSource> tasks;
         // Taken under the session's lock, which addTaskCompletionSource also holds, so a source
         // queued from here on, even by a listener settled below, waits for the next call.
         synchronized (session) {
@@ -53,9 +53,9 @@ public class GameServiceLiteTaskApiCall extends TaskApiCall<GameHmsClient, Void>
             session.setProcessing(false);
         }
         HMSLog.i("GameServiceLiteTaskApiCall", "handleOtherTask, size: " + tasks.size());
-        Iterator<g> iterator = tasks.iterator();
+        Iterator<TaskCompletionSource> iterator = tasks.iterator();
         while (iterator.hasNext()) {
-            g task = iterator.next();
+            TaskCompletionSource task = iterator.next();
             if (task == null) {
                 iterator.remove();
                 continue;

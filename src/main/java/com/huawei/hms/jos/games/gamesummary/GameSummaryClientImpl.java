@@ -3,8 +3,8 @@ package com.huawei.hms.jos.games.gamesummary;
 import android.app.Activity;
 import android.content.Context;
 
-import com.huawei.c.a.f;
-import com.huawei.c.a.g;
+import com.huawei.c.a.Task;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.GameSummaryClient;
 import com.huawei.hms.jos.games.GamesBaseClientImpl;
@@ -32,7 +32,7 @@ public class GameSummaryClientImpl extends GamesBaseClientImpl implements GameSu
      * @return Task which contains callback to handle result of method
      */
     @Override
-    public f<GameSummary> getLocalGameSummary() {
+    public Task<GameSummary> getLocalGameSummary() {
         // The transaction id from the entry report is handed to the call, so its exit report is
         // tied to this entry.
         String transactionId = HiAnalyticsClient.reportEntry(getContext(),
@@ -41,7 +41,7 @@ public class GameSummaryClientImpl extends GamesBaseClientImpl implements GameSu
         // nothing is sent.
         ApiException handleResult = checkAccess();
         if (handleResult != null) {
-            g tcs = new g();
+            TaskCompletionSource tcs = new TaskCompletionSource();
             tcs.a(handleResult);
             return tcs.a();
         }
@@ -58,14 +58,14 @@ public class GameSummaryClientImpl extends GamesBaseClientImpl implements GameSu
      * @return Task which contains callback to handle result of method
      */
     @Override
-    public f<GameSummary> getGameSummary() {
+    public Task<GameSummary> getGameSummary() {
         // Same flow as getLocalGameSummary; only the URI "game.loadGameMetadata" and the call
         // class differ.
         String transactionId = HiAnalyticsClient.reportEntry(getContext(),
                 "game.loadGameMetadata", ReportUtil.getReportParam(getContext()));
         ApiException handleResult = checkAccess();
         if (handleResult != null) {
-            g tcs = new g();
+            TaskCompletionSource tcs = new TaskCompletionSource();
             tcs.a(handleResult);
             return tcs.a();
         }

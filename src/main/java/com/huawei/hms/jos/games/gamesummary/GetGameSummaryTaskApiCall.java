@@ -2,7 +2,7 @@ package com.huawei.hms.jos.games.gamesummary;
 
 import android.text.TextUtils;
 
-import com.huawei.c.a.g;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
@@ -22,7 +22,7 @@ public class GetGameSummaryTaskApiCall extends TaskApiCall<GameHmsClient, GameSu
 
     @Override
     protected void doExecute(GameHmsClient client, ResponseErrorCode result,
-        String resultBody, g<GameSummary> taskCompletionSource) {
+        String resultBody, TaskCompletionSource<GameSummary> taskCompletionSource) {
         HMSLog.i("GetGameSummaryTaskApiCall", "execute onResult " + result.getStatusCode());
         // Success requires both the status code and the error code to be 0.
         if(result.getStatusCode() == 0 && result.getErrorCode() == 0) {

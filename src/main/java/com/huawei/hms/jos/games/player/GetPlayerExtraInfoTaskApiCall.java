@@ -1,6 +1,6 @@
 package com.huawei.hms.jos.games.player;
 
-import com.huawei.c.a.g;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
@@ -20,7 +20,7 @@ public class GetPlayerExtraInfoTaskApiCall extends TaskApiCall<GameHmsClient, Pl
 
     @Override
     protected void doExecute(GameHmsClient client, ResponseErrorCode result,
-        String resultBody, g<PlayerExtraInfo> taskCompletionSource) {
+        String resultBody, TaskCompletionSource<PlayerExtraInfo> taskCompletionSource) {
         HMSLog.i("GetPlayerExtraInfoTaskApiCall", "GetPlayerExtraInfoTaskApiCall onResult " + result.getStatusCode());
         // Unlike the other calls, the body isn't checked for emptiness here. An empty body leaves
         // PlayerExtraInfo at its defaults of 0, null and false.

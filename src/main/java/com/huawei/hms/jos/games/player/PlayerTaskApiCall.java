@@ -2,7 +2,7 @@ package com.huawei.hms.jos.games.player;
 
 import android.text.TextUtils;
 
-import com.huawei.c.a.g;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
@@ -29,7 +29,7 @@ public class PlayerTaskApiCall extends TaskApiCall<GameHmsClient, Player> {
 
     @Override
     protected void doExecute(GameHmsClient client, ResponseErrorCode result,
-        String resultBody, g<Player> taskCompletionSource) {
+        String resultBody, TaskCompletionSource<Player> taskCompletionSource) {
         HMSLog.i("PlayerTaskApiCall", "PlayerTaskApiCall onResult " + result.getStatusCode());
         // Success requires both the status code and the error code to be 0.
         if(result.getStatusCode() == 0 && result.getErrorCode() == 0) {

@@ -2,7 +2,7 @@ package com.huawei.hms.jos.games.ranking;
 
 import android.text.TextUtils;
 
-import com.huawei.c.a.g;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.AnyClient;
 import com.huawei.hms.common.internal.ResponseErrorCode;
@@ -26,7 +26,7 @@ class CurrentPlayerRankingScoreCall extends TaskApiCall {
 
     @Override
     protected void doExecute(AnyClient anyClient, ResponseErrorCode response, String resJson,
-            com.huawei.c.a.g completion) {
+            com.huawei.c.a.TaskCompletionSource completion) {
         // The client is cast unchecked, so this call must only run with a GameHmsClient.
         handleResult((GameHmsClient) anyClient, response, resJson, completion);
     }
@@ -37,7 +37,7 @@ class CurrentPlayerRankingScoreCall extends TaskApiCall {
     }
 
     protected void handleResult(GameHmsClient client, ResponseErrorCode response, String resJson,
-            g<RankingScore> taskCompletionSource) {
+            TaskCompletionSource<RankingScore> taskCompletionSource) {
         HMSLog.i("GetCurrentPlayerRankingScoreTaskApiCall", "doExecute onResult " + response.getErrorCode());
         // The exit is reported before the outcome is decided, so failed responses are reported
         // too.

@@ -1,6 +1,6 @@
 package com.huawei.hms.jos.games.ranking;
 
-import com.huawei.c.a.g;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.AnyClient;
 import com.huawei.hms.common.internal.ResponseErrorCode;
@@ -19,7 +19,7 @@ final class GetMoreRankingScoresCall extends TaskApiCall {
 
     @Override
     protected final void doExecute(AnyClient anyClient, ResponseErrorCode response, String resJson,
-            com.huawei.c.a.g completion) {
+            com.huawei.c.a.TaskCompletionSource completion) {
         // The client is cast unchecked, so this call must only run with a GameHmsClient.
         handleResult((GameHmsClient) anyClient, response, resJson, completion);
     }
@@ -29,7 +29,7 @@ final class GetMoreRankingScoresCall extends TaskApiCall {
     }
 
     protected final void handleResult(GameHmsClient client, ResponseErrorCode response, String resJson,
-            g<RankingsClient.RankingScores> taskCompletionSource) {
+            TaskCompletionSource<RankingsClient.RankingScores> taskCompletionSource) {
         HMSLog.i("GetMoreRankingScoreApiCall", "doExecute onResult " + response.getErrorCode());
         // The exit is reported before the outcome is decided, so failures are reported too.
         HiAnalyticsClient.reportExit(client.getContext(), getUri(), getTransactionId(), response.getStatusCode(),

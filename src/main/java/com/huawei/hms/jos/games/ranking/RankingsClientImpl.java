@@ -3,8 +3,8 @@ package com.huawei.hms.jos.games.ranking;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.huawei.c.a.f;
-import com.huawei.c.a.g;
+import com.huawei.c.a.Task;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.GamesBaseClientImpl;
 import com.huawei.hms.jos.games.RankingsClient;
@@ -31,7 +31,7 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
     }
 
     @Override
-    public final f<Intent> getTotalRankingsIntent() {
+    public final Task<Intent> getTotalRankingsIntent() {
         // The entry is reported before any check, so calls that are refused access are still
         // counted.
         String entrance = HiAnalyticsClient.reportEntry(getContext(), "game.getAllRankingsIntent",
@@ -40,7 +40,7 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
         // exception and no request is sent.
         ApiException checkError = checkAccess();
         if (checkError != null) {
-            g<Intent> taskCompletionSource = new g();
+            TaskCompletionSource<Intent> taskCompletionSource = new TaskCompletionSource();
             taskCompletionSource.a(checkError);
             return taskCompletionSource.a();
         }
@@ -50,7 +50,7 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
     }
 
     @Override
-    public final f<Intent> getRankingIntent(String rankingId, int timeDimension) {
+    public final Task<Intent> getRankingIntent(String rankingId, int timeDimension) {
         String entrance = HiAnalyticsClient.reportEntry(getContext(), "game.getRankingByTimeIntent",
                 ReportUtil.getReportParam(getContext()));
         // rankingId is checked before access, so the argument check runs even when access would be
@@ -58,7 +58,7 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
         Checker.checkNonNull(rankingId);
         ApiException checkError = checkAccess();
         if (checkError != null) {
-            g<Intent> taskCompletionSource = new g();
+            TaskCompletionSource<Intent> taskCompletionSource = new TaskCompletionSource();
             taskCompletionSource.a(checkError);
             return taskCompletionSource.a();
         }
@@ -80,13 +80,13 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
     }
 
     @Override
-    public final f<Intent> getRankingIntent(String rankingId) {
+    public final Task<Intent> getRankingIntent(String rankingId) {
         String entrance = HiAnalyticsClient.reportEntry(getContext(), "game.getRankingIntent",
                 ReportUtil.getReportParam(getContext()));
         Checker.checkNonNull(rankingId);
         ApiException checkError = checkAccess();
         if (checkError != null) {
-            g<Intent> taskCompletionSource = new g();
+            TaskCompletionSource<Intent> taskCompletionSource = new TaskCompletionSource();
             taskCompletionSource.a(checkError);
             return taskCompletionSource.a();
         }
@@ -104,14 +104,14 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
     }
 
     @Override
-    public final f<RankingScores> getRankingTopScores(String rankingId, int timeDimension, int maxResults,
+    public final Task<RankingScores> getRankingTopScores(String rankingId, int timeDimension, int maxResults,
             long playerRank, int pageDirection) {
         String entrance = HiAnalyticsClient.reportEntry(getContext(), "game.loadTopScorePage",
                 ReportUtil.getReportParam(getContext()));
         Checker.checkNonNull(rankingId);
         ApiException checkError = checkAccess();
         if (checkError != null) {
-            g<RankingScores> taskCompletionSource = new g();
+            TaskCompletionSource<RankingScores> taskCompletionSource = new TaskCompletionSource();
             taskCompletionSource.a(checkError);
             return taskCompletionSource.a();
         }
@@ -135,14 +135,14 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
     }
 
     @Override
-    public final f<RankingScores> getRankingTopScores(String rankingId, int timeDimension,
+    public final Task<RankingScores> getRankingTopScores(String rankingId, int timeDimension,
             int maxResults, boolean isRealTime) {
         String entrance = HiAnalyticsClient.reportEntry(getContext(), "game.loadTopScore",
                 ReportUtil.getReportParam(getContext()));
         Checker.checkNonNull(rankingId);
         ApiException checkError = checkAccess();
         if (checkError != null) {
-            g<RankingScores> taskCompletionSource = new g();
+            TaskCompletionSource<RankingScores> taskCompletionSource = new TaskCompletionSource();
             taskCompletionSource.a(checkError);
             return taskCompletionSource.a();
         }
@@ -215,14 +215,14 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
      * results.
      */
     @Override
-    public final f<ScoreSubmissionInfo> submitScoreWithResult(String rankingId, long score,
+    public final Task<ScoreSubmissionInfo> submitScoreWithResult(String rankingId, long score,
             String tips) {
         String entrance = HiAnalyticsClient.reportEntry(getContext(),
                 "game.submitScoreImmediateTag", ReportUtil.getReportParam(getContext()));
         Checker.checkNonNull(rankingId);
         ApiException checkError = checkAccess();
         if (checkError != null) {
-            g<ScoreSubmissionInfo> taskCompletionSource = new g();
+            TaskCompletionSource<ScoreSubmissionInfo> taskCompletionSource = new TaskCompletionSource();
             taskCompletionSource.a(checkError);
             return taskCompletionSource.a();
         }
@@ -241,13 +241,13 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
     }
 
     @Override
-    public final f<ScoreSubmissionInfo> submitScoreWithResult(String rankingId, long score) {
+    public final Task<ScoreSubmissionInfo> submitScoreWithResult(String rankingId, long score) {
         String entrance = HiAnalyticsClient.reportEntry(getContext(), "game.submitScoreImmediate",
                 ReportUtil.getReportParam(getContext()));
         Checker.checkNonNull(rankingId);
         ApiException checkError = checkAccess();
         if (checkError != null) {
-            g<ScoreSubmissionInfo> taskCompletionSource = new g();
+            TaskCompletionSource<ScoreSubmissionInfo> taskCompletionSource = new TaskCompletionSource();
             taskCompletionSource.a(checkError);
             return taskCompletionSource.a();
         }
@@ -265,12 +265,12 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
     }
 
     @Override
-    public final f<Integer> getRankingSwitchStatus() {
+    public final Task<Integer> getRankingSwitchStatus() {
         String entrance = HiAnalyticsClient.reportEntry(getContext(), "game.getRankingsSwitchStatus",
                 ReportUtil.getReportParam(getContext()));
         ApiException checkError = checkAccess();
         if (checkError != null) {
-            g<Integer> taskCompletionSource = new g();
+            TaskCompletionSource<Integer> taskCompletionSource = new TaskCompletionSource();
             taskCompletionSource.a(checkError);
             return taskCompletionSource.a();
         }
@@ -279,12 +279,12 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
     }
 
     @Override
-    public final f<Integer> setRankingSwitchStatus(int status) {
+    public final Task<Integer> setRankingSwitchStatus(int status) {
         String entrance = HiAnalyticsClient.reportEntry(getContext(), "game.setRankingsSwitchStatus",
                 ReportUtil.getReportParam(getContext()));
         ApiException checkError = checkAccess();
         if (checkError != null) {
-            g<Integer> taskCompletionSource = new g();
+            TaskCompletionSource<Integer> taskCompletionSource = new TaskCompletionSource();
             taskCompletionSource.a(checkError);
             return taskCompletionSource.a();
         }
@@ -303,13 +303,13 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
     }
 
     @Override
-    public final f<RankingScore> getCurrentPlayerRankingScore(String rankingId, int timeDimension) {
+    public final Task<RankingScore> getCurrentPlayerRankingScore(String rankingId, int timeDimension) {
         String entrance = HiAnalyticsClient.reportEntry(getContext(), "game.loadCurrentPlayerRankingScore",
                 ReportUtil.getReportParam(getContext()));
         Checker.checkNonNull(rankingId);
         ApiException checkError = checkAccess();
         if (checkError != null) {
-            g<RankingScore> taskCompletionSource = new g();
+            TaskCompletionSource<RankingScore> taskCompletionSource = new TaskCompletionSource();
             taskCompletionSource.a(checkError);
             return taskCompletionSource.a();
         }
@@ -329,13 +329,13 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
     }
 
     @Override
-    public final f<List<Ranking>> getRankingSummary(boolean isRealTime) {
+    public final Task<List<Ranking>> getRankingSummary(boolean isRealTime) {
         String entrance = HiAnalyticsClient.reportEntry(getContext(), "game.loadRankingsMetadata",
                 ReportUtil.getReportParam(getContext()));
         Checker.checkNonNull(isRealTime);
         ApiException checkError = checkAccess();
         if (checkError != null) {
-            g<List<Ranking>> taskCompletionSource = new g();
+            TaskCompletionSource<List<Ranking>> taskCompletionSource = new TaskCompletionSource();
             taskCompletionSource.a(checkError);
             return taskCompletionSource.a();
         }
@@ -352,14 +352,14 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
     }
 
     @Override
-    public final f<Ranking> getRankingSummary(String rankingId, boolean isRealTime) {
+    public final Task<Ranking> getRankingSummary(String rankingId, boolean isRealTime) {
         String entrance = HiAnalyticsClient.reportEntry(getContext(), "game.loadRankingMetadata",
                 ReportUtil.getReportParam(getContext()));
         Checker.checkNonNull(rankingId);
         Checker.checkNonNull(isRealTime);
         ApiException checkError = checkAccess();
         if (checkError != null) {
-            g<Ranking> taskCompletionSource = new g();
+            TaskCompletionSource<Ranking> taskCompletionSource = new TaskCompletionSource();
             taskCompletionSource.a(checkError);
             return taskCompletionSource.a();
         }
@@ -377,14 +377,14 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
     }
 
     @Override
-    public final f<RankingScores> getMoreRankingScores(String rankingId, long rank, int maxResults,
+    public final Task<RankingScores> getMoreRankingScores(String rankingId, long rank, int maxResults,
             int pageDirection, int timeDimension) {
         String entrance = HiAnalyticsClient.reportEntry(getContext(), "game.loadMoreScores",
                 ReportUtil.getReportParam(getContext()));
         Checker.checkNonNull(rankingId);
         ApiException checkError = checkAccess();
         if (checkError != null) {
-            g<RankingScores> taskCompletionSource = new g();
+            TaskCompletionSource<RankingScores> taskCompletionSource = new TaskCompletionSource();
             taskCompletionSource.a(checkError);
             return taskCompletionSource.a();
         }
@@ -407,14 +407,14 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
     }
 
     @Override
-    public final f<RankingScores> getPlayerCenteredRankingScores(String rankingId,
+    public final Task<RankingScores> getPlayerCenteredRankingScores(String rankingId,
             int timeDimension, int maxResults, boolean near) {
         String entrance = HiAnalyticsClient.reportEntry(getContext(), "game.loadPlayerCenteredScores",
                 ReportUtil.getReportParam(getContext()));
         Checker.checkNonNull(rankingId);
         ApiException checkError = checkAccess();
         if (checkError != null) {
-            g<RankingScores> taskCompletionSource = new g();
+            TaskCompletionSource<RankingScores> taskCompletionSource = new TaskCompletionSource();
             taskCompletionSource.a(checkError);
             return taskCompletionSource.a();
         }
@@ -435,14 +435,14 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
     }
 
     @Override
-    public final f<RankingScores> getPlayerCenteredRankingScores(String rankingId,
+    public final Task<RankingScores> getPlayerCenteredRankingScores(String rankingId,
             int timeDimension, int maxResults, long playerRank, int pageDirection) {
         String entrance = HiAnalyticsClient.reportEntry(getContext(),
                 "game.loadPlayerCenteredPageScores", ReportUtil.getReportParam(getContext()));
         Checker.checkNonNull(rankingId);
         ApiException checkError = checkAccess();
         if (checkError != null) {
-            g<RankingScores> taskCompletionSource = new g();
+            TaskCompletionSource<RankingScores> taskCompletionSource = new TaskCompletionSource();
             taskCompletionSource.a(checkError);
             return taskCompletionSource.a();
         }

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.huawei.c.a.g;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
@@ -40,8 +40,8 @@ public class AchievementCallsTest {
     }
 
     // the stand-in client settles what a call leaves open, so this hands a call its reply as HMS Core does
-    private <T> g<T> reply(TaskApiCall<GameHmsClient, T> call, String body) {
-        g<T> source = new g<>();
+    private <T> TaskCompletionSource<T> reply(TaskApiCall<GameHmsClient, T> call, String body) {
+        TaskCompletionSource<T> source = new TaskCompletionSource<>();
         call.onResponse(new GameHmsClient(context), new ResponseErrorCode(0, 0, ""), body, source);
         return source;
     }

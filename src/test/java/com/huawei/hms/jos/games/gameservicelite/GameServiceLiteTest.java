@@ -7,8 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import com.huawei.c.a.e;
-import com.huawei.c.a.g;
+import com.huawei.c.a.OnSuccessListener;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.jos.games.GamesBaseClientImpl;
 import com.huawei.hms.jos.games.HmsTasks;
 
@@ -29,8 +29,8 @@ public class GameServiceLiteTest {
     public void oneCallSettlesEveryQueuedTask() {
         GamesBaseClientImpl client = new GamesBaseClientImpl(RuntimeEnvironment.getApplication(), signIn("l-1"));
         GameServiceLiteSession session = GameServiceLiteSession.getInstance();
-        g<Object> first = new g<>();
-        g<Object> second = new g<>();
+        TaskCompletionSource<Object> first = new TaskCompletionSource<>();
+        TaskCompletionSource<Object> second = new TaskCompletionSource<>();
         session.addTaskCompletionSource(first);
         session.addTaskCompletionSource(second);
         session.setProcessing(true);
@@ -39,7 +39,7 @@ public class GameServiceLiteTest {
         assertNull(result(second.a()));
         assertFalse(session.isProcessing());
 
-        g<Object> third = new g<>();
+        TaskCompletionSource<Object> third = new TaskCompletionSource<>();
         session.addTaskCompletionSource(third);
         assertEquals(7001, failureCode(client.doGameServiceBusiness(new GameServiceLiteTaskApiCall("game.other", "{}", "t"))));
         assertEquals(7001, failureCode(third.a()));
@@ -49,11 +49,11 @@ public class GameServiceLiteTest {
     public void aTaskQueuedWhileTheQueueSettlesWaitsForTheNextCall() {
         GamesBaseClientImpl client = new GamesBaseClientImpl(RuntimeEnvironment.getApplication(), signIn("l-2"));
         final GameServiceLiteSession session = GameServiceLiteSession.getInstance();
-        g<Object> first = new g<>();
-        g<Object> second = new g<>();
-        final g<Object> third = new g<>();
+        TaskCompletionSource<Object> first = new TaskCompletionSource<>();
+        TaskCompletionSource<Object> second = new TaskCompletionSource<>();
+        final TaskCompletionSource<Object> third = new TaskCompletionSource<>();
         // the first task's listener queues a new request while the call is still settling the queue
-        first.a().a(new e<Object>() {
+        first.a().a(new OnSuccessListener<Object>() {
             @Override
             public void onSuccess(Object ignored) {
                 session.addTaskCompletionSource(third);

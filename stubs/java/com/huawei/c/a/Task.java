@@ -4,24 +4,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the HMS task (obfuscated name kept from its callers): settled once by its source
- * {@link g}. Listeners run on the thread that settles it; one added after it settled runs at once.
+ * Stand-in for the HMS task: settled once by its source {@link TaskCompletionSource}. Listeners run
+ * on the thread that settles it; one added after it settled runs at once.
  */
-public class f<T> {
+public class Task<T> {
     private final List<Object> listeners = new ArrayList<>();
     private boolean complete;
     private T result;
     private Exception exception;
 
-    public final f<T> a(e<T> listener) {
+    public final Task<T> a(OnSuccessListener<T> listener) {
         return listen(listener);
     }
 
-    public final f<T> a(d listener) {
+    public final Task<T> a(OnFailureListener listener) {
         return listen(listener);
     }
 
-    private f<T> listen(Object listener) {
+    private Task<T> listen(Object listener) {
         synchronized (this) {
             if (!complete) {
                 listeners.add(listener);
@@ -52,10 +52,10 @@ public class f<T> {
 
     @SuppressWarnings("unchecked")
     private void fire(Object listener) {
-        if (exception == null && listener instanceof e) {
-            ((e<T>) listener).onSuccess(result);
-        } else if (exception != null && listener instanceof d) {
-            ((d) listener).onFailure(exception);
+        if (exception == null && listener instanceof OnSuccessListener) {
+            ((OnSuccessListener<T>) listener).onSuccess(result);
+        } else if (exception != null && listener instanceof OnFailureListener) {
+            ((OnFailureListener) listener).onFailure(exception);
         }
     }
 }

@@ -2,14 +2,14 @@ package com.huawei.c.a;
 
 import java.util.concurrent.Callable;
 
-/** Stand-in for the HMS tasks helper (obfuscated name kept from its callers). */
-public final class j {
-    private j() {
+/** Stand-in for the HMS tasks helper. */
+public final class Tasks {
+    private Tasks() {
     }
 
     /** Runs the callable on the calling thread and returns its settled task. */
-    public static <T> f<T> a(Callable<T> callable) {
-        g<T> source = new g<>();
+    public static <T> Task<T> a(Callable<T> callable) {
+        TaskCompletionSource<T> source = new TaskCompletionSource<>();
         try {
             source.a(callable.call());
         } catch (Exception e) {
