@@ -13,11 +13,11 @@ public class Task<T> {
     private T result;
     private Exception exception;
 
-    public final Task<T> a(OnSuccessListener<T> listener) {
+    public final Task<T> addOnSuccessListener(OnSuccessListener<T> listener) {
         return listen(listener);
     }
 
-    public final Task<T> a(OnFailureListener listener) {
+    public final Task<T> addOnFailureListener(OnFailureListener listener) {
         return listen(listener);
     }
 

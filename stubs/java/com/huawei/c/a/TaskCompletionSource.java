@@ -1,20 +1,21 @@
 package com.huawei.c.a;
 
 /**
- * Stand-in for the HMS task completion source: the first {@code a(T)} or {@code a(Exception)} settles its task; later calls are ignored.
+ * Stand-in for the HMS task completion source: the first {@code setResult} or {@code setException}
+ * settles its task; later calls are ignored.
  */
 public class TaskCompletionSource<T> {
     private final Task<T> task = new Task<>();
 
-    public void a(T result) {
+    public void setResult(T result) {
         task.settle(result, null);
     }
 
-    public void a(Exception exception) {
+    public void setException(Exception exception) {
         task.settle(null, exception);
     }
 
-    public Task<T> a() {
+    public Task<T> getTask() {
         return task;
     }
 }

@@ -8,13 +8,13 @@ public final class Tasks {
     }
 
     /** Runs the callable on the calling thread and returns its settled task. */
-    public static <T> Task<T> a(Callable<T> callable) {
+    public static <T> Task<T> call(Callable<T> callable) {
         TaskCompletionSource<T> source = new TaskCompletionSource<>();
         try {
-            source.a(callable.call());
+            source.setResult(callable.call());
         } catch (Exception e) {
-            source.a(e);
+            source.setException(e);
         }
-        return source.a();
+        return source.getTask();
     }
 }

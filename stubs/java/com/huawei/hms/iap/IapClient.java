@@ -49,24 +49,24 @@ public class IapClient {
     public Task<Boolean> isEnvReady() {
         TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
         if (HuaweiIdAuthManager.signedInAccount() == null) {
-            source.a(notSignedIn());
+            source.setException(notSignedIn());
         } else {
-            source.a(Boolean.TRUE);
+            source.setResult(Boolean.TRUE);
         }
-        return source.a();
+        return source.getTask();
     }
 
     public Task<PurchaseIntentResult> createPurchaseIntentWithPrice(PurchaseIntentWithPriceReq req) {
         TaskCompletionSource<PurchaseIntentResult> source = new TaskCompletionSource<>();
         if (HuaweiIdAuthManager.signedInAccount() == null) {
-            source.a(notSignedIn());
-            return source.a();
+            source.setException(notSignedIn());
+            return source.getTask();
         }
         String data = req.toJson();
         Intent pay = new Intent(ACTION_PAY).putExtra("paymentData", data);
         Status status = new Status(0, "", PendingIntent.getActivity(activity, 0, pay, PendingIntent.FLAG_IMMUTABLE));
-        source.a(new PurchaseIntentResult(status, data, sign(data)));
-        return source.a();
+        source.setResult(new PurchaseIntentResult(status, data, sign(data)));
+        return source.getTask();
     }
 
     /** Reads the pay screen's result; no result reads as cancelled. A paid one becomes owned. */
@@ -99,8 +99,8 @@ public class IapClient {
             }
         }
         TaskCompletionSource<OwnedPurchasesResult> source = new TaskCompletionSource<>();
-        source.a(new OwnedPurchasesResult(purchases, signatures));
-        return source.a();
+        source.setResult(new OwnedPurchasesResult(purchases, signatures));
+        return source.getTask();
     }
 
     public Task<ConsumeOwnedPurchaseResult> consumeOwnedPurchase(ConsumeOwnedPurchaseReq req) {
@@ -110,11 +110,11 @@ public class IapClient {
             owned = OWNED.remove(req.getPurchaseToken()) != null;
         }
         if (owned) {
-            source.a(new ConsumeOwnedPurchaseResult(req.getPurchaseToken()));
+            source.setResult(new ConsumeOwnedPurchaseResult(req.getPurchaseToken()));
         } else {
-            source.a(new IapApiException(new Status(1, "no owned purchase with this token")));
+            source.setException(new IapApiException(new Status(1, "no owned purchase with this token")));
         }
-        return source.a();
+        return source.getTask();
     }
 
     private IapApiException notSignedIn() {

@@ -110,7 +110,7 @@ public class HwPayChannel extends PayChannel implements AuthController {
         ConsumeOwnedPurchaseReq consumeOwnedPurchaseReq = new ConsumeOwnedPurchaseReq();
         consumeOwnedPurchaseReq.setPurchaseToken(purchaseToken);
         Iap.getIapClient(activity).consumeOwnedPurchase(consumeOwnedPurchaseReq)
-                .a(new ConsumePurchaseSuccessListener(this)).a(new IapFailureListener(this));
+                .addOnSuccessListener(new ConsumePurchaseSuccessListener(this)).addOnFailureListener(new IapFailureListener(this));
     }
 
     @Override
@@ -124,7 +124,7 @@ public class HwPayChannel extends PayChannel implements AuthController {
         // 2: subscription
         ownedPurchasesReq.setPriceType(0);
         Iap.getIapClient(activity).obtainOwnedPurchases(ownedPurchasesReq)
-                .a(new OwnedPurchasesSuccessListener(this, activity)).a(new PayFailureLogger(this));
+                .addOnSuccessListener(new OwnedPurchasesSuccessListener(this, activity)).addOnFailureListener(new PayFailureLogger(this));
     }
 
     // 支付ActivityResult
@@ -292,7 +292,7 @@ public class HwPayChannel extends PayChannel implements AuthController {
 
         IapClient mClient = Iap.getIapClient(ctx);
         Iap.getIapClient(ctx).isEnvReady()
-                .a(new PurchaseIntentSuccessListener(this, mClient, req, ctx)).a(new IapFailureHandler(this, ctx));
+                .addOnSuccessListener(new PurchaseIntentSuccessListener(this, mClient, req, ctx)).addOnFailureListener(new IapFailureHandler(this, ctx));
     }
 
     // 登录返回
@@ -319,7 +319,7 @@ public class HwPayChannel extends PayChannel implements AuthController {
                 showLog("HUAWEIID_SIGNIN_RESULT is null");
             }
             HuaweiIdAuthManager.parseAuthResultFromIntent(intent)
-                    .a(new SignInSuccessListener(this, ctx)).a(new AuthParseFailureListener(this));
+                    .addOnSuccessListener(new SignInSuccessListener(this, ctx)).addOnFailureListener(new AuthParseFailureListener(this));
         }
     }
 
@@ -336,8 +336,8 @@ public class HwPayChannel extends PayChannel implements AuthController {
 
     final void currentPlayerInfo(Activity activity, AuthHuaweiId huaweiId) {
         Games.getPlayersClient(activity, huaweiId).getCurrentPlayer()
-                .a(new PlayerInfoSuccessListener(this))
-                .a(new PlayerInfoFailureListener(this));
+                .addOnSuccessListener(new PlayerInfoSuccessListener(this))
+                .addOnFailureListener(new PlayerInfoFailureListener(this));
     }
 
     final String playerInfoToJson(Player player) {

@@ -26,7 +26,7 @@ final class PurchaseIntentSuccessListener implements com.huawei.c.a.OnSuccessLis
     @Override
     public final void onSuccess(Object o) {
         iapClient.createPurchaseIntentWithPrice(request)
-                .a(new PurchaseIntentResultListener(this))
-                .a(new PurchaseIntentFailureListener(this));
+                .addOnSuccessListener(new PurchaseIntentResultListener(this))
+                .addOnFailureListener(new PurchaseIntentFailureListener(this));
     }
 }

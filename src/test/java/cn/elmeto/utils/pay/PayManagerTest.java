@@ -121,7 +121,7 @@ public class PayManagerTest {
     private int owned() {
         List<String>[] list = new List[1];
         Iap.getIapClient(activity).obtainOwnedPurchases(new OwnedPurchasesReq())
-                .a((com.huawei.c.a.OnSuccessListener<OwnedPurchasesResult>) result -> list[0] = result.getInAppPurchaseDataList());
+                .addOnSuccessListener((com.huawei.c.a.OnSuccessListener<OwnedPurchasesResult>) result -> list[0] = result.getInAppPurchaseDataList());
         return list[0].size();
     }
 

@@ -28,12 +28,12 @@ final class CurrentPlayerListener implements OnSuccessListener<Player> {
 
     @Override
     public void onSuccess(final Player player) {
-        new GameSummaryClientImpl(client.activity, client.authHuaweiId).getLocalGameSummary().a(new OnSuccessListener<GameSummary>() {
+        new GameSummaryClientImpl(client.activity, client.authHuaweiId).getLocalGameSummary().addOnSuccessListener(new OnSuccessListener<GameSummary>() {
             @Override
             public void onSuccess(GameSummary summary) {
                 client.deliverSummary(task, player, summary, bundle);
             }
-        }).a(new OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 client.deliverSummary(task, player, null, bundle);

@@ -54,10 +54,10 @@ public class GamesBaseClientImpl {
                     call.getRequestJson(), authHuaweiId);
             call.onResponse(new GameHmsClient(context), reply.code, reply.body, source);
         } catch (RuntimeException e) {
-            source.a(new ApiException(new Status(7001, String.valueOf(e))));
+            source.setException(new ApiException(new Status(7001, String.valueOf(e))));
         }
         // a task that the call left open is settled here with no result (a settled one stays as it is)
-        source.a((T) null);
-        return source.a();
+        source.setResult((T) null);
+        return source.getTask();
     }
 }

@@ -27,13 +27,13 @@ public abstract class JsonTaskApiCall<R> extends TaskApiCall<GameHmsClient, R> {
     @Override
     protected void doExecute(GameHmsClient client, ResponseErrorCode code, String body, TaskCompletionSource<R> source) {
         if (code.getStatusCode() != 0 || code.getErrorCode() != 0) {
-            source.a(new ApiException(new Status(code.getErrorCode(), code.getErrorReason())));
+            source.setException(new ApiException(new Status(code.getErrorCode(), code.getErrorReason())));
             return;
         }
         try {
-            source.a(parse(body));
+            source.setResult(parse(body));
         } catch (JSONException e) {
-            source.a(new ApiException(new Status(7001, "unreadable reply to " + getUri())));
+            source.setException(new ApiException(new Status(7001, "unreadable reply to " + getUri())));
         }
     }
 

@@ -27,11 +27,11 @@ public final class HuaweiIdAuthManager {
         TaskCompletionSource<AuthHuaweiId> source = new TaskCompletionSource<>();
         AuthHuaweiId account = signedInAccount();
         if (intent == null || account == null) {
-            source.a(new ApiException(new Status(2001, "no Huawei account is signed in")));
+            source.setException(new ApiException(new Status(2001, "no Huawei account is signed in")));
         } else {
-            source.a(account);
+            source.setResult(account);
         }
-        return source.a();
+        return source.getTask();
     }
 
     /** The account that the settings sign in, or null. */

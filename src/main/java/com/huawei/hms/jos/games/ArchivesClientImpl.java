@@ -68,14 +68,14 @@ class ArchivesClientImpl extends ArchivesClient {
         // even when both arguments are null.
         ApiException exception = checkAccess();
         if (exception != null) {
-            task.a(exception);
-            res = task.a();
+            task.setException(exception);
+            res = task.getTask();
             return res;
         }
 
         if (archiveDetails == null || archiveSummaryUpdate == null) {
-            task.a(new ApiException(new Status(7001, "input cannot be null")));
-            res = task.a();
+            task.setException(new ApiException(new Status(7001, "input cannot be null")));
+            res = task.getTask();
             return res;
         }
 
@@ -88,8 +88,8 @@ class ArchivesClientImpl extends ArchivesClient {
             encodeBitmap = encodeThumbnail(bitmap, archiveSummaryUpdate.getThumbnailMimeType());
             if (encodeBitmap == null) {
                 Status status = new Status(7216, "mimeType can not be null or not support");
-                task.a(new ApiException(status));
-                res = task.a();
+                task.setException(new ApiException(status));
+                res = task.getTask();
                 return res;
             }
         }
@@ -101,13 +101,13 @@ class ArchivesClientImpl extends ArchivesClient {
             jsonReq = buildAddRequest(archiveDetails, archiveSummaryUpdate, isAbort, encodeBitmap);
         } catch (JSONException iae) {
             HMSLog.e("ArchivesClientImpl", "add archive parse json failed");
-            task.a(new ApiException(new Status(7001, "add archive parse json failed")));
-            res = task.a();
+            task.setException(new ApiException(new Status(7001, "add archive parse json failed")));
+            res = task.getTask();
             return res;
         } catch (IOException iae) {
             HMSLog.e("ArchivesClientImpl", "add archive meet IO exception");
-            task.a(new ApiException(new Status(7001, "add archive meet IO exception")));
-            res = task.a();
+            task.setException(new ApiException(new Status(7001, "add archive meet IO exception")));
+            res = task.getTask();
             return res;
         }
         res = doGameServiceBusiness(new ArchiveAddTaskApiCall("game.addArchive", jsonReq.toString(), reportId));
@@ -189,15 +189,15 @@ class ArchivesClientImpl extends ArchivesClient {
         ApiException exception = checkAccess();
         if (exception != null) {
             TaskCompletionSource task = new TaskCompletionSource();
-            task.a(exception);
-            Task<String> resultTask = task.a();
+            task.setException(exception);
+            Task<String> resultTask = task.getTask();
             return resultTask;
         }
 
         if (archiveSummary == null) {
             TaskCompletionSource task = new TaskCompletionSource();
-            task.a(getParamsInvalidException());
-            Task<String> resultTask = task.a();
+            task.setException(getParamsInvalidException());
+            Task<String> resultTask = task.getTask();
             return resultTask;
         }
 
@@ -235,8 +235,8 @@ class ArchivesClientImpl extends ArchivesClient {
         ApiException exception = checkAccess();
         if (exception != null) {
             TaskCompletionSource ratingTask = new TaskCompletionSource();
-            ratingTask.a(exception);
-            return ratingTask.a();
+            ratingTask.setException(exception);
+            return ratingTask.getTask();
         }
 
         JSONObject jsonReq = attachBaseRequest(new JSONObject());
@@ -255,8 +255,8 @@ class ArchivesClientImpl extends ArchivesClient {
         ApiException exception = checkAccess();
         if (exception != null) {
             TaskCompletionSource task = new TaskCompletionSource();
-            task.a(exception);
-            Task<Intent> resultTask = task.a();
+            task.setException(exception);
+            Task<Intent> resultTask = task.getTask();
             return resultTask;
         }
 
@@ -265,8 +265,8 @@ class ArchivesClientImpl extends ArchivesClient {
         if (maxArchive <= 0 && maxArchive != -1) {
             Status status = new Status(7005, "input param is invalid");
             TaskCompletionSource task = new TaskCompletionSource();
-            task.a(new ApiException(status));
-            Task<Intent> resultTask = task.a();
+            task.setException(new ApiException(status));
+            Task<Intent> resultTask = task.getTask();
             return resultTask;
         }
         JSONObject jsonReq = new JSONObject();
@@ -294,8 +294,8 @@ class ArchivesClientImpl extends ArchivesClient {
         ApiException exception = checkAccess();
         if (exception != null) {
             TaskCompletionSource task = new TaskCompletionSource();
-            task.a(exception);
-            Task<List<ArchiveSummary>> resultTask = task.a();
+            task.setException(exception);
+            Task<List<ArchiveSummary>> resultTask = task.getTask();
             return resultTask;
         }
 
@@ -326,16 +326,16 @@ class ArchivesClientImpl extends ArchivesClient {
         ApiException exception = checkAccess();
         if (exception != null) {
             TaskCompletionSource task = new TaskCompletionSource();
-            task.a(exception);
-            Task<ArchiveSummary> resultTask = task.a();
+            task.setException(exception);
+            Task<ArchiveSummary> resultTask = task.getTask();
             return resultTask;
         }
 
         TaskCompletionSource<ArchiveSummary> archiveTaskComps = new TaskCompletionSource();
-        new PlayersClientImpl(this.activity, this.authHuaweiId).getCurrentPlayer().a(
-            new CurrentPlayerListener(this, archiveTaskComps, summaryContentsBundle)).a(
+        new PlayersClientImpl(this.activity, this.authHuaweiId).getCurrentPlayer().addOnSuccessListener(
+            new CurrentPlayerListener(this, archiveTaskComps, summaryContentsBundle)).addOnFailureListener(
             new CurrentPlayerFallbackListener(this, archiveTaskComps, summaryContentsBundle));
-        return archiveTaskComps.a();
+        return archiveTaskComps.getTask();
     }
 
     /**
@@ -344,9 +344,9 @@ class ArchivesClientImpl extends ArchivesClient {
     void deliverSummary(TaskCompletionSource<ArchiveSummary> task, Player player, GameSummary gs, Bundle bundle) {
         ArchiveSummary archiveSummary = ArchiveSummary.fromBundle(bundle, player, gs);
         if (archiveSummary != null) {
-            task.a(archiveSummary);
+            task.setResult(archiveSummary);
         } else {
-            task.a((ArchiveSummary) null);
+            task.setResult((ArchiveSummary) null);
         }
     }
 
@@ -364,8 +364,8 @@ class ArchivesClientImpl extends ArchivesClient {
         ApiException exception = checkAccess();
         if (exception != null) {
             TaskCompletionSource ratingTask = new TaskCompletionSource();
-            ratingTask.a(exception);
-            return ratingTask.a();
+            ratingTask.setException(exception);
+            return ratingTask.getTask();
         }
 
         JSONObject jsonReq = attachBaseRequest(new JSONObject());
@@ -389,8 +389,8 @@ class ArchivesClientImpl extends ArchivesClient {
             Status status = new Status(7005, "call signIn method first");
             ApiException exception = new ApiException(status);
             TaskCompletionSource task = new TaskCompletionSource();
-            task.a(exception);
-            Task<OperationResult> resultTask = task.a();
+            task.setException(exception);
+            Task<OperationResult> resultTask = task.getTask();
             return resultTask;
         } else {
             return loadArchiveDetails(archiveSummary.getId(), conflictPolicy);
@@ -403,8 +403,8 @@ class ArchivesClientImpl extends ArchivesClient {
         // is reported for it.
         if (TextUtils.isEmpty(archivedId)) {
             TaskCompletionSource task = new TaskCompletionSource();
-            task.a(getParamsInvalidException());
-            Task<OperationResult> resultTask = task.a();
+            task.setException(getParamsInvalidException());
+            Task<OperationResult> resultTask = task.getTask();
             return resultTask;
         } else {
             String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.openArchive",
@@ -413,8 +413,8 @@ class ArchivesClientImpl extends ArchivesClient {
             ApiException exception = checkAccess();
             if (exception != null) {
                 TaskCompletionSource task = new TaskCompletionSource();
-                task.a(exception);
-                Task<OperationResult> resultTask = task.a();
+                task.setException(exception);
+                Task<OperationResult> resultTask = task.getTask();
                 return resultTask;
             }
 
@@ -442,16 +442,16 @@ class ArchivesClientImpl extends ArchivesClient {
         // Only a null id is rejected here. An empty id goes on to the service.
         if (archivedId == null) {
             TaskCompletionSource task = new TaskCompletionSource();
-            task.a(getParamsInvalidException());
-            Task<OperationResult> resultTask = task.a();
+            task.setException(getParamsInvalidException());
+            Task<OperationResult> resultTask = task.getTask();
             return resultTask;
         }
 
         ApiException exception = checkAccess();
         if (exception != null) {
             TaskCompletionSource task = new TaskCompletionSource();
-            task.a(exception);
-            Task<OperationResult> resultTask = task.a();
+            task.setException(exception);
+            Task<OperationResult> resultTask = task.getTask();
             return resultTask;
         }
 
@@ -464,8 +464,8 @@ class ArchivesClientImpl extends ArchivesClient {
             if (thumbnail == null) {
                 Status status = new Status(7216, "mimeType can not be null or not support");
                 TaskCompletionSource task = new TaskCompletionSource();
-                task.a(new ApiException(status));
-                Task<OperationResult> resultTask = task.a();
+                task.setException(new ApiException(status));
+                Task<OperationResult> resultTask = task.getTask();
                 return resultTask;
             }
         }
@@ -502,8 +502,8 @@ class ArchivesClientImpl extends ArchivesClient {
             HMSLog.e("ArchivesClientImpl", "updateArchive archive meet IOException");
         }
         TaskCompletionSource task = new TaskCompletionSource();
-        task.a(new ApiException(new Status(7001, "update archive failed")));
-        return task.a();
+        task.setException(new ApiException(new Status(7001, "update archive failed")));
+        return task.getTask();
     }
 
     @Override
@@ -512,8 +512,8 @@ class ArchivesClientImpl extends ArchivesClient {
         // invalid-parameter error.
         if (archive == null || archive.getSummary() == null) {
             TaskCompletionSource task = new TaskCompletionSource();
-            task.a(getParamsInvalidException());
-            Task<OperationResult> resultTask = task.a();
+            task.setException(getParamsInvalidException());
+            Task<OperationResult> resultTask = task.getTask();
             return resultTask;
         }
 

@@ -22,7 +22,7 @@ final class GamesClientImpl extends GamesBaseClientImpl implements GamesClient {
 
     @Override
     public final Task<String> getAppId() {
-        return Tasks.a(new Callable<String>() {
+        return Tasks.call(new Callable<String>() {
             @Override
             public String call() {
                 return Util.getAppId(GamesClientImpl.this.appContext);
@@ -32,7 +32,7 @@ final class GamesClientImpl extends GamesBaseClientImpl implements GamesClient {
 
     @Override
     public final Task<Void> setPopupsPosition(int value) {
-        return Tasks.a(new GamesClientImpl.NullResultCallable());
+        return Tasks.call(new GamesClientImpl.NullResultCallable());
     }
 
     /**

@@ -34,13 +34,13 @@ public final class HmsTasks {
 
     private static <T> Object[] outcome(Task<T> task) {
         final Object[] outcome = new Object[2];
-        task.a(new OnSuccessListener<T>() {
+        task.addOnSuccessListener(new OnSuccessListener<T>() {
             @Override
             public void onSuccess(T result) {
                 outcome[0] = result;
                 outcome[1] = "success";
             }
-        }).a(new OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 outcome[1] = e;

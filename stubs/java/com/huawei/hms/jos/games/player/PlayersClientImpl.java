@@ -30,8 +30,8 @@ public class PlayersClientImpl extends GamesBaseClientImpl implements PlayersCli
         if (exception != null) {
             HMSLog.e("PlayersClientImpl", "getCurrentPlayer refused");
             TaskCompletionSource<Player> task = new TaskCompletionSource<>();
-            task.a(exception);
-            return task.a();
+            task.setException(exception);
+            return task.getTask();
         }
         return doGameServiceBusiness(new PlayerTaskApiCall("game.getCurrentPlayer",
                 attachBaseRequest(new JSONObject()).toString(), authHuaweiId, transactionId));

@@ -59,38 +59,38 @@ public class GetAchievementListTaskApiCall extends TaskApiCall<GameHmsClient, Li
             // The player lookup runs before parsing, so both the result and the exit report happen
             // later, in its callbacks.
             PlayersClientImpl playersClient = new PlayersClientImpl(context, authHuaweiId);
-            playersClient.getCurrentPlayer().a(new com.huawei.c.a.OnSuccessListener<Player>() {
+            playersClient.getCurrentPlayer().addOnSuccessListener(new com.huawei.c.a.OnSuccessListener<Player>() {
                 @Override
                 public void onSuccess(Player data) {
                     List<Achievement> achievements = parseAchievements(body, data);
                     if (achievements != null) {
-                        taskSource.a(achievements);
+                        taskSource.setResult(achievements);
                     } else {
                         // A successful response whose body yields no list, e.g. "[]", is reported
                         // with code 7201 and the response's error reason.
                         Status status = new Status(7201, rspCode.getErrorReason());
-                        taskSource.a(new ApiException(status));
+                        taskSource.setException(new ApiException(status));
                     }
                     // The exit report comes after the outcome, so it is sent once per path.
                     reportAnalyticsExit(jmsClient, rspCode);
                 }
-            }).a(new OnFailureListener() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     // Without the current player the achievements are still parsed, just with no player attached
                     List<Achievement> achievements = parseAchievements(body, null);
                     if (achievements != null) {
-                        taskSource.a(achievements);
+                        taskSource.setResult(achievements);
                     } else {
                         Status status = new Status(7201, rspCode.getErrorReason());
-                        taskSource.a(new ApiException(status));
+                        taskSource.setException(new ApiException(status));
                     }
                     reportAnalyticsExit(jmsClient, rspCode);
                 }
             });
         } else {
             Status status = new Status(rspCode.getErrorCode(), rspCode.getErrorReason());
-            taskSource.a(new ApiException(status));
+            taskSource.setException(new ApiException(status));
             reportAnalyticsExit(jmsClient, rspCode);
         }
     }

@@ -24,10 +24,10 @@ public class GrowTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
         // ApiException.
         if (responseErrorCode.getStatusCode() == 0 && responseErrorCode.getErrorCode() == 0) {
             HMSLog.i("GrowTaskApiCall", "GrowTaskApiCall onResult rspCode" + responseErrorCode.getStatusCode());
-            taskSource.a((Void) null);
+            taskSource.setResult((Void) null);
         } else {
             Status status = new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason());
-            taskSource.a(new ApiException(status));
+            taskSource.setException(new ApiException(status));
         }
         // The exit report is sent on both paths, after the outcome is decided.
         HiAnalyticsClient.reportExit(client.getContext(), getUri(), getTransactionId(), responseErrorCode.getStatusCode(),

@@ -32,14 +32,14 @@ public class GrowWithResultTaskApiCall extends TaskApiCall<GameHmsClient, Boolea
                 // Only an rspCode of 0 gives true. A missing field falls back to -1 and gives
                 // false: {"rspCode":0} gives true, {"rspCode":2} gives false, {} gives false.
                 Boolean growSuc = jsonObject.optInt("rspCode", -1) == 0;
-                taskSource.a(growSuc);
+                taskSource.setResult(growSuc);
             } catch (JSONException e) {
                 HMSLog.i("GrowWithResultTaskApiCall", "GrowWithResultTaskApiCall onResult body to json error" + responseErrorCode.getErrorCode());
-                taskSource.a(new ApiException(new Status(7001, "grow achievement reply is not json")));
+                taskSource.setException(new ApiException(new Status(7001, "grow achievement reply is not json")));
             }
         } else {
             Status status = new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason());
-            taskSource.a(new ApiException(status));
+            taskSource.setException(new ApiException(status));
         }
         // The exit report is sent on every path, including a body that is not JSON.
         HiAnalyticsClient.reportExit(client.getContext(), getUri(), getTransactionId(), responseErrorCode.getStatusCode(),

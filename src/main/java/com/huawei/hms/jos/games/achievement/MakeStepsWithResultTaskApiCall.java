@@ -33,14 +33,14 @@ public class MakeStepsWithResultTaskApiCall extends TaskApiCall<GameHmsClient, B
                 // Only an rspCode of 0 gives true. A missing field falls back to -1 and gives
                 // false: {"rspCode":0} gives true, {"rspCode":1} gives false, {} gives false.
                 Boolean stepsSuc = jsonObject.optInt("rspCode", -1) == 0;
-                taskSource.a(stepsSuc);
+                taskSource.setResult(stepsSuc);
             } catch (JSONException e) {
                 HMSLog.i("MakeStepsWithResultTaskApiCall", "MakeStepsWithResultTaskApiCall onResult to json error" + responseErrorCode.getErrorCode());
-                taskSource.a(new ApiException(new Status(7001, "make steps reply is not json")));
+                taskSource.setException(new ApiException(new Status(7001, "make steps reply is not json")));
             }
         } else {
             Status status = new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason());
-            taskSource.a(new ApiException(status));
+            taskSource.setException(new ApiException(status));
         }
         // The exit report is sent on every path, including a body that is not JSON.
         HiAnalyticsClient.reportExit(client.getContext(), getUri(), getTransactionId(), responseErrorCode.getStatusCode(),

@@ -25,10 +25,10 @@ public class ReachTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
         // to taskSource as an ApiException with that error code and reason.
         if (responseErrorCode.getErrorCode() == 0 && responseErrorCode.getStatusCode() == 0) {
             HMSLog.i("ReachTaskApiCall", "ReachTaskApiCall onResult rspCode" + responseErrorCode.getErrorCode());
-            taskSource.a((Void) null);
+            taskSource.setResult((Void) null);
         } else {
             Status status = new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason());
-            taskSource.a(new ApiException(status));
+            taskSource.setException(new ApiException(status));
         }
         // The exit report is sent on both paths, after the outcome is decided.
         HiAnalyticsClient.reportExit(client.getContext(), getUri(), getTransactionId(), responseErrorCode.getStatusCode(),

@@ -25,10 +25,10 @@ public class VisualizeTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
         // an ApiException with that error code and reason.
         if (responseErrorCode.getStatusCode() == 0 && responseErrorCode.getErrorCode() == 0) {
             HMSLog.i("VisualizeTaskApiCall", "VisualizeTaskApiCall onResult rspCode " + responseErrorCode.getErrorCode());
-            taskSource.a((Void) null);
+            taskSource.setResult((Void) null);
         } else {
             Status status = new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason());
-            taskSource.a(new ApiException(status));
+            taskSource.setException(new ApiException(status));
         }
         // The exit report is sent on both paths, after the outcome is decided.
         HiAnalyticsClient.reportExit(client.getContext(), getUri(), getTransactionId(), responseErrorCode.getStatusCode(),

@@ -27,10 +27,10 @@ public class VisualizeWithResultTaskApiCall extends TaskApiCall<GameHmsClient, V
             HMSLog.i("VisualizeWithResultTaskApiCall", "VisualizeWithResultTaskApiCall onResult rspCode" + responseErrorCode.getStatusCode());
             // The cast selects the Void overload for the null result, so it cannot be read as an
             // exception argument.
-            taskSource.a((Void) null);
+            taskSource.setResult((Void) null);
         } else {
             Status status = new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason());
-            taskSource.a(new ApiException(status));
+            taskSource.setException(new ApiException(status));
         }
         // The exit report is sent on both paths, after the outcome is decided.
         HiAnalyticsClient.reportExit(client.getContext(), getUri(), getTransactionId(), responseErrorCode.getStatusCode(),

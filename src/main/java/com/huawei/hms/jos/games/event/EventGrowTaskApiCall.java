@@ -30,10 +30,10 @@ public class EventGrowTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
                              TaskCompletionSource<Void> aTask) {
         HMSLog.i("GrowTaskApiCall", "GrowTaskApiCall onResult rspCode" + rsp.getErrorCode());
         if (rsp.getStatusCode() != 0 || rsp.getErrorCode() != 0) {
-            aTask.a(new ApiException(new Status(rsp.getErrorCode(),
+            aTask.setException(new ApiException(new Status(rsp.getErrorCode(),
                     rsp.getErrorReason())));
         } else {
-            aTask.a((Void) null);
+            aTask.setResult((Void) null);
         }
 
         // Reached on both paths, so every response is reported.

@@ -37,10 +37,10 @@ class EventListPlayerFailureListener implements OnFailureListener {
     public void onFailure(Exception exception) {
         List<Event> list = this.call.parseEventList(this.responseData, null);
         if (list != null) {
-            this.callback.a(list);
+            this.callback.setResult(list);
         } else {
             Status status = new Status(7201, this.responseCode.getErrorReason());
-            this.callback.a(new ApiException(status));
+            this.callback.setException(new ApiException(status));
         }
 
         // This listener runs only after a response whose status and error codes were both 0, so

@@ -42,7 +42,7 @@ class EventListPlayerSuccessListener implements OnSuccessListener {
         List<Event> list = this.call.parseEventList(this.responseData, player);
         // Unlike the failure path, a null list from empty or unparsable data is passed on as it
         // is, not turned into an error.
-        this.callback.a(list);
+        this.callback.setResult(list);
         HiAnalyticsClient.reportExit(this.client.getContext(), this.call.getUri(), this.call.getTransactionId(),
             this.responseCode.getStatusCode(), this.responseCode.getErrorCode(),
             com.huawei.hms.support.api.game.util.ReportUtil.getReportParam(this.client.getContext()));

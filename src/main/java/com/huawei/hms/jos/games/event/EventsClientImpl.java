@@ -81,8 +81,8 @@ public class EventsClientImpl extends GamesBaseClientImpl implements EventsClien
             // The access error is handed back through a new TaskCompletionSource, without contacting
             // the service.
             TaskCompletionSource<List<Event>> task = new TaskCompletionSource<>();
-            task.a(exception);
-            return task.a();
+            task.setException(exception);
+            return task.getTask();
         }
 
         JSONObject jsonObj = new JSONObject();
@@ -107,8 +107,8 @@ public class EventsClientImpl extends GamesBaseClientImpl implements EventsClien
         ApiException exception = checkAccess();
         if (exception != null) {
             TaskCompletionSource<List<Event>> task = new TaskCompletionSource<>();
-            task.a(exception);
-            return task.a();
+            task.setException(exception);
+            return task.getTask();
         }
 
         JSONObject jsonObj = new JSONObject();

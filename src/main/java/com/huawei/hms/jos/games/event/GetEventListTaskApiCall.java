@@ -53,17 +53,16 @@ public class GetEventListTaskApiCall extends TaskApiCall<GameHmsClient, List<Eve
         // A nonzero value in either code counts as failure; both must be 0 before the data is
         // parsed.
         if ((rsp.getStatusCode() != 0) || (rsp.getErrorCode() != 0)) {
-            aTask.a(new ApiException(new Status(rsp.getErrorCode(), rsp.getErrorReason())));
+            aTask.setException(new ApiException(new Status(rsp.getErrorCode(), rsp.getErrorReason())));
             HiAnalyticsClient.reportExit(client.getContext(), getUri(), getTransactionId(), rsp.getStatusCode(),
                     rsp.getErrorCode(), ReportUtil.getReportParam(client.getContext()));
         } else {
             // events are attached to the current player; without a player they are parsed alone
             PlayersClientImpl playersClientImpl = new PlayersClientImpl(context, huaweiId);
-            // The first a() gets the success listener, which receives the Player; the second gets
-            // the failure listener, which parses without one.
+            // The success listener receives the Player; the failure listener parses without one.
             playersClientImpl.getCurrentPlayer()
-                    .a(new EventListPlayerSuccessListener(this, data, aTask, client, rsp))
-                    .a(new EventListPlayerFailureListener(this, data, aTask, rsp, client));
+                    .addOnSuccessListener(new EventListPlayerSuccessListener(this, data, aTask, client, rsp))
+                    .addOnFailureListener(new EventListPlayerFailureListener(this, data, aTask, rsp, client));
         }
     }
 

@@ -27,13 +27,13 @@ public class GameServiceLiteTaskApiCall extends TaskApiCall<GameHmsClient, Void>
         // Success needs both the status code and the error code to be 0; anything else becomes an
         // ApiException built from the error code and reason.
         if(result.getStatusCode() == 0 && result.getErrorCode() == 0) {
-            taskCompletionSource.a((Void) null);
+            taskCompletionSource.setResult((Void) null);
             // This call's own source is settled first, then every queued one with the same
             // outcome.
             handleOtherTask(true, null);
         } else {
             ApiException e = new ApiException(new Status(result.getErrorCode(), result.getErrorReason()));
-            taskCompletionSource.a(e);
+            taskCompletionSource.setException(e);
             handleOtherTask(false, e);
         }
     }
@@ -61,9 +61,9 @@ public class GameServiceLiteTaskApiCall extends TaskApiCall<GameHmsClient, Void>
                 continue;
             }
             if(result) {
-                task.a((Object) null);
+                task.setResult((Object) null);
             } else {
-                task.a(e);
+                task.setException(e);
             }
             iterator.remove();
         }

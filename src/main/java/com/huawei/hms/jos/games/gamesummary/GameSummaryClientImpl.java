@@ -42,8 +42,8 @@ public class GameSummaryClientImpl extends GamesBaseClientImpl implements GameSu
         ApiException handleResult = checkAccess();
         if (handleResult != null) {
             TaskCompletionSource tcs = new TaskCompletionSource();
-            tcs.a(handleResult);
-            return tcs.a();
+            tcs.setException(handleResult);
+            return tcs.getTask();
         }
         // The body carries only the base request fields; this client adds no parameters of its
         // own.
@@ -66,8 +66,8 @@ public class GameSummaryClientImpl extends GamesBaseClientImpl implements GameSu
         ApiException handleResult = checkAccess();
         if (handleResult != null) {
             TaskCompletionSource tcs = new TaskCompletionSource();
-            tcs.a(handleResult);
-            return tcs.a();
+            tcs.setException(handleResult);
+            return tcs.getTask();
         }
         JSONObject body = attachBaseRequest(new JSONObject());
         return doGameServiceBusiness(

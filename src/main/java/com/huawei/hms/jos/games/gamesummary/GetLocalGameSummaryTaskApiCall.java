@@ -29,13 +29,13 @@ public class GetLocalGameSummaryTaskApiCall extends TaskApiCall<GameHmsClient, G
             // An empty body on success is reported as an error with code 7020, not as a null
             // result. A body that fails to parse still gives null from fromJson.
             if(!TextUtils.isEmpty(resultBody)) {
-                taskCompletionSource.a(GameSummary.fromJson(resultBody));
+                taskCompletionSource.setResult(GameSummary.fromJson(resultBody));
             } else {
-                taskCompletionSource.a(new ApiException(
+                taskCompletionSource.setException(new ApiException(
                         new Status(7020, result.getErrorReason())));
             }
         } else {
-            taskCompletionSource.a(new ApiException(new Status(result.getErrorCode(), result.getErrorReason())));
+            taskCompletionSource.setException(new ApiException(new Status(result.getErrorCode(), result.getErrorReason())));
         }
         // The exit report runs on every path, using the transaction id taken at entry.
         HiAnalyticsClient.reportExit(

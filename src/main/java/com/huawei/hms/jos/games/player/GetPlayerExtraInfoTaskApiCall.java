@@ -25,9 +25,9 @@ public class GetPlayerExtraInfoTaskApiCall extends TaskApiCall<GameHmsClient, Pl
         // Unlike the other calls, the body isn't checked for emptiness here. An empty body leaves
         // PlayerExtraInfo at its defaults of 0, null and false.
         if(result.getStatusCode() == 0 && result.getErrorCode() == 0) {
-            taskCompletionSource.a(new PlayerExtraInfo(resultBody));
+            taskCompletionSource.setResult(new PlayerExtraInfo(resultBody));
         } else {
-            taskCompletionSource.a(new ApiException(new Status(result.getErrorCode(), result.getErrorReason())));
+            taskCompletionSource.setException(new ApiException(new Status(result.getErrorCode(), result.getErrorReason())));
         }
         // The exit report runs on both the success and the error path.
         HiAnalyticsClient.reportExit(

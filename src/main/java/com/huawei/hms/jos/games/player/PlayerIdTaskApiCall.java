@@ -29,12 +29,12 @@ public class PlayerIdTaskApiCall extends TaskApiCall<GameHmsClient, String> {
             // On success the raw body is the result. An empty body completes with null instead of
             // an error.
             if(!TextUtils.isEmpty(resultBody)) {
-                taskCompletionSource.a(resultBody);
+                taskCompletionSource.setResult(resultBody);
             } else {
-                taskCompletionSource.a((String) null);
+                taskCompletionSource.setResult((String) null);
             }
         } else {
-            taskCompletionSource.a(new ApiException(new Status(result.getErrorCode(), result.getErrorReason())));
+            taskCompletionSource.setException(new ApiException(new Status(result.getErrorCode(), result.getErrorReason())));
         }
         // The exit report runs on every path, using the transaction id taken at entry.
         HiAnalyticsClient.reportExit(

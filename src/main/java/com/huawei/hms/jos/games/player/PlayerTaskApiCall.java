@@ -35,12 +35,12 @@ public class PlayerTaskApiCall extends TaskApiCall<GameHmsClient, Player> {
         if(result.getStatusCode() == 0 && result.getErrorCode() == 0) {
             // An empty body on success gives a null player, not an error.
             if(!TextUtils.isEmpty(resultBody)) {
-                taskCompletionSource.a(new Player(resultBody, authHuaweiId));
+                taskCompletionSource.setResult(new Player(resultBody, authHuaweiId));
             } else {
-                taskCompletionSource.a((Player) null);
+                taskCompletionSource.setResult((Player) null);
             }
         } else {
-            taskCompletionSource.a(new ApiException(new Status(result.getErrorCode(), result.getErrorReason())));
+            taskCompletionSource.setException(new ApiException(new Status(result.getErrorCode(), result.getErrorReason())));
         }
         // The exit report runs on every path, using the transaction id taken at entry.
         HiAnalyticsClient.reportExit(

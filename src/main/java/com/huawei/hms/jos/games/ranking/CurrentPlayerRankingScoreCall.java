@@ -48,7 +48,7 @@ class CurrentPlayerRankingScoreCall extends TaskApiCall {
         if (response.getStatusCode() != 0 || response.getErrorCode() != 0) {
             ApiException exception = new ApiException(new Status(response.getErrorCode(),
                     response.getErrorReason()));
-            taskCompletionSource.a(exception);
+            taskCompletionSource.setException(exception);
             return;
         }
         // A successful response with an empty body fails with 7215 rather than resolving with
@@ -56,13 +56,13 @@ class CurrentPlayerRankingScoreCall extends TaskApiCall {
         if (TextUtils.isEmpty(resJson)) {
             Status status = new Status(7215, response.getErrorReason());
             ApiException exception = new ApiException(status);
-            taskCompletionSource.a(exception);
+            taskCompletionSource.setException(exception);
             return;
         }
         // A parse error, or no entry for timeDimension, yields null, and the task still succeeds
         // with that null.
         RankingScore rankingScore = parseCurrentScore(resJson, timeDimension);
-        taskCompletionSource.a(rankingScore);
+        taskCompletionSource.setResult(rankingScore);
     }
 
     private RankingScore parseCurrentScore(String resJson, int timeDimension) {

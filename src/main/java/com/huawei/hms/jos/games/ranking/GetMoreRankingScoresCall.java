@@ -39,7 +39,7 @@ final class GetMoreRankingScoresCall extends TaskApiCall {
         if (response.getStatusCode() != 0 || response.getErrorCode() != 0) {
             ApiException exception = new ApiException(new Status(response.getErrorCode(),
                     response.getErrorReason()));
-            taskCompletionSource.a(exception);
+            taskCompletionSource.setException(exception);
             return;
         }
         RankingsClient.RankingScores rankingScores = RankingScoresParser.parse(resJson);
@@ -48,10 +48,10 @@ final class GetMoreRankingScoresCall extends TaskApiCall {
         if (rankingScores == null) {
             Status status = new Status(7215, response.getErrorReason());
             ApiException exception = new ApiException(status);
-            taskCompletionSource.a(exception);
+            taskCompletionSource.setException(exception);
             return;
         }
-        taskCompletionSource.a(rankingScores);
+        taskCompletionSource.setResult(rankingScores);
     }
 
     @Override

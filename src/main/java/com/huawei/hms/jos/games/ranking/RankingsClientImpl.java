@@ -41,8 +41,8 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
         ApiException checkError = checkAccess();
         if (checkError != null) {
             TaskCompletionSource<Intent> taskCompletionSource = new TaskCompletionSource();
-            taskCompletionSource.a(checkError);
-            return taskCompletionSource.a();
+            taskCompletionSource.setException(checkError);
+            return taskCompletionSource.getTask();
         }
         // With no extra fields, the base request alone is sent.
         return doGameServiceBusiness(new GetAllRankingsIntentCall("game.getAllRankingsIntent",
@@ -59,8 +59,8 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
         ApiException checkError = checkAccess();
         if (checkError != null) {
             TaskCompletionSource<Intent> taskCompletionSource = new TaskCompletionSource();
-            taskCompletionSource.a(checkError);
-            return taskCompletionSource.a();
+            taskCompletionSource.setException(checkError);
+            return taskCompletionSource.getTask();
         }
         JSONObject jsonReq = new JSONObject();
         try {
@@ -87,8 +87,8 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
         ApiException checkError = checkAccess();
         if (checkError != null) {
             TaskCompletionSource<Intent> taskCompletionSource = new TaskCompletionSource();
-            taskCompletionSource.a(checkError);
-            return taskCompletionSource.a();
+            taskCompletionSource.setException(checkError);
+            return taskCompletionSource.getTask();
         }
         JSONObject jsonReq = new JSONObject();
         try {
@@ -112,8 +112,8 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
         ApiException checkError = checkAccess();
         if (checkError != null) {
             TaskCompletionSource<RankingScores> taskCompletionSource = new TaskCompletionSource();
-            taskCompletionSource.a(checkError);
-            return taskCompletionSource.a();
+            taskCompletionSource.setException(checkError);
+            return taskCompletionSource.getTask();
         }
         JSONObject jsonReq = new JSONObject();
         try {
@@ -143,8 +143,8 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
         ApiException checkError = checkAccess();
         if (checkError != null) {
             TaskCompletionSource<RankingScores> taskCompletionSource = new TaskCompletionSource();
-            taskCompletionSource.a(checkError);
-            return taskCompletionSource.a();
+            taskCompletionSource.setException(checkError);
+            return taskCompletionSource.getTask();
         }
         JSONObject jsonReq = new JSONObject();
         try {
@@ -223,8 +223,8 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
         ApiException checkError = checkAccess();
         if (checkError != null) {
             TaskCompletionSource<ScoreSubmissionInfo> taskCompletionSource = new TaskCompletionSource();
-            taskCompletionSource.a(checkError);
-            return taskCompletionSource.a();
+            taskCompletionSource.setException(checkError);
+            return taskCompletionSource.getTask();
         }
         JSONObject jsonReq = new JSONObject();
         try {
@@ -248,8 +248,8 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
         ApiException checkError = checkAccess();
         if (checkError != null) {
             TaskCompletionSource<ScoreSubmissionInfo> taskCompletionSource = new TaskCompletionSource();
-            taskCompletionSource.a(checkError);
-            return taskCompletionSource.a();
+            taskCompletionSource.setException(checkError);
+            return taskCompletionSource.getTask();
         }
         JSONObject jsonReq = new JSONObject();
         try {
@@ -271,8 +271,8 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
         ApiException checkError = checkAccess();
         if (checkError != null) {
             TaskCompletionSource<Integer> taskCompletionSource = new TaskCompletionSource();
-            taskCompletionSource.a(checkError);
-            return taskCompletionSource.a();
+            taskCompletionSource.setException(checkError);
+            return taskCompletionSource.getTask();
         }
         return doGameServiceBusiness(new GetRankingSwitchStatusCall("game.getRankingsSwitchStatus",
                 attachBaseRequest(new JSONObject()).toString(), entrance));
@@ -285,8 +285,8 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
         ApiException checkError = checkAccess();
         if (checkError != null) {
             TaskCompletionSource<Integer> taskCompletionSource = new TaskCompletionSource();
-            taskCompletionSource.a(checkError);
-            return taskCompletionSource.a();
+            taskCompletionSource.setException(checkError);
+            return taskCompletionSource.getTask();
         }
         JSONObject jsonReq = new JSONObject();
         try {
@@ -310,8 +310,8 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
         ApiException checkError = checkAccess();
         if (checkError != null) {
             TaskCompletionSource<RankingScore> taskCompletionSource = new TaskCompletionSource();
-            taskCompletionSource.a(checkError);
-            return taskCompletionSource.a();
+            taskCompletionSource.setException(checkError);
+            return taskCompletionSource.getTask();
         }
         JSONObject jsonReq = new JSONObject();
         try {
@@ -336,8 +336,8 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
         ApiException checkError = checkAccess();
         if (checkError != null) {
             TaskCompletionSource<List<Ranking>> taskCompletionSource = new TaskCompletionSource();
-            taskCompletionSource.a(checkError);
-            return taskCompletionSource.a();
+            taskCompletionSource.setException(checkError);
+            return taskCompletionSource.getTask();
         }
         JSONObject jsonReq = new JSONObject();
         try {
@@ -360,8 +360,8 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
         ApiException checkError = checkAccess();
         if (checkError != null) {
             TaskCompletionSource<Ranking> taskCompletionSource = new TaskCompletionSource();
-            taskCompletionSource.a(checkError);
-            return taskCompletionSource.a();
+            taskCompletionSource.setException(checkError);
+            return taskCompletionSource.getTask();
         }
         JSONObject jsonReq = new JSONObject();
         try {
@@ -385,8 +385,8 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
         ApiException checkError = checkAccess();
         if (checkError != null) {
             TaskCompletionSource<RankingScores> taskCompletionSource = new TaskCompletionSource();
-            taskCompletionSource.a(checkError);
-            return taskCompletionSource.a();
+            taskCompletionSource.setException(checkError);
+            return taskCompletionSource.getTask();
         }
         JSONObject jsonReq = new JSONObject();
         try {
@@ -415,8 +415,8 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
         ApiException checkError = checkAccess();
         if (checkError != null) {
             TaskCompletionSource<RankingScores> taskCompletionSource = new TaskCompletionSource();
-            taskCompletionSource.a(checkError);
-            return taskCompletionSource.a();
+            taskCompletionSource.setException(checkError);
+            return taskCompletionSource.getTask();
         }
         JSONObject jsonReq = new JSONObject();
         try {
@@ -443,8 +443,8 @@ public final class RankingsClientImpl extends GamesBaseClientImpl implements Ran
         ApiException checkError = checkAccess();
         if (checkError != null) {
             TaskCompletionSource<RankingScores> taskCompletionSource = new TaskCompletionSource();
-            taskCompletionSource.a(checkError);
-            return taskCompletionSource.a();
+            taskCompletionSource.setException(checkError);
+            return taskCompletionSource.getTask();
         }
         JSONObject jsonReq = new JSONObject();
         try {

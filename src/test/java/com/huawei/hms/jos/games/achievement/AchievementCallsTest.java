@@ -92,15 +92,15 @@ public class AchievementCallsTest {
                 new MakeStepsTaskApiCall("game.makeStepsAchievement", req("merge", 2), "t"),
                 new ReachTaskApiCall("game.reachAchievement", req("win", 0), "t"),
                 new VisualizeTaskApiCall("game.visualizeAchievement", req("win", 0), "t"))) {
-            assertNull(result(reply(call, "{\"rspCode\":0}").a()));
+            assertNull(result(reply(call, "{\"rspCode\":0}").getTask()));
         }
     }
 
     @Test
     public void unreadableSuccessfulRepliesFail() {
         assertEquals(7001, failureCode(reply(
-                new GrowWithResultTaskApiCall("game.growAchievement", req("merge", 1), "t"), "").a()));
+                new GrowWithResultTaskApiCall("game.growAchievement", req("merge", 1), "t"), "").getTask()));
         assertEquals(7001, failureCode(reply(
-                new MakeStepsWithResultTaskApiCall("game.makeStepsAchievement", req("merge", 2), "t"), "[]").a()));
+                new MakeStepsWithResultTaskApiCall("game.makeStepsAchievement", req("merge", 2), "t"), "[]").getTask()));
     }
 }

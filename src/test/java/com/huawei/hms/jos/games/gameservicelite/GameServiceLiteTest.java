@@ -35,14 +35,14 @@ public class GameServiceLiteTest {
         session.addTaskCompletionSource(second);
         session.setProcessing(true);
         assertNull(result(client.doGameServiceBusiness(new GameServiceLiteTaskApiCall("game.serviceLite", "{}", "t"))));
-        assertNull(result(first.a()));
-        assertNull(result(second.a()));
+        assertNull(result(first.getTask()));
+        assertNull(result(second.getTask()));
         assertFalse(session.isProcessing());
 
         TaskCompletionSource<Object> third = new TaskCompletionSource<>();
         session.addTaskCompletionSource(third);
         assertEquals(7001, failureCode(client.doGameServiceBusiness(new GameServiceLiteTaskApiCall("game.other", "{}", "t"))));
-        assertEquals(7001, failureCode(third.a()));
+        assertEquals(7001, failureCode(third.getTask()));
     }
 
     @Test
@@ -53,7 +53,7 @@ public class GameServiceLiteTest {
         TaskCompletionSource<Object> second = new TaskCompletionSource<>();
         final TaskCompletionSource<Object> third = new TaskCompletionSource<>();
         // the first task's listener queues a new request while the call is still settling the queue
-        first.a().a(new OnSuccessListener<Object>() {
+        first.getTask().addOnSuccessListener(new OnSuccessListener<Object>() {
             @Override
             public void onSuccess(Object ignored) {
                 session.addTaskCompletionSource(third);
@@ -63,9 +63,9 @@ public class GameServiceLiteTest {
         session.addTaskCompletionSource(second);
         session.setProcessing(true);
         assertNull(result(client.doGameServiceBusiness(new GameServiceLiteTaskApiCall("game.serviceLite", "{}", "t"))));
-        assertNull(result(second.a()));
+        assertNull(result(second.getTask()));
         assertFalse(session.isProcessing());
         assertNull(result(client.doGameServiceBusiness(new GameServiceLiteTaskApiCall("game.serviceLite", "{}", "t"))));
-        assertNull(result(third.a()));
+        assertNull(result(third.getTask()));
     }
 }
