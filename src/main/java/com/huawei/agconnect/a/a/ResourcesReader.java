@@ -11,10 +11,10 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Keys resolve to string resources in the app's own package.
  */
-class g implements c {
+class ResourcesReader implements ConfigReader {
     private final Context a;
 
-    g(Context context) {
+    ResourcesReader(Context context) {
         this.a = context;
     }
 
@@ -24,7 +24,7 @@ class g implements c {
             byte[] bytes = key.getBytes("UTF-8");
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             byte[] hash = digest.digest(bytes);
-            return "agc_" + d.a(hash);
+            return "agc_" + Hex.a(hash);
         } catch (UnsupportedEncodingException e) {
             return "";
         } catch (NoSuchAlgorithmException e1) {

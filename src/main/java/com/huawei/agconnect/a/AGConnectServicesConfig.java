@@ -6,12 +6,12 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class a_2 {
+public abstract class AGConnectServicesConfig {
     private static final Object b = new Object();
     // One instance per package name.
-    private static final Map<String, a_2> a = new HashMap<>();
+    private static final Map<String, AGConnectServicesConfig> a = new HashMap<>();
 
-    public static a_2 a(Context context) {
+    public static AGConnectServicesConfig a(Context context) {
         Context c = context.getApplicationContext();
         if (c == null) {
             c = context;
@@ -19,10 +19,10 @@ public abstract class a_2 {
         // The lock makes lookup and insert one step, so concurrent callers for a package share one
         // instance.
         synchronized (b) {
-            a_2 instance = a.get(c.getPackageName());
+            AGConnectServicesConfig instance = a.get(c.getPackageName());
             if (instance == null) {
                 // The package name is read from the application context when there is one.
-                instance = new com.huawei.agconnect.a.a.a_2(c);
+                instance = new com.huawei.agconnect.a.a.AGConnectServicesConfigImpl(c);
                 a.put(c.getPackageName(), instance);
             }
             return instance;

@@ -3,9 +3,9 @@ package com.huawei.agconnect;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-public abstract class a_2 {
+public abstract class AGConnectInstance {
     @SuppressLint("StaticFieldLeak")
-    private static a_2 a;
+    private static AGConnectInstance a;
 
     /**
      * Each call replaces the stored instance, so the last context passed wins.
@@ -16,7 +16,7 @@ public abstract class a_2 {
         if (c == null) {
             c = context;
         }
-        com.huawei.agconnect.core.a.a_2 instance = new com.huawei.agconnect.core.a.a_2(c);
+        com.huawei.agconnect.core.a.AGConnectInstanceImpl instance = new com.huawei.agconnect.core.a.AGConnectInstanceImpl(c);
         a = instance;
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import java.io.InputStream;
 
-public final class a_2 extends com.huawei.agconnect.a.a_2 {
+public final class AGConnectServicesConfigImpl extends com.huawei.agconnect.a.AGConnectServicesConfig {
     private final Object d = new Object();
     private final Context a;
-    private com.huawei.agconnect.a.b b;
-    private volatile c c;
+    private com.huawei.agconnect.a.LazyInputStream b;
+    private volatile ConfigReader c;
 
-    public a_2(Context context) {
+    public AGConnectServicesConfigImpl(Context context) {
         this.a = context;
     }
 
@@ -35,11 +35,11 @@ public final class a_2 extends com.huawei.agconnect.a.a_2 {
                         // then closed and dropped. Otherwise h is built from the context.
                         if (this.b != null) {
                             InputStream stream = this.b.b();
-                            this.c = new e(stream);
+                            this.c = new JsonConfigReader(stream);
                             this.b.a();
                             this.b = null;
                         } else {
-                            this.c = new h(this.a);
+                            this.c = new DefaultConfigReader(this.a);
                         }
                     }
                 }
@@ -55,7 +55,7 @@ public final class a_2 extends com.huawei.agconnect.a.a_2 {
     @Override
     public final void a(InputStream inputStream) {
         // This only matters before the first lookup. Once c is set, a later stream is never read.
-        this.b = new b(this.a, inputStream);
+        this.b = new ProvidedInputStream(this.a, inputStream);
     }
 
     @Override

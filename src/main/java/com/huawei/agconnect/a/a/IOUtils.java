@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
 
-public final class i {
+public final class IOUtils {
     /**
      * This copies until end of stream, in chunks of at most the buffer's length. Neither stream is
      * closed.

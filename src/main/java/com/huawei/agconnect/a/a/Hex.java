@@ -1,6 +1,6 @@
 package com.huawei.agconnect.a.a;
 
-public final class d {
+public final class Hex {
     private static final char[] a = "0123456789ABCDEF".toCharArray();
 
     /**

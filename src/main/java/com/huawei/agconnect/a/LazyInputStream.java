@@ -6,12 +6,12 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 
-public abstract class b {
+public abstract class LazyInputStream {
     private final Context a;
 
     private InputStream b;
 
-    public b(Context context) {
+    public LazyInputStream(Context context) {
         this.a = context;
     }
 

@@ -7,10 +7,10 @@ import java.io.InputStream;
 /**
  * This wraps a stream given up front. c() hands back that same object.
  */
-final class b extends com.huawei.agconnect.a.b {
+final class ProvidedInputStream extends com.huawei.agconnect.a.LazyInputStream {
     final InputStream a;
 
-    b(Context context, InputStream stream) {
+    ProvidedInputStream(Context context, InputStream stream) {
         super(context);
         this.a = stream;
     }

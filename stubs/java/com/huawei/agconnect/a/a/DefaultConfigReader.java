@@ -6,17 +6,17 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Stand-in for AGConnect's default config (obfuscated name kept from its caller): the asset
- * agconnect-services.json when the app ships one, then the app's "agc_" string resources (g).
+ * Stand-in for AGConnect's default config: the asset agconnect-services.json when the app ships one,
+ * then the app's "agc_" string resources (ResourcesReader).
  */
-final class h implements c {
-    private final c strings;
-    private c json;
+final class DefaultConfigReader implements ConfigReader {
+    private final ConfigReader strings;
+    private ConfigReader json;
 
-    h(Context context) {
-        strings = new g(context);
+    DefaultConfigReader(Context context) {
+        strings = new ResourcesReader(context);
         try (InputStream in = context.getAssets().open("agconnect-services.json")) {
-            json = new e(in);
+            json = new JsonConfigReader(in);
         } catch (IOException ex) {
             json = null;
         }

@@ -12,16 +12,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for AGConnect's JSON config reader (obfuscated name kept from its caller): reads the
- * whole stream as JSON and answers a path such as "/client/app_id" by walking its objects.
+ * Stand-in for AGConnect's JSON config reader: reads the whole stream as JSON and answers a path
+ * such as "/client/app_id" by walking its objects.
  */
-final class e implements c {
+final class JsonConfigReader implements ConfigReader {
     private JSONObject root = new JSONObject();
 
-    e(InputStream stream) {
+    JsonConfigReader(InputStream stream) {
         try {
             StringWriter text = new StringWriter();
-            i.a(new InputStreamReader(stream, StandardCharsets.UTF_8), text, new char[1024]);
+            IOUtils.a(new InputStreamReader(stream, StandardCharsets.UTF_8), text, new char[1024]);
             root = new JSONObject(text.toString());
         } catch (IOException | JSONException | RuntimeException ex) {
             Log.e("AGConnect", "config stream is not JSON");

@@ -1,0 +1,13 @@
+package com.huawei.agconnect.core;
+
+/**
+ * ServiceRepository keys its map by this type, so two entries reporting the same type collide
+ * there.
+ */
+public final class Service {
+    private Class<?> a;
+
+    public final Class<?> a() {
+        return a;
+    }
+}

@@ -1,0 +1,10 @@
+package com.huawei.agconnect.core;
+
+import java.util.List;
+
+public interface ServiceRegistrar {
+    /**
+     * Each returned Service reports a type through its own a().
+     */
+    List<Service> a();
+}
