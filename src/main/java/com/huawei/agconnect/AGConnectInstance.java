@@ -5,18 +5,18 @@ import android.content.Context;
 
 public abstract class AGConnectInstance {
     @SuppressLint("StaticFieldLeak")
-    private static AGConnectInstance a;
+    private static AGConnectInstance instance;
 
     /**
      * Each call replaces the stored instance, so the last context passed wins.
      */
-    public static void a(Context context) {
+    public static void initialize(Context context) {
         // Use the application context when one is available.
         Context c = context.getApplicationContext();
         if (c == null) {
             c = context;
         }
         com.huawei.agconnect.core.a.AGConnectInstanceImpl instance = new com.huawei.agconnect.core.a.AGConnectInstanceImpl(c);
-        a = instance;
+        AGConnectInstance.instance = instance;
     }
 }

@@ -11,6 +11,6 @@ public class JosAppsClient {
     }
 
     public void init() {
-        com.huawei.agconnect.AGConnectInstance.a(activity);
+        com.huawei.agconnect.AGConnectInstance.initialize(activity);
     }
 }

@@ -8,7 +8,7 @@ public final class HEX {
     }
 
     public static String encodeHexString(byte[] data, boolean toLowerCase) {
-        String hex = com.huawei.agconnect.a.a.Hex.a(data);
+        String hex = com.huawei.agconnect.a.a.Hex.encodeHexString(data);
         return toLowerCase ? hex.toLowerCase(Locale.ROOT) : hex;
     }
 }

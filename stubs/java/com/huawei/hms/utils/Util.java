@@ -8,6 +8,6 @@ public final class Util {
     }
 
     public static String getAppId(Context context) {
-        return com.huawei.agconnect.a.AGConnectServicesConfig.a(context).a("client/app_id");
+        return com.huawei.agconnect.a.AGConnectServicesConfig.fromContext(context).getString("client/app_id");
     }
 }

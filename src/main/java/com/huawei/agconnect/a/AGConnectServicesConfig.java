@@ -7,30 +7,30 @@ import java.util.HashMap;
 import java.util.Map;
 
 public abstract class AGConnectServicesConfig {
-    private static final Object b = new Object();
+    private static final Object LOCK = new Object();
     // One instance per package name.
-    private static final Map<String, AGConnectServicesConfig> a = new HashMap<>();
+    private static final Map<String, AGConnectServicesConfig> INSTANCES = new HashMap<>();
 
-    public static AGConnectServicesConfig a(Context context) {
+    public static AGConnectServicesConfig fromContext(Context context) {
         Context c = context.getApplicationContext();
         if (c == null) {
             c = context;
         }
         // The lock makes lookup and insert one step, so concurrent callers for a package share one
         // instance.
-        synchronized (b) {
-            AGConnectServicesConfig instance = a.get(c.getPackageName());
+        synchronized (LOCK) {
+            AGConnectServicesConfig instance = INSTANCES.get(c.getPackageName());
             if (instance == null) {
                 // The package name is read from the application context when there is one.
                 instance = new com.huawei.agconnect.a.a.AGConnectServicesConfigImpl(c);
-                a.put(c.getPackageName(), instance);
+                INSTANCES.put(c.getPackageName(), instance);
             }
             return instance;
         }
     }
 
-    public abstract void a(InputStream inputStream);
+    public abstract void overlayWith(InputStream inputStream);
 
-    public abstract String a(String name);
+    public abstract String getString(String name);
 
 }

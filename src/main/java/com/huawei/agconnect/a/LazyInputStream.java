@@ -7,25 +7,25 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public abstract class LazyInputStream {
-    private final Context a;
+    private final Context context;
 
-    private InputStream b;
+    private InputStream inputStream;
 
     public LazyInputStream(Context context) {
-        this.a = context;
+        this.context = context;
     }
 
-    // Supplies the stream; called lazily by b().
-    public abstract InputStream c();
+    // Supplies the stream; called lazily by loadInputStream().
+    public abstract InputStream get();
 
     /**
-     * This closes the stream only if b() obtained one. Close failures are logged, not thrown, and
-     * the field is kept.
+     * This closes the stream only if loadInputStream() obtained one. Close failures are logged, not
+     * thrown, and the field is kept.
      */
-    public final void a() {
-          if (b != null) {
+    public final void close() {
+          if (inputStream != null) {
               try {
-                  b.close();
+                  inputStream.close();
               } catch (IOException e) {
                   Log.e("Utils", "Exception when closing the 'Closeable'.");
               }
@@ -33,12 +33,12 @@ public abstract class LazyInputStream {
     }
 
     /**
-     * c() is called once, unless it returned null. Later calls return the same stream.
+     * get() is called once, unless it returned null. Later calls return the same stream.
      */
-    public final InputStream b() {
-        if (b == null) {
-            b = this.c();
+    public final InputStream loadInputStream() {
+        if (inputStream == null) {
+            inputStream = this.get();
         }
-        return b;
+        return inputStream;
     }
 }

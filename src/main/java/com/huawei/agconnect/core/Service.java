@@ -5,9 +5,9 @@ package com.huawei.agconnect.core;
  * there.
  */
 public final class Service {
-    private Class<?> a;
+    private Class<?> type;
 
-    public final Class<?> a() {
-        return a;
+    public final Class<?> getType() {
+        return type;
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface ServiceRegistrar {
     /**
-     * Each returned Service reports a type through its own a().
+     * Each returned Service reports a type through its own getType().
      */
-    List<Service> a();
+    List<Service> getServices();
 }

@@ -23,8 +23,8 @@ final class DefaultConfigReader implements ConfigReader {
     }
 
     @Override
-    public String a(String path) {
-        String value = json == null ? null : json.a(path);
-        return value != null ? value : strings.a(path);
+    public String getString(String path) {
+        String value = json == null ? null : json.getString(path);
+        return value != null ? value : strings.getString(path);
     }
 }

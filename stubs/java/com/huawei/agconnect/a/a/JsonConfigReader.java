@@ -21,7 +21,7 @@ final class JsonConfigReader implements ConfigReader {
     JsonConfigReader(InputStream stream) {
         try {
             StringWriter text = new StringWriter();
-            IOUtils.a(new InputStreamReader(stream, StandardCharsets.UTF_8), text, new char[1024]);
+            IOUtils.copy(new InputStreamReader(stream, StandardCharsets.UTF_8), text, new char[1024]);
             root = new JSONObject(text.toString());
         } catch (IOException | JSONException | RuntimeException ex) {
             Log.e("AGConnect", "config stream is not JSON");
@@ -29,7 +29,7 @@ final class JsonConfigReader implements ConfigReader {
     }
 
     @Override
-    public String a(String path) {
+    public String getString(String path) {
         JSONObject node = root;
         String[] parts = path.substring(1).split("/");
         for (int k = 0; k < parts.length - 1 && node != null; k++) {

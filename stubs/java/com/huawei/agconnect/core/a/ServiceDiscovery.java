@@ -13,7 +13,7 @@ final class ServiceDiscovery {
     ServiceDiscovery(Context context) {
     }
 
-    List<com.huawei.agconnect.core.Service> a() {
+    List<com.huawei.agconnect.core.Service> getServices() {
         return new ArrayList<>();
     }
 }

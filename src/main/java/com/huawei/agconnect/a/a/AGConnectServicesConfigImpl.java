@@ -5,62 +5,63 @@ import android.content.Context;
 import java.io.InputStream;
 
 public final class AGConnectServicesConfigImpl extends com.huawei.agconnect.a.AGConnectServicesConfig {
-    private final Object d = new Object();
-    private final Context a;
-    private com.huawei.agconnect.a.LazyInputStream b;
-    private volatile ConfigReader c;
+    private final Object lock = new Object();
+    private final Context context;
+    private com.huawei.agconnect.a.LazyInputStream inputStream;
+    private volatile ConfigReader reader;
 
     public AGConnectServicesConfigImpl(Context context) {
-        this.a = context;
+        this.context = context;
     }
 
     // Strips leading slashes and prefixes exactly one.
-    private static String c(String path) {
+    private static String normalizePath(String path) {
         int i;
         for (i = 0; i < path.length() && path.charAt(i) == '/'; ++i) {
         }
         return "/" + path.substring(i);
     }
 
-    private String b(String path) {
+    private String readString(String path) {
         if (path == null) {
             throw new NullPointerException("path must not be null.");
         } else {
-            // Double-checked locking. Because c is volatile, readers outside the lock see it fully
-            // built.
-            if (this.c == null) {
-                synchronized (this.d) {
-                    if (this.c == null) {
-                        // A stream set by a(InputStream) before the first lookup builds e and is
-                        // then closed and dropped. Otherwise h is built from the context.
-                        if (this.b != null) {
-                            InputStream stream = this.b.b();
-                            this.c = new JsonConfigReader(stream);
-                            this.b.a();
-                            this.b = null;
+            // Double-checked locking. Because reader is volatile, threads outside the lock see it
+            // fully built.
+            if (this.reader == null) {
+                synchronized (this.lock) {
+                    if (this.reader == null) {
+                        // A stream set by overlayWith before the first lookup builds a
+                        // JsonConfigReader and is then closed and dropped. Otherwise a
+                        // DefaultConfigReader is built from the context.
+                        if (this.inputStream != null) {
+                            InputStream stream = this.inputStream.loadInputStream();
+                            this.reader = new JsonConfigReader(stream);
+                            this.inputStream.close();
+                            this.inputStream = null;
                         } else {
-                            this.c = new DefaultConfigReader(this.a);
+                            this.reader = new DefaultConfigReader(this.context);
                         }
                     }
                 }
             }
 
             // The key is normalized, so "a" and "/a" resolve to the same entry.
-            String key = c(path);
-            return this.c.a(key);
+            String key = normalizePath(path);
+            return this.reader.getString(key);
         }
     }
 
 
     @Override
-    public final void a(InputStream inputStream) {
-        // This only matters before the first lookup. Once c is set, a later stream is never read.
-        this.b = new ProvidedInputStream(this.a, inputStream);
+    public final void overlayWith(InputStream inputStream) {
+        // This only matters before the first lookup. Once reader is set, a later stream is never read.
+        this.inputStream = new ProvidedInputStream(this.context, inputStream);
     }
 
     @Override
-    public final String a(String path) {
-        return this.b(path);
+    public final String getString(String path) {
+        return this.readString(path);
     }
 
 }

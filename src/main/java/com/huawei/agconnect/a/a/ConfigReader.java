@@ -4,5 +4,5 @@ package com.huawei.agconnect.a.a;
  * ResourcesReader returns null when a key has no entry.
  */
 public interface ConfigReader {
-    String a(String key);
+    String getString(String key);
 }

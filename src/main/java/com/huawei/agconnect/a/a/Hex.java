@@ -1,25 +1,25 @@
 package com.huawei.agconnect.a.a;
 
 public final class Hex {
-    private static final char[] a = "0123456789ABCDEF".toCharArray();
+    private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
 
     /**
      * The output is upper-case with two characters per byte. An empty array gives "".
      */
-    public static String a(byte[] data) {
+    public static String encodeHexString(byte[] data) {
         StringBuilder builder = new StringBuilder(data.length * 2);
         for (byte datum : data) {
             int v = datum;
             // v is sign-extended, but the mask keeps one nibble. For example, byte 0xAB gives 'A'
             // then 'B'.
-            builder.append(a[v >> 4 & 15]);
-            builder.append(a[v & 15]);
+            builder.append(HEX_DIGITS[v >> 4 & 15]);
+            builder.append(HEX_DIGITS[v & 15]);
         }
 
         return builder.toString();
     }
 
-    public static byte[] a(String hexString) {
+    public static byte[] decodeHexString(String hexString) {
         char[] s = hexString.toCharArray();
         // Odd lengths are rejected because each byte needs two digits.
         if (0 != (s.length & 1)) {

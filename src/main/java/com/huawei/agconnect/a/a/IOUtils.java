@@ -9,7 +9,7 @@ public final class IOUtils {
      * This copies until end of stream, in chunks of at most the buffer's length. Neither stream is
      * closed.
      */
-    public static void a(Reader input, Writer output, char[] buffer) throws IOException {
+    public static void copy(Reader input, Writer output, char[] buffer) throws IOException {
         int n;
         while (-1 != (n = input.read(buffer))) {
             output.write(buffer, 0, n);

@@ -5,18 +5,18 @@ import android.content.Context;
 import java.io.InputStream;
 
 /**
- * This wraps a stream given up front. c() hands back that same object.
+ * This wraps a stream given up front. get() hands back that same object.
  */
 final class ProvidedInputStream extends com.huawei.agconnect.a.LazyInputStream {
-    final InputStream a;
+    final InputStream stream;
 
     ProvidedInputStream(Context context, InputStream stream) {
         super(context);
-        this.a = stream;
+        this.stream = stream;
     }
 
     @Override
-    public final InputStream c() {
-        return this.a;
+    public final InputStream get() {
+        return this.stream;
     }
 }

@@ -4,15 +4,15 @@ import android.content.Context;
 
 public final class AGConnectInstanceImpl extends com.huawei.agconnect.AGConnectInstance {
 
-    private final ServiceRepository b;
+    private final ServiceRepository serviceRepository;
 
-    private final Context a;
+    private final Context context;
 
     public AGConnectInstanceImpl(Context context) {
-        this.a = context;
+        this.context = context;
         ServiceDiscovery serviceDiscovery = new ServiceDiscovery(context);
         // ServiceRepository tolerates a null list here and then simply holds no entries.
-        this.b = new ServiceRepository(serviceDiscovery.a());
+        this.serviceRepository = new ServiceRepository(serviceDiscovery.getServices());
     }
 
 }

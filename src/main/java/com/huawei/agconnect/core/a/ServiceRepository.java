@@ -5,8 +5,8 @@ import java.util.List;
 import java.util.Map;
 
 public final class ServiceRepository {
-    private Map<Class<?>, com.huawei.agconnect.core.Service> a=new HashMap<>();
-    private Map<Class<?>, Object> b=new HashMap<>();
+    private Map<Class<?>, com.huawei.agconnect.core.Service> services=new HashMap<>();
+    private Map<Class<?>, Object> instances=new HashMap<>();
     /**
      * A null list leaves both maps empty instead of throwing.
      */
@@ -17,7 +17,7 @@ public final class ServiceRepository {
         // index each entry by the type it reports
         for(com.huawei.agconnect.core.Service descriptor:descriptors){
             // A later entry with an equal type replaces the earlier one.
-            a.put(descriptor.a(),descriptor);
+            services.put(descriptor.getType(),descriptor);
         }
     }
 }

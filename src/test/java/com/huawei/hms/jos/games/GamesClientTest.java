@@ -47,9 +47,9 @@ public class GamesClientTest {
     public void appIdComesFromTheAgConnectConfig() {
         Activity activity = Robolectric.buildActivity(OtherAppActivity.class).setup().get();
         String config = "{\"client\":{\"app_id\":\"10086\",\"cp_id\":\"77\"}}";
-        com.huawei.agconnect.a.AGConnectServicesConfig.a(activity).a(new ByteArrayInputStream(config.getBytes(StandardCharsets.UTF_8)));
+        com.huawei.agconnect.a.AGConnectServicesConfig.fromContext(activity).overlayWith(new ByteArrayInputStream(config.getBytes(StandardCharsets.UTF_8)));
         GamesClientImpl client = new GamesClientImpl(activity, signIn("g-1"));
         assertEquals("10086", result(client.getAppId()));
-        assertNull(com.huawei.agconnect.a.AGConnectServicesConfig.a(activity).a("/client/missing"));
+        assertNull(com.huawei.agconnect.a.AGConnectServicesConfig.fromContext(activity).getString("/client/missing"));
     }
 }
