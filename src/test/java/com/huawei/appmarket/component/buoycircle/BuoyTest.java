@@ -35,7 +35,7 @@ public class BuoyTest {
 
     @Test
     public void dialogDelegateShowsTheAppInfo() {
-        BuoyCircleInfo info = new BuoyCircleInfo.a_3().a("10086").b("cp").c("org.example.game").d("1").a();
+        BuoyCircleInfo info = new BuoyCircleInfo.Builder().setAppId("10086").setCpId("cp").setPackageName("org.example.game").setSdkVersionCode("1").build();
         Intent intent = BuoyBridgeActivity.createIntent(app, DialogDelegate.class.getName()).putExtra("appInfo", info);
         BuoyBridgeActivity bridge = Robolectric.buildActivity(BuoyBridgeActivity.class, intent).setup().get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -4,60 +4,56 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class BuoyCircleInfo implements Parcelable {
-    public static final Creator<BuoyCircleInfo> CREATOR = new b();
+    public static final Creator<BuoyCircleInfo> CREATOR = new BuoyCircleInfoCreator();
     /**
      * app的包名
      */
-    private String c;
+    private String packageName;
     /**
      * app对应的注册ID
      */
-    private String a;
+    private String appId;
     /**
      * 外部厂商cpId
      */
-    private String b;
+    private String cpId;
     /**
      * SDK版本号
      */
-    private String d;
+    private String sdkVersionCode;
 
     private BuoyCircleInfo(String appId, String cpId, String packageName, String sdkVersionCode) {
-        this.a = appId;
-        this.b = cpId;
-        this.c = packageName;
-        this.d = sdkVersionCode;
+        this.appId = appId;
+        this.cpId = cpId;
+        this.packageName = packageName;
+        this.sdkVersionCode = sdkVersionCode;
     }
 
     /**
-     * Reads in the order writeToParcel writes (a, b, c, d); changing only one side swaps the
-     * strings.
+     * Reads in the order writeToParcel writes (appId, cpId, packageName, sdkVersionCode);
+     * changing only one side swaps the strings.
      */
     protected BuoyCircleInfo(Parcel parcel) {
-        this.a = parcel.readString();
-        this.b = parcel.readString();
-        this.c = parcel.readString();
-        this.d = parcel.readString();
+        this.appId = parcel.readString();
+        this.cpId = parcel.readString();
+        this.packageName = parcel.readString();
+        this.sdkVersionCode = parcel.readString();
     }
 
-    /**
-     * Getter letters differ from field letters: a() gives the SDK version, b() the app ID, c() the
-     * cpId, d() the package name.
-     */
-    public final String a() {
-        return d;
+    public final String getSdkVersionCode() {
+        return sdkVersionCode;
     }
 
-    public final String b() {
-        return a;
+    public final String getAppId() {
+        return appId;
     }
 
-    public final String c() {
-        return b;
+    public final String getCpId() {
+        return cpId;
     }
 
-    public final String d() {
-        return c;
+    public final String getPackageName() {
+        return packageName;
     }
 
     @Override
@@ -67,56 +63,56 @@ public class BuoyCircleInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(a);
-        parcel.writeString(b);
-        parcel.writeString(c);
-        parcel.writeString(d);
+        parcel.writeString(appId);
+        parcel.writeString(cpId);
+        parcel.writeString(packageName);
+        parcel.writeString(sdkVersionCode);
     }
 
     @Override
     public String toString() {
-        return "packageName = " + this.c
-            + ",appId = " + this.a
-            + ",cpId = " + this.b
-            + ",sdkVersionCode = " + d;
+        return "packageName = " + this.packageName
+            + ",appId = " + this.appId
+            + ",cpId = " + this.cpId
+            + ",sdkVersionCode = " + sdkVersionCode;
     }
 
     /**
      * Fields left unset stay null and are passed on as null.
      */
-    public static final class a_3 {
+    public static final class Builder {
 
-        private String c;
-        private String a;
-        private String b;
-        private String d;
+        private String packageName;
+        private String appId;
+        private String cpId;
+        private String sdkVersionCode;
 
-        public final a_3 a(String str) {
-            this.a = str;
+        public final Builder setAppId(String str) {
+            this.appId = str;
             return this;
         }
 
-        public final a_3 b(String str) {
-            this.b = str;
+        public final Builder setCpId(String str) {
+            this.cpId = str;
             return this;
         }
 
-        public final a_3 c(String str) {
-            this.c = str;
+        public final Builder setPackageName(String str) {
+            this.packageName = str;
             return this;
         }
 
-        public final a_3 d(String str) {
-            this.d = str;
+        public final Builder setSdkVersionCode(String str) {
+            this.sdkVersionCode = str;
             return this;
         }
 
         /**
          * Argument order matches the private constructor: app ID, cpId, package name, SDK version.
          */
-        public final BuoyCircleInfo a() {
-            return new BuoyCircleInfo(a,
-                    b, c, d);
+        public final BuoyCircleInfo build() {
+            return new BuoyCircleInfo(appId,
+                    cpId, packageName, sdkVersionCode);
         }
 
     }

@@ -25,7 +25,7 @@ public final class DialogFactory {
         return new AlertDialog.Builder(activity,
                 dark ? AlertDialog.THEME_DEVICE_DEFAULT_DARK : AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle(market)
-                .setMessage(activity.getString(R.string.c_buoycircle_need_market, info.d(), info.b(), market))
+                .setMessage(activity.getString(R.string.c_buoycircle_need_market, info.getPackageName(), info.getAppId(), market))
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

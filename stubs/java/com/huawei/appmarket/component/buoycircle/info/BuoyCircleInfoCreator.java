@@ -3,8 +3,8 @@ package com.huawei.appmarket.component.buoycircle.info;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Stand-in for the buoy SDK's creator of BuoyCircleInfo (obfuscated name kept from its caller). */
-final class b implements Parcelable.Creator<BuoyCircleInfo> {
+/** Stand-in for the buoy SDK's creator of BuoyCircleInfo. */
+final class BuoyCircleInfoCreator implements Parcelable.Creator<BuoyCircleInfo> {
     @Override
     public BuoyCircleInfo createFromParcel(Parcel parcel) {
         return new BuoyCircleInfo(parcel);
