@@ -62,7 +62,7 @@ public class BuoyCircleInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(appId);
         parcel.writeString(cpId);
         parcel.writeString(packageName);
@@ -87,23 +87,23 @@ public class BuoyCircleInfo implements Parcelable {
         private String cpId;
         private String sdkVersionCode;
 
-        public final Builder setAppId(String str) {
-            this.appId = str;
+        public final Builder setAppId(String appId) {
+            this.appId = appId;
             return this;
         }
 
-        public final Builder setCpId(String str) {
-            this.cpId = str;
+        public final Builder setCpId(String cpId) {
+            this.cpId = cpId;
             return this;
         }
 
-        public final Builder setPackageName(String str) {
-            this.packageName = str;
+        public final Builder setPackageName(String packageName) {
+            this.packageName = packageName;
             return this;
         }
 
-        public final Builder setSdkVersionCode(String str) {
-            this.sdkVersionCode = str;
+        public final Builder setSdkVersionCode(String sdkVersionCode) {
+            this.sdkVersionCode = sdkVersionCode;
             return this;
         }
 

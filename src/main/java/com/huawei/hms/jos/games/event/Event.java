@@ -118,7 +118,7 @@ public class Event implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.eventId);
         dest.writeString(this.name);
         dest.writeString(this.description);
@@ -126,9 +126,9 @@ public class Event implements Parcelable {
         dest.writeString(this.formattedValue);
         // 1 for visible and 0 otherwise, matching the != 0 test on read.
         dest.writeByte((byte) (this.visible ? 1 : 0));
-        dest.writeParcelable(this.thumbnailUri, i);
+        dest.writeParcelable(this.thumbnailUri, flags);
         // always written, also when null, so reading stays aligned
-        dest.writeParcelable(this.gamePlayer, i);
+        dest.writeParcelable(this.gamePlayer, flags);
     }
 
     @Override

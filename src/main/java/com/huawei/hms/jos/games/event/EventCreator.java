@@ -18,9 +18,9 @@ final class EventCreator
 
 
 	@Override
-	public final Object[] newArray(int i)
+	public final Object[] newArray(int size)
 	{
-		return createEventArray(i);
+		return createEventArray(size);
 	}
 
 
@@ -30,8 +30,8 @@ final class EventCreator
 	}
 
 
-	public final Event[] createEventArray(int i)
+	public final Event[] createEventArray(int size)
 	{
-		return new Event[i];
+		return new Event[size];
 	}
 }

@@ -89,14 +89,14 @@ public class GameSummary implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // This field order is the wire format read back by the Parcel constructor.
         parcel.writeInt(this.achievementCount);
         parcel.writeString(this.appId);
         parcel.writeString(this.descInfo);
         parcel.writeString(this.gameName);
-        parcel.writeParcelable(this.gameHdImgUri, i);
-        parcel.writeParcelable(this.gameIconUri, i);
+        parcel.writeParcelable(this.gameHdImgUri, flags);
+        parcel.writeParcelable(this.gameIconUri, flags);
         parcel.writeInt(rankingCount);
         parcel.writeString(firstKind);
         parcel.writeString(secondKind);

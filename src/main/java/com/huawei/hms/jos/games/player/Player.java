@@ -80,14 +80,14 @@ public class Player implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.displayName);
         parcel.writeString(this.playerId);
         parcel.writeString(this.signTs);
         parcel.writeString(this.playerSign);
         parcel.writeInt(this.level);
-        parcel.writeParcelable(this.hiResImageUri, i);
-        parcel.writeParcelable(this.iconImageUri, i);
+        parcel.writeParcelable(this.hiResImageUri, flags);
+        parcel.writeParcelable(this.iconImageUri, flags);
     }
 
     @Override

@@ -21,7 +21,7 @@ final class BuoyCallback extends ICallback.Stub {
     }
 
     @Override
-    public final void onInit(int i) throws RemoteException {
+    public final void onInit(int code) throws RemoteException {
     }
 
     /**
@@ -30,16 +30,16 @@ final class BuoyCallback extends ICallback.Stub {
      * other than 2 is only logged.
      */
     @Override
-    public final void response(String str, String str2) throws RemoteException {
-        Log.i("BuoyServiceApiClient", "response:" + str);
+    public final void response(String method, String body) throws RemoteException {
+        Log.i("BuoyServiceApiClient", "response:" + method);
         if (this.client.bindState != 2) {
-            Log.e("BuoyServiceApiClient", "response not bind, method:" + str);
+            Log.e("BuoyServiceApiClient", "response not bind, method:" + method);
         }
         try {
-            if (!TextUtils.isEmpty(str)) {
-                BuoyServiceApiClient.ResponseCallback responseCallback = this.client.pendingCallbacks.get(str);
+            if (!TextUtils.isEmpty(method)) {
+                BuoyServiceApiClient.ResponseCallback responseCallback = this.client.pendingCallbacks.get(method);
                 if (responseCallback != null) {
-                    responseCallback.onResult(0, str2);
+                    responseCallback.onResult(0, body);
                 }
             }
         } catch (Exception e) {
@@ -48,8 +48,8 @@ final class BuoyCallback extends ICallback.Stub {
     }
 
     @Override
-    public final void openView(String str) throws RemoteException {
-        Log.i("BuoyServiceApiClient", "openView:" + str);
+    public final void openView(String taskId) throws RemoteException {
+        Log.i("BuoyServiceApiClient", "openView:" + taskId);
         if (this.client.contextRef == null) {
             Log.e("BuoyServiceApiClient", "mContext is null");
             return;
@@ -57,8 +57,8 @@ final class BuoyCallback extends ICallback.Stub {
         // When the app is not in the foreground for this session tag, the view is opened through
         // the transfer activity.
         if (!AppStateUtils.isInForeground((Context) this.client.contextRef.get(), this.client.getSessionTag())) {
-            Log.i("BuoyServiceApiClient", "remote open the view:" + str);
-            new ExternalViewOpener((Context) this.client.contextRef.get()).openView(str);
+            Log.i("BuoyServiceApiClient", "remote open the view:" + taskId);
+            new ExternalViewOpener((Context) this.client.contextRef.get()).openView(taskId);
         }
         // The open-view handler from BuoyManager runs on the UI thread, and only while the context
         // is still an Activity.

@@ -43,7 +43,7 @@ public final class BuoyServiceApiClient {
     boolean transferOnFail;
 
     public interface ResponseCallback {
-        void onResult(int i, String str);
+        void onResult(int code, String message);
     }
 
     private BuoyServiceApiClient() {
@@ -63,12 +63,12 @@ public final class BuoyServiceApiClient {
         return TextUtils.isEmpty(this.targetPackage) ? "com.huawei.appmarket" : this.targetPackage;
     }
 
-    public final void setTargetPackage(String str) {
-        this.targetPackage = str;
+    public final void setTargetPackage(String targetPackage) {
+        this.targetPackage = targetPackage;
     }
 
-    public final void setSessionTag(String str) {
-        this.sessionTag = str;
+    public final void setSessionTag(String sessionTag) {
+        this.sessionTag = sessionTag;
     }
 
     public final String getSessionTag() {
@@ -128,8 +128,8 @@ public final class BuoyServiceApiClient {
         }
     }
 
-    public final void registerCallback(String str, ResponseCallback responseCallback) {
-        this.pendingCallbacks.put(str, responseCallback);
+    public final void registerCallback(String method, ResponseCallback responseCallback) {
+        this.pendingCallbacks.put(method, responseCallback);
     }
 
     /**
@@ -223,10 +223,10 @@ public final class BuoyServiceApiClient {
      * Delivers the code to every waiting init callback once, then empties the list so none is
      * called twice.
      */
-    final void notifyInitCallbacks(int i) {
+    final void notifyInitCallbacks(int code) {
         for (ResponseCallback responseCallback : this.initCallbacks) {
             if (responseCallback != null) {
-                responseCallback.onResult(i, null);
+                responseCallback.onResult(code, null);
             }
         }
         this.initCallbacks.clear();

@@ -16,7 +16,7 @@ public class ExternalViewOpener {
         this.context = context;
     }
 
-    public final void openView(String str) {
+    public final void openView(String taskId) {
         if (this.context != null) {
             try {
                 Intent intent = new Intent("com.huawei.gamebox.transferactivity");
@@ -24,7 +24,7 @@ public class ExternalViewOpener {
                 // This action replaces the one given to the constructor, so the intent carries
                 // ACTION_OPEN_VIEW.
                 intent.setAction("com.huawei.gamebox.ACTION_OPEN_VIEW");
-                intent.putExtra("taskId", str);
+                intent.putExtra("taskId", taskId);
                 // Non-Activity contexts need task flags for startActivity. Launch failures are
                 // only logged.
                 if (!(this.context instanceof Activity)) {

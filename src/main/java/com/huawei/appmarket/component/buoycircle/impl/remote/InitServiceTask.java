@@ -24,7 +24,7 @@ public final class InitServiceTask extends ServiceTask {
      */
     static class InitNoOpCallback implements BuoyServiceApiClient.ResponseCallback {
         @Override
-        public void onResult(int i, String str) {
+        public void onResult(int code, String message) {
         }
     }
 }

@@ -13,11 +13,11 @@ final class RequestCallbackAdapter extends RequestServiceTask.RequestNoOpCallbac
     }
 
     @Override
-    public final void onResult(int i, String str) {
-        if (i == 0) {
-            this.callback.onSuccess(i, str);
+    public final void onResult(int code, String message) {
+        if (code == 0) {
+            this.callback.onSuccess(code, message);
         } else {
-            this.callback.onFailure(i, str);
+            this.callback.onFailure(code, message);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class RequestServiceTask extends ServiceTask {
      */
     static class RequestNoOpCallback implements BuoyServiceApiClient.ResponseCallback {
         @Override
-        public void onResult(int i, String str) {
+        public void onResult(int code, String message) {
         }
     }
 }

@@ -4,7 +4,7 @@ package com.huawei.appmarket.component.buoycircle.impl.remote;
  * onSuccess advances the task queue, and onFailure ends the run.
  */
 public interface TaskCallback {
-    void onFailure(int i, String str);
+    void onFailure(int code, String message);
 
-    void onSuccess(int i, String str);
+    void onSuccess(int code, String message);
 }

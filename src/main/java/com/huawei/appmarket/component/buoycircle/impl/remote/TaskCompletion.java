@@ -13,15 +13,15 @@ final class TaskCompletion implements TaskCallback {
     }
 
     @Override
-    public final void onSuccess(int i, String str) {
+    public final void onSuccess(int code, String message) {
         String tag = TaskQueue.TAG;
         synchronized (this.queue.tasks) {
             // The size check keeps an empty list from throwing on remove.
             if (this.queue.tasks.size() > 0) {
                 this.queue.tasks.remove(0);
             }
-            this.queue.lastMessage = str;
-            this.queue.lastCode = i;
+            this.queue.lastMessage = message;
+            this.queue.lastCode = code;
             this.queue.runNext(this.callback);
         }
     }
@@ -31,8 +31,8 @@ final class TaskCompletion implements TaskCallback {
      * stay queued.
      */
     @Override
-    public final void onFailure(int i, String str) {
+    public final void onFailure(int code, String message) {
         String tag = TaskQueue.TAG;
-        this.callback.onComplete(i, str);
+        this.callback.onComplete(code, message);
     }
 }

@@ -14,7 +14,7 @@ public class TaskQueue {
     List<ServiceTask> tasks = new ArrayList();
 
     public interface QueueCallback {
-        void onComplete(int i, String str);
+        void onComplete(int code, String message);
     }
 
     public final void enqueue(ServiceTask serviceTask) {
