@@ -16,7 +16,6 @@ public abstract class AGConnectInstance {
         if (c == null) {
             c = context;
         }
-        com.huawei.agconnect.core.a.AGConnectInstanceImpl instance = new com.huawei.agconnect.core.a.AGConnectInstanceImpl(c);
-        AGConnectInstance.instance = instance;
+        instance = new com.huawei.agconnect.core.a.AGConnectInstanceImpl(c);
     }
 }

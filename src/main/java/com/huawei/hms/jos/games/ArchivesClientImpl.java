@@ -63,20 +63,17 @@ class ArchivesClientImpl extends ArchivesClient {
     public Task<ArchiveSummary> addArchive(ArchiveDetails archiveDetails, ArchiveSummaryUpdate archiveSummaryUpdate,
         boolean isAbort) {
         TaskCompletionSource task = new TaskCompletionSource();
-        Task<ArchiveSummary> res;
         // Access is checked before the inputs, so a caller without access gets the access error
         // even when both arguments are null.
         ApiException exception = checkAccess();
         if (exception != null) {
             task.setException(exception);
-            res = task.getTask();
-            return res;
+            return task.getTask();
         }
 
         if (archiveDetails == null || archiveSummaryUpdate == null) {
             task.setException(new ApiException(new Status(7001, "input cannot be null")));
-            res = task.getTask();
-            return res;
+            return task.getTask();
         }
 
         // A thumbnail is encoded only when a bitmap is present. A bitmap with a null or
@@ -89,8 +86,7 @@ class ArchivesClientImpl extends ArchivesClient {
             if (encodeBitmap == null) {
                 Status status = new Status(7216, "mimeType can not be null or not support");
                 task.setException(new ApiException(status));
-                res = task.getTask();
-                return res;
+                return task.getTask();
             }
         }
         JSONObject jsonReq;
@@ -102,17 +98,13 @@ class ArchivesClientImpl extends ArchivesClient {
         } catch (JSONException iae) {
             HMSLog.e("ArchivesClientImpl", "add archive parse json failed");
             task.setException(new ApiException(new Status(7001, "add archive parse json failed")));
-            res = task.getTask();
-            return res;
+            return task.getTask();
         } catch (IOException iae) {
             HMSLog.e("ArchivesClientImpl", "add archive meet IO exception");
             task.setException(new ApiException(new Status(7001, "add archive meet IO exception")));
-            res = task.getTask();
-            return res;
+            return task.getTask();
         }
-        res = doGameServiceBusiness(new ArchiveAddTaskApiCall("game.addArchive", jsonReq.toString(), reportId));
-
-        return res;
+        return doGameServiceBusiness(new ArchiveAddTaskApiCall("game.addArchive", jsonReq.toString(), reportId));
     }
 
     /**
@@ -162,8 +154,7 @@ class ArchivesClientImpl extends ArchivesClient {
         } else {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             bitmap.compress(format, 100, os);
-            String thumbnail = Base64.encodeToString(os.toByteArray(), 2);
-            return thumbnail;
+            return Base64.encodeToString(os.toByteArray(), 2);
         }
     }
 
@@ -190,15 +181,13 @@ class ArchivesClientImpl extends ArchivesClient {
         if (exception != null) {
             TaskCompletionSource task = new TaskCompletionSource();
             task.setException(exception);
-            Task<String> resultTask = task.getTask();
-            return resultTask;
+            return task.getTask();
         }
 
         if (archiveSummary == null) {
             TaskCompletionSource task = new TaskCompletionSource();
             task.setException(getParamsInvalidException());
-            Task<String> resultTask = task.getTask();
-            return resultTask;
+            return task.getTask();
         }
 
         JSONObject jsonReq = attachBaseRequest(new JSONObject());
@@ -208,9 +197,8 @@ class ArchivesClientImpl extends ArchivesClient {
         } catch (JSONException ex) {
             HMSLog.e("ArchivesClientImpl", "add archive parse json failed");
         }
-        Task<String> resultTask = doGameServiceBusiness(new ArchiveDeleteTaskApiCall("game.deleteArchive",
+        return doGameServiceBusiness(new ArchiveDeleteTaskApiCall("game.deleteArchive",
             jsonReq.toString(), reportId));
-        return resultTask;
     }
 
     @Override
@@ -241,10 +229,8 @@ class ArchivesClientImpl extends ArchivesClient {
 
         JSONObject jsonReq = attachBaseRequest(new JSONObject());
 
-        Task<Integer> resultTask = doGameServiceBusiness(new ArchiveLimitSizeTaskApiCall("game.getArchiveMaxSize",
+        return doGameServiceBusiness(new ArchiveLimitSizeTaskApiCall("game.getArchiveMaxSize",
             jsonReq.toString(), reportId, stringType));
-
-        return resultTask;
     }
 
     @Override
@@ -256,8 +242,7 @@ class ArchivesClientImpl extends ArchivesClient {
         if (exception != null) {
             TaskCompletionSource task = new TaskCompletionSource();
             task.setException(exception);
-            Task<Intent> resultTask = task.getTask();
-            return resultTask;
+            return task.getTask();
         }
 
         // maxArchive must be positive or exactly -1. For example, 5 and -1 pass, while 0 and -2
@@ -266,8 +251,7 @@ class ArchivesClientImpl extends ArchivesClient {
             Status status = new Status(7005, "input param is invalid");
             TaskCompletionSource task = new TaskCompletionSource();
             task.setException(new ApiException(status));
-            Task<Intent> resultTask = task.getTask();
-            return resultTask;
+            return task.getTask();
         }
         JSONObject jsonReq = new JSONObject();
 
@@ -281,9 +265,8 @@ class ArchivesClientImpl extends ArchivesClient {
             HMSLog.e("ArchivesClientImpl", "getShowArchiveListIntent create jsonReq failed");
         }
 
-        Task<Intent> resultTask = doGameServiceBusiness(new ShowArchiveListIntentTaskApiCall(
+        return doGameServiceBusiness(new ShowArchiveListIntentTaskApiCall(
             "game.getSelectArchiveIntent", jsonReq.toString(), reportId));
-        return resultTask;
     }
 
     @Override
@@ -295,8 +278,7 @@ class ArchivesClientImpl extends ArchivesClient {
         if (exception != null) {
             TaskCompletionSource task = new TaskCompletionSource();
             task.setException(exception);
-            Task<List<ArchiveSummary>> resultTask = task.getTask();
-            return resultTask;
+            return task.getTask();
         }
 
         JSONObject jsonReq = new JSONObject();
@@ -309,11 +291,9 @@ class ArchivesClientImpl extends ArchivesClient {
                 "getArchiveSummaryList create jsonReq failed, isRealTime:" + isRealTime);
         }
 
-        Task<List<ArchiveSummary>> task = doGameServiceBusiness(new ArchiveLoadTaskApiCall(
+        return doGameServiceBusiness(new ArchiveLoadTaskApiCall(
             "game.loadArchiveMetadataList",
             jsonReq.toString(), reportId));
-
-        return task;
     }
 
     /**
@@ -327,8 +307,7 @@ class ArchivesClientImpl extends ArchivesClient {
         if (exception != null) {
             TaskCompletionSource task = new TaskCompletionSource();
             task.setException(exception);
-            Task<ArchiveSummary> resultTask = task.getTask();
-            return resultTask;
+            return task.getTask();
         }
 
         TaskCompletionSource<ArchiveSummary> archiveTaskComps = new TaskCompletionSource();
@@ -376,9 +355,8 @@ class ArchivesClientImpl extends ArchivesClient {
                 "getAchievementList cover image failed, archiveId:" + archivedId);
         }
 
-        Task<Bitmap> task = doGameServiceBusiness(new ArchiveThumbnailTaskApiCall("game.getThumbnail",
+        return doGameServiceBusiness(new ArchiveThumbnailTaskApiCall("game.getThumbnail",
             jsonReq.toString(), reportId));
-        return task;
 
     }
 
@@ -390,8 +368,7 @@ class ArchivesClientImpl extends ArchivesClient {
             ApiException exception = new ApiException(status);
             TaskCompletionSource task = new TaskCompletionSource();
             task.setException(exception);
-            Task<OperationResult> resultTask = task.getTask();
-            return resultTask;
+            return task.getTask();
         } else {
             return loadArchiveDetails(archiveSummary.getId(), conflictPolicy);
         }
@@ -404,8 +381,7 @@ class ArchivesClientImpl extends ArchivesClient {
         if (TextUtils.isEmpty(archivedId)) {
             TaskCompletionSource task = new TaskCompletionSource();
             task.setException(getParamsInvalidException());
-            Task<OperationResult> resultTask = task.getTask();
-            return resultTask;
+            return task.getTask();
         } else {
             String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.openArchive",
                 ReportUtil.getReportParam(getContext()));
@@ -414,8 +390,7 @@ class ArchivesClientImpl extends ArchivesClient {
             if (exception != null) {
                 TaskCompletionSource task = new TaskCompletionSource();
                 task.setException(exception);
-                Task<OperationResult> resultTask = task.getTask();
-                return resultTask;
+                return task.getTask();
             }
 
             JSONObject jsonReq = attachBaseRequest(new JSONObject());
@@ -425,9 +400,8 @@ class ArchivesClientImpl extends ArchivesClient {
             } catch (JSONException ex) {
                 HMSLog.e("ArchivesClientImpl", "loadArchiveDetails archive meet exception");
             }
-            Task<OperationResult> task = doGameServiceBusiness(new ArchiveOperationResultTaskApiCall(
+            return doGameServiceBusiness(new ArchiveOperationResultTaskApiCall(
                 "game.openArchive", jsonReq.toString(), reportId));
-            return task;
         }
     }
 
@@ -443,16 +417,14 @@ class ArchivesClientImpl extends ArchivesClient {
         if (archivedId == null) {
             TaskCompletionSource task = new TaskCompletionSource();
             task.setException(getParamsInvalidException());
-            Task<OperationResult> resultTask = task.getTask();
-            return resultTask;
+            return task.getTask();
         }
 
         ApiException exception = checkAccess();
         if (exception != null) {
             TaskCompletionSource task = new TaskCompletionSource();
             task.setException(exception);
-            Task<OperationResult> resultTask = task.getTask();
-            return resultTask;
+            return task.getTask();
         }
 
         String thumbnail = null;
@@ -465,8 +437,7 @@ class ArchivesClientImpl extends ArchivesClient {
                 Status status = new Status(7216, "mimeType can not be null or not support");
                 TaskCompletionSource task = new TaskCompletionSource();
                 task.setException(new ApiException(status));
-                Task<OperationResult> resultTask = task.getTask();
-                return resultTask;
+                return task.getTask();
             }
         }
 
@@ -493,9 +464,8 @@ class ArchivesClientImpl extends ArchivesClient {
                 jsonReq.put("readArchiveUri", readArchiveUri);
             }
 
-            Task<OperationResult> task = doGameServiceBusiness(new ArchiveOperationResultTaskApiCall(
+            return doGameServiceBusiness(new ArchiveOperationResultTaskApiCall(
                 "game.resolveConflict", jsonReq.toString(), reportId));
-            return task;
         } catch (JSONException exp) {
             HMSLog.e("ArchivesClientImpl", "updateArchive archive meet exception");
         } catch (IOException ex) {
@@ -513,8 +483,7 @@ class ArchivesClientImpl extends ArchivesClient {
         if (archive == null || archive.getSummary() == null) {
             TaskCompletionSource task = new TaskCompletionSource();
             task.setException(getParamsInvalidException());
-            Task<OperationResult> resultTask = task.getTask();
-            return resultTask;
+            return task.getTask();
         }
 
         String archivedId = archive.getSummary().getId();
