@@ -57,7 +57,7 @@ public class GamesBaseClientImpl {
             source.setException(new ApiException(new Status(7001, String.valueOf(e))));
         }
         // a task that the call left open is settled here with no result (a settled one stays as it is)
-        source.setResult((T) null);
+        source.setResult(null);
         return source.getTask();
     }
 }

@@ -325,7 +325,7 @@ class ArchivesClientImpl extends ArchivesClient {
         if (archiveSummary != null) {
             task.setResult(archiveSummary);
         } else {
-            task.setResult((ArchiveSummary) null);
+            task.setResult(null);
         }
     }
 

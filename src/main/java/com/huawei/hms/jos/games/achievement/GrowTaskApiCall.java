@@ -24,7 +24,7 @@ public class GrowTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
         // ApiException.
         if (responseErrorCode.getStatusCode() == 0 && responseErrorCode.getErrorCode() == 0) {
             HMSLog.i("GrowTaskApiCall", "GrowTaskApiCall onResult rspCode" + responseErrorCode.getStatusCode());
-            taskSource.setResult((Void) null);
+            taskSource.setResult(null);
         } else {
             Status status = new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason());
             taskSource.setException(new ApiException(status));

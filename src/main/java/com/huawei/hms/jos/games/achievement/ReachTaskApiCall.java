@@ -25,7 +25,7 @@ public class ReachTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
         // to taskSource as an ApiException with that error code and reason.
         if (responseErrorCode.getErrorCode() == 0 && responseErrorCode.getStatusCode() == 0) {
             HMSLog.i("ReachTaskApiCall", "ReachTaskApiCall onResult rspCode" + responseErrorCode.getErrorCode());
-            taskSource.setResult((Void) null);
+            taskSource.setResult(null);
         } else {
             Status status = new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason());
             taskSource.setException(new ApiException(status));

@@ -25,7 +25,7 @@ public class VisualizeTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
         // an ApiException with that error code and reason.
         if (responseErrorCode.getStatusCode() == 0 && responseErrorCode.getErrorCode() == 0) {
             HMSLog.i("VisualizeTaskApiCall", "VisualizeTaskApiCall onResult rspCode " + responseErrorCode.getErrorCode());
-            taskSource.setResult((Void) null);
+            taskSource.setResult(null);
         } else {
             Status status = new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason());
             taskSource.setException(new ApiException(status));

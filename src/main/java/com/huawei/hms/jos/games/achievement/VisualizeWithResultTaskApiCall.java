@@ -25,9 +25,7 @@ public class VisualizeWithResultTaskApiCall extends TaskApiCall<GameHmsClient, V
         // error code and reason.
         if (responseErrorCode.getStatusCode() == 0 && responseErrorCode.getErrorCode() == 0) {
             HMSLog.i("VisualizeWithResultTaskApiCall", "VisualizeWithResultTaskApiCall onResult rspCode" + responseErrorCode.getStatusCode());
-            // The cast selects the Void overload for the null result, so it cannot be read as an
-            // exception argument.
-            taskSource.setResult((Void) null);
+            taskSource.setResult(null);
         } else {
             Status status = new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason());
             taskSource.setException(new ApiException(status));

@@ -33,7 +33,7 @@ public class EventGrowTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
             aTask.setException(new ApiException(new Status(rsp.getErrorCode(),
                     rsp.getErrorReason())));
         } else {
-            aTask.setResult((Void) null);
+            aTask.setResult(null);
         }
 
         // Reached on both paths, so every response is reported.

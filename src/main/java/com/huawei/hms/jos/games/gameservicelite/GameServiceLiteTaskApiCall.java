@@ -27,7 +27,7 @@ public class GameServiceLiteTaskApiCall extends TaskApiCall<GameHmsClient, Void>
         // Success needs both the status code and the error code to be 0; anything else becomes an
         // ApiException built from the error code and reason.
         if(result.getStatusCode() == 0 && result.getErrorCode() == 0) {
-            taskCompletionSource.setResult((Void) null);
+            taskCompletionSource.setResult(null);
             // This call's own source is settled first, then every queued one with the same
             // outcome.
             handleOtherTask(true, null);
@@ -61,7 +61,7 @@ public class GameServiceLiteTaskApiCall extends TaskApiCall<GameHmsClient, Void>
                 continue;
             }
             if(result) {
-                task.setResult((Object) null);
+                task.setResult(null);
             } else {
                 task.setException(e);
             }

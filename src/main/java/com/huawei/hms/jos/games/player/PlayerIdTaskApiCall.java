@@ -31,7 +31,7 @@ public class PlayerIdTaskApiCall extends TaskApiCall<GameHmsClient, String> {
             if(!TextUtils.isEmpty(resultBody)) {
                 taskCompletionSource.setResult(resultBody);
             } else {
-                taskCompletionSource.setResult((String) null);
+                taskCompletionSource.setResult(null);
             }
         } else {
             taskCompletionSource.setException(new ApiException(new Status(result.getErrorCode(), result.getErrorReason())));

@@ -37,7 +37,7 @@ public class PlayerTaskApiCall extends TaskApiCall<GameHmsClient, Player> {
             if(!TextUtils.isEmpty(resultBody)) {
                 taskCompletionSource.setResult(new Player(resultBody, authHuaweiId));
             } else {
-                taskCompletionSource.setResult((Player) null);
+                taskCompletionSource.setResult(null);
             }
         } else {
             taskCompletionSource.setException(new ApiException(new Status(result.getErrorCode(), result.getErrorReason())));
