@@ -144,7 +144,7 @@ class ArchivesClientImpl extends ArchivesClient {
 
     /**
      * Returns null when the mime type maps to no format, and callers turn that into error 7216.
-     * Quality 100 is ignored for PNG. Base64 flag 2 is NO_WRAP, so the string has no line breaks
+     * Quality 100 is ignored for PNG. Base64.NO_WRAP keeps the string free of line breaks
      * inside the JSON value.
      */
     private String encodeThumbnail(Bitmap bitmap, String mimeType) {
@@ -154,7 +154,7 @@ class ArchivesClientImpl extends ArchivesClient {
         } else {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             bitmap.compress(format, 100, os);
-            return Base64.encodeToString(os.toByteArray(), 2);
+            return Base64.encodeToString(os.toByteArray(), Base64.NO_WRAP);
         }
     }
 

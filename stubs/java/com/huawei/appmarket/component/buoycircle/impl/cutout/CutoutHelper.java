@@ -15,7 +15,7 @@ public final class CutoutHelper {
     }
 
     public static boolean isCutoutAvailable(Activity activity) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         }
         WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
@@ -23,7 +23,7 @@ public final class CutoutHelper {
     }
 
     public static void applyCutoutMode(WindowManager.LayoutParams params) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
     }

@@ -60,7 +60,7 @@ public class BuoyBridgeActivity extends Activity {
         }
         CutoutHelper.prepare();
         // Cutout mode is applied only above API 26 and only when the device reports a cutout.
-        if (Build.VERSION.SDK_INT <= 26 || !CutoutHelper.isCutoutAvailable(this)) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O || !CutoutHelper.isCutoutAvailable(this)) {
             Log.i("BuoyCutoutHelper", "not need setLayoutInDisplayCutoutMode");
         } else {
             CutoutHelper.applyCutoutMode(getWindow().getAttributes());

@@ -177,7 +177,7 @@ public final class BuoyServiceApiClient {
             intent.setPackage(getTargetPackage());
             // Start time for the bind-duration statistic reported in onServiceConnected.
             this.bindStartTime = System.currentTimeMillis();
-            if (!context.getApplicationContext().bindService(intent, this.serviceConnection, 1)) {
+            if (!context.getApplicationContext().bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE)) {
                 Log.e("BuoyServiceApiClient", "bindService result is false!");
                 this.bindState = 0;
                 if (this.transferOnFail) {
@@ -207,7 +207,7 @@ public final class BuoyServiceApiClient {
                 // Android requires a new-task flag to start an activity from a non-Activity
                 // context.
                 if (!(context instanceof Activity)) {
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
             } catch (Exception e) {

@@ -28,7 +28,7 @@ public class ExternalViewOpener {
                 // Non-Activity contexts need task flags for startActivity. Launch failures are
                 // only logged.
                 if (!(this.context instanceof Activity)) {
-                    intent.addFlags(268468224);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }
                 this.context.startActivity(intent);
             } catch (Exception e) {
