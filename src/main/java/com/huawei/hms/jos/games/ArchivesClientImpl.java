@@ -95,11 +95,11 @@ class ArchivesClientImpl extends ArchivesClient {
         String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.addArchive", ReportUtil.getReportParam(getContext()));
         try {
             jsonReq = buildAddRequest(archiveDetails, archiveSummaryUpdate, isAbort, encodeBitmap);
-        } catch (JSONException iae) {
+        } catch (JSONException e) {
             HMSLog.e("ArchivesClientImpl", "add archive parse json failed");
             task.setException(new ApiException(new Status(7001, "add archive parse json failed")));
             return task.getTask();
-        } catch (IOException iae) {
+        } catch (IOException e) {
             HMSLog.e("ArchivesClientImpl", "add archive meet IO exception");
             task.setException(new ApiException(new Status(7001, "add archive meet IO exception")));
             return task.getTask();
@@ -412,7 +412,7 @@ class ArchivesClientImpl extends ArchivesClient {
 
     @Override
     public Task<OperationResult> updateArchive(String archivedId, ArchiveSummaryUpdate updater,
-        ArchiveDetails mArchiveDetails) {
+        ArchiveDetails archiveDetails) {
         // Only a null id is rejected here. An empty id goes on to the service.
         if (archivedId == null) {
             TaskCompletionSource task = new TaskCompletionSource();
@@ -455,10 +455,10 @@ class ArchivesClientImpl extends ArchivesClient {
             }
             // Details are optional. Without them no content is saved and the request has no
             // "sha256" or "readArchiveUri" key.
-            if (mArchiveDetails != null) {
+            if (archiveDetails != null) {
                 String uuid = UUID.randomUUID().toString();
-                ArchiveRemoteAccessSupport.get().saveArchiveContent(mArchiveDetails.get(), uuid);
-                String sha256 = HEX.encodeHexString(SHA256.digest(mArchiveDetails.get()), false);
+                ArchiveRemoteAccessSupport.get().saveArchiveContent(archiveDetails.get(), uuid);
+                String sha256 = HEX.encodeHexString(SHA256.digest(archiveDetails.get()), false);
                 String readArchiveUri = ArchiveRemoteAccessSupport.get().generateRemoteReadUri(uuid);
                 jsonReq.put("sha256", sha256);
                 jsonReq.put("readArchiveUri", readArchiveUri);

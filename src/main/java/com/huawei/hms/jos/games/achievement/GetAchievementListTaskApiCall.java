@@ -50,7 +50,7 @@ public class GetAchievementListTaskApiCall extends TaskApiCall<GameHmsClient, Li
     }
 
     @Override
-    protected void doExecute(final GameHmsClient jmsClient, final ResponseErrorCode rspCode, final String body,
+    protected void doExecute(final GameHmsClient hmsClient, final ResponseErrorCode rspCode, final String body,
         final TaskCompletionSource<List<Achievement>> taskSource) {
         HMSLog.i(TAG, "AchievementsTaskApiCall onResult " + rspCode.getErrorCode());
         // Success needs both the status code and the error code to be 0. Any other pair goes to
@@ -72,7 +72,7 @@ public class GetAchievementListTaskApiCall extends TaskApiCall<GameHmsClient, Li
                         taskSource.setException(new ApiException(status));
                     }
                     // The exit report comes after the outcome, so it is sent once per path.
-                    reportAnalyticsExit(jmsClient, rspCode);
+                    reportAnalyticsExit(hmsClient, rspCode);
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
@@ -85,19 +85,19 @@ public class GetAchievementListTaskApiCall extends TaskApiCall<GameHmsClient, Li
                         Status status = new Status(7201, rspCode.getErrorReason());
                         taskSource.setException(new ApiException(status));
                     }
-                    reportAnalyticsExit(jmsClient, rspCode);
+                    reportAnalyticsExit(hmsClient, rspCode);
                 }
             });
         } else {
             Status status = new Status(rspCode.getErrorCode(), rspCode.getErrorReason());
             taskSource.setException(new ApiException(status));
-            reportAnalyticsExit(jmsClient, rspCode);
+            reportAnalyticsExit(hmsClient, rspCode);
         }
     }
 
-    private void reportAnalyticsExit(GameHmsClient jmsClient, ResponseErrorCode rspCode) {
-        HiAnalyticsClient.reportExit(jmsClient.getContext(), getUri(), getTransactionId(), rspCode.getStatusCode(),
-            rspCode.getErrorCode(), ReportUtil.getReportParam(jmsClient.getContext()));
+    private void reportAnalyticsExit(GameHmsClient hmsClient, ResponseErrorCode rspCode) {
+        HiAnalyticsClient.reportExit(hmsClient.getContext(), getUri(), getTransactionId(), rspCode.getStatusCode(),
+            rspCode.getErrorCode(), ReportUtil.getReportParam(hmsClient.getContext()));
     }
 
     /**

@@ -39,10 +39,10 @@ public class GameSummaryClientImpl extends GamesBaseClientImpl implements GameSu
                 "game.getCurrentGameMetadata", ReportUtil.getReportParam(getContext()));
         // A failed access check returns at once with that error; no request body is built and
         // nothing is sent.
-        ApiException handleResult = checkAccess();
-        if (handleResult != null) {
+        ApiException exception = checkAccess();
+        if (exception != null) {
             TaskCompletionSource tcs = new TaskCompletionSource();
-            tcs.setException(handleResult);
+            tcs.setException(exception);
             return tcs.getTask();
         }
         // The body carries only the base request fields; this client adds no parameters of its
@@ -63,10 +63,10 @@ public class GameSummaryClientImpl extends GamesBaseClientImpl implements GameSu
         // class differ.
         String transactionId = HiAnalyticsClient.reportEntry(getContext(),
                 "game.loadGameMetadata", ReportUtil.getReportParam(getContext()));
-        ApiException handleResult = checkAccess();
-        if (handleResult != null) {
+        ApiException exception = checkAccess();
+        if (exception != null) {
             TaskCompletionSource tcs = new TaskCompletionSource();
-            tcs.setException(handleResult);
+            tcs.setException(exception);
             return tcs.getTask();
         }
         JSONObject body = attachBaseRequest(new JSONObject());

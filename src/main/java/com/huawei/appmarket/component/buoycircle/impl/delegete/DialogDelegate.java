@@ -76,11 +76,11 @@ public class DialogDelegate implements BuoyDelegate {
             dialog.dismiss();
             if (getActivity() != null) {
                 Intent intent = getActivity().getIntent();
-                BuoyCircleInfo BuoyCircleInfo = null;
+                BuoyCircleInfo appInfo = null;
                 if (intent != null) {
-                    BuoyCircleInfo = intent.getParcelableExtra("appInfo");
+                    appInfo = intent.getParcelableExtra("appInfo");
                 }
-                dialog = DialogFactory.create(getActivity(), BuoyCircleInfo, StyleHelper.getInstance().isDarkTheme(getActivity()));
+                dialog = DialogFactory.create(getActivity(), appInfo, StyleHelper.getInstance().isDarkTheme(getActivity()));
                 dialog.show();
             }
         }
