@@ -14,7 +14,6 @@ final class TaskCompletion implements TaskCallback {
 
     @Override
     public final void onSuccess(int code, String message) {
-        String tag = TaskQueue.TAG;
         synchronized (this.queue.tasks) {
             // The size check keeps an empty list from throwing on remove.
             if (this.queue.tasks.size() > 0) {
@@ -32,7 +31,6 @@ final class TaskCompletion implements TaskCallback {
      */
     @Override
     public final void onFailure(int code, String message) {
-        String tag = TaskQueue.TAG;
         this.callback.onComplete(code, message);
     }
 }
