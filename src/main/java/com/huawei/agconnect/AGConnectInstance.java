@@ -12,10 +12,10 @@ public abstract class AGConnectInstance {
      */
     public static void initialize(Context context) {
         // Use the application context when one is available.
-        Context c = context.getApplicationContext();
-        if (c == null) {
-            c = context;
+        Context appContext = context.getApplicationContext();
+        if (appContext == null) {
+            appContext = context;
         }
-        instance = new com.huawei.agconnect.core.a.AGConnectInstanceImpl(c);
+        instance = new com.huawei.agconnect.core.a.AGConnectInstanceImpl(appContext);
     }
 }

@@ -12,18 +12,18 @@ public abstract class AGConnectServicesConfig {
     private static final Map<String, AGConnectServicesConfig> INSTANCES = new HashMap<>();
 
     public static AGConnectServicesConfig fromContext(Context context) {
-        Context c = context.getApplicationContext();
-        if (c == null) {
-            c = context;
+        Context appContext = context.getApplicationContext();
+        if (appContext == null) {
+            appContext = context;
         }
         // The lock makes lookup and insert one step, so concurrent callers for a package share one
         // instance.
         synchronized (LOCK) {
-            AGConnectServicesConfig instance = INSTANCES.get(c.getPackageName());
+            AGConnectServicesConfig instance = INSTANCES.get(appContext.getPackageName());
             if (instance == null) {
                 // The package name is read from the application context when there is one.
-                instance = new com.huawei.agconnect.a.a.AGConnectServicesConfigImpl(c);
-                INSTANCES.put(c.getPackageName(), instance);
+                instance = new com.huawei.agconnect.a.a.AGConnectServicesConfigImpl(appContext);
+                INSTANCES.put(appContext.getPackageName(), instance);
             }
             return instance;
         }
