@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
 
-import com.huawei.c.a.f;
-import com.huawei.c.a.g;
+import com.huawei.c.a.Task;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq;
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseResult;
 import com.huawei.hms.iap.entity.InAppPurchaseData;
@@ -46,27 +46,27 @@ public class IapClient {
     }
 
     /** Ready for a signed-in account; otherwise 60050, resolved by the sign-in screen. */
-    public f<Boolean> isEnvReady() {
-        g<Boolean> source = new g<>();
+    public Task<Boolean> isEnvReady() {
+        TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
         if (HuaweiIdAuthManager.signedInAccount() == null) {
-            source.a(notSignedIn());
+            source.setException(notSignedIn());
         } else {
-            source.a(Boolean.TRUE);
+            source.setResult(Boolean.TRUE);
         }
-        return source.a();
+        return source.getTask();
     }
 
-    public f<PurchaseIntentResult> createPurchaseIntentWithPrice(PurchaseIntentWithPriceReq req) {
-        g<PurchaseIntentResult> source = new g<>();
+    public Task<PurchaseIntentResult> createPurchaseIntentWithPrice(PurchaseIntentWithPriceReq req) {
+        TaskCompletionSource<PurchaseIntentResult> source = new TaskCompletionSource<>();
         if (HuaweiIdAuthManager.signedInAccount() == null) {
-            source.a(notSignedIn());
-            return source.a();
+            source.setException(notSignedIn());
+            return source.getTask();
         }
         String data = req.toJson();
         Intent pay = new Intent(ACTION_PAY).putExtra("paymentData", data);
         Status status = new Status(0, "", PendingIntent.getActivity(activity, 0, pay, PendingIntent.FLAG_IMMUTABLE));
-        source.a(new PurchaseIntentResult(status, data, sign(data)));
-        return source.a();
+        source.setResult(new PurchaseIntentResult(status, data, sign(data)));
+        return source.getTask();
     }
 
     /** Reads the pay screen's result; no result reads as cancelled. A paid one becomes owned. */
@@ -89,7 +89,7 @@ public class IapClient {
         return new PurchaseResultInfo(0, purchase, signature, "");
     }
 
-    public f<OwnedPurchasesResult> obtainOwnedPurchases(OwnedPurchasesReq req) {
+    public Task<OwnedPurchasesResult> obtainOwnedPurchases(OwnedPurchasesReq req) {
         List<String> purchases = new ArrayList<>();
         List<String> signatures = new ArrayList<>();
         synchronized (OWNED) {
@@ -98,23 +98,23 @@ public class IapClient {
                 signatures.add(owned[1]);
             }
         }
-        g<OwnedPurchasesResult> source = new g<>();
-        source.a(new OwnedPurchasesResult(purchases, signatures));
-        return source.a();
+        TaskCompletionSource<OwnedPurchasesResult> source = new TaskCompletionSource<>();
+        source.setResult(new OwnedPurchasesResult(purchases, signatures));
+        return source.getTask();
     }
 
-    public f<ConsumeOwnedPurchaseResult> consumeOwnedPurchase(ConsumeOwnedPurchaseReq req) {
-        g<ConsumeOwnedPurchaseResult> source = new g<>();
+    public Task<ConsumeOwnedPurchaseResult> consumeOwnedPurchase(ConsumeOwnedPurchaseReq req) {
+        TaskCompletionSource<ConsumeOwnedPurchaseResult> source = new TaskCompletionSource<>();
         boolean owned;
         synchronized (OWNED) {
             owned = OWNED.remove(req.getPurchaseToken()) != null;
         }
         if (owned) {
-            source.a(new ConsumeOwnedPurchaseResult(req.getPurchaseToken()));
+            source.setResult(new ConsumeOwnedPurchaseResult(req.getPurchaseToken()));
         } else {
-            source.a(new IapApiException(new Status(1, "no owned purchase with this token")));
+            source.setException(new IapApiException(new Status(1, "no owned purchase with this token")));
         }
-        return source.a();
+        return source.getTask();
     }
 
     private IapApiException notSignedIn() {

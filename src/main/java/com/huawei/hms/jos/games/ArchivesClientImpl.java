@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.huawei.c.a.f;
-import com.huawei.c.a.g;
+import com.huawei.c.a.Task;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.archive.Archive;
 import com.huawei.hms.jos.games.archive.ArchiveAddTaskApiCall;
@@ -27,7 +27,7 @@ import com.huawei.hms.jos.games.gamesummary.GameSummary;
 import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.support.api.client.Status;
-import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.api.game.util.ReportUtil;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.log.HMSLog;
@@ -60,23 +60,20 @@ class ArchivesClientImpl extends ArchivesClient {
     }
 
     @Override
-    public f<ArchiveSummary> addArchive(ArchiveDetails archiveDetails, ArchiveSummaryUpdate archiveSummaryUpdate,
+    public Task<ArchiveSummary> addArchive(ArchiveDetails archiveDetails, ArchiveSummaryUpdate archiveSummaryUpdate,
         boolean isAbort) {
-        g task = new g();
-        f<ArchiveSummary> res;
+        TaskCompletionSource task = new TaskCompletionSource();
         // Access is checked before the inputs, so a caller without access gets the access error
         // even when both arguments are null.
         ApiException exception = checkAccess();
         if (exception != null) {
-            task.a(exception);
-            res = task.a();
-            return res;
+            task.setException(exception);
+            return task.getTask();
         }
 
         if (archiveDetails == null || archiveSummaryUpdate == null) {
-            task.a(new ApiException(new Status(7001, "input cannot be null")));
-            res = task.a();
-            return res;
+            task.setException(new ApiException(new Status(7001, "input cannot be null")));
+            return task.getTask();
         }
 
         // A thumbnail is encoded only when a bitmap is present. A bitmap with a null or
@@ -88,31 +85,26 @@ class ArchivesClientImpl extends ArchivesClient {
             encodeBitmap = encodeThumbnail(bitmap, archiveSummaryUpdate.getThumbnailMimeType());
             if (encodeBitmap == null) {
                 Status status = new Status(7216, "mimeType can not be null or not support");
-                task.a(new ApiException(status));
-                res = task.a();
-                return res;
+                task.setException(new ApiException(status));
+                return task.getTask();
             }
         }
         JSONObject jsonReq;
         // In this method the analytics entry is reported only after the inputs pass validation.
         // The other calls report it before the access check.
-        String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.addArchive", e.b(getContext()));
+        String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.addArchive", ReportUtil.getReportParam(getContext()));
         try {
             jsonReq = buildAddRequest(archiveDetails, archiveSummaryUpdate, isAbort, encodeBitmap);
-        } catch (JSONException iae) {
+        } catch (JSONException e) {
             HMSLog.e("ArchivesClientImpl", "add archive parse json failed");
-            task.a(new ApiException(new Status(7001, "add archive parse json failed")));
-            res = task.a();
-            return res;
-        } catch (IOException iae) {
+            task.setException(new ApiException(new Status(7001, "add archive parse json failed")));
+            return task.getTask();
+        } catch (IOException e) {
             HMSLog.e("ArchivesClientImpl", "add archive meet IO exception");
-            task.a(new ApiException(new Status(7001, "add archive meet IO exception")));
-            res = task.a();
-            return res;
+            task.setException(new ApiException(new Status(7001, "add archive meet IO exception")));
+            return task.getTask();
         }
-        res = doGameServiceBusiness(new ArchiveAddTaskApiCall("game.addArchive", jsonReq.toString(), reportId));
-
-        return res;
+        return doGameServiceBusiness(new ArchiveAddTaskApiCall("game.addArchive", jsonReq.toString(), reportId));
     }
 
     /**
@@ -152,7 +144,7 @@ class ArchivesClientImpl extends ArchivesClient {
 
     /**
      * Returns null when the mime type maps to no format, and callers turn that into error 7216.
-     * Quality 100 is ignored for PNG. Base64 flag 2 is NO_WRAP, so the string has no line breaks
+     * Quality 100 is ignored for PNG. Base64.NO_WRAP keeps the string free of line breaks
      * inside the JSON value.
      */
     private String encodeThumbnail(Bitmap bitmap, String mimeType) {
@@ -162,8 +154,7 @@ class ArchivesClientImpl extends ArchivesClient {
         } else {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             bitmap.compress(format, 100, os);
-            String thumbnail = Base64.encodeToString(os.toByteArray(), 2);
-            return thumbnail;
+            return Base64.encodeToString(os.toByteArray(), Base64.NO_WRAP);
         }
     }
 
@@ -183,22 +174,20 @@ class ArchivesClientImpl extends ArchivesClient {
     }
 
     @Override
-    public f<String> removeArchive(ArchiveSummary archiveSummary) {
+    public Task<String> removeArchive(ArchiveSummary archiveSummary) {
         // The report entry comes before the access check, so a denied call is still reported.
-        String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.deleteArchive", e.b(getContext()));
+        String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.deleteArchive", ReportUtil.getReportParam(getContext()));
         ApiException exception = checkAccess();
         if (exception != null) {
-            g task = new g();
-            task.a(exception);
-            f<String> resultTask = task.a();
-            return resultTask;
+            TaskCompletionSource task = new TaskCompletionSource();
+            task.setException(exception);
+            return task.getTask();
         }
 
         if (archiveSummary == null) {
-            g task = new g();
-            task.a(getParamsInvalidException());
-            f<String> resultTask = task.a();
-            return resultTask;
+            TaskCompletionSource task = new TaskCompletionSource();
+            task.setException(getParamsInvalidException());
+            return task.getTask();
         }
 
         JSONObject jsonReq = attachBaseRequest(new JSONObject());
@@ -208,18 +197,17 @@ class ArchivesClientImpl extends ArchivesClient {
         } catch (JSONException ex) {
             HMSLog.e("ArchivesClientImpl", "add archive parse json failed");
         }
-        f<String> resultTask = doGameServiceBusiness(new ArchiveDeleteTaskApiCall("game.deleteArchive",
+        return doGameServiceBusiness(new ArchiveDeleteTaskApiCall("game.deleteArchive",
             jsonReq.toString(), reportId));
-        return resultTask;
     }
 
     @Override
-    public f<Integer> getLimitThumbnailSize() {
+    public Task<Integer> getLimitThumbnailSize() {
         return queryMaxSize("maxThumbnailSize");
     }
 
     @Override
-    public f<Integer> getLimitDetailsSize() {
+    public Task<Integer> getLimitDetailsSize() {
         return queryMaxSize("maxUploadSize");
     }
 
@@ -228,46 +216,42 @@ class ArchivesClientImpl extends ArchivesClient {
      * tells ArchiveLimitSizeTaskApiCall which limit to read, for example "maxThumbnailSize" or
      * "maxUploadSize".
      */
-    private f<Integer> queryMaxSize(String stringType) {
+    private Task<Integer> queryMaxSize(String stringType) {
         String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.getArchiveMaxSize",
-            e.b(getContext()));
+            ReportUtil.getReportParam(getContext()));
 
         ApiException exception = checkAccess();
         if (exception != null) {
-            g ratingTask = new g();
-            ratingTask.a(exception);
-            return ratingTask.a();
+            TaskCompletionSource ratingTask = new TaskCompletionSource();
+            ratingTask.setException(exception);
+            return ratingTask.getTask();
         }
 
         JSONObject jsonReq = attachBaseRequest(new JSONObject());
 
-        f<Integer> resultTask = doGameServiceBusiness(new ArchiveLimitSizeTaskApiCall("game.getArchiveMaxSize",
+        return doGameServiceBusiness(new ArchiveLimitSizeTaskApiCall("game.getArchiveMaxSize",
             jsonReq.toString(), reportId, stringType));
-
-        return resultTask;
     }
 
     @Override
-    public f<Intent> getShowArchiveListIntent(String title, boolean allowAddBtn, boolean allowDelete, int maxArchive) {
+    public Task<Intent> getShowArchiveListIntent(String title, boolean allowAddBtn, boolean allowDelete, int maxArchive) {
         String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.getSelectArchiveIntent",
-            e.b(getContext()));
+            ReportUtil.getReportParam(getContext()));
 
         ApiException exception = checkAccess();
         if (exception != null) {
-            g task = new g();
-            task.a(exception);
-            f<Intent> resultTask = task.a();
-            return resultTask;
+            TaskCompletionSource task = new TaskCompletionSource();
+            task.setException(exception);
+            return task.getTask();
         }
 
         // maxArchive must be positive or exactly -1. For example, 5 and -1 pass, while 0 and -2
         // are rejected with 7005.
         if (maxArchive <= 0 && maxArchive != -1) {
             Status status = new Status(7005, "input param is invalid");
-            g task = new g();
-            task.a(new ApiException(status));
-            f<Intent> resultTask = task.a();
-            return resultTask;
+            TaskCompletionSource task = new TaskCompletionSource();
+            task.setException(new ApiException(status));
+            return task.getTask();
         }
         JSONObject jsonReq = new JSONObject();
 
@@ -281,22 +265,20 @@ class ArchivesClientImpl extends ArchivesClient {
             HMSLog.e("ArchivesClientImpl", "getShowArchiveListIntent create jsonReq failed");
         }
 
-        f<Intent> resultTask = doGameServiceBusiness(new ShowArchiveListIntentTaskApiCall(
+        return doGameServiceBusiness(new ShowArchiveListIntentTaskApiCall(
             "game.getSelectArchiveIntent", jsonReq.toString(), reportId));
-        return resultTask;
     }
 
     @Override
-    public f<List<ArchiveSummary>> getArchiveSummaryList(boolean isRealTime) {
+    public Task<List<ArchiveSummary>> getArchiveSummaryList(boolean isRealTime) {
         String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.loadArchiveMetadataList",
-            e.b(getContext()));
+            ReportUtil.getReportParam(getContext()));
 
         ApiException exception = checkAccess();
         if (exception != null) {
-            g task = new g();
-            task.a(exception);
-            f<List<ArchiveSummary>> resultTask = task.a();
-            return resultTask;
+            TaskCompletionSource task = new TaskCompletionSource();
+            task.setException(exception);
+            return task.getTask();
         }
 
         JSONObject jsonReq = new JSONObject();
@@ -309,11 +291,9 @@ class ArchivesClientImpl extends ArchivesClient {
                 "getArchiveSummaryList create jsonReq failed, isRealTime:" + isRealTime);
         }
 
-        f<List<ArchiveSummary>> task = doGameServiceBusiness(new ArchiveLoadTaskApiCall(
+        return doGameServiceBusiness(new ArchiveLoadTaskApiCall(
             "game.loadArchiveMetadataList",
             jsonReq.toString(), reportId));
-
-        return task;
     }
 
     /**
@@ -322,50 +302,49 @@ class ArchivesClientImpl extends ArchivesClient {
      * them.
      */
     @Override
-    public f<ArchiveSummary> parseSummary(Bundle summaryContentsBundle) {
+    public Task<ArchiveSummary> parseSummary(Bundle summaryContentsBundle) {
         ApiException exception = checkAccess();
         if (exception != null) {
-            g task = new g();
-            task.a(exception);
-            f<ArchiveSummary> resultTask = task.a();
-            return resultTask;
+            TaskCompletionSource task = new TaskCompletionSource();
+            task.setException(exception);
+            return task.getTask();
         }
 
-        g<ArchiveSummary> archiveTaskComps = new g();
-        new PlayersClientImpl(this.activity, this.authHuaweiId).getCurrentPlayer().a(
-            new CurrentPlayerListener(this, archiveTaskComps, summaryContentsBundle)).a(
+        TaskCompletionSource<ArchiveSummary> archiveTaskComps = new TaskCompletionSource();
+        new PlayersClientImpl(this.activity, this.authHuaweiId).getCurrentPlayer().addOnSuccessListener(
+            new CurrentPlayerListener(this, archiveTaskComps, summaryContentsBundle)).addOnFailureListener(
             new CurrentPlayerFallbackListener(this, archiveTaskComps, summaryContentsBundle));
-        return archiveTaskComps.a();
+        return archiveTaskComps.getTask();
     }
 
     /**
      * A null from fromBundle is passed on as a null summary, not as an error.
      */
-    void deliverSummary(g<ArchiveSummary> task, Player player, GameSummary gs, Bundle bundle) {
+    void deliverSummary(TaskCompletionSource<ArchiveSummary> task, Player player, GameSummary gs, Bundle bundle) {
         ArchiveSummary archiveSummary = ArchiveSummary.fromBundle(bundle, player, gs);
         if (archiveSummary != null) {
-            task.a(archiveSummary);
+            task.setResult(archiveSummary);
         } else {
-            task.a((ArchiveSummary) null);
+            task.setResult(null);
         }
     }
 
     @Override
-    public f<OperationResult> loadArchiveDetails(ArchiveSummary archiveSummary) {
+    public Task<OperationResult> loadArchiveDetails(ArchiveSummary archiveSummary) {
         // -1 is the conflict policy used when the caller gives none. Every loadArchiveDetails
         // overload ends in the String/int version.
         return loadArchiveDetails(archiveSummary, -1);
     }
 
     @Override
-    public f<Bitmap> getThumbnail(String archivedId) {
-        String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.getThumbnail", e.b(getContext()));
+    public Task<Bitmap> getThumbnail(String archivedId) {
+        String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.getThumbnail", ReportUtil.getReportParam(getContext()));
 
         ApiException exception = checkAccess();
         if (exception != null) {
-            g ratingTask = new g();
-            ratingTask.a(exception);
-            return ratingTask.a();
+            TaskCompletionSource ratingTask = new TaskCompletionSource();
+            ratingTask.setException(exception);
+            return ratingTask.getTask();
         }
 
         JSONObject jsonReq = attachBaseRequest(new JSONObject());
@@ -376,46 +355,42 @@ class ArchivesClientImpl extends ArchivesClient {
                 "getAchievementList cover image failed, archiveId:" + archivedId);
         }
 
-        f<Bitmap> task = doGameServiceBusiness(new ArchiveThumbnailTaskApiCall("game.getThumbnail",
+        return doGameServiceBusiness(new ArchiveThumbnailTaskApiCall("game.getThumbnail",
             jsonReq.toString(), reportId));
-        return task;
 
     }
 
     @Override
-    public f<OperationResult> loadArchiveDetails(ArchiveSummary archiveSummary, int conflictPolicy) {
+    public Task<OperationResult> loadArchiveDetails(ArchiveSummary archiveSummary, int conflictPolicy) {
         // A null summary fails with 7005 before any access check or report entry.
         if (archiveSummary == null) {
             Status status = new Status(7005, "call signIn method first");
             ApiException exception = new ApiException(status);
-            g task = new g();
-            task.a(exception);
-            f<OperationResult> resultTask = task.a();
-            return resultTask;
+            TaskCompletionSource task = new TaskCompletionSource();
+            task.setException(exception);
+            return task.getTask();
         } else {
             return loadArchiveDetails(archiveSummary.getId(), conflictPolicy);
         }
     }
 
     @Override
-    public f<OperationResult> loadArchiveDetails(String archivedId, int conflictPolicy) {
+    public Task<OperationResult> loadArchiveDetails(String archivedId, int conflictPolicy) {
         // A null or empty id is rejected before the report entry and the access check, so nothing
         // is reported for it.
         if (TextUtils.isEmpty(archivedId)) {
-            g task = new g();
-            task.a(getParamsInvalidException());
-            f<OperationResult> resultTask = task.a();
-            return resultTask;
+            TaskCompletionSource task = new TaskCompletionSource();
+            task.setException(getParamsInvalidException());
+            return task.getTask();
         } else {
             String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.openArchive",
-                e.b(getContext()));
+                ReportUtil.getReportParam(getContext()));
 
             ApiException exception = checkAccess();
             if (exception != null) {
-                g task = new g();
-                task.a(exception);
-                f<OperationResult> resultTask = task.a();
-                return resultTask;
+                TaskCompletionSource task = new TaskCompletionSource();
+                task.setException(exception);
+                return task.getTask();
             }
 
             JSONObject jsonReq = attachBaseRequest(new JSONObject());
@@ -425,34 +400,31 @@ class ArchivesClientImpl extends ArchivesClient {
             } catch (JSONException ex) {
                 HMSLog.e("ArchivesClientImpl", "loadArchiveDetails archive meet exception");
             }
-            f<OperationResult> task = doGameServiceBusiness(new ArchiveOperationResultTaskApiCall(
+            return doGameServiceBusiness(new ArchiveOperationResultTaskApiCall(
                 "game.openArchive", jsonReq.toString(), reportId));
-            return task;
         }
     }
 
     @Override
-    public f<OperationResult> loadArchiveDetails(String archivedId) {
+    public Task<OperationResult> loadArchiveDetails(String archivedId) {
         return loadArchiveDetails(archivedId, -1);
     }
 
     @Override
-    public f<OperationResult> updateArchive(String archivedId, ArchiveSummaryUpdate updater,
-        ArchiveDetails mArchiveDetails) {
+    public Task<OperationResult> updateArchive(String archivedId, ArchiveSummaryUpdate updater,
+        ArchiveDetails archiveDetails) {
         // Only a null id is rejected here. An empty id goes on to the service.
         if (archivedId == null) {
-            g task = new g();
-            task.a(getParamsInvalidException());
-            f<OperationResult> resultTask = task.a();
-            return resultTask;
+            TaskCompletionSource task = new TaskCompletionSource();
+            task.setException(getParamsInvalidException());
+            return task.getTask();
         }
 
         ApiException exception = checkAccess();
         if (exception != null) {
-            g task = new g();
-            task.a(exception);
-            f<OperationResult> resultTask = task.a();
-            return resultTask;
+            TaskCompletionSource task = new TaskCompletionSource();
+            task.setException(exception);
+            return task.getTask();
         }
 
         String thumbnail = null;
@@ -463,15 +435,14 @@ class ArchivesClientImpl extends ArchivesClient {
 
             if (thumbnail == null) {
                 Status status = new Status(7216, "mimeType can not be null or not support");
-                g task = new g();
-                task.a(new ApiException(status));
-                f<OperationResult> resultTask = task.a();
-                return resultTask;
+                TaskCompletionSource task = new TaskCompletionSource();
+                task.setException(new ApiException(status));
+                return task.getTask();
             }
         }
 
         String reportId = HiAnalyticsClient.reportEntry(getContext(), "game.resolveConflict",
-            e.b(getContext()));
+            ReportUtil.getReportParam(getContext()));
 
         JSONObject jsonReq = attachBaseRequest(new JSONObject());
         try {
@@ -484,37 +455,35 @@ class ArchivesClientImpl extends ArchivesClient {
             }
             // Details are optional. Without them no content is saved and the request has no
             // "sha256" or "readArchiveUri" key.
-            if (mArchiveDetails != null) {
+            if (archiveDetails != null) {
                 String uuid = UUID.randomUUID().toString();
-                ArchiveRemoteAccessSupport.get().saveArchiveContent(mArchiveDetails.get(), uuid);
-                String sha256 = HEX.encodeHexString(SHA256.digest(mArchiveDetails.get()), false);
+                ArchiveRemoteAccessSupport.get().saveArchiveContent(archiveDetails.get(), uuid);
+                String sha256 = HEX.encodeHexString(SHA256.digest(archiveDetails.get()), false);
                 String readArchiveUri = ArchiveRemoteAccessSupport.get().generateRemoteReadUri(uuid);
                 jsonReq.put("sha256", sha256);
                 jsonReq.put("readArchiveUri", readArchiveUri);
             }
 
-            f<OperationResult> task = doGameServiceBusiness(new ArchiveOperationResultTaskApiCall(
+            return doGameServiceBusiness(new ArchiveOperationResultTaskApiCall(
                 "game.resolveConflict", jsonReq.toString(), reportId));
-            return task;
         } catch (JSONException exp) {
             HMSLog.e("ArchivesClientImpl", "updateArchive archive meet exception");
         } catch (IOException ex) {
             HMSLog.e("ArchivesClientImpl", "updateArchive archive meet IOException");
         }
-        g task = new g();
-        task.a(new ApiException(new Status(7001, "update archive failed")));
-        return task.a();
+        TaskCompletionSource task = new TaskCompletionSource();
+        task.setException(new ApiException(new Status(7001, "update archive failed")));
+        return task.getTask();
     }
 
     @Override
-    public f<OperationResult> updateArchive(Archive archive) {
+    public Task<OperationResult> updateArchive(Archive archive) {
         // An archive without a summary has no id to update, so it is rejected with the
         // invalid-parameter error.
         if (archive == null || archive.getSummary() == null) {
-            g task = new g();
-            task.a(getParamsInvalidException());
-            f<OperationResult> resultTask = task.a();
-            return resultTask;
+            TaskCompletionSource task = new TaskCompletionSource();
+            task.setException(getParamsInvalidException());
+            return task.getTask();
         }
 
         String archivedId = archive.getSummary().getId();

@@ -2,12 +2,12 @@ package com.huawei.hms.jos.games.player;
 
 import android.content.Context;
 
-import com.huawei.c.a.f;
-import com.huawei.c.a.g;
+import com.huawei.c.a.Task;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.GamesBaseClientImpl;
 import com.huawei.hms.jos.games.PlayersClient;
-import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.api.game.util.ReportUtil;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.log.HMSLog;
@@ -24,14 +24,14 @@ public class PlayersClientImpl extends GamesBaseClientImpl implements PlayersCli
     }
 
     @Override
-    public f<Player> getCurrentPlayer() {
-        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.getCurrentPlayer", e.b(getContext()));
+    public Task<Player> getCurrentPlayer() {
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.getCurrentPlayer", ReportUtil.getReportParam(getContext()));
         ApiException exception = checkAccess();
         if (exception != null) {
             HMSLog.e("PlayersClientImpl", "getCurrentPlayer refused");
-            g<Player> task = new g<>();
-            task.a(exception);
-            return task.a();
+            TaskCompletionSource<Player> task = new TaskCompletionSource<>();
+            task.setException(exception);
+            return task.getTask();
         }
         return doGameServiceBusiness(new PlayerTaskApiCall("game.getCurrentPlayer",
                 attachBaseRequest(new JSONObject()).toString(), authHuaweiId, transactionId));

@@ -3,8 +3,8 @@ package com.huawei.hms.jos.games.achievement;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.c.a.d;
-import com.huawei.c.a.g;
+import com.huawei.c.a.OnFailureListener;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
@@ -12,7 +12,7 @@ import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.support.api.client.Status;
-import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.api.game.util.ReportUtil;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.log.HMSLog;
@@ -50,8 +50,8 @@ public class GetAchievementListTaskApiCall extends TaskApiCall<GameHmsClient, Li
     }
 
     @Override
-    protected void doExecute(final GameHmsClient jmsClient, final ResponseErrorCode rspCode, final String body,
-        final g<List<Achievement>> taskSource) {
+    protected void doExecute(final GameHmsClient hmsClient, final ResponseErrorCode rspCode, final String body,
+        final TaskCompletionSource<List<Achievement>> taskSource) {
         HMSLog.i(TAG, "AchievementsTaskApiCall onResult " + rspCode.getErrorCode());
         // Success needs both the status code and the error code to be 0. Any other pair goes to
         // taskSource as an ApiException with the response's own error code and reason.
@@ -59,45 +59,45 @@ public class GetAchievementListTaskApiCall extends TaskApiCall<GameHmsClient, Li
             // The player lookup runs before parsing, so both the result and the exit report happen
             // later, in its callbacks.
             PlayersClientImpl playersClient = new PlayersClientImpl(context, authHuaweiId);
-            playersClient.getCurrentPlayer().a(new com.huawei.c.a.e<Player>() {
+            playersClient.getCurrentPlayer().addOnSuccessListener(new com.huawei.c.a.OnSuccessListener<Player>() {
                 @Override
                 public void onSuccess(Player data) {
                     List<Achievement> achievements = parseAchievements(body, data);
                     if (achievements != null) {
-                        taskSource.a(achievements);
+                        taskSource.setResult(achievements);
                     } else {
                         // A successful response whose body yields no list, e.g. "[]", is reported
                         // with code 7201 and the response's error reason.
                         Status status = new Status(7201, rspCode.getErrorReason());
-                        taskSource.a(new ApiException(status));
+                        taskSource.setException(new ApiException(status));
                     }
                     // The exit report comes after the outcome, so it is sent once per path.
-                    reportAnalyticsExit(jmsClient, rspCode);
+                    reportAnalyticsExit(hmsClient, rspCode);
                 }
-            }).a(new d() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     // Without the current player the achievements are still parsed, just with no player attached
                     List<Achievement> achievements = parseAchievements(body, null);
                     if (achievements != null) {
-                        taskSource.a(achievements);
+                        taskSource.setResult(achievements);
                     } else {
                         Status status = new Status(7201, rspCode.getErrorReason());
-                        taskSource.a(new ApiException(status));
+                        taskSource.setException(new ApiException(status));
                     }
-                    reportAnalyticsExit(jmsClient, rspCode);
+                    reportAnalyticsExit(hmsClient, rspCode);
                 }
             });
         } else {
             Status status = new Status(rspCode.getErrorCode(), rspCode.getErrorReason());
-            taskSource.a(new ApiException(status));
-            reportAnalyticsExit(jmsClient, rspCode);
+            taskSource.setException(new ApiException(status));
+            reportAnalyticsExit(hmsClient, rspCode);
         }
     }
 
-    private void reportAnalyticsExit(GameHmsClient jmsClient, ResponseErrorCode rspCode) {
-        HiAnalyticsClient.reportExit(jmsClient.getContext(), getUri(), getTransactionId(), rspCode.getStatusCode(),
-            rspCode.getErrorCode(), e.b(jmsClient.getContext()));
+    private void reportAnalyticsExit(GameHmsClient hmsClient, ResponseErrorCode rspCode) {
+        HiAnalyticsClient.reportExit(hmsClient.getContext(), getUri(), getTransactionId(), rspCode.getStatusCode(),
+            rspCode.getErrorCode(), ReportUtil.getReportParam(hmsClient.getContext()));
     }
 
     /**

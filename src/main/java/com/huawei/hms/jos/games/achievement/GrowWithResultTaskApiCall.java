@@ -1,12 +1,12 @@
 package com.huawei.hms.jos.games.achievement;
 
-import com.huawei.c.a.g;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.support.api.client.Status;
-import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.api.game.util.ReportUtil;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.log.HMSLog;
 
@@ -22,7 +22,7 @@ public class GrowWithResultTaskApiCall extends TaskApiCall<GameHmsClient, Boolea
     }
 
     @Override
-    protected void doExecute(GameHmsClient client, ResponseErrorCode responseErrorCode, String body, g<Boolean> taskSource) {
+    protected void doExecute(GameHmsClient client, ResponseErrorCode responseErrorCode, String body, TaskCompletionSource<Boolean> taskSource) {
         HMSLog.i("GrowWithResultTaskApiCall", "GrowWithResultTaskApiCall onResult: " + responseErrorCode.getErrorCode());
         // The body is only read when both response codes are 0. Any other pair goes to taskSource
         // as an ApiException.
@@ -32,18 +32,18 @@ public class GrowWithResultTaskApiCall extends TaskApiCall<GameHmsClient, Boolea
                 // Only an rspCode of 0 gives true. A missing field falls back to -1 and gives
                 // false: {"rspCode":0} gives true, {"rspCode":2} gives false, {} gives false.
                 Boolean growSuc = jsonObject.optInt("rspCode", -1) == 0;
-                taskSource.a(growSuc);
+                taskSource.setResult(growSuc);
             } catch (JSONException e) {
                 HMSLog.i("GrowWithResultTaskApiCall", "GrowWithResultTaskApiCall onResult body to json error" + responseErrorCode.getErrorCode());
-                taskSource.a(new ApiException(new Status(7001, "grow achievement reply is not json")));
+                taskSource.setException(new ApiException(new Status(7001, "grow achievement reply is not json")));
             }
         } else {
             Status status = new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason());
-            taskSource.a(new ApiException(status));
+            taskSource.setException(new ApiException(status));
         }
         // The exit report is sent on every path, including a body that is not JSON.
         HiAnalyticsClient.reportExit(client.getContext(), getUri(), getTransactionId(), responseErrorCode.getStatusCode(),
-                responseErrorCode.getErrorCode(), e.b(client.getContext()));
+                responseErrorCode.getErrorCode(), ReportUtil.getReportParam(client.getContext()));
     }
 
     @Override

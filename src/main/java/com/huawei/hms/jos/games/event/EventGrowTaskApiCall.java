@@ -6,13 +6,13 @@
  */
 package com.huawei.hms.jos.games.event;
 
-import com.huawei.c.a.g;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.support.api.client.Status;
-import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.api.game.util.ReportUtil;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.log.HMSLog;
 
@@ -27,18 +27,18 @@ public class EventGrowTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
 
     @Override
     protected void doExecute(GameHmsClient client, ResponseErrorCode rsp, String data,
-                             g<Void> aTask) {
+                             TaskCompletionSource<Void> aTask) {
         HMSLog.i("GrowTaskApiCall", "GrowTaskApiCall onResult rspCode" + rsp.getErrorCode());
         if (rsp.getStatusCode() != 0 || rsp.getErrorCode() != 0) {
-            aTask.a(new ApiException(new Status(rsp.getErrorCode(),
+            aTask.setException(new ApiException(new Status(rsp.getErrorCode(),
                     rsp.getErrorReason())));
         } else {
-            aTask.a((Void) null);
+            aTask.setResult(null);
         }
 
         // Reached on both paths, so every response is reported.
         HiAnalyticsClient.reportExit(client.getContext(), getUri(), getTransactionId(), rsp.getStatusCode(),
-            rsp.getErrorCode(), e.b(client.getContext()));
+            rsp.getErrorCode(), ReportUtil.getReportParam(client.getContext()));
     }
 
     @Override

@@ -9,12 +9,12 @@ package com.huawei.hms.jos.games.event;
 
 import android.app.Activity;
 
-import com.huawei.c.a.f;
-import com.huawei.c.a.g;
+import com.huawei.c.a.Task;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.EventsClient;
 import com.huawei.hms.jos.games.GamesBaseClientImpl;
-import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.api.game.util.ReportUtil;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.log.HMSLog;
@@ -45,7 +45,7 @@ public class EventsClientImpl extends GamesBaseClientImpl implements EventsClien
     @Override
     public void grow(String eventId, int incrementValue) {
         // Taken first, so the transaction id exists even when the checks below stop the call.
-        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.eventIncrement", e.b(getContext()));
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.eventIncrement", ReportUtil.getReportParam(getContext()));
         Checker.checkNonNull(eventId);
 
         // When access is denied, grow just returns, because it has no task to carry the error
@@ -72,16 +72,17 @@ public class EventsClientImpl extends GamesBaseClientImpl implements EventsClien
     }
 
     @Override
-    public f<List<Event>> getEventList(boolean forceReload) {
-        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.loadEventList", e.b(getContext()));
+    public Task<List<Event>> getEventList(boolean forceReload) {
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.loadEventList", ReportUtil.getReportParam(getContext()));
         Checker.checkNonNull(forceReload);
 
         ApiException exception = checkAccess();
         if (exception != null) {
-            // The access error is handed back through a new g, without contacting the service.
-            g<List<Event>> task = new g<>();
-            task.a(exception);
-            return task.a();
+            // The access error is handed back through a new TaskCompletionSource, without contacting
+            // the service.
+            TaskCompletionSource<List<Event>> task = new TaskCompletionSource<>();
+            task.setException(exception);
+            return task.getTask();
         }
 
         JSONObject jsonObj = new JSONObject();
@@ -99,15 +100,15 @@ public class EventsClientImpl extends GamesBaseClientImpl implements EventsClien
     }
 
     @Override
-    public f<List<Event>> getEventListByIds(boolean forceReload, String... eventIds) {
-        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.loadEventList", e.b(getContext()));
+    public Task<List<Event>> getEventListByIds(boolean forceReload, String... eventIds) {
+        String transactionId = HiAnalyticsClient.reportEntry(getContext(), "game.loadEventList", ReportUtil.getReportParam(getContext()));
         Checker.checkNonNull(forceReload);
 
         ApiException exception = checkAccess();
         if (exception != null) {
-            g<List<Event>> task = new g<>();
-            task.a(exception);
-            return task.a();
+            TaskCompletionSource<List<Event>> task = new TaskCompletionSource<>();
+            task.setException(exception);
+            return task.getTask();
         }
 
         JSONObject jsonObj = new JSONObject();

@@ -1,15 +1,16 @@
 /*
  * Request object for loading events. On an error response it fails the task at once. On success it
  * first fetches the current player with the account it was given, then parses the returned JSON
- * array into Events tied to that player. The listeners in GetEventListTaskApiCall$1 and $2 finish
- * the task and report the analytics exit, so the exit is reported on every path.
+ * array into Events tied to that player. The listeners EventListPlayerSuccessListener and
+ * EventListPlayerFailureListener finish the task and report the analytics exit, so the exit is
+ * reported on every path.
  */
 package com.huawei.hms.jos.games.event;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.c.a.g;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
@@ -17,7 +18,7 @@ import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.jos.games.player.Player;
 import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.support.api.client.Status;
-import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.api.game.util.ReportUtil;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.log.HMSLog;
@@ -47,22 +48,21 @@ public class GetEventListTaskApiCall extends TaskApiCall<GameHmsClient, List<Eve
 
     @Override
     protected void doExecute(GameHmsClient client, ResponseErrorCode rsp, String data,
-                             g<List<Event>> aTask) {
+                             TaskCompletionSource<List<Event>> aTask) {
         HMSLog.i("AchievementsTaskApiCall","GetEventListTaskApiCall onResult "+rsp.getErrorCode());
         // A nonzero value in either code counts as failure; both must be 0 before the data is
         // parsed.
         if ((rsp.getStatusCode() != 0) || (rsp.getErrorCode() != 0)) {
-            aTask.a(new ApiException(new Status(rsp.getErrorCode(), rsp.getErrorReason())));
+            aTask.setException(new ApiException(new Status(rsp.getErrorCode(), rsp.getErrorReason())));
             HiAnalyticsClient.reportExit(client.getContext(), getUri(), getTransactionId(), rsp.getStatusCode(),
-                    rsp.getErrorCode(), e.b(client.getContext()));
+                    rsp.getErrorCode(), ReportUtil.getReportParam(client.getContext()));
         } else {
             // events are attached to the current player; without a player they are parsed alone
             PlayersClientImpl playersClientImpl = new PlayersClientImpl(context, huaweiId);
-            // The first a() gets the success listener, which receives the Player; the second gets
-            // the failure listener, which parses without one.
+            // The success listener receives the Player; the failure listener parses without one.
             playersClientImpl.getCurrentPlayer()
-                    .a(new GetEventListTaskApiCall$2(this, data, aTask, client, rsp))
-                    .a(new GetEventListTaskApiCall$1(this, data, aTask, rsp, client));
+                    .addOnSuccessListener(new EventListPlayerSuccessListener(this, data, aTask, client, rsp))
+                    .addOnFailureListener(new EventListPlayerFailureListener(this, data, aTask, rsp, client));
         }
     }
 

@@ -3,12 +3,12 @@ package com.huawei.hms.jos.games.gamesummary;
 import android.app.Activity;
 import android.content.Context;
 
-import com.huawei.c.a.f;
-import com.huawei.c.a.g;
+import com.huawei.c.a.Task;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.GameSummaryClient;
 import com.huawei.hms.jos.games.GamesBaseClientImpl;
-import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.api.game.util.ReportUtil;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 
@@ -32,18 +32,18 @@ public class GameSummaryClientImpl extends GamesBaseClientImpl implements GameSu
      * @return Task which contains callback to handle result of method
      */
     @Override
-    public f<GameSummary> getLocalGameSummary() {
+    public Task<GameSummary> getLocalGameSummary() {
         // The transaction id from the entry report is handed to the call, so its exit report is
         // tied to this entry.
         String transactionId = HiAnalyticsClient.reportEntry(getContext(),
-                "game.getCurrentGameMetadata", e.b(getContext()));
+                "game.getCurrentGameMetadata", ReportUtil.getReportParam(getContext()));
         // A failed access check returns at once with that error; no request body is built and
         // nothing is sent.
-        ApiException handleResult = checkAccess();
-        if (handleResult != null) {
-            g tcs = new g();
-            tcs.a(handleResult);
-            return tcs.a();
+        ApiException exception = checkAccess();
+        if (exception != null) {
+            TaskCompletionSource tcs = new TaskCompletionSource();
+            tcs.setException(exception);
+            return tcs.getTask();
         }
         // The body carries only the base request fields; this client adds no parameters of its
         // own.
@@ -58,16 +58,16 @@ public class GameSummaryClientImpl extends GamesBaseClientImpl implements GameSu
      * @return Task which contains callback to handle result of method
      */
     @Override
-    public f<GameSummary> getGameSummary() {
+    public Task<GameSummary> getGameSummary() {
         // Same flow as getLocalGameSummary; only the URI "game.loadGameMetadata" and the call
         // class differ.
         String transactionId = HiAnalyticsClient.reportEntry(getContext(),
-                "game.loadGameMetadata", e.b(getContext()));
-        ApiException handleResult = checkAccess();
-        if (handleResult != null) {
-            g tcs = new g();
-            tcs.a(handleResult);
-            return tcs.a();
+                "game.loadGameMetadata", ReportUtil.getReportParam(getContext()));
+        ApiException exception = checkAccess();
+        if (exception != null) {
+            TaskCompletionSource tcs = new TaskCompletionSource();
+            tcs.setException(exception);
+            return tcs.getTask();
         }
         JSONObject body = attachBaseRequest(new JSONObject());
         return doGameServiceBusiness(

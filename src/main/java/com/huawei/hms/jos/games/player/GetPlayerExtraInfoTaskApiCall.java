@@ -1,12 +1,12 @@
 package com.huawei.hms.jos.games.player;
 
-import com.huawei.c.a.g;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.support.api.client.Status;
-import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.api.game.util.ReportUtil;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.log.HMSLog;
 
@@ -20,18 +20,18 @@ public class GetPlayerExtraInfoTaskApiCall extends TaskApiCall<GameHmsClient, Pl
 
     @Override
     protected void doExecute(GameHmsClient client, ResponseErrorCode result,
-        String resultBody, g<PlayerExtraInfo> taskCompletionSource) {
+        String resultBody, TaskCompletionSource<PlayerExtraInfo> taskCompletionSource) {
         HMSLog.i("GetPlayerExtraInfoTaskApiCall", "GetPlayerExtraInfoTaskApiCall onResult " + result.getStatusCode());
         // Unlike the other calls, the body isn't checked for emptiness here. An empty body leaves
         // PlayerExtraInfo at its defaults of 0, null and false.
         if(result.getStatusCode() == 0 && result.getErrorCode() == 0) {
-            taskCompletionSource.a(new PlayerExtraInfo(resultBody));
+            taskCompletionSource.setResult(new PlayerExtraInfo(resultBody));
         } else {
-            taskCompletionSource.a(new ApiException(new Status(result.getErrorCode(), result.getErrorReason())));
+            taskCompletionSource.setException(new ApiException(new Status(result.getErrorCode(), result.getErrorReason())));
         }
         // The exit report runs on both the success and the error path.
         HiAnalyticsClient.reportExit(
-                client.getContext(), getUri(), getTransactionId(), result.getStatusCode(), result.getErrorCode(), e.b(client.getContext()));
+                client.getContext(), getUri(), getTransactionId(), result.getStatusCode(), result.getErrorCode(), ReportUtil.getReportParam(client.getContext()));
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.huawei.hms.jos.games.player;
 
 import android.text.TextUtils;
 
-import com.huawei.c.a.g;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
 import com.huawei.hms.support.api.client.Status;
-import com.huawei.hms.support.api.game.d.e;
+import com.huawei.hms.support.api.game.util.ReportUtil;
 import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.log.HMSLog;
@@ -29,22 +29,22 @@ public class PlayerTaskApiCall extends TaskApiCall<GameHmsClient, Player> {
 
     @Override
     protected void doExecute(GameHmsClient client, ResponseErrorCode result,
-        String resultBody, g<Player> taskCompletionSource) {
+        String resultBody, TaskCompletionSource<Player> taskCompletionSource) {
         HMSLog.i("PlayerTaskApiCall", "PlayerTaskApiCall onResult " + result.getStatusCode());
         // Success requires both the status code and the error code to be 0.
         if(result.getStatusCode() == 0 && result.getErrorCode() == 0) {
             // An empty body on success gives a null player, not an error.
             if(!TextUtils.isEmpty(resultBody)) {
-                taskCompletionSource.a(new Player(resultBody, authHuaweiId));
+                taskCompletionSource.setResult(new Player(resultBody, authHuaweiId));
             } else {
-                taskCompletionSource.a((Player) null);
+                taskCompletionSource.setResult(null);
             }
         } else {
-            taskCompletionSource.a(new ApiException(new Status(result.getErrorCode(), result.getErrorReason())));
+            taskCompletionSource.setException(new ApiException(new Status(result.getErrorCode(), result.getErrorReason())));
         }
         // The exit report runs on every path, using the transaction id taken at entry.
         HiAnalyticsClient.reportExit(
-                client.getContext(), getUri(), getTransactionId(), result.getStatusCode(), result.getErrorCode(), e.b(client.getContext()));
+                client.getContext(), getUri(), getTransactionId(), result.getStatusCode(), result.getErrorCode(), ReportUtil.getReportParam(client.getContext()));
     }
 
     @Override

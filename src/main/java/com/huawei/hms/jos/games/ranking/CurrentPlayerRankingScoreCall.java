@@ -2,7 +2,7 @@ package com.huawei.hms.jos.games.ranking;
 
 import android.text.TextUtils;
 
-import com.huawei.c.a.g;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.AnyClient;
 import com.huawei.hms.common.internal.ResponseErrorCode;
@@ -26,7 +26,7 @@ class CurrentPlayerRankingScoreCall extends TaskApiCall {
 
     @Override
     protected void doExecute(AnyClient anyClient, ResponseErrorCode response, String resJson,
-            com.huawei.c.a.g completion) {
+            com.huawei.c.a.TaskCompletionSource completion) {
         // The client is cast unchecked, so this call must only run with a GameHmsClient.
         handleResult((GameHmsClient) anyClient, response, resJson, completion);
     }
@@ -37,7 +37,7 @@ class CurrentPlayerRankingScoreCall extends TaskApiCall {
     }
 
     protected void handleResult(GameHmsClient client, ResponseErrorCode response, String resJson,
-            g<RankingScore> taskCompletionSource) {
+            TaskCompletionSource<RankingScore> taskCompletionSource) {
         HMSLog.i("GetCurrentPlayerRankingScoreTaskApiCall", "doExecute onResult " + response.getErrorCode());
         // The exit is reported before the outcome is decided, so failed responses are reported
         // too.
@@ -48,7 +48,7 @@ class CurrentPlayerRankingScoreCall extends TaskApiCall {
         if (response.getStatusCode() != 0 || response.getErrorCode() != 0) {
             ApiException exception = new ApiException(new Status(response.getErrorCode(),
                     response.getErrorReason()));
-            taskCompletionSource.a(exception);
+            taskCompletionSource.setException(exception);
             return;
         }
         // A successful response with an empty body fails with 7215 rather than resolving with
@@ -56,13 +56,13 @@ class CurrentPlayerRankingScoreCall extends TaskApiCall {
         if (TextUtils.isEmpty(resJson)) {
             Status status = new Status(7215, response.getErrorReason());
             ApiException exception = new ApiException(status);
-            taskCompletionSource.a(exception);
+            taskCompletionSource.setException(exception);
             return;
         }
         // A parse error, or no entry for timeDimension, yields null, and the task still succeeds
         // with that null.
         RankingScore rankingScore = parseCurrentScore(resJson, timeDimension);
-        taskCompletionSource.a(rankingScore);
+        taskCompletionSource.setResult(rankingScore);
     }
 
     private RankingScore parseCurrentScore(String resJson, int timeDimension) {

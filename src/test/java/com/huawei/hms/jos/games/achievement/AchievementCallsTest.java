@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.huawei.c.a.g;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.common.internal.TaskApiCall;
 import com.huawei.hms.jos.games.GameHmsClient;
@@ -40,8 +40,8 @@ public class AchievementCallsTest {
     }
 
     // the stand-in client settles what a call leaves open, so this hands a call its reply as HMS Core does
-    private <T> g<T> reply(TaskApiCall<GameHmsClient, T> call, String body) {
-        g<T> source = new g<>();
+    private <T> TaskCompletionSource<T> reply(TaskApiCall<GameHmsClient, T> call, String body) {
+        TaskCompletionSource<T> source = new TaskCompletionSource<>();
         call.onResponse(new GameHmsClient(context), new ResponseErrorCode(0, 0, ""), body, source);
         return source;
     }
@@ -92,15 +92,15 @@ public class AchievementCallsTest {
                 new MakeStepsTaskApiCall("game.makeStepsAchievement", req("merge", 2), "t"),
                 new ReachTaskApiCall("game.reachAchievement", req("win", 0), "t"),
                 new VisualizeTaskApiCall("game.visualizeAchievement", req("win", 0), "t"))) {
-            assertNull(result(reply(call, "{\"rspCode\":0}").a()));
+            assertNull(result(reply(call, "{\"rspCode\":0}").getTask()));
         }
     }
 
     @Test
     public void unreadableSuccessfulRepliesFail() {
         assertEquals(7001, failureCode(reply(
-                new GrowWithResultTaskApiCall("game.growAchievement", req("merge", 1), "t"), "").a()));
+                new GrowWithResultTaskApiCall("game.growAchievement", req("merge", 1), "t"), "").getTask()));
         assertEquals(7001, failureCode(reply(
-                new MakeStepsWithResultTaskApiCall("game.makeStepsAchievement", req("merge", 2), "t"), "[]").a()));
+                new MakeStepsWithResultTaskApiCall("game.makeStepsAchievement", req("merge", 2), "t"), "[]").getTask()));
     }
 }

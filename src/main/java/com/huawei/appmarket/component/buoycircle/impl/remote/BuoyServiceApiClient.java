@@ -43,7 +43,7 @@ public final class BuoyServiceApiClient {
     boolean transferOnFail;
 
     public interface ResponseCallback {
-        void onResult(int i, String str);
+        void onResult(int code, String message);
     }
 
     private BuoyServiceApiClient() {
@@ -63,12 +63,12 @@ public final class BuoyServiceApiClient {
         return TextUtils.isEmpty(this.targetPackage) ? "com.huawei.appmarket" : this.targetPackage;
     }
 
-    public final void setTargetPackage(String str) {
-        this.targetPackage = str;
+    public final void setTargetPackage(String targetPackage) {
+        this.targetPackage = targetPackage;
     }
 
-    public final void setSessionTag(String str) {
-        this.sessionTag = str;
+    public final void setSessionTag(String sessionTag) {
+        this.sessionTag = sessionTag;
     }
 
     public final String getSessionTag() {
@@ -128,8 +128,8 @@ public final class BuoyServiceApiClient {
         }
     }
 
-    public final void registerCallback(String str, ResponseCallback responseCallback) {
-        this.pendingCallbacks.put(str, responseCallback);
+    public final void registerCallback(String method, ResponseCallback responseCallback) {
+        this.pendingCallbacks.put(method, responseCallback);
     }
 
     /**
@@ -177,7 +177,7 @@ public final class BuoyServiceApiClient {
             intent.setPackage(getTargetPackage());
             // Start time for the bind-duration statistic reported in onServiceConnected.
             this.bindStartTime = System.currentTimeMillis();
-            if (!context.getApplicationContext().bindService(intent, this.serviceConnection, 1)) {
+            if (!context.getApplicationContext().bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE)) {
                 Log.e("BuoyServiceApiClient", "bindService result is false!");
                 this.bindState = 0;
                 if (this.transferOnFail) {
@@ -207,7 +207,7 @@ public final class BuoyServiceApiClient {
                 // Android requires a new-task flag to start an activity from a non-Activity
                 // context.
                 if (!(context instanceof Activity)) {
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
             } catch (Exception e) {
@@ -223,10 +223,10 @@ public final class BuoyServiceApiClient {
      * Delivers the code to every waiting init callback once, then empties the list so none is
      * called twice.
      */
-    final void notifyInitCallbacks(int i) {
+    final void notifyInitCallbacks(int code) {
         for (ResponseCallback responseCallback : this.initCallbacks) {
             if (responseCallback != null) {
-                responseCallback.onResult(i, null);
+                responseCallback.onResult(code, null);
             }
         }
         this.initCallbacks.clear();

@@ -7,7 +7,7 @@ package com.huawei.hms.jos.games.event;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class Event$1
+final class EventCreator
 	implements Parcelable.Creator
 {
 	@Override
@@ -18,9 +18,9 @@ final class Event$1
 
 
 	@Override
-	public final Object[] newArray(int i)
+	public final Object[] newArray(int size)
 	{
-		return createEventArray(i);
+		return createEventArray(size);
 	}
 
 
@@ -30,8 +30,8 @@ final class Event$1
 	}
 
 
-	public final Event[] createEventArray(int i)
+	public final Event[] createEventArray(int size)
 	{
-		return new Event[i];
+		return new Event[size];
 	}
 }

@@ -5,8 +5,8 @@
  */
 package com.huawei.hms.jos.games.event;
 
-import com.huawei.c.a.d;
-import com.huawei.c.a.g;
+import com.huawei.c.a.OnFailureListener;
+import com.huawei.c.a.TaskCompletionSource;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
 import com.huawei.hms.jos.games.GameHmsClient;
@@ -18,14 +18,14 @@ import java.util.List;
 /**
  * 获取玩家信息失败
  */
-class GetEventListTaskApiCall$1 implements d {
+class EventListPlayerFailureListener implements OnFailureListener {
     final GetEventListTaskApiCall call;
     final String responseData;
-    final g callback;
+    final TaskCompletionSource callback;
     final ResponseErrorCode responseCode;
     final GameHmsClient client;
 
-    GetEventListTaskApiCall$1(final GetEventListTaskApiCall call, String responseData, g callback, ResponseErrorCode responseCode, GameHmsClient client) {
+    EventListPlayerFailureListener(final GetEventListTaskApiCall call, String responseData, TaskCompletionSource callback, ResponseErrorCode responseCode, GameHmsClient client) {
         this.call = call;
         this.responseData = responseData;
         this.callback = callback;
@@ -37,16 +37,16 @@ class GetEventListTaskApiCall$1 implements d {
     public void onFailure(Exception exception) {
         List<Event> list = this.call.parseEventList(this.responseData, null);
         if (list != null) {
-            this.callback.a(list);
+            this.callback.setResult(list);
         } else {
             Status status = new Status(7201, this.responseCode.getErrorReason());
-            this.callback.a(new ApiException(status));
+            this.callback.setException(new ApiException(status));
         }
 
         // This listener runs only after a response whose status and error codes were both 0, so
         // those zeros are what gets reported, even when 7201 went to the callback.
         HiAnalyticsClient.reportExit(this.client.getContext(), this.call.getUri(), this.call.getTransactionId(),
             this.responseCode.getStatusCode(), this.responseCode.getErrorCode(),
-            com.huawei.hms.support.api.game.d.e.b(this.client.getContext()));
+            com.huawei.hms.support.api.game.util.ReportUtil.getReportParam(this.client.getContext()));
     }
 }
