@@ -213,7 +213,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener, 
         findViewById(R.id.btn_pop_sign_in).setOnClickListener(this);
 
         // Came in via launch(): reset the flag for later launches and route at once. Returning
-        // here skips the pay call and the ad check.
+        // here skips the channel sign-in and the ad check.
         if (!sShowSplashAd) {
             sShowSplashAd = true;
             routeLaunch();

@@ -13,7 +13,7 @@ import org.app.json.SensitiveWordFilter;
 import org.zallatec.move2048.R;
 
 /**
- * Supplies avatar loading, emoji registration and text masking to the forum, using the owner's
+ * Supplies avatar loading, reward granting and text masking to the forum, using the owner's
  * activity for the Picasso context.
  */
 final class PicassoImageLoader implements ForumCallback {
@@ -25,8 +25,8 @@ final class PicassoImageLoader implements ForumCallback {
 	}
 
 	@Override
-    public final boolean grantRewards(Map<String, Integer> emojiMap) {
-        return PopMenuActivity.applyUserRewards(emojiMap);
+    public final boolean grantRewards(Map<String, Integer> rewards) {
+        return PopMenuActivity.applyUserRewards(rewards);
     }
 
 	@Override
